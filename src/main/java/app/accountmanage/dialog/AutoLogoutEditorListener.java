@@ -1,0 +1,56 @@
+package app.accountmanage.dialog;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melratro.moldmonitor.R;
+import com.melratro.mouldmonitor.accountmanagepage.activity.AccountManageActivity;
+
+import app.support.ToastUtil;
+
+import c.b.c.e_2;
+
+public class AutoLogoutEditorListener implements TextView.OnEditorActionListener {
+    public final AccountManageActivity activity;
+    public final e_2 dialog;
+    public final EditText editText;
+    public final TextView hintView;
+
+    public AutoLogoutEditorListener(AccountManageActivity activity, 
+                                  e_2 dialog, 
+                                  EditText editText, 
+                                  TextView hintView) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.editText = editText;
+        this.hintView = hintView;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            AccountManageActivity.hideKeyboard(activity, dialog);
+
+            String value = editText.getText().toString();
+            if (value.length() == 0) {
+                hintView.setText(R.string.tv_minute_hint_auto_logout_dialog);
+                return false;
+            }
+
+            // Close dialog before saving
+            dialog.dismiss();
+
+            // Convert and save
+            float minutes = Float.parseFloat(value);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+            prefs.edit().putFloat("auto_logout_time", minutes).apply();
+            ToastUtil.showToast(activity, 
+                activity.getString(R.string.tv_message_Successful_setting_info_ToastUtil));
+        }
+        return false;
+    }
+}

@@ -1,0 +1,43 @@
+package app.arrange.decoration;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class GridSpacingDecoration extends RecyclerView.l {
+
+    public int spacing = 0;
+
+    public GridSpacingDecoration(int spacing) {
+        // Each side gets half, so two neighbours together leave the full spacing; 20 gives 10.
+        this.spacing = spacing / 2;
+    }
+
+    @Override
+    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+        int columns = 5;
+        ((RecyclerView.n) view.getLayoutParams()).a();
+        outRect.set(0, 0, 0, 0);
+        RecyclerView.b0 holder = RecyclerView.K(view);
+        int position = holder != null ? holder.e() : -1;
+        int count = parent.getAdapter().c();
+        // Fixed at five columns: positions 0 to 4 get only bottom spacing, the last five only top.
+        if(position >= 0 && position <= columns -1) {
+            outRect.bottom = this.spacing;
+        } else if (position >= count -columns && position <= count -1) {
+            outRect.top = this.spacing;
+        } else {
+            outRect.top = outRect.bottom = this.spacing;
+        }
+        // First column gets only right spacing, last column only left; middle columns get both.
+        if ((position % columns == 0)) {
+            outRect.right = this.spacing;
+        } else if ((position+1) % columns == 0){
+            outRect.left = this.spacing;
+        } else {
+            outRect.left = outRect.right = this.spacing;
+        }
+
+    }
+}

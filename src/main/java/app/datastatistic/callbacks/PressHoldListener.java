@@ -1,0 +1,30 @@
+package app.datastatistic.callbacks;
+
+import android.view.MotionEvent;
+
+import com.melratro.mouldmonitor.application.MyApplication;
+import com.melratro.mouldmonitor.datastatisticpage.activity.DataStatisticActivity;
+
+/**
+ * Pauses the logout timer while the screen is touched and restarts it on release.
+ */
+public class PressHoldListener extends e.a.a.d_2 {
+
+    public PressHoldListener(DataStatisticActivity activity) {
+    }
+
+    @Override
+    public void b(MotionEvent e) {
+        // Only ACTION_DOWN and ACTION_UP affect the timer; other actions leave it as it is.
+        switch (e.getAction()) {
+            case MotionEvent.ACTION_DOWN: {
+                MyApplication.instance.cancelLogoutTimer();
+                break;
+            }
+            case MotionEvent.ACTION_UP: {
+                MyApplication.instance.startLogoutTimer();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.mainpage.listener;
+
+import android.graphics.Bitmap;
+
+import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
+
+import app.camera.model.Machine;
+import app.camera.model.MachineSession;
+
+public class CameraImageListener implements MachineSession.FrameListener {
+    public final MainActivity activity;
+    public final MachineSession camera;
+    public CameraImageListener(MainActivity a_, MachineSession g_) {
+        activity = a_;
+        camera = g_;
+    }
+
+    /**
+     * Each frame replaces the machine's preview and refreshes its entry in the left bar.
+     */
+    @Override
+    public void onFrame(Bitmap bitmap_) {
+        Machine machine = camera.machine;
+        machine.preview = bitmap_;
+        activity.leftBar.refreshMachine(machine);
+    }
+}

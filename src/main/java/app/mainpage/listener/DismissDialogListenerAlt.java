@@ -1,0 +1,16 @@
+package app.mainpage.listener;
+
+import android.content.DialogInterface;
+
+import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
+
+/**
+ * Only dismisses the dialog and does not keep the activity.
+ */
+public class DismissDialogListenerAlt implements DialogInterface.OnClickListener {
+    public DismissDialogListenerAlt(MainActivity d_) { }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

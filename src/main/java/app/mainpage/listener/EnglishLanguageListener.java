@@ -1,0 +1,34 @@
+package app.mainpage.listener;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.melratro.mouldmonitor.application.MyApplication;
+import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
+
+import c.b.c.e_2;
+
+public class EnglishLanguageListener implements View.OnClickListener{
+
+    public final e_2 dialog;
+    public final MainActivity activity;
+
+    public EnglishLanguageListener(MainActivity activity, e_2 dialog) {
+        this.activity=activity;
+        this.dialog=dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        SharedPreferences pref= PreferenceManager.getDefaultSharedPreferences(MyApplication.instance);
+        SharedPreferences.Editor editor=pref.edit();
+        // apply() updates the in-memory preferences at once and writes to disk in the background.
+        // The dialog is dismissed before the restart.
+        editor.putString("language", "en");
+        editor.apply();
+        // 重启程序
+        MainActivity.restartApp(activity);
+    }
+}

@@ -1,0 +1,29 @@
+package app.mainpage.listener;
+
+import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
+
+import app.camera.model.Machine;
+
+import java.util.List;
+
+public class HistoryLoadTask implements Runnable {
+
+    public final MainActivity activity;
+    public final Machine machineGroup;
+
+    public HistoryLoadTask(MainActivity activity, Machine machineGroup) {
+        this.activity = activity;
+        this.machineGroup = machineGroup;
+    }
+
+    @Override
+    public void run() {
+        List<String> history = activity.appDatabase.queryArrangeHistory(machineGroup.baseUrl);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.loadingOverlay.setArrangeHistoryList(history);
+            }
+        });
+    }
+}

@@ -1,0 +1,28 @@
+package app.mainpage.listener;
+
+import android.view.MotionEvent;
+
+import com.melratro.mouldmonitor.application.MyApplication;
+import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
+
+public class TouchActionListener extends e.a.a.d_2 {
+
+    public TouchActionListener(MainActivity activity) {
+
+    }
+
+    // Pause the logout timer while a finger is down, restart it on release
+    @Override
+    public void b(MotionEvent event) {
+        // 0 is ACTION_DOWN and 1 is ACTION_UP; MOVE, CANCEL and other actions leave the timer as
+        // it is.
+        switch(event.getAction()) {
+            case 0:
+                MyApplication.instance.cancelLogoutTimer();
+                break;
+            case 1:
+                MyApplication.instance.startLogoutTimer();
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package app.mainpage.listener;
+
+import com.melratro.moldmonitor.R;
+import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
+
+import app.camera.model.MachineSession;
+
+/**
+ * Puts the updating-camera message, with the machine ID, into the loading dialog.
+ */
+public class UpdatingCameraLabelTask implements Runnable {
+    public final MainActivity activity;
+    public final MachineSession camera;
+    public UpdatingCameraLabelTask(MainActivity a_, MachineSession g_) {
+        activity = a_;
+        camera = g_;
+    }
+    @Override
+    public void run() {
+        // Once the loading dialog is gone (null), nothing is shown.
+        if (activity.loadingDialog == null) return;
+        String message = activity.getString(
+                R.string.tv_message_Updating_unorchestrated_camera_AlertDialog, camera.machineId);
+        activity.loadingDialog.messageView.setText(message);
+    }
+}

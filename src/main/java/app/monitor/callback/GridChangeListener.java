@@ -1,0 +1,19 @@
+package app.monitor.callback;
+
+import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
+import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
+
+    /**
+     * Passes each grid size change from the group layout unchanged to the activity's top bar.
+     */
+    public class GridChangeListener implements MonitorGroupLayout.GridChangedListener {
+        public final MonitorActivity activity;
+
+        public GridChangeListener(final MonitorActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onGridChanged(int x, int y) {
+            this.activity.topBar.updateGrid(x, y);
+        }
+    }

@@ -1,0 +1,27 @@
+package app.monitor.callback;
+
+import android.view.MotionEvent;
+
+import com.melratro.mouldmonitor.application.MyApplication;
+import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
+
+    public class MonitorTouchListener extends e.a.a.d_2 {
+        public MonitorTouchListener(MonitorActivity activity) {
+        }
+
+        @Override
+        public void b(MotionEvent ev) {
+            // Action 0 is a touch down and cancels the logout timer; 1 is the final up and
+            // restarts it; other actions leave it as is.
+            switch (ev.getAction()) {
+                case 0:
+                    MyApplication.instance.cancelLogoutTimer();
+                    return;
+                case 1:
+                    MyApplication.instance.startLogoutTimer();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }

@@ -1,0 +1,19 @@
+package app.monitor.callback;
+
+import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
+
+    /**
+     * Wraps the group layout refresh so it can go wherever a Runnable is expected.
+     */
+    public class RefreshTask2 implements Runnable {
+        public final MonitorActivity activity;
+
+        public RefreshTask2(final MonitorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            this.activity.groupLayout.refreshLayout();
+        }
+    }

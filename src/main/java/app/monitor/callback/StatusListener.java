@@ -1,0 +1,128 @@
+package app.monitor.callback;
+
+import android.util.Log;
+
+import app.camera.model.Machine;
+import app.camera.model.SmartMonitor;
+import app.camera.model.UserAccount;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.melratro.mouldmonitor.application.MyApplication;
+import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
+
+    /**
+     * Applies each run state pushed by a camera session to the session and its machine, then
+     * refreshes the machine on screen.
+     */
+    public class StatusListener implements SmartMonitor.RunStateListener {
+        public final MonitorActivity activity;
+        public final SmartMonitor session;
+
+        public StatusListener(final MonitorActivity activity, final SmartMonitor session) {
+            this.activity = activity;
+            this.session = session;
+        }
+
+        @Override
+        public void onRunState(SmartMonitor.MachineRunState newState) {
+            MonitorActivity activity = this.activity;
+            SmartMonitor session = this.session;
+            // The raw state is stored first, even when nothing below changes.
+            session.runState = newState;
+            boolean isMain = session.isMain;
+            // Occupancy, ownership, the enabled flag and the label reach the machine only through
+            // the main session.
+            if (isMain) {
+                boolean occupied = session.occupied;
+                boolean newOccupied = newState.occupied;
+                if (occupied != newOccupied) {
+                    session.occupied = newOccupied;
+                    if (isMain) {
+                        session.machine.occupied = newOccupied;
+                    }
+                }
+                String locIp = session.beTakenAppIp;
+                String newIp = newState.beTakenAppIp;
+                // Both account arrays must hold at least two entries.
+                String[] locAccount = session.currentAccount;
+                String[] newAccount = newState.currentAccount;
+                Log.i("locBeTakenAppIP:", locIp);
+                Log.i("newBeTakenAppIP:", newIp);
+                Log.i("locCurrentAccount：", locAccount[0] + " : " + locAccount[1]);
+                Log.i("newCurrentAccount：", newAccount[0] + " : " + newAccount[1]);
+                // Ownership and account change only when the IP string changes; an account change
+                // on its own is ignored.
+                if (!locIp.equals(newIp)) {
+                    session.beTakenAppIp = newIp;
+                    session.currentAccount = newAccount;
+                    Machine machine = session.machine;
+                    String ipAddressByWifi = NetworkUtils.getIpAddressByWifi();
+                    // Taken over by another app when the IP is set and is not this device's
+                    if (newIp.length() != 0 && !newIp.equals(ipAddressByWifi)) {
+                        machine.takenByOtherApp = true;
+                        machine.takenAccount = new String[]{newAccount[0], newAccount[1]};
+                    } else {
+                        machine.takenByOtherApp = false;
+                        machine.takenAccount = new String[]{"", ""};
+                    }
+                }
+                boolean enabled = session.enabled = newState.enabled;
+                Machine machine = session.machine;
+                machine.enabled = enabled;
+                String label = session.label;
+                String newLabel = newState.label;
+                if (!label.equals(newLabel)) {
+                    session.label = newLabel;
+                    machine.label = newLabel;
+                }
+            }
+            int stateCode = session.stateCode;
+            int newStateCode = newState.state;
+            int subStateCode = session.subStateCode;
+            int newSubStateCode = newState.subStateCode;
+            // Nothing happens unless the state or the substate differs from the stored pair.
+            if (stateCode != newStateCode || subStateCode != newSubStateCode) {
+                // Order matters: a new -6 wins even when leaving -4, so no reload starts in that
+                // case.
+                if (newStateCode == -6) {
+                    session.stateCode = newStateCode;
+                    session.stateDescribe = newState.stateDescribe;
+                    session.subStateCode = newSubStateCode;
+                    session.enabled = newState.enabled;
+                    session.confirmed = false;
+                    session.stopRequested = false;
+                    activity.refreshMachine(session.machine);
+                } else if (stateCode == -4) {
+                    session.stateCode = newStateCode;
+                    session.stateDescribe = newState.stateDescribe;
+                    session.subStateCode = newSubStateCode;
+                    session.enabled = newState.enabled;
+                    Machine machine = session.machine;
+                    activity.refreshMachine(machine);
+                    // The stop flag stays set until LoadDetailTask clears it, which it skips if
+                    // the state is -6 or -5 by then.
+                    session.stopRequested = true;
+                    // Leaving state -4: reload the detection parameters and preview in the background
+                    UserAccount account = MyApplication.instance.userAccount;
+                    // With no logged-in account, the reload uses an empty token.
+                    String token = account != null ? account.token : "";
+                    LoadDetailTask task = new LoadDetailTask(activity, session, machine, token);
+                    MyApplication.executor.execute(task);
+                } else if (newStateCode == -3) {
+                    session.stateCode = newStateCode;
+                    session.stateDescribe = newState.stateDescribe;
+                    session.subStateCode = newSubStateCode;
+                    session.enabled = newState.enabled;
+                    // Like -4, -3 sets the stop flag, but it starts no reload.
+                    session.stopRequested = true;
+                    activity.refreshMachine(session.machine);
+                } else {
+                    session.stateCode = newStateCode;
+                    session.stateDescribe = newState.stateDescribe;
+                    session.subStateCode = newSubStateCode;
+                    session.enabled = newState.enabled;
+                    activity.refreshMachine(session.machine);
+                }
+            }
+        }
+    }

@@ -1,0 +1,173 @@
+package app.monitor.layout;
+
+import android.view.View;
+
+import app.monitor.roi.RoiOperationPanel;
+
+/**
+ * 动作控制栏回调
+ * 
+ */
+public class MenuActionListener implements RoiOperationPanel.RoiOperationListener {
+    public final MonitorView page;
+    
+    public MenuActionListener(MonitorView page) {
+        this.page = page;
+    }
+    
+    // ！！！注意，这些控件方法会在UI线程中调用，请避免进行耗时操作！！！
+
+    // 上移
+    @Override
+    public void onMoveUpClicked() {
+        // Some directions submit via modifyRoi(-1); others only redraw the draw view and the
+        // picture.
+        page.moveRois(-1, 0);
+        page.modifyRoi(-1);
+    }
+
+    // 上移手指按下
+    @Override
+    public void onMoveUpPressStarted() {
+        // Press start moves without submitting.
+        page.moveRois(0, +1);
+    }
+
+    // 上移手指抬起
+    @Override
+    public void onMoveUpPressEnded() {
+        page.moveRois(0, -1);
+    }
+
+    // 下移
+    @Override
+    public void onMoveDownClicked() {
+        page.moveRois(-1, 0);
+        // Only the overlay and screenshot are redrawn; nothing is submitted.
+        page.getDrawView().refresh();
+        
+        // 刷新截图即可
+        page.pictureView.invalidate();
+    }
+
+    // 下移手指按下
+    @Override
+    public void onMoveDownPressStarted() {
+        // This press start also submits via modifyRoi(-1).
+        page.moveRois(0, -1);
+        page.modifyRoi(-1);
+    }
+
+    // 下移手指抬起
+    @Override
+    public void onMoveDownPressEnded() {
+        page.moveRois(+1, 0);
+    }
+
+    // 左移
+    @Override
+    public void onMoveLeftClicked() {
+        page.moveRois(0, +1);
+        page.getDrawView().refresh();
+        
+        // 刷新截图即可
+        page.pictureView.invalidate();
+    }
+
+    // 左移手指按下
+    @Override
+    public void onMoveLeftPressStarted() {
+        page.moveRois(0, -1);
+        page.modifyRoi(-1);
+    }
+
+    // 左移手指抬起
+    @Override
+    public void onMoveLeftPressEnded() {
+        page.moveRois(+1, 0);
+        page.getDrawView().refresh();
+        
+        // 刷新截图即可
+        page.pictureView.invalidate();   
+    }
+
+    // 右移
+    @Override
+    public void onMoveRightClicked() {
+        page.moveRois(+1, 0);
+        page.modifyRoi(-1);
+    }
+
+    // 右移手指按下
+    @Override
+    public void onMoveRightPressStarted() {
+        page.moveRois(+1, 0);
+    }
+
+    // 右移手指抬起
+    @Override
+    public void onMoveRightPressEnded() {
+        page.moveRois(0, -1);
+        page.getDrawView().refresh();
+        
+        // 刷新截图即可
+        page.pictureView.invalidate(); 
+    }
+
+    // 切换ROI窗口的操作模式
+    @Override
+    public void onOperationTextClicked() {
+        // Without a toolbar the mode cannot be read, so the click is ignored.
+        if (page.roiToolbar == null) return;
+
+        // Mode cycles 0 to 1 to 2 to 0. Only mode 2 shows the params panel; only mode 1 shows the
+        // other ROIs. Any other mode value is left unchanged.
+        int operationType = page.roiToolbar.getOperationMode();
+        if (operationType == 2) {
+            page.roiToolbar.setOperationMode(0);
+            page.setOtherRoisVisible(page.selectRoiItem, false);
+            if (page.roiParamsView != null) {
+                page.roiParamsView.setVisibility(View.GONE);
+            }            
+            page.drawView.invalidate();
+        } else if (operationType == 0) {
+            page.roiToolbar.setOperationMode(1);
+            page.setOtherRoisVisible(page.selectRoiItem, true);
+            if (page.roiParamsView != null) {
+                page.roiParamsView.setVisibility(View.GONE);
+            }
+            page.drawView.invalidate();
+        } else if (operationType == 1) {
+            page.roiToolbar.setOperationMode(2);
+            page.setOtherRoisVisible(page.selectRoiItem, false);
+            if (page.roiParamsView != null) {
+                page.roiParamsView.setVisibility(View.VISIBLE);
+            }
+            page.drawView.invalidate();
+        }
+    }
+
+    @Override
+    public void onRoiAdded() {
+        // Moves without submitting, unlike remove, save and reset.
+        page.moveRois(-1, 0);
+    }
+
+    @Override
+    public void onRoiRemoved() {
+        page.moveRois(-1, 0);
+        page.modifyRoi(-1);
+    }
+    
+    @Override
+    public void onRoiSaved() {
+        page.moveRois(0, +1);
+        page.modifyRoi(-1);
+    }
+
+    @Override
+    public void onRoiReset() {
+        page.moveRois(0, +1);
+        page.modifyRoi(-1);
+    }
+}

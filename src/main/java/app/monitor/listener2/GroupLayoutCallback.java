@@ -1,0 +1,25 @@
+package app.monitor.listener2;
+
+import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
+
+import app.monitor.callback.GridChangeListener;
+import app.monitor.layout.MonitorView;
+
+public class GroupLayoutCallback implements MonitorView.PictureInfoListener {
+    public final MonitorGroupLayout layout;
+
+    public GroupLayoutCallback(MonitorGroupLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void forwardPoint(int pictureWidth, int pictureHeight) {
+        MonitorGroupLayout.DisplayPictureInfoChangedListener listener = this.layout.displayPictureListener;
+        // Without a registered listener nothing displays the picture size, so the call is dropped.
+        // The cast assumes the listener is a GridChangeListener.
+        if (listener == null) {
+            return;
+        }
+        ((GridChangeListener) listener).activity.pictureInfoView.onPictureSizeChanged(pictureWidth, pictureHeight);
+    }
+}

@@ -1,0 +1,24 @@
+package app.monitor.listener2;
+
+import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
+
+import app.camera.model.SmartMonitor;
+
+import java.util.function.BiConsumer;
+
+/**
+ * Passes each monitor and its detect state to MonitorGroupLayout.onRunResult; arguments of other
+ * types make the casts throw.
+ */
+public final class GroupUpdateConsumer implements BiConsumer {
+   public final MonitorGroupLayout.ResultWorker.ResultTask owner;
+   
+   @Override
+   public final void accept(final Object monitor, final Object state) {
+      MonitorGroupLayout.onRunResult(this.owner.outer.layout, (SmartMonitor)monitor, (SmartMonitor.DetectState)state);
+   }
+   
+   public GroupUpdateConsumer(MonitorGroupLayout.ResultWorker.ResultTask owner) {
+      this.owner = owner;
+   }
+}

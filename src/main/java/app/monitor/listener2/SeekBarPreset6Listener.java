@@ -1,0 +1,23 @@
+package app.monitor.listener2;
+
+import android.view.View;
+
+import com.melratro.mouldmonitor.monitorpage.widget.ParameterSeekBar;
+
+/**
+ * 选择预设值 6
+ */
+public class SeekBarPreset6Listener implements View.OnClickListener {
+
+    public final ParameterSeekBar seekBar;
+
+    public SeekBarPreset6Listener(ParameterSeekBar seekBar) {
+        this.seekBar = seekBar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each click inserts the fixed value 6 through the static helper.
+        ParameterSeekBar.insertValue(seekBar, 6);
+    }
+}

@@ -1,0 +1,27 @@
+package app.monitor.roi;
+
+import android.view.View;
+
+/**
+ * Does nothing while buttonListener is null. Fires the long-press callbacks in the order end,
+ * start, repeat.
+ */
+public class SecondActionClickListener implements View.OnClickListener {
+
+    private final RoiPanel panel;
+
+    public SecondActionClickListener(RoiPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (panel.buttonListener == null) {
+            return;
+        }
+
+        panel.buttonListener.onYSubStepEnd();
+        panel.buttonListener.onXAddRepeatStart();
+        panel.buttonListener.onXAddStepEnd();
+    }
+}

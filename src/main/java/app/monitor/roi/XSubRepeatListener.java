@@ -1,0 +1,36 @@
+package app.monitor.roi;
+
+import com.melratro.mouldmonitor.monitorpage.widget.RepeatLinearLayout;
+
+/**
+ * Forwards each long-press phase to the panel's listener. Nothing happens while no listener is
+ * set.
+ */
+public class XSubRepeatListener implements RepeatLinearLayout.LongPressListener {
+    public final RoiOperationPanel controller;
+
+    public XSubRepeatListener(RoiOperationPanel controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onPressStart() {
+        if (controller.listener != null) {
+            controller.listener.onMoveUpPressStarted();
+        }
+    }
+
+    @Override
+    public void onPressEnd() {
+        if (controller.listener != null) {
+            controller.listener.onRoiReset();
+        }
+    }
+
+    @Override
+    public void onPressCancel() {
+        if (controller.listener != null) {
+            controller.listener.onMoveLeftClicked();
+        }
+    }
+}

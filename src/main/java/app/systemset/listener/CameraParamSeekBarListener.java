@@ -1,0 +1,42 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.CameraParameterSeekBar;
+
+import app.camera.model.MachineSession;
+import d.c.b.j_2;
+
+public class CameraParamSeekBarListener implements CameraParameterSeekBar.OnValueChangeListener {
+    public final CameraParameterFragment presenter;
+
+    public CameraParamSeekBarListener(CameraParameterFragment presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * Nothing is applied while dragging; gamma is written only on release.
+     */
+    @Override
+    public void onValueChanged(CameraParameterSeekBar view, int currentValue, float multiple) {
+
+    }
+
+    @Override
+    public void onStartTrackingValue(CameraParameterSeekBar view, int initValue, float multiple) {
+        // Snapshot taken before the drag changes anything. Without a separate copy, the gamma
+        // write on release would change defaultParams too.
+        CameraParamVo loginInfo = presenter.cameraParamItems.get(presenter.cameraIndex);
+        MachineSession.CameraParams temp =  loginInfo.cameraParams;
+        // Deep copy of the current parameters via a JSON round trip
+        j_2 converter =new j_2();
+        presenter.defaultParams = converter.d(converter.i(temp), MachineSession.CameraParams.class);
+    }
+
+    @Override
+    public void onStopTrackingValue(CameraParameterSeekBar view, int currentValue, float multiple) {
+        CameraParamVo loginInfo = presenter.cameraParamItems.get(presenter.cameraIndex);
+        MachineSession.CameraParams temp =  loginInfo.cameraParams;
+        // Slider value scaled by multiple and truncated toward zero, e.g. 7 × 0.5 = 3.5 → 3.
+        temp.gamma =(int) (currentValue * multiple);
+        presenter.applyCameraParams(presenter.cameraIndex);
+    }
+}

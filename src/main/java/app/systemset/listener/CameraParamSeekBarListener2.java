@@ -1,0 +1,39 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.CameraParameterSeekBar;
+
+import app.camera.model.MachineSession;
+import d.c.b.j_2;
+
+/**
+ * 相机参数滑块的值改变监听器
+ */
+public class CameraParamSeekBarListener2 implements CameraParameterSeekBar.OnValueChangeListener {
+    public final CameraParameterFragment page;
+
+    public CameraParamSeekBarListener2(CameraParameterFragment page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onStartTrackingValue(CameraParameterSeekBar view, int itemCount, float itemChange) {
+        MachineSession.CameraParams cameraParams = page.cameras.get(page.cameraIndex).cameraParams;
+        // Snapshot taken when dragging starts; PostCameraParamsTask puts page.defaultParams back
+        // if the upload fails.
+        j_2 converter = new j_2();
+        page.defaultParams = converter
+                .d(converter.i(cameraParams), MachineSession.CameraParams.class);
+    }
+
+    @Override
+    public void onValueChanged(CameraParameterSeekBar view, int itemCount, float itemChange) {
+        //NOP
+    }
+
+    @Override
+    public void onStopTrackingValue(CameraParameterSeekBar view, int itemCount, float itemChange) {
+        // Only the final position is applied, truncated to int, e.g. 7 × 2.5 = 17.5 gives 17.
+        page.cameras.get(page.cameraIndex).cameraParams.speedPick = (int) (itemCount * itemChange);
+        CameraParameterFragment.refreshCameraAt(page, page.cameraIndex);
+    }
+}

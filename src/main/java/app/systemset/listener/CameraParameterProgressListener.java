@@ -1,0 +1,43 @@
+package app.systemset.listener;
+
+import app.camera.model.MachineSession;
+import com.melratro.mouldmonitor.systemsetpage.widget.CameraParameterSeekBar;
+
+import d.c.b.j_2;
+
+public class CameraParameterProgressListener implements CameraParameterSeekBar.OnValueChangeListener{
+    private final CameraParameterFragment owner;
+
+    public CameraParameterProgressListener(CameraParameterFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onValueChanged(CameraParameterSeekBar seekBar, int progress, float rangePerScale) {
+
+    }
+
+    /**
+     * Keeps a copy of the current camera params in defaultParams before the drag changes them.
+     * cameraIndex must be a valid index into cameras.
+     */
+    @Override
+    public void onStartTrackingValue(CameraParameterSeekBar seekBar, int progress, float rangePerScale) {
+// 保存当前参数作为默认值
+        MachineSession.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        j_2 json = new j_2();
+        owner. defaultParams = json.d(json.i(cameraParams), MachineSession.CameraParams.class);
+    }
+
+    /**
+     * The cast truncates toward zero, e.g. progress 37 at 0.5 per scale gives gain 18. The camera
+     * is refreshed afterwards.
+     */
+    @Override
+    public void onStopTrackingValue(CameraParameterSeekBar seekBar, int progress, float rangePerScale) {
+        // 更新相机参数
+        owner.cameras.get(owner.cameraIndex).cameraParams.gain = (int) ( progress * rangePerScale);
+        // 刷新当前相机参数
+        CameraParameterFragment.refreshCameraAt(owner, owner.cameraIndex);
+    }
+}

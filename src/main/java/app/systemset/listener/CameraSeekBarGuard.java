@@ -1,0 +1,20 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+/**
+ * Permission hook for a SystemSetSeekBar. It passes only when the page's login and permission
+ * check passes.
+ */
+public class CameraSeekBarGuard implements SystemSetSeekBar.OnVerifyPermissionListener {
+    public final CameraParameterFragment page;
+
+    public CameraSeekBarGuard(CameraParameterFragment cameraParameterFragment) {
+        this.page = cameraParameterFragment;
+    }
+
+    @Override
+    public boolean verify() {
+        return page.checkLoginAndPermission();
+    }
+}

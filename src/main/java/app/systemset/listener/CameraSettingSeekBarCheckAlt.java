@@ -1,0 +1,19 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+/**
+ * The seek bar may change only when CameraSettingPage.checkLogin(owner) returns true.
+ */
+public class CameraSettingSeekBarCheckAlt implements SystemSetSeekBar.OnVerifyPermissionListener {
+    public final CameraSettingPage owner;
+
+    public CameraSettingSeekBarCheckAlt(CameraSettingPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean verify() {
+        return CameraSettingPage.checkLogin(owner);
+    }
+}

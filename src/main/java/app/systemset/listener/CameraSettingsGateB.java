@@ -1,0 +1,19 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+public class CameraSettingsGateB implements SystemSetSeekBar.OnVerifyPermissionListener {
+    public final CameraParameterFragment owner;
+
+    public CameraSettingsGateB(CameraParameterFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public boolean verify() {
+        // Seek bar changes are allowed only while checkLoginAndPermission returns true.
+        return owner.checkLoginAndPermission();
+    }
+
+
+}

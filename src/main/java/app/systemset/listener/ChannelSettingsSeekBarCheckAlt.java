@@ -1,0 +1,19 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+/**
+ * The seek bar may change only when ChannelSettingsPage.checkLogin(owner) returns true.
+ */
+public class ChannelSettingsSeekBarCheckAlt implements SystemSetSeekBar.OnVerifyPermissionListener {
+    public final ChannelSettingsPage owner;
+
+    public ChannelSettingsSeekBarCheckAlt(ChannelSettingsPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean verify() {
+        return ChannelSettingsPage.checkLogin(owner);
+    }
+}

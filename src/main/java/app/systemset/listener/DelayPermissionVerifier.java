@@ -1,0 +1,19 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+/**
+ * Lets the seek bar proceed only when the owner's hasPermission() returns true.
+ */
+public class DelayPermissionVerifier implements SystemSetSeekBar.OnVerifyPermissionListener {
+    private final SystemFunctionFragment owner;
+
+    public DelayPermissionVerifier(SystemFunctionFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean verify() {
+        return owner. hasPermission();
+    }
+}

@@ -1,0 +1,41 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+import com.google.gson.Gson;
+
+import app.camera.model.MachineSession;
+
+public class ImageSeekListenerF implements SystemSetSeekBar.OnProgressChangedFromUserListener {
+    public final CameraParameterFragment owner;
+
+    public ImageSeekListenerF(CameraParameterFragment fragment) {
+        this.owner = fragment;
+    }
+
+    /**
+     * While dragging, speedPick becomes progress times progressFloat, truncated to int, e.g. 37 *
+     * 0.5 = 18.5 gives 18. The selected camera is refreshed each step.
+     */
+    @Override
+    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float progressFloat) {
+        MachineSession.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        cameraParams.speedPick = (int) (progress * progressFloat);
+
+        CameraParameterFragment.refreshCameraAt(owner,owner.cameraIndex);
+    }
+
+    /**
+     * The Gson round trip gives defaultParams its own copy, so later drags do not change it.
+     */
+    @Override
+    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float progressFloat) {
+        MachineSession.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        Gson jsonConverter = new Gson();
+        owner.defaultParams = jsonConverter.fromJson(jsonConverter.toJson(cameraParams), MachineSession.CameraParams.class);
+    }
+
+    @Override
+    public void onDragStart(SystemSetSeekBar seekBar, int progress, float progressFloat) {
+
+    }
+}

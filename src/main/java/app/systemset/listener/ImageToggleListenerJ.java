@@ -1,0 +1,28 @@
+package app.systemset.listener;
+
+import android.widget.CompoundButton;
+
+import com.google.gson.Gson;
+
+import app.camera.model.MachineSession;
+
+public class ImageToggleListenerJ implements CompoundButton.OnCheckedChangeListener {
+    public final CameraParameterFragment owner;
+
+    public ImageToggleListenerJ(CameraParameterFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // defaultParams must hold the value from before this toggle.
+        MachineSession.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        // For that, the flag is set to its old state, copied, then set to the new state.
+        cameraParams.cameraOutTrip = !isChecked;
+        Gson jsonConverter = new Gson();
+        owner.defaultParams = jsonConverter.fromJson(jsonConverter.toJson(cameraParams), MachineSession.CameraParams.class);
+        cameraParams.cameraOutTrip = isChecked;
+
+        CameraParameterFragment.refreshCameraAt(owner,owner.cameraIndex);
+    }
+}

@@ -1,0 +1,33 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+import java.math.BigDecimal;
+
+public class InputTimeoutSeekBarListener implements SystemSetSeekBar.OnProgressChangedFromUserListener {
+    public final OutputSettingPage owner;
+
+    public InputTimeoutSeekBarListener(OutputSettingPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDragStart(SystemSetSeekBar bar, int progress, float mainScale) {
+        // The BigDecimals are built from strings, so 15 × 0.1 gives exactly 1.5 instead of
+        // 1.5000000223. Only drag start writes the value.
+        BigDecimal c = new BigDecimal(Integer.toString(progress))
+                .multiply(new BigDecimal(Float.toString(mainScale)));
+        double val = c.doubleValue();
+        owner.ioParams.params.inputTimeout = val;
+    }
+
+    @Override
+    public void onDragProgress(SystemSetSeekBar bar, int progress, float mainScale) {
+        // nop
+    }
+
+    @Override
+    public void onDragEnd(SystemSetSeekBar bar, int progress, float mainScale) {
+        // nop
+    }
+}

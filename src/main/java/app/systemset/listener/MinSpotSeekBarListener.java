@@ -1,0 +1,28 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+public class MinSpotSeekBarListener implements SystemSetSeekBar.OnProgressChangedFromUserListener {
+    public final CameraSettingPage owner;
+
+    public MinSpotSeekBarListener(CameraSettingPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDragStart(SystemSetSeekBar bar, int progress, float mainScale) {
+        // The cast truncates toward zero: progress 9 at scale 0.5 gives 4. Only drag start writes
+        // the value.
+        owner.config.params.minSpot = (int) (progress * mainScale);
+    }
+
+    @Override
+    public void onDragProgress(SystemSetSeekBar bar, int progress, float mainScale) {
+        // nop
+    }
+
+    @Override
+    public void onDragEnd(SystemSetSeekBar bar, int progress, float mainScale) {
+        // nop
+    }
+}

@@ -1,0 +1,30 @@
+package app.systemset.listener;
+
+import android.widget.CompoundButton;
+
+import com.melratro.moldmonitor.R;
+
+import app.camera.model.Machine;
+
+public class OperationTipCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final ChannelSettingsPage owner;
+
+    public OperationTipCheckListener(ChannelSettingsPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        Machine.DetectParams params = owner.config.params;
+        params.startFlawDetect = isChecked;
+
+        // Switching off is undone when anySwitchOn reports false, and a warning dialog is shown.
+        // setChecked re-enters this listener with true.
+        if (!isChecked && !ChannelSettingsPage.anySwitchOn(owner)) {
+            owner.startFlawDetectSwitch.setChecked(true);
+            params.startFlawDetect = true;
+            String warningMsg = owner.x(R.string.tv_message_operation_tip_dialog);
+            ChannelSettingsPage.showWarningDialog(owner, warningMsg);
+        }
+    }
+}

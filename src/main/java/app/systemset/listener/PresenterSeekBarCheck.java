@@ -1,0 +1,19 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+/**
+ * The seek bar may change only when owner.hasPermission() returns true.
+ */
+public class PresenterSeekBarCheck implements SystemSetSeekBar.OnVerifyPermissionListener {
+    public final CameraActivityPresenter owner;
+
+    public PresenterSeekBarCheck(CameraActivityPresenter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean verify() {
+        return owner.hasPermission();
+    }
+}

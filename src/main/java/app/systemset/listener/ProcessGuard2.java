@@ -1,0 +1,18 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+public class ProcessGuard2 implements SystemSetSeekBar.OnVerifyPermissionListener {
+
+    public final CameraParameterFragment mCameraParameterFragment;
+
+    public ProcessGuard2(CameraParameterFragment fragment) {
+        this.mCameraParameterFragment = fragment;
+    }
+
+    @Override
+    public boolean verify() {
+        // Same check as ProcessGuard; the fragment's method alone decides.
+        return mCameraParameterFragment.checkLoginAndPermission();
+    }
+}

@@ -1,0 +1,41 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+import app.camera.model.MachineSession;
+import d.c.b.j_2;
+
+public class ProgressSaveListener implements SystemSetSeekBar.OnProgressChangedFromUserListener {
+
+    public final CameraParameterFragment mCameraParameterFragment;
+
+    public ProgressSaveListener(CameraParameterFragment fragment) {
+        this.mCameraParameterFragment = fragment;
+    }
+
+    @Override
+    public void onDragStart(SystemSetSeekBar seekBar, int progress, float factor) {
+    }
+
+    @Override
+    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float factor) {
+        // 写入增益并刷新当前相机
+        this.mCameraParameterFragment.cameras.get(this.mCameraParameterFragment.cameraIndex).cameraParams.gain =
+                (int) ((float) progress * factor);
+        // Gain and the refresh follow every drag step. The cast truncates, so progress 37 with
+        // factor 0.5 gives gain 18.
+        CameraParameterFragment.refreshCameraAt(mCameraParameterFragment, mCameraParameterFragment.cameraIndex);
+    }
+
+    @Override
+    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float factor) {
+        // 深拷贝参数快照
+        MachineSession.CameraParams p =
+                this.mCameraParameterFragment.cameras.get(this.mCameraParameterFragment.cameraIndex).cameraParams;
+        // The snapshot is taken only at drag end, so defaultParams holds the final gain, not the
+        // intermediate ones.
+        j_2 converter = new j_2();
+        String serializerString = converter.i(p);
+        mCameraParameterFragment.defaultParams = converter.d(serializerString, MachineSession.CameraParams.class);
+    }
+}

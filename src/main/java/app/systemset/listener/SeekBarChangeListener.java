@@ -1,0 +1,36 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+import com.google.gson.Gson;
+
+import app.camera.model.MachineSession;
+
+public class SeekBarChangeListener implements SystemSetSeekBar.OnProgressChangedFromUserListener {
+    public final CameraParamPage page;
+    public SeekBarChangeListener(CameraParamPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onDragStart(SystemSetSeekBar seekBar, int progress, float floatK) {
+
+    }
+
+    @Override
+    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float floatK) {
+        // Gamma is progress times floatK, truncated toward zero. For example, progress 25 with
+        // floatK 0.1 gives 2.
+        page.cameras.get(page.cameraIndex).cameraParams.gamma = (int) (progress * floatK);
+        CameraParamPage.refreshCameraAt(page, page.cameraIndex);
+    }
+
+    @Override
+    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float floatK) {
+        MachineSession.CameraParams params = page.cameras.get(page.cameraIndex).cameraParams;
+        Gson converter = new Gson();
+        String temp = converter.toJson(params);
+        // The JSON round trip makes defaultParams a separate object, so later edits to the live
+        // params do not reach it.
+        page.defaultParams = converter.fromJson(temp, MachineSession.CameraParams.class);
+    }
+}

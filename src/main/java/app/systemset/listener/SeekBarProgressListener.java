@@ -1,0 +1,26 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+public class SeekBarProgressListener implements SystemSetSeekBar.OnProgressChangedFromUserListener {
+    public final CameraSettingPage onProgressChanged;
+
+    public SeekBarProgressListener(CameraSettingPage fragment) {
+        onProgressChanged = fragment;
+    }
+
+    @Override
+    public void onDragStart(SystemSetSeekBar seekBar, int currentProgress, float executeValue) {
+        // Stores progress times executeValue, truncated toward zero, but only when a drag starts.
+        // For example, 7 × 1.5 = 10.5 stores 10. Later drag moves leave mostSkewing unchanged.
+        onProgressChanged.config.params.mostSkewing = (int) (currentProgress * executeValue);
+    }
+
+    @Override
+    public void onDragProgress(SystemSetSeekBar seekBar, int currentProgress, float executeValue) {
+    }
+
+    @Override
+    public void onDragEnd(SystemSetSeekBar seekBar, int currentProgress, float executeValue) {
+    }
+}

@@ -1,0 +1,34 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+import java.math.BigDecimal;
+
+public class SeekBarValueListener implements SystemSetSeekBar.OnProgressChangedFromUserListener {
+    public final IOParameterFragment fragment;
+
+    public SeekBarValueListener(IOParameterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDragStart(SystemSetSeekBar seekBar, int progress, float resolution) {
+    }
+
+    @Override
+    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float resolution) {
+    }
+
+    /**
+     * Only the final drag value is stored, into closeMoldPulse.
+     */
+    @Override
+    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float resolution) {
+        // Multiplying decimals built from the float's string keeps resolution 0.1 as 0.1, so
+        // progress 3 stores 0.3 without float widening error.
+        BigDecimal bdProgress = new BigDecimal(Integer.toString(progress));
+        BigDecimal bdResolution = new BigDecimal(Float.toString(resolution));
+        BigDecimal res = bdProgress.multiply(bdResolution);
+        fragment.ioParams.params.closeMoldPulse = res.doubleValue();
+    }
+}

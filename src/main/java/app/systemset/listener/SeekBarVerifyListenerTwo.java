@@ -1,0 +1,16 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+public class SeekBarVerifyListenerTwo implements SystemSetSeekBar.OnVerifyPermissionListener {
+    public final CameraParameterFragment fragment;
+
+    public SeekBarVerifyListenerTwo(CameraParameterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean verify() {
+        return fragment.checkLoginAndPermission();
+    }
+}

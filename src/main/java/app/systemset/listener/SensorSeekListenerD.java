@@ -1,0 +1,33 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+public class SensorSeekListenerD implements SystemSetSeekBar.OnProgressChangedFromUserListener {
+    public final SystemParameterFragment owner;
+
+    public SensorSeekListenerD(SystemParameterFragment fragment) {
+        this.owner = fragment;
+    }
+
+    /**
+     * mouldingRetimes is taken from the progress at drag start, truncated to int. The progress and
+     * end callbacks do nothing.
+     */
+    @Override
+    public void onDragStart(SystemSetSeekBar seekBar, int progress, float progressFloat) {
+        owner.ioConfig.params.mouldingRetimes = (int) (progress * progressFloat);
+    }
+
+    @Override
+    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float progressFloat) {
+
+    }
+
+    @Override
+    public void onDragEnd(SystemSetSeekBar seekBar,int progress, float progressFloat) {
+
+    }
+
+
+
+}

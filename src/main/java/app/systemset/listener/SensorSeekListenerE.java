@@ -1,0 +1,31 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+public class SensorSeekListenerE implements SystemSetSeekBar.OnProgressChangedFromUserListener {
+    public final SystemParameterFragment owner;
+
+    public SensorSeekListenerE(SystemParameterFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onDragStart(SystemSetSeekBar seekBar, int progress, float progressFloat) {
+        // filterSize is taken from the progress at drag start, truncated to int. The progress and
+        // end callbacks do nothing.
+        owner.ioConfig.params.filterSize = (int) (progress * progressFloat);
+    }
+
+    @Override
+    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float progressFloat) {
+
+    }
+
+    @Override
+    public void onDragEnd(SystemSetSeekBar seekBar,int progress, float progressFloat) {
+
+    }
+
+
+
+}

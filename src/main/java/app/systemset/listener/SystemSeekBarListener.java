@@ -1,0 +1,28 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+public class SystemSeekBarListener implements SystemSetSeekBar.OnProgressChangedFromUserListener {
+    public final AdvanceParameterFragment page;
+
+    public SystemSeekBarListener(AdvanceParameterFragment advanceParameterFragment) {
+        this.page = advanceParameterFragment;
+    }
+
+    @Override
+    public void onDragProgress(SystemSetSeekBar systemSetSeekBar, int progress, float step) {
+
+    }
+
+    @Override
+    public void onDragStart(SystemSetSeekBar systemSetSeekBar, int progress, float step) {
+        // okResCount is written when dragging starts, not when it ends. It is progress times step,
+        // truncated; for example, 5 times 2.0 gives 10.
+        this.page.config.projectParams.okResCount = (int) (((float) progress) * step);
+    }
+
+    @Override
+    public void onDragEnd(SystemSetSeekBar systemSetSeekBar, int progress, float step) {
+
+    }
+}

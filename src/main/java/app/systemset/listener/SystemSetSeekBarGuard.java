@@ -1,0 +1,20 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+/**
+ * Permission hook for a SystemSetSeekBar. It passes only when the page's login and permission
+ * check passes.
+ */
+public class SystemSetSeekBarGuard implements SystemSetSeekBar.OnVerifyPermissionListener {
+    public final CameraParameterFragment page;
+
+    public SystemSetSeekBarGuard(CameraParameterFragment cameraParameterFragment) {
+        this.page = cameraParameterFragment;
+    }
+
+    @Override
+    public boolean verify() {
+        return page.checkLoginAndPermission();
+    }
+}

@@ -1,0 +1,27 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+public class SystemSetSeekBarListener implements SystemSetSeekBar.OnProgressChangedFromUserListener {
+    public final AdvanceParameterFragment presenter;
+
+    public SystemSetSeekBarListener(AdvanceParameterFragment presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onDragProgress(SystemSetSeekBar view, int currentValue, float multiple) {
+        // Written on every drag step, so the config follows the thumb, e.g. 12 × 0.5 = 6.
+        presenter.config.params.ngResCount = (int) (currentValue * multiple);
+    }
+
+    @Override
+    public void onDragStart(SystemSetSeekBar view, int initValue, float multiple) {
+
+    }
+
+    @Override
+    public void onDragEnd(SystemSetSeekBar view, int currentValue, float multiple) {
+
+    }
+}

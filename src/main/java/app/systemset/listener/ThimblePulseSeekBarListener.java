@@ -1,0 +1,33 @@
+package app.systemset.listener;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+import java.math.BigDecimal;
+
+public class ThimblePulseSeekBarListener implements SystemSetSeekBar.OnProgressChangedFromUserListener {
+    public final OutputSettingPage owner;
+
+    public ThimblePulseSeekBarListener(OutputSettingPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDragStart(SystemSetSeekBar bar, int progress, float mainScale) {
+        // The BigDecimals are built from strings, so 3 × 0.2 gives exactly 0.6 instead of a
+        // float-rounded value. Only drag start writes the value.
+        BigDecimal c = new BigDecimal(Integer.toString(progress))
+                .multiply(new BigDecimal(Float.toString(mainScale)));
+        double tmp = c.doubleValue();
+        owner.ioParams.params.thimblePulse = tmp;
+    }
+
+    @Override
+    public void onDragProgress(SystemSetSeekBar bar, int progress, float mainScale) {
+        // nop
+    }
+
+    @Override
+    public void onDragEnd(SystemSetSeekBar bar, int progress, float mainScale) {
+        // nop
+    }
+}

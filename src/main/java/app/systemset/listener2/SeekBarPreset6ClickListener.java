@@ -1,0 +1,21 @@
+package app.systemset.listener2;
+
+import android.view.View;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+/**
+ * Keypad button that passes the digit 6 to SystemSetSeekBar.insertDigit for this bar.
+ */
+public class SeekBarPreset6ClickListener implements View.OnClickListener {
+    public final SystemSetSeekBar seekBar;
+
+    public SeekBarPreset6ClickListener(SystemSetSeekBar seekBar) {
+        this.seekBar = seekBar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SystemSetSeekBar.insertDigit(seekBar, 6);
+    }
+}

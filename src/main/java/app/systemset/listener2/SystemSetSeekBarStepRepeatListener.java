@@ -1,0 +1,80 @@
+package app.systemset.listener2;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.RepeatTextView;
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+import app.ui.helper.ViewHelper;
+
+/**
+ * Long-press handler that raises the value by twoLevelAdjustValue. Only the start event changes
+ * the value; later events report progress.
+ */
+public class SystemSetSeekBarStepRepeatListener implements RepeatTextView.OnLongPressListener {
+    public final SystemSetSeekBar seekBar;
+
+    public SystemSetSeekBarStepRepeatListener(SystemSetSeekBar seekBar) {
+        this.seekBar = seekBar;
+    }
+
+    @Override
+    public void onLongPressStart() {
+        // Each callback is gated by the permission check; a refusal drops that event with no
+        // change.
+        if (seekBar.verifyPermissionListener != null) {
+            boolean allowUpdate = seekBar.verifyPermissionListener.verify();
+            if (!allowUpdate) {
+                return;
+            }
+        }
+        int progress = seekBar.seekBar.getProgress();
+        // At maxValue nothing is set and onDragStart is not fired.
+        if (progress == seekBar.maxValue) {
+            return;
+        } else {
+            int newValue = progress + seekBar.twoLevelAdjustValue;
+            // Clamp to maxValue, e.g. progress 90 with step 20 and max 100 gives 100.
+            if (newValue > seekBar.maxValue) {
+                newValue  = seekBar.maxValue;
+            }
+            StringBuilder builder = ViewHelper.setProgressAndBuild(seekBar.seekBar, newValue, "%.");
+            // Shown text is progress times scaleFactor, formatted with decimalPlaces digits after
+            // the point.
+            String value = String.format(ViewHelper.appendIntToBuilder(seekBar.decimalPlaces, builder, "f"), newValue * seekBar.scaleFactor);
+            seekBar.valueEdit.setText(value);
+            ViewHelper.moveCursorToEnd(seekBar.valueEdit);
+            if (seekBar.progressChangedListener != null) {
+                seekBar.progressChangedListener.onDragStart(seekBar, newValue, seekBar.scaleFactor);
+            }
+        }
+    }
+
+    @Override
+    public void onLongPressRepeat() {
+        if (seekBar.verifyPermissionListener != null) {
+            boolean allowUpdate = seekBar.verifyPermissionListener.verify();
+            if (!allowUpdate) {
+                return;
+            }
+        }
+        if (seekBar.progressChangedListener != null) {
+            // Repeat ticks do not step; they re-report the current progress.
+            int newValue = seekBar.seekBar.getProgress();
+            seekBar.progressChangedListener.onDragProgress(seekBar, newValue, seekBar.scaleFactor);
+        }
+    }
+
+    @Override
+    public void onLongPressEnd() {
+        if (seekBar.verifyPermissionListener != null) {
+            boolean allowUpdate = seekBar.verifyPermissionListener.verify();
+            if (!allowUpdate) {
+                return;
+            }
+        }
+        if (seekBar.progressChangedListener != null) {
+            // The end reports the final progress through onDragEnd.
+            int newValue = seekBar.seekBar.getProgress();
+            seekBar.progressChangedListener.onDragEnd(seekBar, newValue, seekBar.scaleFactor);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package configfile.actions;
+
+import android.view.MotionEvent;
+
+import com.melratro.mouldmonitor.application.MyApplication;
+import com.melratro.mouldmonitor.configfilepage.activity.ConfigFileActivity;
+
+import e.a.a.d_2;
+
+public class TouchRecorder extends d_2 {
+
+    /**
+     * The activity argument is not kept.
+     */
+    public TouchRecorder(ConfigFileActivity activity) {
+    }
+
+    // 按下时停止计时，抬起时重新开始计时
+    @Override
+    public void b(MotionEvent event) {
+        int act = event.getAction();
+        // Only plain DOWN and UP change the timer. Moves, cancels and extra-pointer actions leave
+        // it as it is.
+        switch (act) {
+            case MotionEvent.ACTION_DOWN: {
+                MyApplication.instance.cancelLogoutTimer();
+                break;
+            }
+            case MotionEvent.ACTION_UP: {
+                MyApplication.instance.startLogoutTimer();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package systemset.listener;
+
+import android.view.MotionEvent;
+
+import com.melratro.mouldmonitor.application.MyApplication;
+import com.melratro.mouldmonitor.systemsetpage.activity.SystemSetActivity;
+
+public class PressTouchListener extends e.a.a.d_2 {
+    public PressTouchListener(SystemSetActivity systemSetActivity) {
+    }
+
+    @Override
+    public void b(MotionEvent motionEvent) {
+        switch (motionEvent.getAction()) {
+            case 0:
+                MyApplication.instance.cancelLogoutTimer();
+                return;
+            case 1:
+                MyApplication.instance.startLogoutTimer();
+                return;
+        }
+    }
+}
