@@ -11,6 +11,7 @@ import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 import app.camera.model.ItemWrapper;
 import app.camera.model.Machine;
 import app.mainpage.listener.MainActivityCallbackC;
+import app.mainpage.listener.WifiSpeedRefreshTask;
 
 /**
  * Keeps the machine and item connection flags in step with the Wi-Fi network the device is joined
@@ -55,50 +56,50 @@ public class WifiReceiver extends BroadcastReceiver {
             {
                 // Switched to another Wi-Fi: mark which machines and items are reachable now
                 activity.currentSsid = ssid;
-                activity.updateSsidView();
-                activity.refreshConnections();
+                new WifiSpeedRefreshTask(activity).run();
+                activity.stopAllMachines(); activity.stopAlarm();
                 for (Machine machine : activity.machines)
                 {
-                    if (ssid.equals(machine.ssid))
+                    if (ssid.equals(machine.path))
                     {
-                        machine.onSameWifi = true;
-                        for (ItemWrapper item : machine.items)
+                        machine.busy = true;
+                        for (ItemWrapper item : machine.slots)
                         {
-                            item.setConnected(true);
+                            item.setCancelled(true);
                         }
                         continue;
                     }
-                    machine.onSameWifi = false;
-                    for (ItemWrapper item : machine.items)
+                    machine.busy = false;
+                    for (ItemWrapper item : machine.slots)
                     {
-                        item.setConnected(false);
+                        item.setCancelled(false);
                     }
                 }
                 // This second pass runs after the per-machine pass, so for items in both lists the
                 // item's own ssid decides the final flag.
-                for (ItemWrapper item : activity.allItems)
+                for (ItemWrapper item : activity.smartObjects)
                 {
-                    if (ssid.equals(item.getSsid()))
+                    if (ssid.equals(item.getLabel()))
                     {
-                        item.setConnected(true);
+                        item.setCancelled(true);
                         continue;
                     }
-                    item.setConnected(false);
+                    item.setCancelled(false);
                 }
-                // connectedItems is rebuilt only after every flag has been set, so it matches
-                // allItems.
-                activity.connectedItems.clear();
-                for (ItemWrapper item : activity.allItems)
+                // connectedObjects is rebuilt only after every flag has been set, so it matches
+                // smartObjects.
+                activity.connectedObjects.clear();
+                for (ItemWrapper item : activity.smartObjects)
                 {
-                    if (item.isConnected())
+                    if (item.isCancelled())
                     {
-                        activity.connectedItems.add(item);
+                        activity.connectedObjects.add(item);
                     }
                 }
-                activity.rightBar.refreshData();
-                activity.rightBar.notifyDataChanged();
-                MainActivity.updateItemList(activity);
-                activity.checkConnection();
+                activity.rightBar.refreshSmartObjects();
+                activity.rightBar.updateTitle();
+                MainActivity.connectAllMachines(activity);
+                activity.startBroadcast();
             }
         }
         else if (netInfoState == NetworkInfo.State.DISCONNECTED)
@@ -110,24 +111,24 @@ public class WifiReceiver extends BroadcastReceiver {
             {
                 MainActivity activity = handler.activity;
                 activity.currentSsid = "";
-                activity.updateSsidView();
-                activity.refreshConnections();
+                new WifiSpeedRefreshTask(activity).run();
+                activity.stopAllMachines(); activity.stopAlarm();
                 for (Machine machine : activity.machines)
                 {
-                    machine.onSameWifi = false;
-                    for (ItemWrapper item : machine.items)
+                    machine.busy = false;
+                    for (ItemWrapper item : machine.slots)
                     {
-                        item.setConnected(false);
+                        item.setCancelled(false);
                     }
-                    activity.leftBar.updateMachine(machine);
+                    activity.leftBar.selectMachine(machine);
                 }
-                for (ItemWrapper item : activity.allItems)
+                for (ItemWrapper item : activity.smartObjects)
                 {
-                    item.setConnected(false);
+                    item.setCancelled(false);
                 }
-                activity.connectedItems.clear();
-                activity.rightBar.refreshData();
-                activity.rightBar.notifyDataChanged();
+                activity.connectedObjects.clear();
+                activity.rightBar.refreshSmartObjects();
+                activity.rightBar.updateTitle();
             }
         }
     }

@@ -45,8 +45,8 @@ public class RestartTimer extends CountDownTimer {
         {
             MainActivityCallbackA callback = (MainActivityCallbackA) holder.callback;
             callback.activity.leftBar.setInjectMachineList(callback.activity.machines);
-            callback.activity.leftBar.refreshData();
-            callback.activity.leftBar.notifyDataChanged();
+            callback.activity.leftBar.refreshAdapter();
+            callback.activity.leftBar.updateTitle();
         }
     }
 
@@ -81,8 +81,8 @@ public class RestartTimer extends CountDownTimer {
         {
             MainActivityCallbackA callback = (MainActivityCallbackA) holder.callback;
             callback.activity.leftBar.setInjectMachineList(callback.activity.machines);
-            callback.activity.leftBar.refreshData();
-            callback.activity.leftBar.notifyDataChanged();
+            callback.activity.leftBar.refreshAdapter();
+            callback.activity.leftBar.updateTitle();
         }
         // Cancelling here stops later ticks and keeps onFinish from also showing the failure
         // toast.

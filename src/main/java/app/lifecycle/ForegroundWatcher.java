@@ -8,7 +8,7 @@ import com.melratro.mouldmonitor.application.MyApplication;
 
 import app.camera.model.Machine;
 import app.camera.model.ItemWrapper;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 import app.mainpage.listener.WifiBroadcastRunnable;
 import app.mainpage.listener.ActivityRefListener;
@@ -53,8 +53,8 @@ public class ForegroundWatcher implements Application.ActivityLifecycleCallbacks
                     if (machine.enabled) {
                         for (ItemWrapper wrapper : machine.items) {
                             Object item = wrapper.item;
-                            if (item instanceof MachineSession) {
-                                ((MachineSession) item).lastActiveTime = now;
+                            if (item instanceof SmartMonitor) {
+                                ((SmartMonitor) item).lastActiveTime = now;
                                 continue;
                             }
                             if (item instanceof MessageClient) {

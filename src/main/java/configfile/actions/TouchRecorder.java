@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.configfilepage.activity.ConfigFileActivity;
 
-import e.a.a.d_2;
+import app.ui.touch.TouchEventHandler;
 
-public class TouchRecorder extends d_2 {
+public class TouchRecorder extends TouchEventHandler {
 
     /**
      * The activity argument is not kept.
@@ -17,7 +17,7 @@ public class TouchRecorder extends d_2 {
 
     // 按下时停止计时，抬起时重新开始计时
     @Override
-    public void b(MotionEvent event) {
+    public void handleTouch(MotionEvent event) {
         int act = event.getAction();
         // Only plain DOWN and UP change the timer. Moves, cancels and extra-pointer actions leave
         // it as it is.

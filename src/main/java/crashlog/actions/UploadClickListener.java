@@ -3,11 +3,12 @@ package crashlog.actions;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.crashlogpage.activity.CrashLogActivity;
 
+import app.camera.util.CameraUtils;
 import app.support.ToastUtil;
 
 import java.io.File;
@@ -26,29 +27,28 @@ public class UploadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 上传日志文件
-        String path = activity.getExternalMediaDirs()[0].toString() + File.separator + "app_crash_log" + File.separator + "log.txt";
-        // The path is <first external media dir>/app_crash_log/log.txt.
+        String path = CameraUtils.getExceptionLogPath(activity);
+        // The same exception_log/exception.txt that the page shows and the upload sends.
         File logFile = new File(path);
         if (!logFile.exists()) {
             String message = activity.getString(R.string.tv_message_no_crash_logs_info_ToastUtil);
             ToastUtil.showToast(activity, message);
         } else {
-            int index = CrashLogActivity.initialIndex;
+            int index = CrashLogActivity.UNUSED_INDEX;
             Objects.requireNonNull(activity);
-            c.b.c.e_2.a builder = new c.b.c.e_2.a(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-            AlertController.b_2 params = builder.a;
-            params.f = params.a.getText(R.string.tv_message_UploadLogDialog);
+            builder.setMessage(R.string.tv_message_UploadLogDialog);
 
             String cancelName = activity.getString(R.string.btn_cancel);
             // Cancel only closes the dialog. Confirm opens a progress dialog and starts the
             // upload.
-            builder.b(cancelName, new CancelClickListener(activity));
+            builder.setNegativeButton(cancelName, new CancelClickListener(activity));
 
             String confirmName = activity.getString(R.string.btn_confirm);
-            builder.c(confirmName, new ConfirmClickListener(activity));
+            builder.setPositiveButton(confirmName, new ConfirmClickListener(activity));
 
-            Dialog dialog = builder.a();
+            Dialog dialog = builder.create();
             // 沉浸式全屏
             dialog.getWindow().getDecorView().setSystemUiVisibility(5894);
             dialog.show();

@@ -1,6 +1,6 @@
 package network.udp;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.http.HttpRequestHeaders;
 import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
@@ -106,7 +106,7 @@ public class RequestHandler implements Runnable{
                     doc.put("code",0);
                     doc.put("msg","OK");
                     if(handler!=null){
-                        MachineSession session=((MainActivity.UdpRequestCallback) handler).handleRequest(srcAddr,headers);
+                        SmartMonitor session=((MainActivity.UdpRequestCallback) handler).handleRequest(srcAddr,headers);
                         if(session!=null) {
                             JSONObject result = new JSONObject();
                             result.put("debug","");

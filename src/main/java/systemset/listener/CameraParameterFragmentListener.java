@@ -2,12 +2,12 @@ package systemset.listener;
 
 import com.melratro.mouldmonitor.systemsetpage.activity.SystemSetActivity;
 
-import app.systemset.listener.CameraParameterFragment;
+import app.systemset.listener.CameraParamPage;
 
-public class CameraParameterFragmentListener implements CameraParameterFragment.ResumeCallback {
-    public final CameraParameterFragment target;
+public class CameraParameterFragmentListener implements CameraParamPage.ResumeCallback {
+    public final CameraParamPage page;
 
-    public CameraParameterFragmentListener(SystemSetActivity systemSetActivity, CameraParameterFragment cameraParameterFragment) {
-        target = cameraParameterFragment;
+    public CameraParameterFragmentListener(SystemSetActivity systemSetActivity, CameraParamPage cameraParameterFragment) {
+        page = cameraParameterFragment;
     }
 }

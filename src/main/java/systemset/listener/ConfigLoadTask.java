@@ -1,8 +1,8 @@
 package systemset.listener;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
-import app.monitor.common.BoolHolder;
+import app.camera.model.SmartMonitor;
+import app.common.util.BoolHolder;
 import app.monitor.roi.Roi;
 import com.melratro.mouldmonitor.systemsetpage.activity.SystemSetActivity;
 
@@ -35,15 +35,15 @@ public class ConfigLoadTask implements Runnable {
         try {
             Machine.DetectParams params = this.activity.systemParamSet.params;
             JSONObject paramsJson = params.toJson();
-            List<MachineSession> list = activity.systemParamSet.getCameras();
-            MachineSession session = list.get(this.index);
+            List<SmartMonitor> list = activity.systemParamSet.getCameras();
+            SmartMonitor session = list.get(this.index);
             session.serverApi.sendParams(paramsJson, 3, 10000, key);
             if (!params.detailArithmetic) {
-                MachineSession.RoiSet roiSet = new MachineSession.RoiSet();
+                SmartMonitor.RoiSet roiSet = new SmartMonitor.RoiSet();
                 JSONObject roiJson;
                 try {
                     roiJson = session.roiSet.toJson();
-                    roiSet = new MachineSession.RoiSet(roiJson);
+                    roiSet = new SmartMonitor.RoiSet(roiJson);
                 } catch (JSONException je) {
                     je.printStackTrace();
                 }

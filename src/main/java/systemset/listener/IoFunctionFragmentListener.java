@@ -5,10 +5,10 @@ import com.melratro.mouldmonitor.systemsetpage.activity.SystemSetActivity;
 import app.systemset.listener.IoFunctionFragment;
 
 public class IoFunctionFragmentListener implements IoFunctionFragment.IoFunctionListener {
-    public final IoFunctionFragment target;
+    public final IoFunctionFragment fragment;
 
     public IoFunctionFragmentListener(SystemSetActivity systemSetActivity,
                       IoFunctionFragment systemSetIoFragment) {
-        target = systemSetIoFragment;
+        fragment = systemSetIoFragment;
     }
 }

@@ -5,13 +5,13 @@ import com.melratro.mouldmonitor.systemsetpage.activity.SystemSetActivity;
 import app.systemset.listener.IOParameterFragment;
 
 public class IoParameterFragmentListener implements IOParameterFragment.RefreshListener {
-    public final IOParameterFragment target;
-    public final c.l.b.m model;
+    public final IOParameterFragment fragment;
+    public final androidx.fragment.app.Fragment model;
 
     public IoParameterFragmentListener(SystemSetActivity systemSetActivity,
                       IOParameterFragment systemSetIoParamFragment,
-                      c.l.b.m systemSetSourceFragmentManager) {
-        target = systemSetIoParamFragment;
+                      androidx.fragment.app.Fragment systemSetSourceFragmentManager) {
+        fragment = systemSetIoParamFragment;
         model = systemSetSourceFragmentManager;
     }
 }

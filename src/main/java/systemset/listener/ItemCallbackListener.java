@@ -2,13 +2,13 @@ package systemset.listener;
 
 import com.melratro.mouldmonitor.systemsetpage.activity.SystemSetActivity;
 
-import app.systemset.listener.SensorSettingsFragment;
+import app.systemset.listener.SystemParameterFragment;
 
-public class ItemCallbackListener implements SensorSettingsFragment.ParameterListener {
-    public final SensorSettingsFragment target;
+public class ItemCallbackListener implements SystemParameterFragment.ParameterListener {
+    public final SystemParameterFragment fragment;
 
     public ItemCallbackListener(SystemSetActivity systemSetActivity,
-                                SensorSettingsFragment systemSetMachineParameterFragment) {
-        target = systemSetMachineParameterFragment;
+                                SystemParameterFragment systemSetMachineParameterFragment) {
+        fragment = systemSetMachineParameterFragment;
     }
 }

@@ -5,12 +5,12 @@ import com.melratro.mouldmonitor.systemsetpage.activity.SystemSetActivity;
 import app.systemset.listener.AdvanceFunctionFragment;
 
 public class ParamListener implements AdvanceFunctionFragment.RefreshListener {
-    public final AdvanceFunctionFragment target;
-    public final c.l.b.m model;
+    public final AdvanceFunctionFragment fragment;
+    public final androidx.fragment.app.Fragment tag;
 
     public ParamListener(SystemSetActivity systemSetActivity,
-                         AdvanceFunctionFragment systemSetAdvanceFragment, c.l.b.m systemSetSourceFragmentManager) {
-        target = systemSetAdvanceFragment;
-        model = systemSetSourceFragmentManager;
+                         AdvanceFunctionFragment systemSetAdvanceFragment, androidx.fragment.app.Fragment systemSetSourceFragmentManager) {
+        fragment = systemSetAdvanceFragment;
+        tag = systemSetSourceFragmentManager;
     }
 }

@@ -5,12 +5,12 @@ import android.view.MotionEvent;
 import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.systemsetpage.activity.SystemSetActivity;
 
-public class PressTouchListener extends e.a.a.d_2 {
+public class PressTouchListener extends app.ui.touch.TouchEventHandler {
     public PressTouchListener(SystemSetActivity systemSetActivity) {
     }
 
     @Override
-    public void b(MotionEvent motionEvent) {
+    public void handleTouch(MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case 0:
                 MyApplication.instance.cancelLogoutTimer();

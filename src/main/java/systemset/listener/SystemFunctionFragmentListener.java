@@ -5,12 +5,12 @@ import com.melratro.mouldmonitor.systemsetpage.activity.SystemSetActivity;
 import app.systemset.listener.SystemFunctionFragment;
 
 public class SystemFunctionFragmentListener implements SystemFunctionFragment.ModeChangeListener {
-    public final SystemFunctionFragment target;
-    public final c.l.b.m model;
+    public final SystemFunctionFragment fragment;
+    public final androidx.fragment.app.Fragment model;
 
     public SystemFunctionFragmentListener(SystemSetActivity systemSetActivity, SystemFunctionFragment systemSetFunctionFragment,
-                      c.l.b.m systemSetSourceFragmentManager) {
-        target = systemSetFunctionFragment;
+                      androidx.fragment.app.Fragment systemSetSourceFragmentManager) {
+        fragment = systemSetFunctionFragment;
         model = systemSetSourceFragmentManager;
     }
 }

@@ -12,16 +12,16 @@ import com.melratro.mouldmonitor.accountmanagepage.activity.AccountManageActivit
 
 import app.support.ToastUtil;
 
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class AutoLogoutEditorListener implements TextView.OnEditorActionListener {
     public final AccountManageActivity activity;
-    public final e_2 dialog;
+    public final AlertDialog dialog;
     public final EditText editText;
     public final TextView hintView;
 
     public AutoLogoutEditorListener(AccountManageActivity activity, 
-                                  e_2 dialog, 
+                                  AlertDialog dialog, 
                                   EditText editText, 
                                   TextView hintView) {
         this.activity = activity;

@@ -2,15 +2,15 @@ package app.accountmanage.dialog;
 
 import android.view.View;
 
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.melratro.mouldmonitor.accountmanagepage.activity.AccountManageActivity;
 
 public class ConfirmAndDismissListener implements View.OnClickListener {
     public final AccountManageActivity activity;
-    public final e_2 dialog;
+    public final AlertDialog dialog;
 
-    public ConfirmAndDismissListener(AccountManageActivity activity, e_2 dialog) {
+    public ConfirmAndDismissListener(AccountManageActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -6,7 +6,7 @@ import app.arrange.db.UserDb;
 import app.camera.model.UserAccount;
 import app.support.ToastUtil;
 
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.accountmanagepage.activity.AccountManageActivity;
@@ -17,10 +17,10 @@ import com.melratro.mouldmonitor.accountmanagepage.activity.AccountManageActivit
  */
 public class DeleteAccountListener implements View.OnClickListener {
     public final AccountManageActivity activity;
-    public final e_2 dialog;
+    public final AlertDialog dialog;
     public final UserAccount account;
 
-    public DeleteAccountListener(AccountManageActivity activity, e_2 dialog, UserAccount account) {
+    public DeleteAccountListener(AccountManageActivity activity, AlertDialog dialog, UserAccount account) {
         this.activity = activity;
         this.dialog = dialog;
         this.account = account;
@@ -37,7 +37,7 @@ public class DeleteAccountListener implements View.OnClickListener {
         if (db.writeDb.delete("user_info", "account=?", new String[]{accountName}) > 0L) {
             // remove relies on equals; if no list element matches, the list stays unchanged.
             activity.accounts.remove(account);
-            activity.adapter.a_4.b();
+            activity.adapter.notifyDataSetChanged();
             ToastUtil.showToast(activity, activity.getString(R.string.tv_message_deleted_successfully_info_ToastUtil));
         } else {
             ToastUtil.showToast(activity, activity.getString(R.string.tv_message_deleted_failure_info_ToastUtil));

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.melratro.mouldmonitor.accountmanagepage.activity.AccountManageActivity;
 
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class DismissDialogClickListener implements View.OnClickListener {
     public final AccountManageActivity activity;
-    public final e_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogClickListener(AccountManageActivity activity, e_2 dialog) {
+    public DismissDialogClickListener(AccountManageActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

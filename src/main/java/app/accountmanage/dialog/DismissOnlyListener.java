@@ -2,7 +2,7 @@ package app.accountmanage.dialog;
 
 import android.view.View;
 
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.melratro.mouldmonitor.accountmanagepage.activity.AccountManageActivity;
 
@@ -10,9 +10,9 @@ import com.melratro.mouldmonitor.accountmanagepage.activity.AccountManageActivit
  * Only dismisses the dialog; the activity argument is accepted but not kept.
  */
 public class DismissOnlyListener implements View.OnClickListener {
-    public final e_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissOnlyListener(AccountManageActivity activity, e_2 dialog) {
+    public DismissOnlyListener(AccountManageActivity activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -9,7 +9,7 @@ import app.arrange.db.UserDb;
 import app.camera.model.UserAccount;
 import app.support.ToastUtil;
 
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.accountmanagepage.activity.AccountManageActivity;
@@ -20,7 +20,7 @@ import com.melratro.mouldmonitor.accountmanagepage.activity.AccountManageActivit
  */
 public class EditorActionSaveListener implements TextView.OnEditorActionListener {
     public final AccountManageActivity activity;
-    public final e_2 dialog;
+    public final AlertDialog dialog;
     public final EditText nameInput;
     public final TextView nameHint;
     public final EditText newPasswordInput;
@@ -31,7 +31,7 @@ public class EditorActionSaveListener implements TextView.OnEditorActionListener
     public final String originalName;
     public final String originalPassword;
 
-    public EditorActionSaveListener(AccountManageActivity activity, e_2 dialog,
+    public EditorActionSaveListener(AccountManageActivity activity, AlertDialog dialog,
                                     EditText nameInput, TextView nameHint,
                                     EditText newPasswordInput, TextView newPasswordHint,
                                     EditText confirmInput, TextView confirmHint,
@@ -89,7 +89,7 @@ public class EditorActionSaveListener implements TextView.OnEditorActionListener
                 // -1 means the account is no longer in the list, so no row is refreshed.
                 int index = activity.accounts.indexOf(account);
                 if (index != -1) {
-                    activity.adapter.f(index);
+                    activity.adapter.notifyItemChanged(index);
                 }
             } else {
                 confirmHint.setText(activity.getString(R.string.tv_message_Edit_failure_info_ToastUtil));

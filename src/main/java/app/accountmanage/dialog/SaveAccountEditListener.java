@@ -8,7 +8,7 @@ import app.arrange.db.UserDb;
 import app.camera.model.UserAccount;
 import app.support.ToastUtil;
 
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.accountmanagepage.activity.AccountManageActivity;
@@ -19,7 +19,7 @@ import com.melratro.mouldmonitor.accountmanagepage.activity.AccountManageActivit
  */
 public class SaveAccountEditListener implements View.OnClickListener {
     public final AccountManageActivity activity;
-    public final e_2 dialog;
+    public final AlertDialog dialog;
     public final EditText nameInput;
     public final TextView nameHint;
     public final EditText newPasswordInput;
@@ -30,7 +30,7 @@ public class SaveAccountEditListener implements View.OnClickListener {
     public final String originalName;
     public final String originalPassword;
 
-    public SaveAccountEditListener(AccountManageActivity activity, e_2 dialog,
+    public SaveAccountEditListener(AccountManageActivity activity, AlertDialog dialog,
                                    EditText nameInput, TextView nameHint,
                                    EditText newPasswordInput, TextView newPasswordHint,
                                    EditText confirmInput, TextView confirmHint,
@@ -87,7 +87,7 @@ public class SaveAccountEditListener implements View.OnClickListener {
             // is refreshed.
             int index = activity.accounts.indexOf(account);
             if (index != -1) {
-                activity.adapter.f(index);
+                activity.adapter.notifyItemChanged(index);
             }
         } else {
             confirmHint.setText(R.string.tv_message_Edit_failure_info_ToastUtil);

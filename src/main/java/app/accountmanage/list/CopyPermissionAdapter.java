@@ -38,8 +38,8 @@ public class CopyPermissionAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
 			public void onClick(View v) {
 				if(listener != null){
 					CopyItemSelectListener selectListener = (CopyItemSelectListener) listener;
-					selectListener.dialog.dismiss();
-					selectListener.permissionDialog.loadPermissions(account);
+					selectListener.popup.dismiss();
+					selectListener.dialog.showPermissions(account);
 				}
 			}
 		});

@@ -15,10 +15,11 @@ import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.accountmanagepage.activity.AccountManageActivity;
 
+import app.accountmanage.dialog.AccountInfoCallback;
 import app.accountmanage.dialog.ConfirmPasswordFocusListener;
 import app.accountmanage.dialog.ConfirmPasswordWatcher;
 import app.accountmanage.dialog.DeleteAccountListener;
-import app.accountmanage.dialog.DeleteDismissListener;
+import app.accountmanage.dialog.DismissClickListener;
 import app.accountmanage.dialog.DismissOnlyListener;
 import app.accountmanage.dialog.EditorActionSaveListener;
 import app.accountmanage.dialog.ManageCallback;
@@ -26,7 +27,6 @@ import app.accountmanage.dialog.NameFocusHintListener;
 import app.accountmanage.dialog.NameTextWatcher;
 import app.accountmanage.dialog.NewPasswordWatcher;
 import app.accountmanage.dialog.PasswordFocusHintListener;
-import app.accountmanage.dialog.PermissionChangeListener;
 import app.accountmanage.dialog.ResetBusyFlagTask;
 import app.accountmanage.dialog.ResetBusyFlagTimer;
 import app.accountmanage.dialog.ResetBusyFlagWorker;
@@ -37,7 +37,7 @@ import app.camera.model.UserAccount;
 import app.permission.dialog.ChangePermissionDialog;
 import app.ui.helper.ViewHelper;
 
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +81,9 @@ public class UserAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				if(listener != null){
 					AccountManageActivity activity = ((ManageCallback) listener).activity;
 					//一秒内只响应一次点击
-					if (!activity.isClickBlocked) {
-						activity.isClickBlocked = true;
-						activity.handler.postDelayed(new ResetBusyFlagTask(activity), 1000L);
+					if (!activity.loaded) {
+						activity.loaded = true;
+						activity.topBar.postDelayed(new ResetBusyFlagTask(activity), 1000L);
 						View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_edit_account, null);
 						TextView titleText = dialogView.findViewById(R.id.tv_title);
 						EditText nameEdit = dialogView.findViewById(R.id.et_name);
@@ -109,8 +109,8 @@ public class UserAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 						originPasswordEdit.setFocusable(false);
 						originPasswordEdit.setFocusableInTouchMode(false);
 						originPasswordEdit.setOnClickListener(new ShowOptionBlockedListener(activity));
-						e_2 dialog = new e_2.a(activity, R.style.Theme_Prompt_Dialog).a();
-						ViewHelper.showDialog(dialog, activity.getWindow().getDecorView().getSystemUiVisibility(), dialogView, false, false);
+						AlertDialog dialog = new AlertDialog.Builder(activity, R.style.Theme_Prompt_Dialog).create();
+						ViewHelper.showConfiguredDialog(dialog, activity.getWindow().getDecorView().getSystemUiVisibility(), dialogView, false, false);
 						int width = AdaptScreenUtils.pt2Px(activity.getResources().getDimension(R.dimen.edit_account_dialog));
 						int height = AdaptScreenUtils.pt2Px(230.0F);
 						WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
@@ -141,16 +141,16 @@ public class UserAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			public void onClick(View v) {
 				if(listener != null){
 					AccountManageActivity activity = ((ManageCallback) listener).activity;
-					if (!activity.isClickBlocked) {
-						activity.isClickBlocked = true;
-						activity.handler.postDelayed(new ResetBusyFlagTimer(activity), 1000L);
+					if (!activity.loaded) {
+						activity.loaded = true;
+						activity.topBar.postDelayed(new ResetBusyFlagTimer(activity), 1000L);
 						ChangePermissionDialog permissionDialog = new ChangePermissionDialog(activity);
 						String title = activity.getString(R.string.tv_title_user_change_permission_dialog) + account.account;
 						permissionDialog.titleText.setText(title);
-						permissionDialog.loadPermissions(account);
-						permissionDialog.accountList = activity.accountList;
+						permissionDialog.showPermissions(account);
+						permissionDialog.permissions = activity.accounts;
 						permissionDialog.show();
-						permissionDialog.permissionListener = new PermissionChangeListener(activity, account, permissionDialog);
+						permissionDialog.selection = new AccountInfoCallback(activity, account, permissionDialog);
 					}
 				}
 			}
@@ -161,9 +161,9 @@ public class UserAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			public void onClick(View v) {
 				if(listener != null){
 					AccountManageActivity activity = ((ManageCallback) listener).activity;
-					if (!activity.isClickBlocked) {
-						activity.isClickBlocked = true;
-						activity.handler.postDelayed(new ResetBusyFlagWorker(activity), 1000L);
+					if (!activity.loaded) {
+						activity.loaded = true;
+						activity.topBar.postDelayed(new ResetBusyFlagWorker(activity), 1000L);
 						View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_account_manage_confirm, null);
 						TextView titleText = dialogView.findViewById(R.id.tv_title);
 						TextView tipsText = dialogView.findViewById(R.id.tv_tips);
@@ -175,8 +175,8 @@ public class UserAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 						subTipsText.setText(account.account);
 						confirmButton.setText(activity.getString(R.string.btn_confirm));
 						cancelButton.setText(activity.getString(R.string.btn_cancel));
-						e_2 dialog = new e_2.a(activity, R.style.Theme_Prompt_Dialog).a();
-						ViewHelper.showDialog(dialog, activity.getWindow().getDecorView().getSystemUiVisibility(), dialogView, false, false);
+						AlertDialog dialog = new AlertDialog.Builder(activity, R.style.Theme_Prompt_Dialog).create();
+						ViewHelper.showConfiguredDialog(dialog, activity.getWindow().getDecorView().getSystemUiVisibility(), dialogView, false, false);
 						int width = AdaptScreenUtils.pt2Px(240.0F);
 						int height = AdaptScreenUtils.pt2Px(156.0F);
 						WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
@@ -184,7 +184,7 @@ public class UserAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 						attributes.height = height;
 						dialog.getWindow().setAttributes(attributes);
 						confirmButton.setOnClickListener(new DeleteAccountListener(activity, dialog, account));
-						cancelButton.setOnClickListener(new DeleteDismissListener(activity, dialog));
+						cancelButton.setOnClickListener(new DismissClickListener(activity, dialog));
 					}
 				}
 			}

@@ -165,7 +165,7 @@ public class Machine implements Serializable {
     public int getMainCameraCode() {
         // Throws the same RuntimeException as getMainCamera when no running camera exists.
         SmartMonitor monitor = getMainCamera();
-        return monitor.lastError;
+        return monitor.curDetect;
     }
 
     /**

@@ -16,7 +16,7 @@ import app.monitor.listener2.GroupCallbackAdapter2;
                 // resultMarker must hold a GroupCallbackAdapter2. Any other non-null value makes
                 // this cast throw ClassCastException when the task runs.
                 GroupCallbackAdapter2 adapter = (GroupCallbackAdapter2) owner.resultMarker;
-                MonitorGroupLayout.onMaskBitmapReceived(adapter.layout, adapter.item, mask);
+                MonitorGroupLayout.onReceiveMaskResult(adapter.layout, adapter.item, mask);
             }
         }
     }

@@ -19,7 +19,7 @@ import app.monitor.listener2.GroupCallbackAdapter;
             // GroupCallbackAdapter, or the cast throws ClassCastException.
             if (owner.statusMarker != null && !owner.initialized) {
                 GroupCallbackAdapter adapter = (GroupCallbackAdapter) owner.statusMarker;
-                MonitorGroupLayout.onRunResult(adapter.layout, adapter.item, update);
+                MonitorGroupLayout.onReceiveDetectResult(adapter.layout, adapter.item, update);
             }
         }
     }

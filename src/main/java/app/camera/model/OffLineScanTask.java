@@ -49,7 +49,7 @@ public  class OffLineScanTask extends TimerTask {
 
                         // 获取监控器状态
                         int stateCode = smartMonitor.stateCode;
-                        Log.d("OffLineScan", String.format("Monitor %s - State: %d, LastHeartbeat: %d, Current: %d", smartMonitor.machineId, stateCode, smartMonitor.lastHeartbeat, System.currentTimeMillis()));
+                        Log.d("OffLineScan", String.format("Monitor %s - State: %d, LastHeartbeat: %d, Current: %d", smartMonitor.machineId, stateCode, smartMonitor.lastActiveTime, System.currentTimeMillis()));
                         // At -6 the heartbeat is not checked, so a monitor already at -6 gets no
                         // new disconnect notice each tick.
                         if (stateCode == -6) {
@@ -68,7 +68,7 @@ public  class OffLineScanTask extends TimerTask {
                         }
 
                         // 获取上次心跳时间和现在的差
-                        long lastHeartbeat = smartMonitor.lastHeartbeat;
+                        long lastHeartbeat = smartMonitor.lastActiveTime;
                         long timeNow = System.currentTimeMillis();
                         // If lastHeartbeat is 0, timeDiff is the whole epoch time and always times
                         // out.
@@ -105,10 +105,10 @@ public  class OffLineScanTask extends TimerTask {
                             smartMonitor.stopRequested = false;
 
                             // 向主线程发送心跳连接中断通知
-                            SmartMonitor.MachineRunState runState = new SmartMonitor.MachineRunState();
+                            SmartMonitor.MonitorState runState = new SmartMonitor.MonitorState();
                             runState.state = -6;
                             runState.stateDescribe = monitor.context.getString(R.string.tv_camera_is_disconnected_and_reconnected);
-                            RunStateTask notifier = new RunStateTask(smartMonitor, runState);
+                            StateNotifier notifier = new StateNotifier(smartMonitor, runState);
                             // Posted to mainHandler so the listener runs on that handler's thread,
                             // not the Timer thread.
                             smartMonitor.mainHandler.post(notifier);
@@ -120,10 +120,10 @@ public  class OffLineScanTask extends TimerTask {
                             smartMonitor.stopRequested = false;
 
                             // 向主线程发送初始化状态通知
-                            SmartMonitor.MachineRunState runState = new SmartMonitor.MachineRunState();
+                            SmartMonitor.MonitorState runState = new SmartMonitor.MonitorState();
                             runState.state = -4;
                             runState.stateDescribe = monitor.context.getString(R.string.tv_initializing_machine_state_describe);
-                            RunStateTask notifier = new RunStateTask(smartMonitor, runState);
+                            StateNotifier notifier = new StateNotifier(smartMonitor, runState);
                             smartMonitor.mainHandler.post(notifier);
                             continue;
                         }
@@ -160,13 +160,13 @@ public  class OffLineScanTask extends TimerTask {
                         // 如果超时了
                         if (isTimeout) {
                            // 向主线程发送心跳连接中断通知
-                            PulseNotifier notifier = new PulseNotifier(ioBoard, -6);
+                            ControllerNotifier notifier = new ControllerNotifier(ioBoard, -6);
                             ioBoard.handler.post(notifier);
                             continue;
                         }
 
                         // 未超时, 向主线程发送状态-5通知
-                        PulseNotifier notifier = new PulseNotifier(ioBoard, -5);
+                        ControllerNotifier notifier = new ControllerNotifier(ioBoard, -5);
                         ioBoard.handler.post(notifier);
                         continue;
                     }

@@ -2,9 +2,9 @@ package app.camera.model;
 
     public class PendingAddTask implements Runnable {
         public final SmartMonitor owner;
-        public final SmartMonitor.MachineRunState item;
+        public final SmartMonitor.MonitorState item;
 
-        public PendingAddTask(SmartMonitor owner, SmartMonitor.MachineRunState item) {
+        public PendingAddTask(SmartMonitor owner, SmartMonitor.MonitorState item) {
             this.owner = owner; this.item = item;
         }
 
@@ -16,6 +16,6 @@ package app.camera.model;
         public void run() {
             // 无监听者时先缓存，待监听者设置后再处理
             if (owner.runStateListener != null) owner.runStateListener.onRunState(item);
-            else                                      owner.pendingStates.add(item);
+            else                                      owner.stateList.add(item);
         }
     }

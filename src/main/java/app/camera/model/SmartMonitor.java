@@ -23,6 +23,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,8 +49,12 @@ public class SmartMonitor implements Comparable
 
     // region 成员变量
     public StatusMarker statusMarker;
-    public FrameListener frameListener;
-    public DetectorUnit detectorUnit;
+    // 所属的机台（ItemWrapper.setConfig 写入）
+    public Machine frameListener;
+    // 实时图像回调
+    public FrameListener frameCallback;
+    // 系统设置页的参数变更回调
+    public SessionHandle sessionHandle;
     // 运行状态更新回调
     public RunStateListener runStateListener;
     public ResultMarker resultMarker;
@@ -109,6 +115,20 @@ public class SmartMonitor implements Comparable
     public Object lock = new Object();
     public Long lastActiveTime = -1L;
     public String lastStamp = "";
+    // 在当前WiFi下收到了该设备的广播应答
+    public boolean hasError = false;
+    // 本平板正在占用该设备（dotaken）及占用的账号
+    public boolean closing = false;
+    public String[] doTakenAccounts = new String[]{"", ""};
+    // 最近一次运行状态中的占用方ip、警告信息、IO输入超时、当前检测内容
+    public String appIp = "";
+    public String warnMsg = "";
+    public boolean inputTimeout = false;
+    public int curDetect = 0;
+    // 最近一次检测结果中不合格的检测序号，-1 表示没有不合格
+    public int detectState = -1;
+    public Timer timer;
+    public TimerTask timerTask;
 
     public Context appContext;
     public String sessionPrefix;// 账号名
@@ -138,6 +158,10 @@ public class SmartMonitor implements Comparable
     }
 
     public interface ViewMarker
+    {
+    }
+
+    public interface SessionHandle
     {
     }
 

@@ -7,16 +7,16 @@ package app.camera.model;
 public final class StateNotifier implements Runnable {
 	public final SmartMonitor owner;
 
-	public final SmartMonitor.MachineRunState state;
+	public final SmartMonitor.MonitorState state;
 
 	@Override
 	public final void run() {
 		SmartMonitor monitor = this.owner;
-		SmartMonitor.MachineRunState runState = this.state;
-		monitor.runStateListener.onRunStateChanged(runState);
+		SmartMonitor.MonitorState runState = this.state;
+		monitor.runStateListener.onRunState(runState);
 	}
 
-	public StateNotifier(SmartMonitor owner, SmartMonitor.MachineRunState state) {
+	public StateNotifier(SmartMonitor owner, SmartMonitor.MonitorState state) {
 		this.owner = owner;
 		this.state = state;
 	}

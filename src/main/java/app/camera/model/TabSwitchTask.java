@@ -1,6 +1,6 @@
 package app.camera.model;
 
-import app.systemset.listener.CameraParameterFragment;
+import app.systemset.listener.CameraParamPage;
 import app.systemset.listener.ModelChangeCallback;
 
     public class TabSwitchTask implements Runnable {
@@ -15,18 +15,18 @@ import app.systemset.listener.ModelChangeCallback;
                 ModelChangeCallback callback = (ModelChangeCallback) owner.sessionHandle;
                 // The item is located with indexOf, which uses equals. If the list no longer holds
                 // it, the params are not stored and nothing is refreshed.
-                int index = callback.fragment.cameraList.indexOf(callback.item);
+                int index = callback.page.mCameras.indexOf(callback.model);
                 if (index != -1) {
-                    callback.item.cameraParams = params;
-                    CameraParameterFragment fragment = callback.fragment;
+                    callback.model.cameraParams = params;
+                    CameraParamPage fragment = callback.page;
                     // 仅当更新的是当前选中项时刷新当前页
-                    if (index == fragment.selectedIndex) {
-                        int tab = fragment.currentTab;
+                    if (index == fragment.cameraIndex) {
+                        int tab = fragment.cameraMode;
                         // Only tabs 0 and 1 have a refresh. Any other tab value triggers none.
                         if (tab == 0) {
-                            fragment.refreshFirstTab();
+                            fragment.bindNormalParams();
                         } else if (tab == 1) {
-                            fragment.refreshSecondTab();
+                            fragment.bindSimpleParams();
                         }
                     }
                 }

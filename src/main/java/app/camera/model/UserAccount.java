@@ -17,7 +17,7 @@ public class UserAccount {
     public String account;
     public String name;
     public String password;
-    public String extra;
+    public String email;
     public int type;
     //机台层级
     public String machinesJson;

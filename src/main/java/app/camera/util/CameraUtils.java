@@ -22,7 +22,7 @@ import app.ui.helper.ViewHelper;
 import app.arrange.model.ArrangeRecord;
 import app.camera.model.ItemWrapper;
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 
 import java.io.BufferedReader;
@@ -68,13 +68,13 @@ public final class CameraUtils {
      * 标记列表中第一个MachineSession类型的对象为主相机，其余为非主相机
      */
     public static void markFirstAsMain(List<ItemWrapper> slots) {
-        // Only the first MachineSession in list order becomes running, so at most one is main.
+        // Only the first SmartMonitor in list order becomes running, so at most one is main.
         // Other slot types are skipped. With no sessions nothing changes.
         boolean hasMain = false;
 
         for (ItemWrapper w : slots) {
             Object obj = w.target;
-            if (obj instanceof MachineSession machineSession) {
+            if (obj instanceof SmartMonitor machineSession) {
                 if (!hasMain) {
                     machineSession.running = true;
                     hasMain = true;
@@ -94,8 +94,8 @@ public final class CameraUtils {
         int idx = 0;
         for (ItemWrapper item : slots) {
             Object obj = item.target;
-            if (obj instanceof MachineSession) {
-                MachineSession machineSession = (MachineSession) obj;
+            if (obj instanceof SmartMonitor) {
+                SmartMonitor machineSession = (SmartMonitor) obj;
                 machineSession.priority = idx++;
             }
         }
@@ -268,7 +268,7 @@ public final class CameraUtils {
         // 将模型信息组成 machineInfo ，且添加换行符
         String machineInfo = "";
         for (ItemWrapper w : model.slots) {
-            if (w.target instanceof MachineSession array) {
+            if (w.target instanceof SmartMonitor array) {
                 // Adding 1 to priority gives camera numbers starting at 1.
                 machineInfo = ViewHelper.appendFormatted("%d号相机-%s;",
                         new Object[]{array.priority + 1, array.machineId},
@@ -362,10 +362,10 @@ public final class CameraUtils {
      * 获取主相机(running=true)的ID和HOST
      */
     public static ItemWrapper.StringPair getMainCameraInfo(List<ItemWrapper> slots) {
-        MachineSession target = null;
+        SmartMonitor target = null;
         for (ItemWrapper i : slots) {
-            if (i.target instanceof MachineSession) {
-                MachineSession model = (MachineSession) i.target;
+            if (i.target instanceof SmartMonitor) {
+                SmartMonitor model = (SmartMonitor) i.target;
                 if (model.running) {
                     target = model;
                     break;
@@ -392,8 +392,8 @@ public final class CameraUtils {
         List<ItemWrapper.StringPair> result = new ArrayList<>();
 
         for (ItemWrapper i : slots) {
-            if (i.target instanceof MachineSession) {
-                MachineSession model = (MachineSession) i.target;
+            if (i.target instanceof SmartMonitor) {
+                SmartMonitor model = (SmartMonitor) i.target;
                 if (!model.running) {
                     String machineId = model.machineId;
                     String serverHost = model.serverHost;

@@ -6,7 +6,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.datastatistic.model.DeviceRecord;
 
 import java.util.ArrayList;
@@ -21,13 +21,13 @@ import org.json.JSONObject;
  */
 public class ChartDataLoader implements Runnable {
     public final DataStatisticActivity activity;
-    public final MachineSession client;
+    public final SmartMonitor client;
     public final String userCode;
     public final DeviceRecord item;
     public final int position;
     public final int previousStatus;
 
-    public ChartDataLoader(DataStatisticActivity act, MachineSession client, String userName, DeviceRecord item, int index, int previousStatus) {
+    public ChartDataLoader(DataStatisticActivity act, SmartMonitor client, String userName, DeviceRecord item, int index, int previousStatus) {
         this.activity = act;
         this.client = client;
         this.userCode = userName;

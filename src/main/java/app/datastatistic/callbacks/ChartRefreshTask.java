@@ -6,7 +6,7 @@ import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.datastatisticpage.activity.DataStatisticActivity;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.UserAccount;
 import app.datastatistic.model.DeviceRecord;
 
@@ -56,7 +56,7 @@ public class ChartRefreshTask extends TimerTask {
                     }
 
                     final Machine client = activity.machines.get(i);
-                    final MachineSession session = client.getMainCamera();
+                    final SmartMonitor session = client.getMainCamera();
                     item.runState = client.getStatusText();
                     activity.adapter.notifyItemRangeChanged(i, 1);
 

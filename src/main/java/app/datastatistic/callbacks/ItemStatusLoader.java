@@ -2,7 +2,7 @@ package app.datastatistic.callbacks;
 
 import com.melratro.mouldmonitor.datastatisticpage.activity.DataStatisticActivity;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.datastatistic.model.DeviceRecord;
 
 import org.json.JSONObject;
@@ -13,12 +13,12 @@ import org.json.JSONObject;
  */
 public class ItemStatusLoader implements Runnable {
     public final DataStatisticActivity activity;
-    public final MachineSession client;
+    public final SmartMonitor client;
     public final String userCode;
     public final int position;
     public final DeviceRecord item;
 
-    public ItemStatusLoader(DataStatisticActivity act, MachineSession client, String userName, int index, DeviceRecord item) {
+    public ItemStatusLoader(DataStatisticActivity act, SmartMonitor client, String userName, int index, DeviceRecord item) {
         this.activity = act;
         this.client = client;
         this.userCode = userName;

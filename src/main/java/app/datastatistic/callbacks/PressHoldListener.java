@@ -8,13 +8,13 @@ import com.melratro.mouldmonitor.datastatisticpage.activity.DataStatisticActivit
 /**
  * Pauses the logout timer while the screen is touched and restarts it on release.
  */
-public class PressHoldListener extends e.a.a.d_2 {
+public class PressHoldListener extends app.ui.touch.TouchEventHandler {
 
     public PressHoldListener(DataStatisticActivity activity) {
     }
 
     @Override
-    public void b(MotionEvent e) {
+    public void handleTouch(MotionEvent e) {
         // Only ACTION_DOWN and ACTION_UP affect the timer; other actions leave it as it is.
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN: {

@@ -2,7 +2,7 @@ package app.debuglog.ui;
 
 import android.content.DialogInterface;
 
-import com.melratro.mouldmonitor.debuglogpage.DebugLogActivity;
+import com.melratro.mouldmonitor.debuglogpage.LogClickListener;
 
 /**
  * 取消删除处理
@@ -12,7 +12,7 @@ public class CancelDeleteListener implements DialogInterface.OnClickListener {
     /**
      * The owner argument is ignored; cancelling only dismisses the dialog.
      */
-    public CancelDeleteListener(DebugLogActivity.LogClickListener owner) {
+    public CancelDeleteListener(LogClickListener owner) {
 
     }
 

@@ -2,7 +2,7 @@ package app.debuglog.ui;
 
 import android.content.DialogInterface;
 
-import com.melratro.mouldmonitor.debuglogpage.DebugLogActivity;
+import com.melratro.mouldmonitor.debuglogpage.LogClickListener;
 
 import java.io.File;
 
@@ -11,10 +11,10 @@ import java.io.File;
  */
 public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
-    public final DebugLogActivity.LogClickListener owner;
+    public final LogClickListener owner;
     public final String fileName;
 
-    public DeleteConfirmListener(DebugLogActivity.LogClickListener owner, String fileName) {
+    public DeleteConfirmListener(LogClickListener owner, String fileName) {
         this.owner = owner;
         this.fileName = fileName;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.camera.util.CameraUtils;
 
-import com.melratro.mouldmonitor.debuglogpage.DebugLogActivity;
+import com.melratro.mouldmonitor.debuglogpage.LogSelectListener;
 
 import java.io.File;
 
@@ -15,11 +15,11 @@ import java.io.File;
  */
 public class LogFileLoader implements Runnable {
 
-    public final DebugLogActivity.LogSelectListener owner;
+    public final LogSelectListener owner;
     public final String fileName;
     public final Handler handler;
 
-    public LogFileLoader(DebugLogActivity.LogSelectListener owner, String fileName, Handler handler) {
+    public LogFileLoader(LogSelectListener owner, String fileName, Handler handler) {
         this.owner = owner;
         this.fileName = fileName;
         this.handler = handler;

@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.helper.ViewHelper;
 
 import com.melratro.moldmonitor.R;
-import com.melratro.mouldmonitor.debuglogpage.DebugLogActivity;
+import com.melratro.mouldmonitor.debuglogpage.LogClickListener;
+import com.melratro.mouldmonitor.debuglogpage.LogSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,12 +58,12 @@ public class LogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View v) {
                 if (selectHandler != null) {
                     String name = item.name;
-                    DebugLogActivity.LogSelectListener listener = (DebugLogActivity.LogSelectListener) selectHandler;
+                    LogSelectListener listener = (LogSelectListener) selectHandler;
                     // 只选中被点击的日志
-                    for (LogFileItem logItem : listener.logItems) {
+                    for (LogFileItem logItem : listener.items) {
                         logItem.selected = false;
                     }
-                    for (LogFileItem logItem : listener.logItems) {
+                    for (LogFileItem logItem : listener.items) {
                         if (name.equals(logItem.name)) {
                             logItem.selected = true;
                             break;
@@ -82,7 +83,7 @@ public class LogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View v) {
                 if (deleteHandler != null) {
                     String name = item.name;
-                    DebugLogActivity.LogClickListener listener = (DebugLogActivity.LogClickListener) deleteHandler;
+                    LogClickListener listener = (LogClickListener) deleteHandler;
                     // Deletion waits for the dialog. DeleteConfirmListener receives the name
                     // captured here.
                     AlertDialog.Builder builder = new AlertDialog.Builder(listener.activity);

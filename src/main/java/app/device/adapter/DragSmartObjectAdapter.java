@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melratro.moldmonitor.R;
 
 import app.camera.model.ItemWrapper;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 import app.drag.DragAdapterCallback;
 import app.ui.helper.ViewHelper;
@@ -90,8 +90,8 @@ public class DragSmartObjectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Object o = item.target;
         // Targets of any other type bind nothing, so the holder's text, icon and delete click stay
         // as they were.
-        if (o instanceof MachineSession) {
-            MachineSession ms = (MachineSession) o;
+        if (o instanceof SmartMonitor) {
+            SmartMonitor ms = (SmartMonitor) o;
             dObjViewHolder.infoText.setText(ms.machineId);
             // The icon is gray when any of the three flags is set, so it is blue exactly for view
             // type 0.
@@ -124,7 +124,7 @@ public class DragSmartObjectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Counts MessageClient targets, while countNormalObjects counts MachineSession ones. Items
+     * Counts MessageClient targets, while countNormalObjects counts SmartMonitor ones. Items
      * with any other target are in neither count, so the two counts can add up to less than
      * getItemCount().
      */
@@ -141,7 +141,7 @@ public class DragSmartObjectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int countNormalObjects() {
         int ios = 0;
         for (ItemWrapper w : items) {
-            if (w.target instanceof MachineSession) {
+            if (w.target instanceof SmartMonitor) {
                 ios++;
             }
         }

@@ -61,7 +61,7 @@ public class OperationButtonAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     MainActivity activity = handler.activity;
                     // The alpha is restored first. The action is then posted 20 ms later on the
                     // calling thread's looper, so it runs in a later pass of the message loop.
-                    activity.setBackgroundAlpha(1.0F);
+                    activity.setWindowAlpha(1.0F);
                     // Run the chosen action shortly after restoring the background
                     new Handler().postDelayed(new MenuActionRunnable(handler, value), 20L);
                 }

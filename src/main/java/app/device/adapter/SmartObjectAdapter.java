@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melratro.moldmonitor.R;
 
 import app.camera.model.ItemWrapper;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 import app.ui.helper.ViewHelper;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists devices of two kinds, MachineSession and MessageClient. There is one layout per connection
+ * Lists devices of two kinds, SmartMonitor and MessageClient. There is one layout per connection
  * state, and field visibility is chosen by displayMode and displayState.
  */
 public class SmartObjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -181,8 +181,8 @@ public class SmartObjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         boolean breakNet = item.isTimedOut();
         boolean conflict = item.isFailed();
         Object o = item.target;
-        if (o instanceof MachineSession) {
-            MachineSession ms = (MachineSession) o;
+        if (o instanceof SmartMonitor) {
+            SmartMonitor ms = (SmartMonitor) o;
             sHolder.infoText.setText(ms.machineId);
             sHolder.versionText.setText(ms.programVersion);
             sHolder.ipText.setText(ms.serverHost);

@@ -1,6 +1,6 @@
 package app.http.socket;
 
-import app.http.request.HttpRequestParser;
+import app.http.HttpRequestHeaders;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
 import java.io.BufferedReader;
@@ -44,7 +44,7 @@ public class RequestHandler implements Runnable{
             for(String status: states){if(status.length()==0) throw new IOException("\u72b6\u6001\u884c\u975e\u6cd5\uff01");}
             String tempKey;
             String tempValue;
-            HttpRequestParser parser = new HttpRequestParser();
+            HttpRequestHeaders parser = new HttpRequestHeaders();
             parser.path = states[0];
             parser.url = states[1];
             tempKey = states[2];

@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.melratro.moldmonitor.R;
@@ -35,9 +36,9 @@ public class AddMachineListener implements MachineNameDialog.MachineNameCallback
 
     @Override
     public void onCancel() {
-        activity.statusCallback.keyboardShown = true;
+        activity.editPopup.keyboardShown = true;
         //关闭弹出窗口
-        activity.statusCallback.dismiss();
+        activity.editPopup.dismiss();
     }
 
     /**
@@ -65,16 +66,16 @@ public class AddMachineListener implements MachineNameDialog.MachineNameCallback
         }
 
         // Must run before dismiss(): if PopupDismissListener2 handles this dismissal, it sets
-        // statusCallback to null.
-        activity.statusCallback.keyboardShown = true;
+        // editPopup to null.
+        activity.editPopup.keyboardShown = true;
         //关闭弹出窗口
-        activity.statusCallback.dismiss();
+        activity.editPopup.dismiss();
 
         // A non-null loadingOverlay means an add window is already up. A repeated confirm then
         // only closes the name dialog.
         if (activity.loadingOverlay == null) {
 
-            activity.closeUdpSocket();
+            activity.closeBroadcastSocket();
 
             //将已连接对象全部显示到右边栏列表中
             for (ItemWrapper wrapper : activity.connectedObjects) {
@@ -85,7 +86,7 @@ public class AddMachineListener implements MachineNameDialog.MachineNameCallback
             ArrayList<ItemWrapper> wrappers = new ArrayList<>(activity.connectedObjects);
             activity.rightBar.setDisplayMode(1);
             activity.rightBar.setSmartObjectList(wrappers);
-            activity.rightBar.refresh();
+            activity.rightBar.refreshSmartObjects();
 
             //创建新添加设备浮窗实例
             activity.loadingOverlay = new MachineDevicePopup(activity);
@@ -105,12 +106,12 @@ public class AddMachineListener implements MachineNameDialog.MachineNameCallback
             activity.recyclerView = activity.loadingOverlay.getDeviceDragRecycleView();
             //绑定适配器
             activity.recyclerView.setAdapter(activity.machineCounter);
-            LinearLayoutManager manager = new LinearLayoutManager(1, false);
-            manager.F1(0);
+            LinearLayoutManager manager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+            manager.setOrientation(0);
             activity.recyclerView.setLayoutManager(manager);
             //屏蔽默认动画
-            c.s.b.x itemAnimator = (c.s.b.x) activity.recyclerView.getItemAnimator();
-            itemAnimator.g = false;
+            SimpleItemAnimator itemAnimator = (SimpleItemAnimator) activity.recyclerView.getItemAnimator();
+            itemAnimator.setSupportsChangeAnimations(false);
             // With no item animator, dragged rows move without a default animation.
             activity.recyclerView.setItemAnimator(null);
 
@@ -127,7 +128,7 @@ public class AddMachineListener implements MachineNameDialog.MachineNameCallback
             String localWifiName = info.getSSID();
 
             //设置适配器及右边栏监听器
-            activity.machineCounter.machineMonitorCheckListener = new MachineToggleListener(activity);
+            activity.machineCounter.listener = new MachineToggleListener(activity);
             activity.rightBar.setOnArrangeDisplayModeClickSmartObjectListener(new RightBarSelectListener(activity));
             //设置Pop窗中按钮事件监听器
             activity.loadingOverlay.setOnButtonClickListener(new MainPageOverlayListener(activity, path, localWifiName));
@@ -149,11 +150,11 @@ public class AddMachineListener implements MachineNameDialog.MachineNameCallback
             int marginVertical = (activity.leftHalfMask.getHeight() - height) / 2;
 
             //添加浮窗
-            ConstraintLayout.a params2 = new ConstraintLayout.a(width, height);
+            ConstraintLayout.LayoutParams params2 = new ConstraintLayout.LayoutParams(width, height);
             params2.leftMargin = marginHorizontal;
             params2.topMargin = marginVertical;
-            params2.h = 0;
-            params2.d = 0;
+            params2.topToTop = 0;
+            params2.leftToLeft = 0;
             activity.rootView.addView(activity.loadingOverlay, params2);
 
             //开启后台加载任务

@@ -18,7 +18,7 @@ public class ArrangeHistoryLoadTask implements Runnable {
     @Override
     public void run() {
         List history
-                = activity.appDatabase.queryArrangeHistory(machineId);
+                = activity.appDatabase.queryByMachine(machineId);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

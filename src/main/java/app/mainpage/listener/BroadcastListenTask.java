@@ -14,14 +14,14 @@ import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
 import app.camera.model.ItemWrapper;
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
-import app.camera.model.MachineSession.ProtocolConfig;
+import app.camera.model.SmartMonitor;
+import app.camera.model.SmartMonitor.ChannelSpec;
 import app.camera.model.MessageClient;
 import network.udp.UdpSocketWrapper;
 import app.support.ToastUtil;
 import app.ui.helper.ViewHelper;
-import c.b.c.e_2;
-import app.camera.util.b_2;
+import androidx.appcompat.app.AlertDialog;
+import app.camera.util.CameraUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -97,7 +97,7 @@ public class BroadcastListenTask implements Runnable {
                             Thread.sleep(300);
                         }
                     } catch (Exception e) {
-                        b_2.s(activity, e, "MainActivity");
+                        CameraUtils.logException(activity, e, "MainActivity");
                         e.printStackTrace();
                     } finally {
                         if (sender != null) {
@@ -123,7 +123,7 @@ public class BroadcastListenTask implements Runnable {
 
 
         } catch (Exception e) {
-            b_2.s(activity, e, "MainActivity");
+            CameraUtils.logException(activity, e, "MainActivity");
             e.printStackTrace();
         } finally {
             if (socket != null) {
@@ -231,9 +231,9 @@ public class BroadcastListenTask implements Runnable {
                         Machine m = null;
                         for (ItemWrapper item2 : act.objectsByIp.values()) {
                             Object obj2 = item2.target;
-                            if (!(obj2 instanceof MachineSession)) continue;
-                            MachineSession cam = (MachineSession) obj2;
-                            ProtocolConfig pc = cam.protocolConfig;
+                            if (!(obj2 instanceof SmartMonitor)) continue;
+                            SmartMonitor cam = (SmartMonitor) obj2;
+                            ChannelSpec pc = cam.protocolConfig;
                             if (pc.subCamera == null) continue;
                             if (!path.equals(pc.subCamera.address)) continue;
                             if (pc.mainCamera == null) continue;
@@ -254,8 +254,8 @@ public class BroadcastListenTask implements Runnable {
                             if (item.isCancelled()) {
                                 act.connectedObjects.add(item);
                                 Collections.sort(act.connectedObjects, new DeviceOrderComparatorB(act));
-                                act.rightBar.refreshItems();
-                                act.rightBar.refreshState();
+                                act.rightBar.refreshSmartObjects();
+                                act.rightBar.updateTitle();
                             }
                             continue;
                         }
@@ -264,8 +264,8 @@ public class BroadcastListenTask implements Runnable {
                         continue;
                     }
                     Object obj3 = relation.target;
-                    MachineSession session = (MachineSession) obj3;
-                    ProtocolConfig pc = session.protocolConfig;
+                    SmartMonitor session = (SmartMonitor) obj3;
+                    ChannelSpec pc = session.protocolConfig;
                     Machine m = null;
                     if (pc.mainCamera != null && pc.mainCamera.address.equals(ip)) {
                         if (pc.leftCamera != null) {
@@ -279,8 +279,8 @@ public class BroadcastListenTask implements Runnable {
                         if (item.isCancelled()) {
                             act.connectedObjects.add(item);
                             Collections.sort(act.connectedObjects, new ConnectedDeviceComparator(act));
-                            act.rightBar.refreshItems();
-                            act.rightBar.refreshState();
+                            act.rightBar.refreshSmartObjects();
+                            act.rightBar.updateTitle();
                         }
                         continue;
                     }
@@ -292,10 +292,10 @@ public class BroadcastListenTask implements Runnable {
                 for (Machine machine : act.machines) {
                     // Placeholders created below copy this flag into hasError or cancelled.
                     boolean b = machine.busy;
-                    Iterator<MachineSession> it2 = ((ArrayList<MachineSession>) (ArrayList) machine.getCameras()).iterator();
+                    Iterator<SmartMonitor> it2 = ((ArrayList<SmartMonitor>) (ArrayList) machine.getCameras()).iterator();
                     while (it2.hasNext()) {
-                        MachineSession session = it2.next();
-                        ProtocolConfig pc = session.protocolConfig;
+                        SmartMonitor session = it2.next();
+                        ChannelSpec pc = session.protocolConfig;
                         if (pc == null) continue;
                         // Each configured address that is neither already in the machine's slots
                         // nor in objectsByIp gets a placeholder entry. Because each placeholder is
@@ -306,7 +306,7 @@ public class BroadcastListenTask implements Runnable {
                             String name = pc.subCamera.name;
                             boolean has = machine.hasSlotNamed(path);
                             if (!has && !act.objectsByIp.containsKey(path)) {
-                                MachineSession cam = new MachineSession(act,
+                                SmartMonitor cam = new SmartMonitor(act,
                                         MyApplication.appId, path, name, null, machine.path);
                                 cam.exited = true;
                                 cam.enabled = true;
@@ -325,7 +325,7 @@ public class BroadcastListenTask implements Runnable {
                                 String name = pair.name;
                                 boolean has = machine.hasSlotNamed(path);
                                 if (!has && !act.objectsByIp.containsKey(path)) {
-                                    MachineSession cam = new MachineSession(act,
+                                    SmartMonitor cam = new SmartMonitor(act,
                                             MyApplication.appId, path, name, null, machine.path);
                                     cam.exited = false;
                                     cam.enabled = true;
@@ -365,9 +365,9 @@ public class BroadcastListenTask implements Runnable {
                 // Sorting and refreshing run after both passes, so the placeholders added above
                 // are included.
                 Collections.sort(act.smartObjects, new DeviceOrderComparatorC(act));
-                MainActivity.sortMachines(act);
-                MainActivity.refreshMachines(act);
-                act.startBroadcastTask();
+                MainActivity.sortMachineSlots(act);
+                MainActivity.connectAllMachines(act);
+                act.startBroadcast();
                 act.refreshing = false;
                 act.leftBar.setRefresh(false);
                 act.rightBar.setRefresh(false);
@@ -410,7 +410,7 @@ public class BroadcastListenTask implements Runnable {
                         String text = ViewHelper.formatAppend("冲突组%d:\n", new Object[]{++count}, sb);
                         ItemWrapper existing = macMap.get(serial);
                         Object existingObj = existing.target;
-                        if (existingObj instanceof MachineSession) {
+                        if (existingObj instanceof SmartMonitor) {
                             // getLimit is shown one-based: 0 shows as "1号相机", and -1 shows as
                             // "?号相机".
                             text = ViewHelper.formatAppend("%s-%s-%s-%s\n", new Object[]{
@@ -424,7 +424,7 @@ public class BroadcastListenTask implements Runnable {
                                     existing.getAccount(), existing.getSerial()}, ViewHelper.newBuilder(text));
                         }
                         Object currentObj = item.target;
-                        if (currentObj instanceof MachineSession) {
+                        if (currentObj instanceof SmartMonitor) {
                             text = ViewHelper.formatAppend("%s-%s-%s-%s\n", new Object[]{
                                     item.getConfig() == null ? "未编排" : item.getConfig().name,
                                     item.getLimit() == -1 ? "?号相机" : String.format("%d号相机", item.getLimit() + 1),
@@ -454,7 +454,7 @@ public class BroadcastListenTask implements Runnable {
                     TextView tvContent = (TextView) dialogView.findViewById(R.id.tv_tips);
                     TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
 
-                    e_2 dialog = ViewHelper.createDialog(act2, R.style.Theme_Prompt_Dialog);
+                    AlertDialog dialog = ViewHelper.createDialog(act2, R.style.Theme_Prompt_Dialog);
                     ViewHelper.showConfiguredDialog(dialog, act2.getWindow().getDecorView().getSystemUiVisibility(), dialogView, false, false);
                     // The dialog size is given in pt and converted to pixels, 288 by 187.
                     int width = AdaptScreenUtils.pt2Px(288);

@@ -7,7 +7,7 @@ import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 import app.arrange.model.ArrangeRecord;
 import app.camera.model.ItemWrapper;
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 import app.camera.util.CameraUtils;
 import app.device.adapter.DragSmartObjectAdapter;
@@ -59,10 +59,10 @@ public class CameraConnectTask implements Runnable{
         for(ItemWrapper item:(List<ItemWrapper>)items){
             item.setPaused(true);
             Object target=item.target;
-            if(target instanceof MachineSession){
-                MachineSession session=(MachineSession) target;
+            if(target instanceof SmartMonitor){
+                SmartMonitor session=(SmartMonitor) target;
                 // 创建通道规格
-                MachineSession.ChannelSpec spec=new MachineSession.ChannelSpec();
+                SmartMonitor.ChannelSpec spec=new SmartMonitor.ChannelSpec();
                 spec.colorChannel="A";
                 spec.depthChannel="22";
                 spec.thermalChannel=session.machineId;
@@ -76,7 +76,7 @@ public class CameraConnectTask implements Runnable{
                 // with the "未连接" text and -6 with "掉线重连中".
                 try {
                     // 向设备发送新建命令
-                    session.messageSender.send(params, 3);
+                    session.messageSender.sendMessageRetry(params, 3);
                     // 更新设备通道规格
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -112,7 +112,7 @@ public class CameraConnectTask implements Runnable{
                 String params=header.toShortString();
                 try {
                     // 向服务器发送新建命令
-                    client.sender.send(params, 3);
+                    client.sender.sendWithRetry(params, 3);
                     // 更新服务器消息头
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -145,7 +145,7 @@ public class CameraConnectTask implements Runnable{
                     if (index!=-1) {
                         adapter.refreshItem(index);
                     }
-                    activity.rightBar.updateObject(item);
+                    activity.rightBar.removeSmartObject(item);
                 }
             });
         }
@@ -157,14 +157,14 @@ public class CameraConnectTask implements Runnable{
             }
             item.setPaused(true);
             Object target=item.target;
-            if(target instanceof MachineSession){
-                MachineSession session=(MachineSession) target;
+            if(target instanceof SmartMonitor){
+                SmartMonitor session=(SmartMonitor) target;
                 // Cleared on this thread before the send, so it stays null even if the send fails.
                 // StatusMessageTask then has no group to restart for this session.
                 session.frameListener=null;
                 session.priority=-1;
                 // 创建通道规格
-                MachineSession.ChannelSpec spec=new MachineSession.ChannelSpec();
+                SmartMonitor.ChannelSpec spec=new SmartMonitor.ChannelSpec();
                 spec.colorChannel="A";
                 spec.depthChannel="22";
                 // The account comes from the wrapper, not from session.machineId, and every camera
@@ -178,7 +178,7 @@ public class CameraConnectTask implements Runnable{
                 String params=spec.toString();
                 try {
                     // 向设备发送新建命令
-                    session.messageSender.send(params, 3);
+                    session.messageSender.sendMessageRetry(params, 3);
                     // 更新设备通道规格
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -216,7 +216,7 @@ public class CameraConnectTask implements Runnable{
                 String params=header.toShortString();
                 try {
                     // 向服务器发送新建命令
-                    client.sender.send(params, 3);
+                    client.sender.sendWithRetry(params, 3);
                     // 更新服务器消息头
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -241,7 +241,7 @@ public class CameraConnectTask implements Runnable{
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.rightBar.updateObject(item);
+                    activity.rightBar.removeSmartObject(item);
                 }
             });
         }
@@ -260,7 +260,7 @@ public class CameraConnectTask implements Runnable{
                 @Override
                 public void run() {
                     // 取消加载状态
-                    activity.loadingOverlay.hideLoading();
+                    activity.loadingOverlay.notifyDismiss();
                     // 创建设备组
                     Machine machine=new Machine(cameraName, groupName, activity);
                     machine.busy=true;
@@ -290,7 +290,7 @@ public class CameraConnectTask implements Runnable{
                         }
                     });
                     // 刷新左侧菜单
-                    activity.leftBar.reloadMenu();
+                    activity.leftBar.refreshAdapter();
                     // 给设备槽位排序
                     Collections.sort(machine.slots, new GroupComparator(activity));
                     // Rebuilt from scratch from smartObjects, keeping only items whose
@@ -304,20 +304,20 @@ public class CameraConnectTask implements Runnable{
                     activity.rightBar.setDisplayMode(0);
                     activity.rightBar.setSmartObjectList(activity.connectedObjects);
                     // 刷新右侧列表
-                    activity.rightBar.reloadList();
-                    activity.rightBar.notifyListChanged();
+                    activity.rightBar.refreshSmartObjects();
+                    activity.rightBar.refreshSmartObjects();
                     // 创建设备组报告
                     Runnable task=new Runnable() {
                         @Override
                         public void run() {
                             ArrangeRecord report= CameraUtils.buildCameraReport(machine, "新建");
-                            activity.appDatabase.insertRecord(report);
-                            activity.appDatabase.trimRecords(cameraName, 50);
-                            activity.appDatabase.trimAllRecords(10000);
+                            activity.appDatabase.insert(report);
+                            activity.appDatabase.trimMachineHistory(cameraName, 50);
+                            activity.appDatabase.trimAllHistory(10000);
                         }
                     };
                     MyApplication.executor.execute(task);
-                    activity.scanNetwork();
+                    activity.refreshMachines();
                 }
             });
         }

@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
-public class CameraImageListener implements MachineSession.FrameListener {
+public class CameraImageListener implements SmartMonitor.FrameListener {
     public final MainActivity activity;
-    public final MachineSession camera;
-    public CameraImageListener(MainActivity a_, MachineSession g_) {
+    public final SmartMonitor camera;
+    public CameraImageListener(MainActivity a_, SmartMonitor g_) {
         activity = a_;
         camera = g_;
     }
@@ -22,6 +22,6 @@ public class CameraImageListener implements MachineSession.FrameListener {
     public void onFrame(Bitmap bitmap_) {
         Machine machine = camera.machine;
         machine.preview = bitmap_;
-        activity.leftBar.refreshMachine(machine);
+        activity.leftBar.selectMachine(machine);
     }
 }

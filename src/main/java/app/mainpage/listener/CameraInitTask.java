@@ -8,8 +8,8 @@ import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
-import app.camera.model.RunStateUpdate;
+import app.camera.model.SmartMonitor;
+import app.camera.model.StateNotifier;
 import app.camera.util.CameraUtils;
 
 import java.net.SocketTimeoutException;
@@ -23,10 +23,10 @@ import org.json.JSONObject;
  */
 public class CameraInitTask implements Runnable {
     public final MainActivity activity;
-    public final MachineSession camera;
+    public final SmartMonitor camera;
     public final String address;
     public final Machine cameraInfo;
-    public CameraInitTask(MainActivity a_, MachineSession g_,
+    public CameraInitTask(MainActivity a_, SmartMonitor g_,
                    String s, Machine d_) {
         activity = a_;
         camera = g_;
@@ -63,7 +63,7 @@ public class CameraInitTask implements Runnable {
                         @Override
                         public void run() {
                             cameraInfo.preview = previewImage;
-                            activity.leftBar.refreshMachine(cameraInfo);
+                            activity.leftBar.selectMachine(cameraInfo);
                         }
                     });
                 } catch (Exception e) {
@@ -96,11 +96,11 @@ public class CameraInitTask implements Runnable {
                     // through the session's handler.
                     if (camera.stateCode != -6 && camera.stateCode != -5) {
                         camera.stopRequested = false;
-                        MachineSession.MachineRunState r_ = new MachineSession.MachineRunState();
+                        SmartMonitor.MonitorState r_ = new SmartMonitor.MonitorState();
                         r_.state = -3;
                         r_.stateDescribe = activity.getString(
                                 R.string.tv_init_fail_machine_state_describe);
-                        camera.handler.post(new RunStateUpdate(camera, r_));
+                        camera.handler.post(new StateNotifier(camera, r_));
                     }
                 }
             });

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.camera.model.ItemWrapper;
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 import app.ui.helper.ViewHelper;
@@ -43,14 +43,14 @@ public final class CameraRefreshTask implements Runnable {
         if (atomicInteger.get() > 0) {
             Log.i("CameraRefresh", ViewHelper.newBuilder("检测到").append(atomicInteger.get()).append("台异常机台，开始重启网络服务...").toString());
             this.activity.stopUdpServer();
-            this.activity.stopUdpReceivers();
+            this.activity.stopCommandServer();
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
             this.activity.startUdpServer();
-            this.activity.startUdpReceivers();
+            this.activity.startCommandServer();
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e2) {
@@ -63,8 +63,8 @@ public final class CameraRefreshTask implements Runnable {
                     if (machineState2 == -6 || machineState2 == -7 || machineState2 == -2 || machineState2 == -1 || machineState2 == -3) {
                         for (ItemWrapper itemWrapper : value2.slots) {
                             Object target = itemWrapper.target;
-                            if (target instanceof MachineSession) {
-                                MachineSession machineSession = (MachineSession) target;
+                            if (target instanceof SmartMonitor) {
+                                SmartMonitor machineSession = (SmartMonitor) target;
                                 machineSession.ready = false;
                                 machineSession.stopRequested = false;
                             }
@@ -77,7 +77,7 @@ public final class CameraRefreshTask implements Runnable {
                     int machineState3 = value3.getMachineState();
                     if (machineState3 == -6 || machineState3 == -7 || machineState3 == -2 || machineState3 == -1 || machineState3 == -3) {
                         Log.i("CameraRefresh", ViewHelper.newBuilder("开始重置机台 ").append(value3.baseUrl).append(" (状态码:").append(machineState3).append(")").toString());
-                        MachineSession mainCamera = value3.getMainCamera();
+                        SmartMonitor mainCamera = value3.getMainCamera();
                         boolean initialize = mainCamera.initialize();
                         String machineName = value3.baseUrl;
                         String host = mainCamera.serverHost;
@@ -86,9 +86,9 @@ public final class CameraRefreshTask implements Runnable {
                         mainArgs[1] = host;
                         mainArgs[2] = initialize ? "成功" : "失败";
                         Log.i("CameraRefresh", String.format("机台 %s 主相机(IP:%s)重连%s", mainArgs));
-                        ArrayList<MachineSession> otherCameras = (ArrayList) value3.getOtherCameras(mainCamera);
+                        ArrayList<SmartMonitor> otherCameras = (ArrayList) value3.getOtherCameras(mainCamera);
                         if (!otherCameras.isEmpty()) {
-                            for (MachineSession machineSession2 : otherCameras) {
+                            for (SmartMonitor machineSession2 : otherCameras) {
                                 boolean initialize2 = machineSession2.initialize();
                                 String otherMachineName = value3.baseUrl;
                                 Object[] otherArgs = new Object[4];
@@ -110,8 +110,8 @@ public final class CameraRefreshTask implements Runnable {
             while (it.hasNext()) {
                 for (ItemWrapper itemWrapper2 : ((Machine) it.next()).slots) {
                     Object target2 = itemWrapper2.target;
-                    if (target2 instanceof MachineSession) {
-                        MachineSession machineSession3 = (MachineSession) target2;
+                    if (target2 instanceof SmartMonitor) {
+                        SmartMonitor machineSession3 = (SmartMonitor) target2;
                         machineSession3.lastUpdateTime = System.currentTimeMillis();
                         machineSession3.stopRequested = false;
                         machineSession3.ready = true;

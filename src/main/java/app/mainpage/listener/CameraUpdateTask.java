@@ -9,7 +9,7 @@ import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.util.CameraUtils;
 import app.dialog.LoadingDialog;
 import app.support.ToastUtil;
@@ -31,7 +31,7 @@ public class CameraUpdateTask implements Runnable {
     //机台组密码
     private final String password;
     //待升级相机
-    private final List<MachineSession> cameras;
+    private final List<SmartMonitor> cameras;
     //升级包版本号
     private final String firmwareVersion;
 
@@ -40,7 +40,7 @@ public class CameraUpdateTask implements Runnable {
                             List<Machine> devices,
                             Map keyMap,
                             String password,
-                            List<MachineSession> cameras,
+                            List<SmartMonitor> cameras,
                             String firmwareVersion) {
         this.activity = activity;
         this.devices = devices;
@@ -110,7 +110,7 @@ public class CameraUpdateTask implements Runnable {
                 }
             }
             //升级机台内所有相机
-            for (MachineSession session : device.getCameras()) {
+            for (SmartMonitor session : device.getCameras()) {
                 activity.runOnUiThread(new MachineCameraUpdateNotice(activity, device, session));
                 String version = session.version.split("\\.")[0];
                 version.substring(1, version.length());
@@ -131,7 +131,7 @@ public class CameraUpdateTask implements Runnable {
         }
 
         //依次升级相机
-        for (MachineSession session : cameras) {
+        for (SmartMonitor session : cameras) {
             // Same network switching as for machines, minus the 2 s settle delay.
             String ssid = session.wifiSsid;
             activity.runOnUiThread(new CameraWifiSwitchNotice(activity, ssid));
@@ -201,7 +201,7 @@ public class CameraUpdateTask implements Runnable {
                 activity.loadingDialog = new LoadingDialog(activity, R.style.Theme_Prompt_Dialog);
                 activity.loadingDialog.titleView.setText(activity.getString(R.string.tv_title_loading_dialog));
                 String info = activity.getString(R.string.tv_message_Updating_UpdateCameraProgramNewDialog, firmwareVersion);
-                activity.loadingDialog.messageView.setText(info);
+                activity.loadingDialog.tipsView.setText(info);
                 activity.loadingDialog.show();
 
                 // 设置倒计时为1分钟，每10秒检测一次
@@ -244,7 +244,7 @@ public class CameraUpdateTask implements Runnable {
                             ToastUtil.showToast(activity, info1);
 
                             //更新所有机台及相机状态显示
-                            activity.refreshMainPageBars();
+                            activity.showNormalMode();
                         }
                     }
 
@@ -275,13 +275,13 @@ public class CameraUpdateTask implements Runnable {
                             ToastUtil.showToast(activity, info1);
 
                             //更新所有机台及相机状态显示
-                            activity.refreshMainPageBars();
+                            activity.showNormalMode();
                         } else {
                             String info1 = activity.getString(R.string.tv_message_camera_fails_restart_info_ToastUtil);
                             ToastUtil.showToast(activity, info1);
 
                             //更新所有机台及相机状态显示
-                            activity.refreshMainPageBars();
+                            activity.showNormalMode();
                         }
                     }
                 };

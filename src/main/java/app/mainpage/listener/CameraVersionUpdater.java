@@ -8,9 +8,9 @@ import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 public class CameraVersionUpdater implements java.lang.Runnable {
     public final app.camera.model.Machine machine;
     public final MainActivity activity;
-    public final app.camera.model.MachineSession camera;
+    public final app.camera.model.SmartMonitor camera;
 
-    public CameraVersionUpdater(MainActivity activity_in, app.camera.model.Machine machine_in, app.camera.model.MachineSession camera_in) {
+    public CameraVersionUpdater(MainActivity activity_in, app.camera.model.Machine machine_in, app.camera.model.SmartMonitor camera_in) {
         this.activity = activity_in;
         this.machine = machine_in;
         this.camera = camera_in;
@@ -30,7 +30,7 @@ public class CameraVersionUpdater implements java.lang.Runnable {
                     this.machine.baseUrl,
                     camera.priority + 1
             );
-            this.activity.loadingDialog.messageView.setText(message);
+            this.activity.loadingDialog.tipsView.setText(message);
 
             Log.i("监视器的版本:", camera.programVersion);
         }

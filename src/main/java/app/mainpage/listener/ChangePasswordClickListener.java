@@ -68,7 +68,7 @@ public class ChangePasswordClickListener implements View.OnClickListener {
         }
         
         machine.password = newPassword;
-        long result = activity.userDatabase.updateUser(machine);
+        long result = activity.userDatabase.update(machine);
         
         if (result > 0L) {
             //隐藏弹框

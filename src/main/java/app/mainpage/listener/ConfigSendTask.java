@@ -7,7 +7,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.util.CameraUtils;
 import app.support.ToastUtil;
 
@@ -17,7 +17,7 @@ import app.support.ToastUtil;
 public class ConfigSendTask implements Runnable {
     private final MainActivity activity;
     private final String configKey;
-    private final MachineSession smartObject;
+    private final SmartMonitor smartObject;
     private final String configValue;
     private final CountDownLatch latch;
 
@@ -30,7 +30,7 @@ public class ConfigSendTask implements Runnable {
      * @param configValue the config value
      * @param latch the latch
      */
-    public ConfigSendTask(MainActivity activity, String configKey, MachineSession smartObject, String configValue, CountDownLatch latch) {
+    public ConfigSendTask(MainActivity activity, String configKey, SmartMonitor smartObject, String configValue, CountDownLatch latch) {
         this.activity = activity;
         this.configKey = configKey;
         this.smartObject = smartObject;

@@ -8,9 +8,9 @@ import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
  * Only dismisses the given dialog. The activity argument is ignored.
  */
 public class ConflictPositiveListener implements android.view.View.OnClickListener {
-    public final c.b.c.e_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ConflictPositiveListener(MainActivity activity_ref_in, c.b.c.e_2 dialog_in) {
+    public ConflictPositiveListener(MainActivity activity_ref_in, androidx.appcompat.app.AlertDialog dialog_in) {
         this.dialog = dialog_in;
     }
 

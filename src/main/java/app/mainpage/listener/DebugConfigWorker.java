@@ -7,7 +7,7 @@ import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 import java.util.concurrent.CountDownLatch;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.util.CameraUtils;
 import app.support.ToastUtil;
 
@@ -48,7 +48,7 @@ public class DebugConfigWorker implements Runnable {
                 Machine so = (Machine) obj;
                 if (so.busy) {
                     for (Object camera : so.getCameras()) {
-                        MachineSession ms = (MachineSession) camera;
+                        SmartMonitor ms = (SmartMonitor) camera;
                         ConfigSendTask task = new ConfigSendTask(this.activity, this.debugInfo, ms, this.account, latch);
                         MyApplication.taskExecutor.execute(task);
                     }

@@ -16,10 +16,10 @@ import org.json.JSONObject;
 
 import app.camera.model.ItemWrapper;
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 import app.camera.model.UserAccount;
-import app.mainpage.sync.model.WaitSyncRecord;
+import app.arrange.model.ArrangeRecord;
 import app.popup.PromptPopupWindow;
 import app.camera.util.CameraUtils;
 
@@ -48,12 +48,12 @@ public class DeleteMachinesRunnable implements Runnable {
                 continue;
             }
             Object clientObj = item.target;
-            if (clientObj instanceof MachineSession) {
-                MachineSession clientItem = (MachineSession) clientObj;
+            if (clientObj instanceof SmartMonitor) {
+                SmartMonitor clientItem = (SmartMonitor) clientObj;
                 //置空回调
                 clientItem.frameCallback = null;
 
-                MachineSession.ChannelSpec channelSpec = new MachineSession.ChannelSpec();
+                SmartMonitor.ChannelSpec channelSpec = new SmartMonitor.ChannelSpec();
                 channelSpec.colorChannel = "A";
                 channelSpec.depthChannel = "22";
                 channelSpec.thermalChannel = clientItem.machineId;
@@ -63,7 +63,7 @@ public class DeleteMachinesRunnable implements Runnable {
                 channelSpec.extraCameras = null;
                 String requestSMS = channelSpec.toString();
                 try {
-                    clientItem.messageSender.send(requestSMS, 3);
+                    clientItem.messageSender.sendMessageRetry(requestSMS, 3);
                     activity.runOnUiThread(new Runnable() {
 						
 						@Override
@@ -98,7 +98,7 @@ public class DeleteMachinesRunnable implements Runnable {
                 header.extra = null;
                 String requestSMS = header.toShortString();
                 try {
-                    clientItem.sender.send(requestSMS, 3);
+                    clientItem.sender.sendWithRetry(requestSMS, 3);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -123,7 +123,7 @@ public class DeleteMachinesRunnable implements Runnable {
 				
 				@Override
 				public void run() {
-					activity.rightBar.updateItem(item);
+					activity.rightBar.removeSmartObject(item);
 				}
 			});
         }
@@ -135,7 +135,7 @@ public class DeleteMachinesRunnable implements Runnable {
                 progressDialog.dismiss();
                 String path = machineGroup.getFullPath();
                 //更新用户列表
-                List<UserAccount> userList = (ArrayList<UserAccount>) (ArrayList) activity.userDatabase.queryUsers();
+                List<UserAccount> userList = (ArrayList<UserAccount>) (ArrayList) activity.userDatabase.queryAll();
                 for (UserAccount user : userList) {
                     List<String> machines = user.machines;
                     //去除相应的机台
@@ -148,7 +148,7 @@ public class DeleteMachinesRunnable implements Runnable {
                         JSONObject json = new JSONObject();
                         json.put("my_machine", machineArray);
                         user.parseMachines(json.toString());
-                        activity.userDatabase.updateUser(user);
+                        activity.userDatabase.update(user);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -159,10 +159,10 @@ public class DeleteMachinesRunnable implements Runnable {
                 MyApplication.instance.executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        WaitSyncRecord record = CameraUtils.buildCameraReport(machineGroup, "删除");
-                        activity.appDatabase.insertRecord(record);
-                        activity.appDatabase.trimRecords(machineGroup.baseUrl, 50);
-                        activity.appDatabase.trimAll(10000);
+                        ArrangeRecord record = CameraUtils.buildCameraReport(machineGroup, "删除");
+                        activity.appDatabase.insert(record);
+                        activity.appDatabase.trimMachineHistory(machineGroup.baseUrl, 50);
+                        activity.appDatabase.trimAllHistory(10000);
                     }
                 });
                 //将机台的项目加入列表
@@ -189,8 +189,8 @@ public class DeleteMachinesRunnable implements Runnable {
                 }
                 activity.rightBar.setDisplayMode(0);
                 activity.rightBar.setSmartObjectList(activity.connectedObjects);
-                activity.rightBar.notifyListChanged();
-                activity.rightBar.updateHeader();
+                activity.rightBar.refreshSmartObjects();
+                activity.rightBar.updateTitle();
                 //更新列表
                 activity.machines.remove(machineGroup);
                 activity.selectedMachines.remove(machineGroup);
@@ -199,7 +199,7 @@ public class DeleteMachinesRunnable implements Runnable {
                 activity.leftBar.updateTitle();
                 activity.selectedIndex = -1;
                 //重新扫描机台状态
-                activity.scanNetwork();
+                activity.refreshMachines();
             }
         });
     }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.camera.model.ItemWrapper;
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 import app.support.ToastUtil;
 import app.ui.dialog.MachineNameDialog;
@@ -31,11 +31,11 @@ public class DeviceRenameListener implements MachineNameDialog.MachineNameCallba
     @Override
     public void onCancel() {
         MainActivity activity = this.activity;
-        MachineNameDialog dialog = activity.machineNameDialog;
-        dialog.dismissedByApp = true;
+        MachineNameDialog dialog = activity.editPopup;
+        dialog.keyboardShown = true;
         dialog.dismiss();
-        activity.selectMachine(this.machine);
-        activity.refreshViews();
+        activity.connectMachine(this.machine);
+        activity.startBroadcast();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class DeviceRenameListener implements MachineNameDialog.MachineNameCallba
             for (Machine other : activity.machines) {
                 // The check is an exact, case-sensitive match against every machine's url, this
                 // machine included. name must not be null.
-                if (name.equals(other.url)) {
+                if (name.equals(other.baseUrl)) {
                     duplicate = true;
                     break;
                 }
@@ -58,19 +58,19 @@ public class DeviceRenameListener implements MachineNameDialog.MachineNameCallba
                 ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Machine_duplicate_re_enter_info_ToastUtil));
                 return;
             }
-            String oldName = machine.url;
-            MachineNameDialog dialog = activity.machineNameDialog;
+            String oldName = machine.baseUrl;
+            MachineNameDialog dialog = activity.editPopup;
             // 0 is View.VISIBLE. RenameDeviceTask dismisses the dialog on both outcomes.
             dialog.loading = true;
-            dialog.progressView.setVisibility(0);
-            MachineSession session = machine.getSession();
-            MachineSession sessionForPair = machine.getSession();
+            dialog.progressBar.setVisibility(0);
+            SmartMonitor session = machine.getMainCamera();
+            SmartMonitor sessionForPair = machine.getMainCamera();
             // getSession() must return non-null here, because machineId is read directly. A
             // missing client just passes null for its pair.
-            ItemWrapper.StringPair sessionPair = new ItemWrapper.StringPair(sessionForPair.machineId, sessionForPair.machineKey);
-            MessageClient client = machine.getClient();
-            ItemWrapper.StringPair clientPair = client != null ? new ItemWrapper.StringPair(client.account, client.accountKey) : null;
-            List<ItemWrapper.StringPair> endpoints = machine.getEndpoints(session);
+            ItemWrapper.StringPair sessionPair = new ItemWrapper.StringPair(sessionForPair.machineId, sessionForPair.serverHost);
+            MessageClient client = machine.getController();
+            ItemWrapper.StringPair clientPair = client != null ? new ItemWrapper.StringPair(client.account, client.host) : null;
+            List<ItemWrapper.StringPair> endpoints = machine.getOtherCameraEntries(session);
             // Argument order: clientPair fills the primaryEndpoint slot and sessionPair fills the
             // secondaryEndpoint slot.
             RenameDeviceTask task = new RenameDeviceTask(activity, machine, name, clientPair, sessionPair, endpoints, oldName);

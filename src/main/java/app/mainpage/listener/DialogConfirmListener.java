@@ -22,6 +22,6 @@ public class DialogConfirmListener implements View.OnClickListener
 		MainActivity.hideKeyboard(activity, activity.warningDialog);
 		activity.warningDialog.dismiss();
 		activity.warningDialog = null;
-		activity.showUpdateCameraDialog(1);
+		activity.showUpdateCameraTypeDialog(1);
 	}
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler that only dismisses the given dialog. The activity argument is not kept.
  */
 public class DismissDialogClickListener implements View.OnClickListener {
-    public final e_2 dialog;
+    public final AlertDialog dialog;
 
     // 构造函数
-    public DismissDialogClickListener(MainActivity mainActivity, e_2 dialog) {
+    public DismissDialogClickListener(MainActivity mainActivity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class DismissDialogListener implements View.OnClickListener {
-    public final e_2 dialog;
+    public final AlertDialog dialog;
 
     /**
      * The activity argument is not kept; a click only dismisses this dialog.
      */
-    public DismissDialogListener(MainActivity activity, e_2 dialog) {
+    public DismissDialogListener(MainActivity activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

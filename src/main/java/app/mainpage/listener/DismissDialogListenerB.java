@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class DismissDialogListenerB implements View.OnClickListener {
-    public final e_2 dialog;
+    public final AlertDialog dialog;
 
     /**
      * The activity argument is not stored; a click only dismisses this dialog.
      */
-    public DismissDialogListenerB(MainActivity activity, e_2 dialog) {
+    public DismissDialogListenerB(MainActivity activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

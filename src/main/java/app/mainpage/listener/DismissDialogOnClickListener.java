@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class DismissDialogOnClickListener implements View.OnClickListener {
-    public final e_2 dialog;
+    public final AlertDialog dialog;
 
     /**
      * The activity argument is unused; a click only dismisses this dialog.
      */
-    public DismissDialogOnClickListener(MainActivity activity, e_2 dialog) {
+    public DismissDialogOnClickListener(MainActivity activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -16,7 +16,7 @@ public class DownloadProgressUpdater implements Runnable {
     public void run() {
         if (activity.loadingDialog != null) {
             String tv_message_Download_package_UpdateApp_AlertDialog = activity.getString(R.string.tv_message_Download_package_UpdateApp_AlertDialog, progress);
-            activity.loadingDialog.messageView.setText(tv_message_Download_package_UpdateApp_AlertDialog);
+            activity.loadingDialog.tipsView.setText(tv_message_Download_package_UpdateApp_AlertDialog);
         }
     }
 }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import app.arrange.model.ArrangeRecord;
 import app.camera.model.ItemWrapper;
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 import app.camera.model.UserAccount;
 import app.camera.util.CameraUtils;
@@ -64,9 +64,9 @@ public class EditDeviceTask implements Runnable {
             // Every item in machines is paused before its send, whatever its target type.
             item.setPaused(true);
             Object target = item.target;
-            if (target instanceof MachineSession) {
-                MachineSession machineSession = (MachineSession) target;
-                MachineSession.ChannelSpec spec = new MachineSession.ChannelSpec();
+            if (target instanceof SmartMonitor) {
+                SmartMonitor machineSession = (SmartMonitor) target;
+                SmartMonitor.ChannelSpec spec = new SmartMonitor.ChannelSpec();
                 spec.colorChannel = "A";
                 spec.depthChannel = "22";
                 spec.thermalChannel = machineSession.machineId;
@@ -77,7 +77,7 @@ public class EditDeviceTask implements Runnable {
                 String specStr = spec.toString();
 
                 try {
-                    machineSession.messageSender.send(specStr, 3);
+                    machineSession.messageSender.sendMessageRetry(specStr, 3);
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -118,7 +118,7 @@ public class EditDeviceTask implements Runnable {
                 String headerStr = header.toShortString();
 
                 try {
-                    client.sender.send(headerStr, 3);
+                    client.sender.sendWithRetry(headerStr, 3);
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -153,7 +153,7 @@ public class EditDeviceTask implements Runnable {
                         adapter.f(index);
                     }
 
-                    activity.rightBar.update(item);
+                    activity.rightBar.removeSmartObject(item);
                 }
             });
         }
@@ -164,13 +164,13 @@ public class EditDeviceTask implements Runnable {
             if (item.isPaused() && !item.isSending()) {
                 item.setPaused(true);
                 Object target = item.target;
-                if (target instanceof MachineSession) {
-                    MachineSession machineSession = (MachineSession) target;
+                if (target instanceof SmartMonitor) {
+                    SmartMonitor machineSession = (SmartMonitor) target;
                     // The listener is cleared and priority set to -1. The spec sent next has every
                     // camera field null and is keyed by the item's account.
                     machineSession.frameListener = null;
                     machineSession.priority = -1;
-                    MachineSession.ChannelSpec spec = new MachineSession.ChannelSpec();
+                    SmartMonitor.ChannelSpec spec = new SmartMonitor.ChannelSpec();
                     spec.colorChannel = "A";
                     spec.depthChannel = "22";
                     spec.thermalChannel = item.getAccount();
@@ -181,7 +181,7 @@ public class EditDeviceTask implements Runnable {
                     String specStr = spec.toString();
 
                     try {
-                        machineSession.messageSender.send(specStr, 3);
+                        machineSession.messageSender.sendMessageRetry(specStr, 3);
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -217,7 +217,7 @@ public class EditDeviceTask implements Runnable {
                     String headerStr = header.toShortString();
 
                     try {
-                        client.sender.send(headerStr, 3);
+                        client.sender.sendWithRetry(headerStr, 3);
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -243,7 +243,7 @@ public class EditDeviceTask implements Runnable {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        activity.rightBar.update(item);
+                        activity.rightBar.removeSmartObject(item);
                     }
                 });
             }
@@ -264,7 +264,7 @@ public class EditDeviceTask implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.loadingOverlay.close();
+                    activity.loadingOverlay.notifyDismiss();
                     Iterator machineIter = machines.iterator();
 
                     while (machineIter.hasNext()) {
@@ -311,8 +311,8 @@ public class EditDeviceTask implements Runnable {
 
                     activity.rightBar.setDisplayMode(2);
                     activity.rightBar.setSmartObjectList(machine.slots);
-                    activity.rightBar.reloadData();
-                    activity.rightBar.refreshView();
+                    activity.rightBar.refreshSmartObjects();
+                    activity.rightBar.updateTitle();
                     // Stored names are rewritten only when the name changed. The new value is
                     // newName plus path with every double quote stripped; for example, "B" and
                     // "/\"cam\"" give "B/cam".
@@ -356,11 +356,11 @@ public class EditDeviceTask implements Runnable {
 
                     // oldUrl was read before this assignment.
                     machine.url = newName;
-                    MainActivity.sortMachines(activity);
-                    activity.leftBar.refreshView();
+                    MainActivity.sortMachineSlots(activity);
+                    activity.leftBar.updateTitle();
                     Activity activity = EditDeviceTask.this.activity;
                     ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Edit_device_success_info_ToastUtil));
-                    EditDeviceTask.this.activity.scanNetwork();
+                    EditDeviceTask.this.activity.refreshMachines();
                     Runnable recordTask = new Runnable() {
                         @Override
                         public void run() {
@@ -368,8 +368,8 @@ public class EditDeviceTask implements Runnable {
                             // name. It uses limits of 50 per machine and 10000 in all.
                             ArrangeRecord record = CameraUtils.buildCameraReport(machine, "编辑");
                             EditDeviceTask.this.activity.appDatabase.insert(record);
-                            EditDeviceTask.this.activity.appDatabase.trimMachineRecords(machine.url, 50);
-                            EditDeviceTask.this.activity.appDatabase.trimRecords(10000);
+                            EditDeviceTask.this.activity.appDatabase.trimMachineHistory(machine.url, 50);
+                            EditDeviceTask.this.activity.appDatabase.trimAllHistory(10000);
                         }
                     };
                     MyApplication.instance.executor.execute(recordTask);

@@ -7,14 +7,14 @@ import android.view.View;
 import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class EnglishLanguageListener implements View.OnClickListener{
 
-    public final e_2 dialog;
+    public final AlertDialog dialog;
     public final MainActivity activity;
 
-    public EnglishLanguageListener(MainActivity activity, e_2 dialog) {
+    public EnglishLanguageListener(MainActivity activity, AlertDialog dialog) {
         this.activity=activity;
         this.dialog=dialog;
     }

@@ -18,7 +18,7 @@ public class HistoryLoadTask implements Runnable {
 
     @Override
     public void run() {
-        List<String> history = activity.appDatabase.queryArrangeHistory(machineGroup.baseUrl);
+        List<String> history = activity.appDatabase.queryByMachine(machineGroup.baseUrl);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

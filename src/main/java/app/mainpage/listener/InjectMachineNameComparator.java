@@ -6,7 +6,7 @@ import java.text.Collator;
 import java.util.Comparator;
 import java.util.Locale;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
 /**
  * 注塑机名称比较器
@@ -18,8 +18,8 @@ public class InjectMachineNameComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        MachineSession a = (MachineSession) lhs;
-        MachineSession b = (MachineSession) rhs;
+        SmartMonitor a = (SmartMonitor) lhs;
+        SmartMonitor b = (SmartMonitor) rhs;
         return Collator.getInstance(Locale.CHINA)
                 .compare(a.cameraId + a.machineId, b.cameraId + b.machineId);
     }

@@ -16,6 +16,6 @@ public class IoStateListener implements MessageClient.StatusListener {
     }
     @Override
     public void onStatusChanged(int status_) {
-        MainActivity.applyIoState(activity, io, status_);
+        MainActivity.handleIoState(activity, io, status_);
     }
 }

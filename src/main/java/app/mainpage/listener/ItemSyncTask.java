@@ -3,7 +3,7 @@ package app.mainpage.listener;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
 import app.camera.model.ItemWrapper;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 import app.camera.util.CameraUtils;
 import app.device.adapter.DragSmartObjectAdapter;
@@ -36,17 +36,17 @@ public class ItemSyncTask implements Runnable {
             // connected flag on every entry of items.
             if (!item.isPaused()) continue;
             Object target = item.target;
-            // A target that is neither MachineSession nor MessageClient gets no request, but is
+            // A target that is neither SmartMonitor nor MessageClient gets no request, but is
             // still refreshed in the UI below.
-            if (target instanceof MachineSession) {
-                final MachineSession session = (MachineSession) target;
+            if (target instanceof SmartMonitor) {
+                final SmartMonitor session = (SmartMonitor) target;
                 // These two fields are cleared on this worker thread before the send, so they stay
                 // cleared even if the send fails.
                 session.frameListener = null;
                 session.priority = -1;
                 // The new spec is stored on the session only after send succeeds. On failure the
                 // previous channelSpec is kept.
-                final MachineSession.ChannelSpec spec = new MachineSession.ChannelSpec();
+                final SmartMonitor.ChannelSpec spec = new SmartMonitor.ChannelSpec();
                 spec.colorChannel = "A";
                 spec.depthChannel = "22";
                 spec.thermalChannel = item.getAccount();
@@ -56,7 +56,7 @@ public class ItemSyncTask implements Runnable {
                 spec.extraCameras = null;
                 String encoded = spec.toString();
                 try {
-                    session.messageSender.send(encoded, 3);
+                    session.messageSender.sendMessageRetry(encoded, 3);
                     ItemSyncTask.this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -92,7 +92,7 @@ public class ItemSyncTask implements Runnable {
                 header.extra = null;
                 String encoded = header.toShortString();
                 try {
-                    client.sender.send(encoded, 3);
+                    client.sender.sendWithRetry(encoded, 3);
                     ItemSyncTask.this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -122,7 +122,7 @@ public class ItemSyncTask implements Runnable {
                     if (index != -1) {
                         ItemSyncTask.this.adapter.refreshItem(index);
                     }
-                    ItemSyncTask.this.activity.rightBar.updateSmartObject(item);
+                    ItemSyncTask.this.activity.rightBar.removeSmartObject(item);
                 }
             });
         }
@@ -131,11 +131,11 @@ public class ItemSyncTask implements Runnable {
         for (final ItemWrapper item : (List<ItemWrapper>) this.pendingItems) {
             if (!item.isPaused()) continue;
             Object target = item.target;
-            if (target instanceof MachineSession) {
-                final MachineSession session = (MachineSession) target;
+            if (target instanceof SmartMonitor) {
+                final SmartMonitor session = (SmartMonitor) target;
                 session.frameListener = null;
                 session.priority = -1;
-                final MachineSession.ChannelSpec spec = new MachineSession.ChannelSpec();
+                final SmartMonitor.ChannelSpec spec = new SmartMonitor.ChannelSpec();
                 spec.colorChannel = "A";
                 spec.depthChannel = "22";
                 spec.thermalChannel = item.getAccount();
@@ -145,7 +145,7 @@ public class ItemSyncTask implements Runnable {
                 spec.extraCameras = null;
                 String encoded = spec.toString();
                 try {
-                    session.messageSender.send(encoded, 3);
+                    session.messageSender.sendMessageRetry(encoded, 3);
                     ItemSyncTask.this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -177,7 +177,7 @@ public class ItemSyncTask implements Runnable {
                 header.extra = null;
                 String encoded = header.toShortString();
                 try {
-                    client.sender.send(encoded, 3);
+                    client.sender.sendWithRetry(encoded, 3);
                     ItemSyncTask.this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -201,7 +201,7 @@ public class ItemSyncTask implements Runnable {
             ItemSyncTask.this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ItemSyncTask.this.activity.rightBar.updateSmartObject(item);
+                    ItemSyncTask.this.activity.rightBar.removeSmartObject(item);
                 }
             });
         }
@@ -210,18 +210,18 @@ public class ItemSyncTask implements Runnable {
         ItemSyncTask.this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ItemSyncTask.this.activity.loadingOverlay.stopLoading();
+                ItemSyncTask.this.activity.loadingOverlay.notifyDismiss();
                 // Only items is reset here; pendingItems keep their connected state.
                 for (ItemWrapper item : (List<ItemWrapper>) ItemSyncTask.this.items) {
                     item.setConnected(false);
                 }
                 ItemSyncTask.this.activity.rightBar.setDisplayMode(0);
                 ItemSyncTask.this.activity.rightBar.setSmartObjectList(ItemSyncTask.this.activity.connectedObjects);
-                ItemSyncTask.this.activity.rightBar.refreshList();
-                ItemSyncTask.this.activity.rightBar.refreshStatus();
+                ItemSyncTask.this.activity.rightBar.refreshSmartObjects();
+                ItemSyncTask.this.activity.rightBar.updateTitle();
                 // The rescan starts only after the right bar has been switched to
                 // connectedObjects.
-                ItemSyncTask.this.activity.scanNetwork();
+                ItemSyncTask.this.activity.refreshMachines();
             }
         });
     }

@@ -4,7 +4,7 @@ import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 import com.melratro.mouldmonitor.mainpage.widget.MainPageLeftBar;
 
 public class LeftBarListener implements MainPageLeftBar.OnButtonClickListener {
-    private final MainActivity activity;
+    public final MainActivity activity;
 
     public LeftBarListener(MainActivity activity) {
         this.activity = activity;

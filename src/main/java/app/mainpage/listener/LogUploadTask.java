@@ -5,7 +5,7 @@ import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.util.CameraUtils;
 import app.dialog.HorizontalProgressDialog;
 import app.support.ToastUtil;
@@ -82,7 +82,7 @@ public class LogUploadTask implements Runnable {
 
             //筛选出该机台相机对应的tar及lock日志文件
             ArrayList<String> macIds = new ArrayList<>();
-            for (MachineSession session : machine.getCameras()) {
+            for (SmartMonitor session : machine.getCameras()) {
                 macIds.add(session.machineId);
             }
 

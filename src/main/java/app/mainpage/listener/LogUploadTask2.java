@@ -4,7 +4,7 @@ import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.util.CameraUtils;
 import app.dialog.HorizontalProgressDialog;
 import app.support.ToastUtil;
@@ -131,13 +131,13 @@ public class LogUploadTask2 implements Runnable {
                         try {
                             jsObj = new JSONObject();
                             jsObj.put("describe", describe);
-                            List<MachineSession> cameras = machine.getCameras();
+                            List<SmartMonitor> cameras = machine.getCameras();
                             // Entries are named by list position (cam_1, cam_2, ...). The camera
                             // uploads name files by priority + 1, so these names match the
                             // uploaded files only when each camera's priority equals its list
                             // index.
                             for (int i = 0; i < cameras.size(); i ++) {
-                                MachineSession machineSession = cameras.get(i);
+                                SmartMonitor machineSession = cameras.get(i);
                                 String path = activity.getExternalMediaDirs()[0].toString() + File.separator + "project_log" + File.separator + machine.getFullPath() + File.separator + "camera_log" + File.separator + machineSession.machineId + ".tar";
                                 File file = new File(path);
                                 // One missing camera tar fails the whole machine before anything
@@ -282,7 +282,7 @@ public class LogUploadTask2 implements Runnable {
             if (succ == true) {
                 // getCameras() must return an ArrayList here, or the cast throws. This loop runs
                 // only after config.json was uploaded.
-                for (MachineSession camera : (ArrayList<MachineSession>) machine.getCameras()) {
+                for (SmartMonitor camera : (ArrayList<SmartMonitor>) machine.getCameras()) {
                     // 设置进度数字
                     activity.runOnUiThread(
                             new Runnable() {

@@ -8,7 +8,7 @@ import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 import com.melratro.mouldmonitor.mainpage.widget.MainPageTopBar;
 
 import app.camera.model.Machine;
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 import c.b.c.n;
 
 /**
@@ -42,13 +42,13 @@ public class LogoutCallback implements MyApplication.LogoutListener {
         activity.selectedMachines.clear();
         // The left bar is reloaded only when it shows category 0.
         if (activity.leftBar.getDisplayMachineCategory() == 0) {
-            activity.leftBar.reloadData();
-            activity.leftBar.refreshView();
+            activity.leftBar.refreshAdapter();
+            activity.leftBar.updateTitle();
         }
         MainActivity activity2 = activity;
-        e_2 updateDialog = activity2.updateDialog;
+        AlertDialog updateDialog = activity2.updateDialog;
         if (updateDialog != null) {
-            // For the two e_2 dialogs the keyboard is hidden before dismiss. The n dialogs are
+            // For the two AlertDialog dialogs the keyboard is hidden before dismiss. The n dialogs are
             // just dismissed.
             MainActivity.hideKeyboard(activity2, updateDialog);
             activity.updateDialog.dismiss();
@@ -60,7 +60,7 @@ public class LogoutCallback implements MyApplication.LogoutListener {
             activity.connectionDialog = null;
         }
         MainActivity activity3 = activity;
-        e_2 warningDialog = activity3.warningDialog;
+        AlertDialog warningDialog = activity3.warningDialog;
         if (warningDialog != null) {
             MainActivity.hideKeyboard(activity3, warningDialog);
             activity.warningDialog.dismiss();

@@ -41,8 +41,8 @@ public class LogoutClickListener implements View.OnClickListener{
         activity.selectedMachines.clear();
         // 更新左侧菜单
         if(activity.leftBar.getDisplayMachineCategory()==0){
-            activity.leftBar.reloadMenu();
-            activity.leftBar.notifyMenuChanged();
+            activity.leftBar.refreshAdapter();
+            activity.leftBar.updateTitle();
         }
         // 弹出提示信息
         ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Log_out_successfully_info_ToastUtil));

@@ -114,12 +114,12 @@ public class MachineDeleteTask implements Runnable {
                     activity.leftBar.updateTitle();
                     activity.rightBar.setDisplayMode(0);
                     activity.rightBar.setSmartObjectList(activity.connectedObjects);
-                    activity.rightBar.refreshList();
-                    activity.rightBar.refreshTitle();
+                    activity.rightBar.refreshSmartObjects();
+                    activity.rightBar.updateTitle();
                     activity.selectedIndex = -1;
 
                     String account = machineGroup.getFullPath();
-                    List<UserAccount> users = activity.userDatabase.getAll();
+                    List<UserAccount> users = activity.userDatabase.queryAll();
                     for (UserAccount user : users) {
                         List<String> myMachines = user.machines;
                         myMachines.remove(account);
@@ -137,7 +137,7 @@ public class MachineDeleteTask implements Runnable {
                         }
                     }
                     MyApplication.instance.user.machines.remove(account);
-                    activity.scanNetwork();
+                    activity.refreshMachines();
                 }
             });
         } catch (Exception e) {

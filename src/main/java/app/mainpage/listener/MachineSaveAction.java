@@ -6,7 +6,7 @@ import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
 import app.camera.model.ItemWrapper;
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.util.CameraUtils;
 import app.device.adapter.DragSmartObjectAdapter;
 import app.support.ToastUtil;
@@ -30,9 +30,9 @@ public class MachineSaveAction implements MachineDevicePopup.ArrangePopupButtonL
 
     @Override
     public void onScanAdd() {
-        if (activity.loadingOverlay == null || !activity.loadingOverlay.isLoading) {
+        if (activity.loadingOverlay == null || !activity.loadingOverlay.loading) {
             if (!activity.isNavigating) {
-                activity.requestCameraPermissions();
+                activity.requestScanPermission();
             }
         }
     }
@@ -73,7 +73,7 @@ public class MachineSaveAction implements MachineDevicePopup.ArrangePopupButtonL
                     i--;
                     String tv_tip_change_add_machine_window = activity.getString(R.string.tv_tip_change_add_machine_window, deviceReferences.size());
                     activity.loadingOverlay.setWindowTips(tv_tip_change_add_machine_window);
-                    activity.rightBar.refreshItem(item);
+                    activity.rightBar.removeSmartObject(item);
                 }
             }
 
@@ -83,16 +83,16 @@ public class MachineSaveAction implements MachineDevicePopup.ArrangePopupButtonL
                     item.setConnected(true);
                     String tv_tip_change_add_machine_window = activity.getString(R.string.tv_tip_change_add_machine_window, deviceReferences.size());
                     activity.loadingOverlay.setWindowTips(tv_tip_change_add_machine_window);
-                    activity.rightBar.refreshItem(item);
+                    activity.rightBar.removeSmartObject(item);
                 }
             }
             // 根据设备列表中的顺序更新每台机器的优先级（规则：优先级从0开始递增）
             int priority = 0;
             for (ItemWrapper device : (List<ItemWrapper>) machines) {
                 Object t = device.target;
-                if (t instanceof MachineSession) {
-                    if (t instanceof MachineSession) {
-                        ((MachineSession) t).priority = priority;
+                if (t instanceof SmartMonitor) {
+                    if (t instanceof SmartMonitor) {
+                        ((SmartMonitor) t).priority = priority;
                     }
                     priority++;
                 }
@@ -116,7 +116,7 @@ public class MachineSaveAction implements MachineDevicePopup.ArrangePopupButtonL
                     i--;
                     String tv_tip_change_add_machine_window = activity.getString(R.string.tv_tip_change_add_machine_window, activity.addedObjects.size());
                     activity.loadingOverlay.setWindowTips(tv_tip_change_add_machine_window);
-                    activity.rightBar.refreshItem(item);
+                    activity.rightBar.removeSmartObject(item);
                 }
             }
             // 将设备列表中所有设备添加到已选设备列表中，防止重复添加
@@ -126,16 +126,16 @@ public class MachineSaveAction implements MachineDevicePopup.ArrangePopupButtonL
                     activity.addedObjects.add(item);
                     String tv_tip_change_add_machine_window = activity.getString(R.string.tv_tip_change_add_machine_window, activity.addedObjects.size());
                     activity.loadingOverlay.setWindowTips(tv_tip_change_add_machine_window);
-                    activity.rightBar.refreshItem(item);
+                    activity.rightBar.removeSmartObject(item);
                 }
             }
             // 根据设备列表中的顺序更新每台机器的优先级（规则：优先级从0开始递增）
             int priority = 0;
             for (ItemWrapper device : (List<ItemWrapper>) machines) {
                 Object t = device.target;
-                if (t instanceof MachineSession) {
-                    if (t instanceof MachineSession) {
-                        ((MachineSession) t).priority = priority;
+                if (t instanceof SmartMonitor) {
+                    if (t instanceof SmartMonitor) {
+                        ((SmartMonitor) t).priority = priority;
                     }
                     priority++;
                 }
@@ -143,17 +143,17 @@ public class MachineSaveAction implements MachineDevicePopup.ArrangePopupButtonL
             Collections.sort(activity.addedObjects, new MachineNumberComparator(activity));
             //刷新新加设备列表
             activity.machineCounter.dragCallback.refresh();
-            activity.loadingOverlay.reset();
+            activity.loadingOverlay.notifyDismiss();
             for (ItemWrapper fabricBuild : activity.addedObjects) {
                 fabricBuild.setConnected(false);
-                activity.rightBar.refreshItem(fabricBuild);
+                activity.rightBar.removeSmartObject(fabricBuild);
             }
             activity.rightBar.setDisplayMode(2);
             activity.rightBar.setSmartObjectList(machineGroup.slots);
-            activity.rightBar.refreshList();
-            activity.rightBar.refreshTitle();
-            activity.startConnection(machineGroup);
-            activity.startBroadcastTask();
+            activity.rightBar.refreshSmartObjects();
+            activity.rightBar.updateTitle();
+            activity.connectMachine(machineGroup);
+            activity.startBroadcast();
         }
     }
 

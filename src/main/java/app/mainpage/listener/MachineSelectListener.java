@@ -3,7 +3,7 @@ package app.mainpage.listener;
 import android.widget.Toast;
 
 import app.camera.model.ItemWrapper;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
@@ -53,7 +53,7 @@ public class MachineSelectListener implements MainPageRightBar.ArrangeDisplayMod
         {
 			//该机台为摘下状态
 			//限制相机和IO板数量
-            if (smartObject.target instanceof MachineSession &&
+            if (smartObject.target instanceof SmartMonitor &&
                     activity.machineCounter.countNormalObjects() >= 4)
             {
                 Toast.makeText(activity, ViewHelper.newBuilder("最多支持添加")

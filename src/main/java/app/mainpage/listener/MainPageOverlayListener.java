@@ -29,7 +29,7 @@ public class MainPageOverlayListener implements MachineDevicePopup.ArrangePopupB
 
     @Override
     public void onConfirm() {
-        activity.onArrangeConfirmed();
+        activity.finishEditDevices();
     }
     @Override
     public void onCancel() {
@@ -70,6 +70,6 @@ public class MainPageOverlayListener implements MachineDevicePopup.ArrangePopupB
             return;
         }
         if (activity.isNavigating) return;
-        activity.requestCameraPermissions();
+        activity.requestScanPermission();
     }
 }

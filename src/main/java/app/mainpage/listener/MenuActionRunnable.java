@@ -9,13 +9,14 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import app.core.monitor.drag.DragTouchHelper;
+import app.drag.ItemDragHelperCallback;
 import app.drag.ItemDragCallback;
 import app.ui.dialog.MachineNameDialog;
 import app.camera.model.ItemWrapper;
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.StringPair;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
@@ -75,11 +76,11 @@ public class MenuActionRunnable implements Runnable {
             String address_string = machine_ref.getMainCamera().serverHost;
             new_data.add(new StringPair(address_string, main_camera_string));
 
-            List<ItemWrapper.CameraEntry> old_data = machine_ref.getOtherCameraEntries(machine_ref.getMainCamera());
+            List<ItemWrapper.StringPair> old_data = machine_ref.getOtherCameraEntries(machine_ref.getMainCamera());
             // With no other-camera list, only the main camera entry is sent.
             if (old_data != null) {
                 for (int index = 0; index < old_data.size(); index++) {
-                    ItemWrapper.CameraEntry item = old_data.get(index);
+                    ItemWrapper.StringPair item = old_data.get(index);
 
                     String name_string = "副相机";
 
@@ -130,37 +131,37 @@ public class MenuActionRunnable implements Runnable {
                 return;
             }
 
-            // A non-null statusCallback is the window this action creates. Returning keeps a
+            // A non-null editPopup is the window this action creates. Returning keeps a
             // second window from replacing the open one.
-            if (activity.statusCallback != null) {
+            if (activity.editPopup != null) {
                 return;
             }
 
             //停止采集
-            activity.stopMachineTasks(machine);
-            activity.updateAlarmState();
+            activity.stopMachine(machine);
+            activity.checkAlarm();
 
             //停止UDP广播
-            activity.closeUdpSocket();
+            activity.closeBroadcastSocket();
 
             //开启重命名窗口
             String machine_name = machine.baseUrl;
-            activity.statusCallback = new MachineNameDialog(activity);
-            activity.statusCallback.setOutsideTouchable(false);
-            activity.statusCallback.setFocusable(true);
-            activity.statusCallback.titleView.setText("机台重命名");
-            activity.statusCallback.tipsView.setText("请输入该机台的名称");
-            activity.statusCallback.nameInput.setText(machine_name);
+            activity.editPopup = new MachineNameDialog(activity);
+            activity.editPopup.setOutsideTouchable(false);
+            activity.editPopup.setFocusable(true);
+            activity.editPopup.titleView.setText("机台重命名");
+            activity.editPopup.tipsView.setText("请输入该机台的名称");
+            activity.editPopup.nameInput.setText(machine_name);
             // Puts the cursor after the current name.
-            activity.statusCallback.nameInput.setSelection(machine_name.length());
-            activity.statusCallback.nameInput.addTextChangedListener(new MachineNameTextWatcher(activity));
+            activity.editPopup.nameInput.setSelection(machine_name.length());
+            activity.editPopup.nameInput.addTextChangedListener(new MachineNameInputWatcher(activity));
             // The old name is passed so the listener has the value before any edit.
-            activity.statusCallback.listener = new MachineRenameListener(activity, machine, machine_name);
+            activity.editPopup.listener = new DeviceRenameListener(activity, machine, machine_name);
 
             //显示重命名窗口
             activity.setWindowAlpha(0.7f);
-            activity.statusCallback.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-            activity.statusCallback.setOnDismissListener(new MachineRenameDismissListener(activity));
+            activity.editPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+            activity.editPopup.setOnDismissListener(new PopupDismissListener(activity));
 
         } else if (this.action == 3) {
 
@@ -194,10 +195,10 @@ public class MenuActionRunnable implements Runnable {
             }
 
             //停止采集
-            activity.stopMachineTasks(machine);
-            activity.updateAlarmState();
+            activity.stopMachine(machine);
+            activity.checkAlarm();
 
-            activity.closeUdpSocket();
+            activity.closeBroadcastSocket();
 
             // This copy holds the same item objects as connectedObjects. Clearing their flags here
             // changes the shared items, not just the copy.
@@ -225,12 +226,12 @@ public class MenuActionRunnable implements Runnable {
 
 
             //将list按分组和名称重新排序
-            java.util.Collections.sort(old_data, new DeviceListComparator(activity));
+            java.util.Collections.sort(old_data, new GroupComparator(activity));
 
             activity.rightBar.setDisplayMode(1);
             activity.rightBar.setSmartObjectList(old_data);
-            activity.rightBar.refreshList();
-            activity.rightBar.refreshSelection();
+            activity.rightBar.refreshSmartObjects();
+            activity.rightBar.updateTitle();
 
             activity.loadingOverlay = new app.ui.dialog.MachineDevicePopup(activity);
             activity.loadingOverlay.setWindowTitle(activity.getString(R.string.tv_title_edit_device));
@@ -247,26 +248,26 @@ public class MenuActionRunnable implements Runnable {
             ArrayList<ItemWrapper> backup_data = new ArrayList<ItemWrapper>(machine.slots);
             activity.recyclerView = activity.loadingOverlay.getDeviceDragRecycleView();
             activity.recyclerView.setAdapter(activity.machineCounter);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-            layoutManager.F1(0);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+            layoutManager.setOrientation(0);
             activity.recyclerView.setLayoutManager(layoutManager);
-            ((c.s.b.x) activity.recyclerView.getItemAnimator()).g = false;
+            ((SimpleItemAnimator) activity.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             activity.recyclerView.setItemAnimator(null);
             ItemDragCallback drag_callback_ref = new ItemDragCallback(activity.machineCounter);
 
-            new DragTouchHelper(drag_callback_ref).attachToRecyclerView(activity.recyclerView);
+            new ItemDragHelperCallback(drag_callback_ref).attachToRecyclerView(activity.recyclerView);
 
-            activity.machineCounter.listener = new DragItemClickListener(activity);
-            activity.rightBar.setOnArrangeDisplayModeClickSmartObjectListener(new ArrangeObjectClickListener(activity));
+            activity.machineCounter.listener = new MachineToggleListener(activity);
+            activity.rightBar.setOnArrangeDisplayModeClickSmartObjectListener(new RightBarSelectListener(activity));
 
-            activity.loadingOverlay.setOnButtonClickListener(new EditDeviceButtonListener(activity, machine, backup_data));
+            activity.loadingOverlay.setOnButtonClickListener(new MachineSaveAction(activity, machine, backup_data));
 
             // The masked left half takes clicks, so views under the editor cannot be used while it
             // is open.
             activity.leftHalfMask.setForeground(activity.getDrawable(R.drawable.fg_popupwindow_mask));
             activity.leftHalfMask.setClickable(true);
 
-            activity.loadingOverlay.setOnDismissListener(new EditDeviceDismissListener(activity));
+            activity.loadingOverlay.setOnDismissListener(new OverlayDismissListener(activity));
 
             // Centres a 380 x 280 pt editor in the mask. For example, a mask 1000 px wide with the
             // editor at 760 px gives x = 120. A mask smaller than the editor gives negative
@@ -276,11 +277,11 @@ public class MenuActionRunnable implements Runnable {
             int x = ( activity.leftHalfMask.getWidth()-expectedWidth) / 2;
             int y = ( activity.leftHalfMask.getHeight()-expectedHeight) / 2;
 
-            ConstraintLayout.a params = new ConstraintLayout.a(expectedWidth, expectedHeight);
+            ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(expectedWidth, expectedHeight);
             params.leftMargin = x;
             params.topMargin = y;
-            params.h = 0;
-            params.d = 0;
+            params.topToTop = 0;
+            params.leftToLeft = 0;
 
             activity.rootView.addView(activity.loadingOverlay, params);
 
@@ -294,7 +295,7 @@ public class MenuActionRunnable implements Runnable {
         } else if (this.action == 4) {
 
             // Deleting needs login, permission and a machine that is not resetting. It also shares
-            // the statusCallback check with rename.
+            // the editPopup check with rename.
             MainActivity activity = this.holder.activity;
             Machine machine = this.holder.item;
 
@@ -312,7 +313,7 @@ public class MenuActionRunnable implements Runnable {
                 return;
             }
 
-            if (activity.statusCallback != null) {
+            if (activity.editPopup != null) {
                 return;
             }
 
@@ -335,8 +336,8 @@ public class MenuActionRunnable implements Runnable {
                 popup.setOutsideTouchable(true);
                 popup.setFocusable(true);
                 popup.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
-                popup.listener = new DeleteMachineConfirmListener(activity, machine, popup);
-                popup.setOnDismissListener(new DeleteMachineDismissListener(activity));
+                popup.listener = new ConnectProgressCallback(activity, machine, popup);
+                popup.setOnDismissListener(new WindowAlphaResetListener(activity));
 
                 activity.setWindowAlpha(0.5f);
                 popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
@@ -360,8 +361,8 @@ public class MenuActionRunnable implements Runnable {
                 popup.setOutsideTouchable(true);
                 popup.setFocusable(true);
                 popup.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
-                popup.listener = new RemoveMachineConfirmListener(activity,machine, popup);
-                popup.setOnDismissListener(new RemoveMachineDismissListener(activity));
+                popup.listener = new ProgressDialogListener(activity,machine, popup);
+                popup.setOnDismissListener(new WindowAlphaResetListener(activity));
 
                 activity.setWindowAlpha(0.5f);
                 popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
@@ -374,7 +375,7 @@ public class MenuActionRunnable implements Runnable {
             Machine machine = this.holder.item;
 
             //判断机台相机是否有在线的，没有就不能重启
-            List<MachineSession> onlineMonitors = activity.getOnlineMonitors(machine);
+            List<SmartMonitor> onlineMonitors = activity.getOnlineCameras(machine);
             // Restart needs at least one online camera. Only the online ones are passed to the
             // confirm listener.
             if (onlineMonitors.isEmpty()) {
@@ -383,13 +384,13 @@ public class MenuActionRunnable implements Runnable {
             }
 
             boolean noOnline = false; //全部相机都在线
-            List<MachineSession> resultList = new ArrayList<MachineSession>();
+            List<SmartMonitor> resultList = new ArrayList<SmartMonitor>();
             // If reading the cameras throws, only those already added are counted. For example,
             // the main camera alone counts as 1.
             try {
-                MachineSession mainCamera = machine.getMainCamera();
+                SmartMonitor mainCamera = machine.getMainCamera();
                 resultList.add(mainCamera);
-                List<MachineSession> otherCameras = machine.getOtherCameras(mainCamera);
+                List<SmartMonitor> otherCameras = machine.getOtherCameras(mainCamera);
                 resultList.addAll(otherCameras);
             } catch (RuntimeException e) { //获取相机失败时只比较已取得的数量
             }
@@ -402,7 +403,7 @@ public class MenuActionRunnable implements Runnable {
             final String title = "确认重启";
             final String message = noOnline? "检测到有离线设备，只会重启在线的设备，是否继续？"
                     :"确定要重启所有在线设备吗？";
-            activity.showConfirmDialog(title,message , new RestartConfirmListener(activity, onlineMonitors, machine));
+            activity.showConfirmDialog(title,message , new VersionCheckCallback(activity, onlineMonitors, machine));
 
         } else if (this.action == 8) {
 
@@ -411,7 +412,7 @@ public class MenuActionRunnable implements Runnable {
             Machine machine = this.holder.item;
 
             //判断机台相机是否有在线的，没有就不能重置
-            List<MachineSession> onlineMonitors = activity.getOnlineMonitors(machine);
+            List<SmartMonitor> onlineMonitors = activity.getOnlineCameras(machine);
             // Reset follows the same online-camera rules as restart and changes only the message
             // and the listener.
             if (onlineMonitors.isEmpty()) {
@@ -420,11 +421,11 @@ public class MenuActionRunnable implements Runnable {
             }
 
             boolean noOnline = false; //全部相机都在线
-            List<MachineSession> resultList = new ArrayList<MachineSession>();
+            List<SmartMonitor> resultList = new ArrayList<SmartMonitor>();
             try {
-                MachineSession mainCamera = machine.getMainCamera();
+                SmartMonitor mainCamera = machine.getMainCamera();
                 resultList.add(mainCamera);
-                List<MachineSession> otherCameras = machine.getOtherCameras(mainCamera);
+                List<SmartMonitor> otherCameras = machine.getOtherCameras(mainCamera);
                 resultList.addAll(otherCameras);
             } catch (RuntimeException e) { //获取相机失败时只比较已取得的数量
             }
@@ -435,7 +436,7 @@ public class MenuActionRunnable implements Runnable {
             final String title = "确认重置";
             final String message = noOnline? "检测到有离线设备，只会重置在线的设备，是否继续？"
                     :"确定要重置所有在线设备吗？";
-            activity.showConfirmDialog(title,message , new ResetConfirmListener(activity, onlineMonitors, machine));
+            activity.showConfirmDialog(title,message , new VersionCheckListener(activity, onlineMonitors, machine));
         }
     }
 }

@@ -3,7 +3,7 @@ package app.mainpage.listener;
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.support.ToastUtil;
 
 /**
@@ -11,8 +11,8 @@ import app.support.ToastUtil;
  */
 public class MonitorUpdateToastTask implements Runnable {
     public final MainActivity activity;
-    public final MachineSession camera;
-    public MonitorUpdateToastTask(MainActivity a_, MachineSession g_) {
+    public final SmartMonitor camera;
+    public MonitorUpdateToastTask(MainActivity a_, SmartMonitor g_) {
         activity = a_;
         camera = g_;
     }

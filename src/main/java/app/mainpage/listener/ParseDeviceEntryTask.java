@@ -5,7 +5,7 @@ import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
 import app.camera.model.ItemWrapper;
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Parses one "<...>" entry and registers a new MachineSession or MessageClient with the activity.
+ * Parses one "<...>" entry and registers a new SmartMonitor or MessageClient with the activity.
  * An entry whose key is already in objectsByIp is ignored, so a repeated line changes nothing.
  */
 public class ParseDeviceEntryTask implements Runnable {
@@ -56,10 +56,10 @@ public class ParseDeviceEntryTask implements Runnable {
             }
 
             String channelKey;
-            // C;21 entries build a MachineSession and S;1 entries build a MessageClient; any other
+            // C;21 entries build a SmartMonitor and S;1 entries build a MessageClient; any other
             // pair falls through and returns.
             if (parts[0].equals("C") && parts[1].equals("21")) {
-                MachineSession.ChannelSpec channelSpec = new MachineSession.ChannelSpec(this.line);
+                SmartMonitor.ChannelSpec channelSpec = new SmartMonitor.ChannelSpec(this.line);
                 channelKey = channelSpec.thermalChannel;
                 irChannel = channelSpec.irChannel;
                 String version = channelSpec.rightCamera;
@@ -67,7 +67,7 @@ public class ParseDeviceEntryTask implements Runnable {
                 if (this.activity.objectsByIp.containsKey(channelKey)) {
                     return;
                 } else {
-                    MachineSession session = new MachineSession(this.activity, MyApplication.appId, channelKey, this.category, irChannel, this.sourceTag);
+                    SmartMonitor session = new SmartMonitor(this.activity, MyApplication.appId, channelKey, this.category, irChannel, this.sourceTag);
                     session.channelSpec = channelSpec;
                     session.hasError = this.visible;
                     ItemWrapper wrapper = new ItemWrapper<>(session);
@@ -148,8 +148,8 @@ public class ParseDeviceEntryTask implements Runnable {
                                     return !first.baseUrl.matches("\\d+") ||!second.baseUrl.matches("\\d+") ? Collator.getInstance(Locale.CHINA).compare(first.getFullPath(), second.getFullPath()) : (new BigInteger(first.baseUrl)).compareTo(new BigInteger(second.baseUrl));
                                 }
                             });
-                            this.activity.leftBar.b();
-                            this.activity.leftBar.c();
+                            this.activity.leftBar.refreshAdapter();
+                            this.activity.leftBar.updateTitle();
                         } else {
                             machine = (Machine)this.activity.machineMap.get(machineKey);
                             machine.slots.add(wrapper);
@@ -167,8 +167,8 @@ public class ParseDeviceEntryTask implements Runnable {
                                     return Collator.getInstance(Locale.CHINA).compare(first.getAccount(), second.getAccount());
                                 }
                             });
-                            this.activity.rightBar.b();
-                            this.activity.rightBar.c();
+                            this.activity.rightBar.refreshSmartObjects();
+                            this.activity.rightBar.updateTitle();
                         }
 
                         return;
@@ -200,8 +200,8 @@ public class ParseDeviceEntryTask implements Runnable {
                                     return Collator.getInstance(Locale.CHINA).compare(first.getAccount(), second.getAccount());
                                 }
                             });
-                            this.activity.rightBar.b();
-                            this.activity.rightBar.c();
+                            this.activity.rightBar.refreshSmartObjects();
+                            this.activity.rightBar.updateTitle();
                         }
 
                         return;

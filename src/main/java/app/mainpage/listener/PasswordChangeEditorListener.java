@@ -76,7 +76,7 @@ public class PasswordChangeEditorListener implements TextView.OnEditorActionList
             String password_ = passwordInfo.password;
             UserAccount user_ = passwordInfo;
             user_.password = new_password;
-            long result_ = activity.userDatabase.updateUser(user_);
+            long result_ = activity.userDatabase.update(user_);
             // A result above 0 counts as success. A result of 0 or less restores the old password
             // and shows an error hint.
             if (result_ > 0L) {

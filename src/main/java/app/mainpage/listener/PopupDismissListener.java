@@ -13,7 +13,7 @@ public class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        activity.statusCallback = null;
+        activity.editPopup = null;
         activity.setWindowAlpha(1.0f);
     }
 }

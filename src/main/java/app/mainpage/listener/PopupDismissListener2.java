@@ -15,12 +15,12 @@ public class PopupDismissListener2 implements PopupWindow.OnDismissListener {
     }
 
     /**
-     * After this, statusCallback is null and the left half accepts touches again.
+     * After this, editPopup is null and the left half accepts touches again.
      */
     @Override
     public void onDismiss() {
         //清除弹框引用
-        activity.statusCallback = null;
+        activity.editPopup = null;
 
         //左边栏控件都取消透明蒙版
         activity.leftHalfMask.setForeground(null);

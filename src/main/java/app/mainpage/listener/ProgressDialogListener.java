@@ -27,9 +27,9 @@ public class ProgressDialogListener implements PromptPopupWindow.PromptListener 
         // the shared executor.
         popup.deleting = true;
         popup.progressView.setVisibility(View.VISIBLE);
-        activity.pauseMonitoring();
-        activity.removeMachine(machine);
-        activity.refreshMachineList();
+        activity.closeBroadcastSocket();
+        activity.stopMachine(machine);
+        activity.checkAlarm();
         CameraDeleteTask task = new CameraDeleteTask(activity, machine, popup);
         MyApplication.executor.execute(task);
     }

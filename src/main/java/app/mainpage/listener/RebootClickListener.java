@@ -16,6 +16,6 @@ public class RebootClickListener implements View.OnClickListener {
         MainActivity.hideKeyboard(activity, activity.warningDialog);
         activity.warningDialog.dismiss();
         activity.warningDialog = null;
-        activity.showUpdateCameraDialog(2);
+        activity.showUpdateCameraTypeDialog(2);
     }
 }

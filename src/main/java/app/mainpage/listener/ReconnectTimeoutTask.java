@@ -23,7 +23,7 @@ public class ReconnectTimeoutTask implements Runnable {
         // Only state -1 marks the machine as flagged.
         if (cameraInfo.stateCode == -1) {
             cameraInfo.flagged = true;
-            activity.leftBar.refreshMachine(cameraInfo);
+            activity.leftBar.selectMachine(cameraInfo);
         }
     }
 }

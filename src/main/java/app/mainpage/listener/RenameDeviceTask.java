@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import app.arrange.model.ArrangeRecord;
 import app.camera.model.ItemWrapper;
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 import app.camera.model.UserAccount;
 import app.camera.util.CameraUtils;
@@ -24,7 +24,7 @@ import app.support.ToastUtil;
 import app.ui.dialog.MachineNameDialog;
 
 /**
- * Background task that sends the new name to every MachineSession slot. If every send succeeds it
+ * Background task that sends the new name to every SmartMonitor slot. If every send succeeds it
  * commits the rename locally; if any send fails it sends the old name back. Run it off the UI
  * thread: send() is called directly here, and every model or view change is posted with
  * runOnUiThread.
@@ -50,15 +50,15 @@ public class RenameDeviceTask implements Runnable {
 
     public void run() {
         boolean errorOccurred = false;
-        // MessageClient slots are skipped. Every other slot target is cast to MachineSession, so
+        // MessageClient slots are skipped. Every other slot target is cast to SmartMonitor, so
         // any other target type throws ClassCastException.
         for (ItemWrapper slot : this.machine.slots) {
             Object target = slot.target;
             if (target instanceof MessageClient) {
                 continue;
             }
-            MachineSession machineSession = (MachineSession) target;
-            MachineSession.ChannelSpec channelSpec = new MachineSession.ChannelSpec();
+            SmartMonitor machineSession = (SmartMonitor) target;
+            SmartMonitor.ChannelSpec channelSpec = new SmartMonitor.ChannelSpec();
             channelSpec.colorChannel = "A";
             channelSpec.depthChannel = "22";
             channelSpec.thermalChannel = machineSession.machineId;
@@ -72,7 +72,7 @@ public class RenameDeviceTask implements Runnable {
             try {
                 // The spec is stored on the session only after its send returned, and that store
                 // is posted to the UI thread.
-                machineSession.messageSender.send(msg, 3);
+                machineSession.messageSender.sendMessageRetry(msg, 3);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -92,7 +92,7 @@ public class RenameDeviceTask implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MachineNameDialog dialog = activity.machineNameDialog;
+                    MachineNameDialog dialog = activity.editPopup;
                     // The flag is raised before dismiss() in both branches, so it is already true
                     // while the dismissal runs.
                     dialog.dismissedByApp = true;
@@ -129,7 +129,7 @@ public class RenameDeviceTask implements Runnable {
                     // machine.url holds the name itself. The swaps above used oldName, which was
                     // captured before this assignment.
                     machine.url = newName;
-                    activity.leftBar.update(machine);
+                    activity.leftBar.selectMachine(machine);
                     // The record insert and trims run on the shared executor, off the UI thread.
                     // They use limits of 50 per machine and 10000 in all.
                     Runnable recordTask = new Runnable() {
@@ -139,12 +139,12 @@ public class RenameDeviceTask implements Runnable {
                             // filed under the new name.
                             ArrangeRecord record = CameraUtils.buildCameraReport(machine, "重命名");
                             activity.appDatabase.insert(record);
-                            activity.appDatabase.trimMachineRecords(machine.url, 50);
-                            activity.appDatabase.trimRecords(10000);
+                            activity.appDatabase.trimMachineHistory(machine.url, 50);
+                            activity.appDatabase.trimAllHistory(10000);
                         }
                     };
                     MyApplication.instance.executor.execute(recordTask);
-                    activity.scanNetwork();
+                    activity.refreshMachines();
                 }
             });
         } else {
@@ -154,8 +154,8 @@ public class RenameDeviceTask implements Runnable {
                 if (target instanceof MessageClient) {
                     continue;
                 }
-                MachineSession machineSession = (MachineSession) target;
-                MachineSession.ChannelSpec channelSpec = new MachineSession.ChannelSpec();
+                SmartMonitor machineSession = (SmartMonitor) target;
+                SmartMonitor.ChannelSpec channelSpec = new SmartMonitor.ChannelSpec();
                 channelSpec.colorChannel = "A";
                 channelSpec.depthChannel = "22";
                 channelSpec.thermalChannel = machineSession.machineId;
@@ -167,7 +167,7 @@ public class RenameDeviceTask implements Runnable {
                 try {
                     // Rollback failures are only logged. The dialog still closes and the failure
                     // toast is shown.
-                    machineSession.messageSender.send(msg, 3);
+                    machineSession.messageSender.sendMessageRetry(msg, 3);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -182,12 +182,12 @@ public class RenameDeviceTask implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MachineNameDialog dialog = RenameDeviceTask.this.activity.machineNameDialog;
+                    MachineNameDialog dialog = RenameDeviceTask.this.activity.editPopup;
                     dialog.dismissedByApp = true;
                     dialog.dismiss();
                     Activity activity = RenameDeviceTask.this.activity;
                     ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Machine_renaming_failed_try_info_ToastUtil));
-                    RenameDeviceTask.this.activity.scanNetwork();
+                    RenameDeviceTask.this.activity.refreshMachines();
                 }
             });
         }

@@ -1,19 +1,18 @@
 package app.mainpage.listener;
 
-import androidx.appcompat.app.AlertController;
 
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 import com.melratro.mouldmonitor.mainpage.widget.MainPageRightBar;
 
 import app.support.ToastUtil;
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * The type Right bar listener.
  */
 public class RightBarListener implements MainPageRightBar.ButtonClickListener {
-    private final MainActivity activity;
+    public final MainActivity activity;
 
     /**
      * Instantiates a new Right bar listener.
@@ -26,7 +25,7 @@ public class RightBarListener implements MainPageRightBar.ButtonClickListener {
 
     public void onRefreshClicked() {
         if (this.activity.loadingOverlay != null) return;
-        if (this.activity.statusCallback != null) return;
+        if (this.activity.editPopup != null) return;
         if (this.activity.refreshing) {
             ToastUtil.showToast(this.activity, this.activity.getString(R.string.tv_message_List_refresh_info_ToastUtil));
         } else {
@@ -40,19 +39,16 @@ public class RightBarListener implements MainPageRightBar.ButtonClickListener {
                 default:
                     boolean enabled = this.activity.isLocationEnabled(this.activity);
                     if (!enabled) {
-                        e_2.a builder = new e_2.a(this.activity);
-                        AlertController.b_2 params = builder.a;
-                        params.d = "开启位置服务";
-                        params.f = "此应用需要开启位置服务才能正常使用，是否现在开启？";
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                        builder.setTitle("开启位置服务");
+                        builder.setMessage("此应用需要开启位置服务才能正常使用，是否现在开启？");
                         LocationSettingsClickListener settingsListener = new LocationSettingsClickListener(this.activity);
-                        params.g = "设置";
-                        params.h = settingsListener;
-                        params.i = "取消";
-                        params.j = null;
-                        builder.a().show();
+                        builder.setPositiveButton("设置", settingsListener);
+                        builder.setNegativeButton("取消", null);
+                        builder.create().show();
                     }
 
-                    this.activity.scanNetwork();
+                    this.activity.refreshMachines();
                     return;
             }
         }

@@ -5,7 +5,7 @@ import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 import com.melratro.mouldmonitor.mainpage.widget.MainPageRightBar;
 
 import app.camera.model.ItemWrapper;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 import app.support.ToastUtil;
 
@@ -35,9 +35,9 @@ public class RightBarSelectListener implements MainPageRightBar.ArrangeDisplayMo
             String tips = activity.getString(R.string.tv_tip_change_add_machine_window, activity.addedObjects.size());
             activity.loadingOverlay.setWindowTips(tips);
         } else {
-            // At most 4 MachineSession and 1 MessageClient objects are allowed. A fifth camera or
+            // At most 4 SmartMonitor and 1 MessageClient objects are allowed. A fifth camera or
             // a second IO gets a toast and changes nothing.
-            if (item_.target instanceof MachineSession && activity.machineCounter.countNormalObjects() >= 4) {
+            if (item_.target instanceof SmartMonitor && activity.machineCounter.countNormalObjects() >= 4) {
                 String out_message = activity.getString(R.string.tv_message_MAX_MONITOR_COUNT_info_ToastUtil, 4);
                 ToastUtil.showToast(activity, out_message);
                 return;

@@ -7,15 +7,15 @@ import android.view.View;
 import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Objects;
 
 public class SetChineseLanguageListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final e_2 dialog;
+    public final AlertDialog dialog;
 
-    public SetChineseLanguageListener(MainActivity activity, e_2 dialog) {
+    public SetChineseLanguageListener(MainActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -4,15 +4,15 @@ import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.support.ToastUtil;
 
 public class ShowUpdateFailedRunnable implements Runnable {
     public final MainActivity activity;
     public final Machine item;
-    public final MachineSession info;
+    public final SmartMonitor info;
 
-    public ShowUpdateFailedRunnable(MainActivity activity, Machine item, MachineSession info) {
+    public ShowUpdateFailedRunnable(MainActivity activity, Machine item, SmartMonitor info) {
         this.activity = activity;
         this.item = item;
         this.info = info;

@@ -6,7 +6,7 @@ import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
 import app.camera.model.ItemWrapper;
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 import app.camera.util.CameraUtils;
 
@@ -46,15 +46,15 @@ public class StatusMessageTask implements Runnable{
             // pair is ignored.
             if(params[0].equals("C")&&params[1].equals("21")){
                 // 解析服务器接收到的通道规格
-                MachineSession.ChannelSpec spec=new MachineSession.ChannelSpec(message);
+                SmartMonitor.ChannelSpec spec=new SmartMonitor.ChannelSpec(message);
                 String machineKey=spec.thermalChannel;
                 // 在设备集合中查找服务器
                 ItemWrapper item=activity.objectsByIp.get(machineKey);
                 // 如果找到了服务器，则将其返回的状态更新到主线程的服务器集合中
                 if(item!=null){
                     Object target=item.target;
-                    if(target instanceof MachineSession){
-                        MachineSession session=(MachineSession) target;
+                    if(target instanceof SmartMonitor){
+                        SmartMonitor session=(SmartMonitor) target;
                         // 设备对应的服务器地址发生了改变
                         if(!session.serverHost.equals(sourceId)){
                             activity.runOnUiThread(new Runnable() {
@@ -62,7 +62,7 @@ public class StatusMessageTask implements Runnable{
                                 public void run() {
                                     session.channelSpec=spec;
                                     session.serverHost=sourceId;
-                                    activity.rightBar.updateObject(item);
+                                    activity.rightBar.removeSmartObject(item);
                                 }
                             });
                         }
@@ -74,7 +74,7 @@ public class StatusMessageTask implements Runnable{
                                 @Override
                                 public void run() {
                                     session.programVersion=version;
-                                    activity.rightBar.updateObject(item);
+                                    activity.rightBar.removeSmartObject(item);
                                 }
                             });
                         }
@@ -87,7 +87,7 @@ public class StatusMessageTask implements Runnable{
                                 @Override
                                 public void run() {
                                     session.deviceKey=deviceKey;
-                                    activity.rightBar.updateObject(item);
+                                    activity.rightBar.removeSmartObject(item);
                                 }
                             });
                         }
@@ -137,10 +137,10 @@ public class StatusMessageTask implements Runnable{
                                         // Tasks are always stopped before the connection restarts.
                                         int index = activity.machines.indexOf(deviceGroup);
                                         if (index == activity.selectedIndex) {
-                                            activity.rightBar.reloadList();
+                                            activity.rightBar.refreshSmartObjects();
                                         }
-                                        activity.stopMachineTasks(deviceGroup);
-                                        activity.startConnection(deviceGroup);
+                                        activity.stopMachine(deviceGroup);
+                                        activity.connectMachine(deviceGroup);
                                     }
                                 }
                             });
@@ -177,7 +177,7 @@ public class StatusMessageTask implements Runnable{
                                 @Override
                                 public void run() {
                                     client.label=code;
-                                    activity.rightBar.updateObject(item);
+                                    activity.rightBar.removeSmartObject(item);
                                 }
                             });
                         }
@@ -190,7 +190,7 @@ public class StatusMessageTask implements Runnable{
                                     public void run() {
                                         client.header=header;
                                         client.host=sourceId;
-                                        activity.rightBar.updateObject(item);
+                                        activity.rightBar.removeSmartObject(item);
                                     }
                                 });
                             }
@@ -213,10 +213,10 @@ public class StatusMessageTask implements Runnable{
                                     if (deviceGroup != null) {
                                         int index = activity.machines.indexOf(deviceGroup);
                                         if (index == activity.selectedIndex) {
-                                            activity.rightBar.updateObject(item);
+                                            activity.rightBar.removeSmartObject(item);
                                         }
-                                        activity.stopMachineTasks(deviceGroup);
-                                        activity.startConnection(deviceGroup);
+                                        activity.stopMachine(deviceGroup);
+                                        activity.connectMachine(deviceGroup);
                                     }
                                 }
                             });

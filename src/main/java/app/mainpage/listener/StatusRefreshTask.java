@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.camera.model.ItemWrapper;
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 import app.camera.util.CameraUtils;
 import app.device.adapter.DragSmartObjectAdapter;
@@ -54,9 +54,9 @@ public class StatusRefreshTask implements Runnable {
 
         while(item_it.hasNext()) {
             final ItemWrapper item = (ItemWrapper) item_it.next();
-            if (item.target instanceof MachineSession) {
-                final MachineSession session = (MachineSession) item.target;
-                final MachineSession.ChannelSpec spec = new MachineSession.ChannelSpec();
+            if (item.target instanceof SmartMonitor) {
+                final SmartMonitor session = (SmartMonitor) item.target;
+                final SmartMonitor.ChannelSpec spec = new SmartMonitor.ChannelSpec();
                 spec.colorChannel = "A";
                 spec.depthChannel = "22";
                 spec.thermalChannel = session.machineId;
@@ -67,7 +67,7 @@ public class StatusRefreshTask implements Runnable {
                 String channel = spec.toString();
 
                 try {
-                    session.messageSender.send(channel, 3);
+                    session.messageSender.sendMessageRetry(channel, 3);
                     this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -99,7 +99,7 @@ public class StatusRefreshTask implements Runnable {
                 String text = header.toShortString();
 
                 try {
-                    client.sender.send(text, 3);
+                    client.sender.sendWithRetry(text, 3);
                     this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -139,11 +139,11 @@ public class StatusRefreshTask implements Runnable {
         while(item_it.hasNext()) {
             final ItemWrapper item = (ItemWrapper) item_it.next();
             if (item.isPaused() && !item.isSending()) {
-                if (item.target instanceof MachineSession) {
-                    final MachineSession session = (MachineSession) item.target;
+                if (item.target instanceof SmartMonitor) {
+                    final SmartMonitor session = (SmartMonitor) item.target;
                     session.frameListener = null;
                     session.priority = -1;
-                    final MachineSession.ChannelSpec spec = new MachineSession.ChannelSpec();
+                    final SmartMonitor.ChannelSpec spec = new SmartMonitor.ChannelSpec();
                     spec.colorChannel = "A";
                     spec.depthChannel = "22";
                     spec.thermalChannel = item.getAccount();
@@ -154,7 +154,7 @@ public class StatusRefreshTask implements Runnable {
                     String channel = spec.toString();
 
                     try {
-                        session.messageSender.send(channel, 3);
+                        session.messageSender.sendMessageRetry(channel, 3);
                         this.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -187,7 +187,7 @@ public class StatusRefreshTask implements Runnable {
                     String text = header.toShortString();
 
                     try {
-                        client.sender.send(text, 3);
+                        client.sender.sendWithRetry(text, 3);
                         this.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -221,7 +221,7 @@ public class StatusRefreshTask implements Runnable {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                StatusRefreshTask.this.activity.loadingOverlay.dismiss();
+                StatusRefreshTask.this.activity.loadingOverlay.notifyDismiss();
                 Iterator it = StatusRefreshTask.this.list.iterator();
 
                 while(it.hasNext()) {
@@ -233,7 +233,7 @@ public class StatusRefreshTask implements Runnable {
                 StatusRefreshTask.this.activity.rightBar.setSmartObjectList(StatusRefreshTask.this.smartObjectGroup.slots);
                 StatusRefreshTask.this.activity.rightBar.refreshSmartObjects();
                 StatusRefreshTask.this.activity.rightBar.updateTitle();
-                StatusRefreshTask.this.activity.scanNetwork();
+                StatusRefreshTask.this.activity.refreshMachines();
             }
         });
     }

@@ -17,6 +17,6 @@ public class SwitchingWifiTask implements Runnable {
         String msg = activity.getString(
                 R.string.tv_message_Switching_WIFI_AlertDialog,
                 wifiSsid.replace("\"", ""));
-        activity.loadingDialog.messageView.setText(msg);
+        activity.loadingDialog.tipsView.setText(msg);
     }
 }

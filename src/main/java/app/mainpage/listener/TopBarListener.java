@@ -7,7 +7,7 @@ import com.melratro.mouldmonitor.mainpage.widget.MainPageTopBar;
  * Holds only the activity and declares no button handlers itself.
  */
 public class TopBarListener implements MainPageTopBar.ButtonClickListener {
-    private final MainActivity activity;
+    public final MainActivity activity;
 
     public TopBarListener(MainActivity activity) {
         this.activity = activity;

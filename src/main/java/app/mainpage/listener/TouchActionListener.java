@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
-public class TouchActionListener extends e.a.a.d_2 {
+public class TouchActionListener extends app.ui.touch.TouchEventHandler {
 
     public TouchActionListener(MainActivity activity) {
 
@@ -13,7 +13,7 @@ public class TouchActionListener extends e.a.a.d_2 {
 
     // Pause the logout timer while a finger is down, restart it on release
     @Override
-    public void b(MotionEvent event) {
+    public void handleTouch(MotionEvent event) {
         // 0 is ACTION_DOWN and 1 is ACTION_UP; MOVE, CANCEL and other actions leave the timer as
         // it is.
         switch(event.getAction()) {

@@ -3,17 +3,17 @@ package app.mainpage.listener;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.util.CameraUtils;
 
 import java.util.List;
 
 public class VersionCheckCallback implements MainActivity.ConfirmCallback {
     public final MainActivity activity;
-    public final List<MachineSession> items;
+    public final List<SmartMonitor> items;
     public final Machine item;
 
-    public VersionCheckCallback(MainActivity mainActivity, List<MachineSession> list, Machine machine) {
+    public VersionCheckCallback(MainActivity mainActivity, List<SmartMonitor> list, Machine machine) {
         this.activity = mainActivity;
         this.items = list;
         this.item = machine;
@@ -22,7 +22,7 @@ public class VersionCheckCallback implements MainActivity.ConfirmCallback {
     @Override // com.melratro.mouldmonitor.mainpage.activity.MainActivity.ConfirmCallback
     public void onConfirm() {
         // Sessions are handled one by one; an exception from one is logged and the loop moves on.
-        for (MachineSession info : this.items) {
+        for (SmartMonitor info : this.items) {
             try {
                 String version = info.programVersion;
                 // A null version, or the literal unknown-version text, cannot be compared, so it

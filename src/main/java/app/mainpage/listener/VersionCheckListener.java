@@ -1,7 +1,7 @@
 package app.mainpage.listener;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.util.CameraUtils;
 
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
@@ -23,7 +23,7 @@ public class VersionCheckListener implements MainActivity.ConfirmCallback{
     @Override
     public void onConfirm() {
         // 依次初始化各设备
-        for(MachineSession session:(List<MachineSession>)list){
+        for(SmartMonitor session:(List<SmartMonitor>)list){
             try{
                 String programVersion=session.programVersion;
                 if(programVersion!=null&&!programVersion.equals("程序版本未知")){

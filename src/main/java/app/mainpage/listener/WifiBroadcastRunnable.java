@@ -32,7 +32,7 @@ public class WifiBroadcastRunnable implements Runnable {
                         Thread.sleep(600L);
                     }
                 } catch (Exception e) {
-                    c.r.b_2.s(this.listener.activity, e, "MainActivity");
+                    app.camera.util.CameraUtils.logException(this.listener.activity, e, "MainActivity");
                     e.printStackTrace();
                 }
             }

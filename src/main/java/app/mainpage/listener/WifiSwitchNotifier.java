@@ -20,7 +20,7 @@ public class WifiSwitchNotifier implements Runnable {
             String logInfo = activity.getString(
                     R.string.tv_message_Switching_WIFI_AlertDialog, ssid.replace("\"", "")
             );
-            activity.loadingDialog.messageView.setText(logInfo);
+            activity.loadingDialog.tipsView.setText(logInfo);
         }
     }
 }

@@ -135,7 +135,7 @@ public class WifiSwitchTimer extends CountDownTimer {
                                     if (!loggedIn) {
                                         //未登录用户进入机台，弹出身份验证框
                                         ToastUtil.showToast(activity, activity.getString(R.string.tv_message_not_logged_user_occupying_info_ToastUtil));
-                                        activity.showPasswordDialog(activity.getString(R.string.tv_title_AuthenticationDialog), machineGroup);
+                                        activity.showAuthenticationDialog(activity.getString(R.string.tv_title_AuthenticationDialog), machineGroup);
                                         return;
                                     } else {
                                         password = user.password;
@@ -145,7 +145,7 @@ public class WifiSwitchTimer extends CountDownTimer {
                                             Log.i("已在机台内的用户", occupiedUser);
                                             //不同用户进入机台，弹出身份验证框
                                             ToastUtil.showToast(activity, activity.getString(R.string.tv_message_different_user_occupying_info_ToastUtil));
-                                            activity.showPasswordDialog(activity.getString(R.string.tv_title_AuthenticationDialog), machineGroup);
+                                            activity.showAuthenticationDialog(activity.getString(R.string.tv_title_AuthenticationDialog), machineGroup);
                                             return;
                                         }
                                     }
@@ -156,7 +156,7 @@ public class WifiSwitchTimer extends CountDownTimer {
                         } else {
                             if (!activity.isNavigating) {
                                 //根据机台状态进入相应的监控界面
-                                activity.enterMonitorPage(machineGroup);
+                                activity.openMonitorPage(machineGroup);
                             }
                         }
                     }

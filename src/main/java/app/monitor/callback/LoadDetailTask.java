@@ -84,7 +84,7 @@ import org.json.JSONObject;
                         // session's handler.
                         if (stateCode != -6 && stateCode != -5) {
                             LoadDetailTask.this.session.stopRequested = false;
-                            SmartMonitor.MachineRunState newState = new SmartMonitor.MachineRunState();
+                            SmartMonitor.MonitorState newState = new SmartMonitor.MonitorState();
                             newState.state = -3;
                             newState.stateDescribe = LoadDetailTask.this.activity.getString(R.string.tv_init_fail_machine_state_describe);
                             SmartMonitor session = LoadDetailTask.this.session;

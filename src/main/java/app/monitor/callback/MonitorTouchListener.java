@@ -5,12 +5,12 @@ import android.view.MotionEvent;
 import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
 
-    public class MonitorTouchListener extends e.a.a.d_2 {
+    public class MonitorTouchListener extends app.ui.touch.TouchEventHandler {
         public MonitorTouchListener(MonitorActivity activity) {
         }
 
         @Override
-        public void b(MotionEvent ev) {
+        public void handleTouch(MotionEvent ev) {
             // Action 0 is a touch down and cancels the logout timer; 1 is the final up and
             // restarts it; other actions leave it as is.
             switch (ev.getAction()) {

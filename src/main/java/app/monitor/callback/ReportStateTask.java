@@ -40,7 +40,7 @@ import org.json.JSONObject;
                     public void run() {
                         // Unlike LoadDetailTask, the -3 state is posted whatever the current state
                         // is, and the stop flag is not touched.
-                        SmartMonitor.MachineRunState newState = new SmartMonitor.MachineRunState();
+                        SmartMonitor.MonitorState newState = new SmartMonitor.MonitorState();
                         newState.state = -3;
                         newState.stateDescribe = ReportStateTask.this.activity.getString(R.string.tv_init_fail_machine_state_describe);
                         SmartMonitor session = ReportStateTask.this.session;

@@ -24,7 +24,7 @@ import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
         }
 
         @Override
-        public void onRunState(SmartMonitor.MachineRunState newState) {
+        public void onRunState(SmartMonitor.MonitorState newState) {
             MonitorActivity activity = this.activity;
             SmartMonitor session = this.session;
             // The raw state is stored first, even when nothing below changes.

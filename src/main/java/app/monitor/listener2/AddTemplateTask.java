@@ -7,7 +7,7 @@ import android.content.Context;
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.dialog.PromptDialog;
 import app.ui.helper.ViewHelper;
 
@@ -25,11 +25,11 @@ import org.json.JSONObject;
 public class AddTemplateTask implements Runnable {
     public final MonitorGroupLayout layout;
     public final int detectIndex;
-    public final MachineSession detector;
+    public final SmartMonitor detector;
     public final String dirPath;
     public final int templateIndex;
 
-    public AddTemplateTask(MonitorGroupLayout layout, int detectIndex, MachineSession detector, String dirPath, int templateIndex) {
+    public AddTemplateTask(MonitorGroupLayout layout, int detectIndex, SmartMonitor detector, String dirPath, int templateIndex) {
         this.layout = layout;
         this.detectIndex = detectIndex;
         this.detector = detector;

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
 /**
  *  获取Bitmap后回调
  */
-public class BitmapResultListener implements MachineSession.FrameListener {
+public class BitmapResultListener implements SmartMonitor.FrameListener {
 
     public final MonitorGroupLayout layout;
 

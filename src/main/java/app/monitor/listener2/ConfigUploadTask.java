@@ -1,7 +1,7 @@
 package app.monitor.listener2;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.PendingAddTask;
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
@@ -17,7 +17,7 @@ public class ConfigUploadTask implements Runnable {
 
     public final MonitorGroupLayout layout;
     public final Machine.DetectParams info;
-    public final MachineSession machine;
+    public final SmartMonitor machine;
     public final String tag;
     public final CountDownLatch latch;
 
@@ -31,7 +31,7 @@ public class ConfigUploadTask implements Runnable {
      * @param latch   线程同步
      */
     public ConfigUploadTask(MonitorGroupLayout layout, Machine.DetectParams info,
-                            MachineSession machine, String tag, CountDownLatch latch) {
+                            SmartMonitor machine, String tag, CountDownLatch latch) {
         this.layout = layout;
         this.info = info;
         this.machine = machine;
@@ -50,7 +50,7 @@ public class ConfigUploadTask implements Runnable {
             e.printStackTrace();
             // Any failure, including in toJson, posts a -3 init-failure state through
             // machine.mainHandler.
-            MachineSession.MachineRunState runState = new MachineSession.MachineRunState();
+            SmartMonitor.MonitorState runState = new SmartMonitor.MonitorState();
             runState.state = -3;
             runState.stateDescribe = layout.context.getString(R.string.tv_init_fail_machine_state_describe);
             machine.mainHandler.post(new PendingAddTask(machine, runState));

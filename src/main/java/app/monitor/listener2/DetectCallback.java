@@ -16,7 +16,7 @@ public class DetectCallback implements SmartMonitor.RunStateListener {
    }
    
    @Override
-   public void onRunState(SmartMonitor.MachineRunState runState) {
+   public void onRunState(SmartMonitor.MonitorState runState) {
       MonitorGroupLayout.MainRunStateListener mainRunStateListener;
       // Only a running monitor forwards its IO signals and duty cycle to the activity's top bar
       if (this.item.running) {

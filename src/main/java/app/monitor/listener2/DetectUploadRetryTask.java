@@ -6,7 +6,7 @@ import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
 import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class DetectUploadRetryTask implements Runnable{
             // monitor.
             jobj.put("detect_index", layout.mainMonitor.lastError);
             JSONArray array = new JSONArray();
-            for (MachineSession machine : layout.smartMonitors) {
+            for (SmartMonitor machine : layout.smartMonitors) {
                 array.put(machine.machineId);
             }
             jobj.put("uuids", array);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class DetectUploadTask implements Runnable{
             // every smart monitor. An empty smartMonitors list sends an empty array.
             jobj.put("detect_index", layout.mainMonitor.lastError);
             JSONArray array = new JSONArray();
-            for (MachineSession machine : layout.smartMonitors) {
+            for (SmartMonitor machine : layout.smartMonitors) {
                 array.put(machine.machineId);
             }
             jobj.put("uuids", array);

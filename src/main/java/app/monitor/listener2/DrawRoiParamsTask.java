@@ -6,8 +6,8 @@ import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
-import app.camera.model.MachineSession;
-import app.monitor.common.BoolHolder;
+import app.camera.model.SmartMonitor;
+import app.common.util.BoolHolder;
 
 /**
  * Saves one monitor's drawn ROI parameters as part of a batch that shares the latch, lock and
@@ -34,12 +34,12 @@ public class DrawRoiParamsTask implements Runnable {
     public void run() {
         try {
             JSONObject params = layout.monitorViews[index].getDrawROIParams().toJson();
-            MachineSession machineSession = layout.smartMonitors.get(index);
+            SmartMonitor machineSession = layout.smartMonitors.get(index);
 
             //发送保存参数请求
             machineSession.serverApi.saveRoiParams(params, 3, name);
             // The cached roiSet changes only after the save call returns without throwing.
-            machineSession.roiSet = new MachineSession.RoiSet(params);
+            machineSession.roiSet = new SmartMonitor.RoiSet(params);
         } catch (Exception e) {
             e.printStackTrace();
             // Parallel tasks share the failure flag, so it is written under the shared lock.

@@ -9,8 +9,8 @@ import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
-import app.camera.model.MachineSession;
-import app.monitor.common.BoolHolder;
+import app.camera.model.SmartMonitor;
+import app.common.util.BoolHolder;
 
 /**
  * Sends finish_roiset to every machine session at once and blocks until every request has ended.
@@ -25,7 +25,7 @@ public class FinishRoiSetTask implements Runnable {
     @Override
     public void run() {
         try {
-            List<MachineSession> groupItems = layout.detectConfig.getMachineSessions();
+            List<SmartMonitor> groupItems = layout.detectConfig.getMachineSessions();
             int count = groupItems.size();
             // With an empty session list the count is 0 and await returns immediately.
             CountDownLatch latch = new CountDownLatch(count);
@@ -42,7 +42,7 @@ public class FinishRoiSetTask implements Runnable {
                     public void run() {
                         try {
                             JSONObject jsonObject = new JSONObject();
-                            MachineSession groupItem = groupItems.get(index);
+                            SmartMonitor groupItem = groupItems.get(index);
                             // An empty body, with 30000 passed as the request's timeout argument.
                             groupItem.serverApi.sendRequest("/smon/roi/finish_roiset", jsonObject, 30000);
                         } catch (Exception e) {

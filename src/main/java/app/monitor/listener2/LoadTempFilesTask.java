@@ -6,7 +6,7 @@ import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.UserAccount;
 import app.monitor.layout.MonitorView;
 import app.monitor.layout.UploadRoiTask;
@@ -26,10 +26,10 @@ public class LoadTempFilesTask implements Runnable {
 
     public final MonitorGroupLayout layout;
     public final int detectIndex;
-    public final MachineSession detector;
+    public final SmartMonitor detector;
     public final String dirPath;
 
-    public LoadTempFilesTask(MonitorGroupLayout layout, int detectIndex, MachineSession detector, String dirPath) {
+    public LoadTempFilesTask(MonitorGroupLayout layout, int detectIndex, SmartMonitor detector, String dirPath) {
         this.layout = layout;
         this.detectIndex = detectIndex;
         this.detector = detector;

@@ -3,7 +3,7 @@ package app.monitor.listener2;
 import android.app.Activity;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.PendingAddTask;
 import app.monitor.activity.SystemParamsUpdateListener;
 import com.melratro.moldmonitor.R;
@@ -45,12 +45,12 @@ public class MachineDataLoadTask implements Runnable {
     public void run() {
         // index is a position in smartMonitors, read on this worker thread. It is not inside the
         // try below.
-        final MachineSession session = layout.smartMonitors.get(index);
+        final SmartMonitor session = layout.smartMonitors.get(index);
         try {
             // Every request is keyed by tag, which MonitorTestRunner gives the same value for all
             // monitors in the batch.
             JSONObject cameraParamsJson = session.serverApi.getCameraParamsRetry(3, tag);
-            MachineSession.CameraParams cameraParams = new MachineSession.CameraParams(cameraParamsJson);
+            SmartMonitor.CameraParams cameraParams = new SmartMonitor.CameraParams(cameraParamsJson);
             layout.uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -63,7 +63,7 @@ public class MachineDataLoadTask implements Runnable {
             });
 
             JSONObject roiParamsJson = session.serverApi.getAllRoiParamsRetry(3, tag);
-            MachineSession.RoiSet roiParams = new MachineSession.RoiSet(roiParamsJson);
+            SmartMonitor.RoiSet roiParams = new SmartMonitor.RoiSet(roiParamsJson);
             layout.uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -147,7 +147,7 @@ public class MachineDataLoadTask implements Runnable {
             e.printStackTrace();
             // Failure posts a -3 init-failure state through session.mainHandler. Unlike
             // MachineDataLoader, stateCode is not checked first.
-            MachineSession.MachineRunState runState = new MachineSession.MachineRunState();
+            SmartMonitor.MonitorState runState = new SmartMonitor.MonitorState();
             runState.state = -3;
             runState.stateDescribe = layout.context.getString(R.string.tv_init_fail_machine_state_describe);
             session.mainHandler.post(new PendingAddTask(session, runState));

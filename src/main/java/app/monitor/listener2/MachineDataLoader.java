@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.PendingAddTask;
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
@@ -18,9 +18,9 @@ import org.json.JSONObject;
 public class MachineDataLoader implements Runnable {
 
     public final MonitorGroupLayout layout;
-    public final MachineSession session;
+    public final SmartMonitor session;
     public final String deviceId;
-    public final MachineSession.MachineRunState loadResult;
+    public final SmartMonitor.MonitorState loadResult;
 
     /**
      * 构造方法
@@ -30,8 +30,8 @@ public class MachineDataLoader implements Runnable {
      * @param deviceId   设备id
      * @param loadResult 加载结果状态
      */
-    public MachineDataLoader(MonitorGroupLayout layout, MachineSession session,
-                             String deviceId, MachineSession.MachineRunState loadResult) {
+    public MachineDataLoader(MonitorGroupLayout layout, SmartMonitor session,
+                             String deviceId, SmartMonitor.MonitorState loadResult) {
         this.layout = layout;
         this.session = session;
         this.deviceId = deviceId;
@@ -44,7 +44,7 @@ public class MachineDataLoader implements Runnable {
             // This runs on a worker thread, and each fetch blocks with up to 3 attempts. Results
             // are applied only through uiHandler posts, each of which first checks isFinishing.
             JSONObject cameraParamsJson = session.serverApi.getCameraParamsRetry(3, deviceId);
-            MachineSession.CameraParams cameraParams = new MachineSession.CameraParams(cameraParamsJson);
+            SmartMonitor.CameraParams cameraParams = new SmartMonitor.CameraParams(cameraParamsJson);
             // uiHandler runs posts in order, so camera params are applied before ROIs, detect
             // params, the preview and the final state update.
             layout.uiHandler.post(new Runnable() {
@@ -59,7 +59,7 @@ public class MachineDataLoader implements Runnable {
             });
 
             JSONObject roiParamsJson = session.serverApi.getAllRoiParamsRetry(3, deviceId);
-            MachineSession.RoiSet roiParams = new MachineSession.RoiSet(roiParamsJson);
+            SmartMonitor.RoiSet roiParams = new SmartMonitor.RoiSet(roiParamsJson);
             layout.uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -151,7 +151,7 @@ public class MachineDataLoader implements Runnable {
                     if (session.stateCode != -6
                             && session.stateCode != -5) {
                         session.stopRequested = false;
-                        MachineSession.MachineRunState runState = new MachineSession.MachineRunState();
+                        SmartMonitor.MonitorState runState = new SmartMonitor.MonitorState();
                         runState.state = -3;
                         runState.stateDescribe = layout.context.getString(R.string.tv_init_fail_machine_state_describe);
                         session.mainHandler.post(new PendingAddTask(session, runState));

@@ -17,10 +17,10 @@ public class MenuActionListener implements PageMenuAdapter.DoubleTapListener {
         // Double taps on positions other than 0 and 1 are ignored.
         switch (position) {
             case 0:
-                menuBar.cycleDisplayModeMode1();
+                menuBar.cycleDisplayModeFromTemplate();
                 break;
             case 1:
-                menuBar.cycleDetectModeMode0();
+                menuBar.cycleDetectModeForTemplate();
                 break;
         }
     }

@@ -19,11 +19,11 @@ public class MenuBarCallback implements PageMenuAdapter.ItemClickListener {
       switch(position) {
       case 0:
          menuBar = this.menuBar;
-         menuBar.toggleAreaSetMenuMode2();
+         menuBar.toggleDisplayModeMenuForRecentNg();
          return;
       case 1:
          menuBar = this.menuBar;
-         menuBar.toggleMenuForMode2();
+         menuBar.toggleDetectModeMenuForRecentNg();
          return;
       case 2:
       case 5:
@@ -31,11 +31,11 @@ public class MenuBarCallback implements PageMenuAdapter.ItemClickListener {
          return;
       case 3:
          menuBar = this.menuBar;
-         menuBar.showPreviousImageMode2();
+         menuBar.showPreviousRecentNgPicture();
          return;
       case 4:
          menuBar = this.menuBar;
-         menuBar.showNextImageMode2();
+         menuBar.showNextRecentNgPicture();
          return;
       case 6:
          menuBar = this.menuBar;

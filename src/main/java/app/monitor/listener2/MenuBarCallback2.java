@@ -16,10 +16,10 @@ public class MenuBarCallback2 implements PageMenuAdapter.DoubleTapListener {
       // Item 0 cycles the display mode and item 1 the detect mode; other positions are ignored.
       switch(position) {
       case 0:
-         this.menuBar.cycleDisplayModeMode2();
+         this.menuBar.cycleDisplayModeFromRecentNg();
          break;
       case 1:
-         this.menuBar.cycleDetectModeMode2();
+         this.menuBar.cycleDetectModeForRecentNg();
       }
 
    }

@@ -17,16 +17,16 @@ public class MenuBarFullListenerB implements PageMenuAdapter.ItemClickListener {
         // every action uses its Mode4 variant.
         switch (position) {
             case 0: // 区域设置
-                menuBar.showAreaSetMenuMode4();
+                menuBar.showDisplayModeMenuForNgRecord();
                 break;
             case 1: // 模式切换
-                menuBar.toggleMenuForMode4();
+                menuBar.toggleDetectModeMenuForNgRecord();
                 break;
             case 3: // 上一幅图
-                menuBar.showPreviousImageMode4();
+                menuBar.showPreviousNgRecordPicture();
                 break;
             case 4: // 下一幅图
-                menuBar.showNextImageMode4();
+                menuBar.showNextNgRecordPicture();
                 break;
         }
     }

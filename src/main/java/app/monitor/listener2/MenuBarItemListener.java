@@ -19,10 +19,10 @@ public class MenuBarItemListener implements PageMenuAdapter.DoubleTapListener {
     public void onItemDoubleTap(int index) {
         switch (index) {
             case 0:
-                menuBar.cycleDisplayModeMode3();
+                menuBar.cycleDisplayModeFromOkRecord();
                 break;
             case 1:
-                menuBar.cycleDetectModeMode3();
+                menuBar.cycleDetectModeForOkRecord();
                 break;
         }
     }

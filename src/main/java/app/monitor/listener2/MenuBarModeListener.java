@@ -25,10 +25,10 @@ public class MenuBarModeListener implements PageMenuAdapter.DoubleTapListener {
         // are ignored.
         switch (position) {
             case 0: // 查阅
-                menuBar.cycleDisplayModeMode3();
+                menuBar.cycleDisplayModeFromOkRecord();
                 break;
             case 1: // 检测
-                menuBar.cycleDetectModeMode3();
+                menuBar.cycleDetectModeForOkRecord();
                 break;
         }
     }

@@ -25,10 +25,10 @@ public class MenuBarSecondaryListener implements PageMenuAdapter.DoubleTapListen
         // are ignored.
         switch (position) {
             case 0: // 查阅
-                menuBar.cycleDisplayModeMode4();
+                menuBar.cycleDisplayModeFromNgRecord();
                 break;
             case 1: // 检测
-                menuBar.cycleDetectModeMode4();
+                menuBar.cycleDetectModeForNgRecord();
                 break;
         }
     }

@@ -16,10 +16,10 @@ public class MenuBarSecondaryListenerB implements PageMenuAdapter.DoubleTapListe
         // Only positions 0 and 1 react, using the Mode4 variants. Other positions are ignored.
         switch (position) {
             case 0: // 查阅
-                menuBar.cycleDisplayModeMode4();
+                menuBar.cycleDisplayModeFromNgRecord();
                 break;
             case 1: // 检测
-                menuBar.cycleDetectModeMode4();
+                menuBar.cycleDetectModeForNgRecord();
                 break;
         }
     }

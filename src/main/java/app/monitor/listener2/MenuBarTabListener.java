@@ -20,16 +20,16 @@ public class MenuBarTabListener implements PageMenuAdapter.ItemClickListener {
         // Indexes other than 0, 1, 3 and 4 do nothing.
         switch (index) {
             case 0:
-                menuBar.showAreaSetMenuMode3();
+                menuBar.showDisplayModeMenuForOkRecord();
                 break;
             case 1:
-                menuBar.toggleMenuForMode3();
+                menuBar.toggleDetectModeMenuForOkRecord();
                 break;
             case 3:
-                menuBar.showPreviousImageMode3();
+                menuBar.showPreviousOkRecordPicture();
                 break;
             case 4:
-                menuBar.showNextImageMode3();
+                menuBar.showNextOkRecordPicture();
                 break;
         }
     }

@@ -19,16 +19,16 @@ public class MenuBarTabSelectListener implements PageMenuAdapter.ItemClickListen
         // Index 2 and any other index fall through without action.
         switch (index) {
             case 0:
-                menuBar.showAreaSetMenuMode3();
+                menuBar.showDisplayModeMenuForOkRecord();
                 break;
             case 1:
-                menuBar.toggleMenuForMode3();
+                menuBar.toggleDetectModeMenuForOkRecord();
                 break;
             case 3:
-                menuBar.showPreviousImageMode3();
+                menuBar.showPreviousOkRecordPicture();
                 break;
             case 4:
-                menuBar.showNextImageMode3();
+                menuBar.showNextOkRecordPicture();
                 break;
         }
     }

@@ -58,9 +58,9 @@ public class MenuItemClickListener implements SecondaryMenuAdapter.ClickListener
                         if (monitorView.displayMode != 0) {
                             break;
                         }
-                        // drawState is reset before the limit check, so it is 0 even when the pick
+                        // drawnCount is reset before the limit check, so it is 0 even when the pick
                         // is rejected.
-                        monitorView.drawRoiManager.drawState = 0;
+                        monitorView.roiTouchListener.drawnCount = 0;
                         // Each view holds at most 50 ROIs in its current list. At 50 a toast shows
                         // and the draw type is left unchanged.
                         if (monitorView.getCurrentDisplayROIList().size() >= 50) {
@@ -84,7 +84,7 @@ public class MenuItemClickListener implements SecondaryMenuAdapter.ClickListener
                         if (monitorView.displayMode != 0) {
                             break;
                         }
-                        monitorView.drawRoiManager.drawState = 0;
+                        monitorView.roiTouchListener.drawnCount = 0;
                         if (monitorView.getCurrentDisplayROIList().size() >= 50) {
                             String format = monitorView.getContext().getString(R.string.tv_message_maximum_ROI_info_ToastUtil, 50);
                             ToastUtil.showToast(monitorView.context, format);
@@ -106,7 +106,7 @@ public class MenuItemClickListener implements SecondaryMenuAdapter.ClickListener
                         if (monitorView.displayMode != 0) {
                             break;
                         }
-                        monitorView.drawRoiManager.drawState = 0;
+                        monitorView.roiTouchListener.drawnCount = 0;
                         if (monitorView.getCurrentDisplayROIList().size() >= 50) {
                             String format = monitorView.getContext().getString(R.string.tv_message_maximum_ROI_info_ToastUtil, 50);
                             ToastUtil.showToast(monitorView.context, format);
@@ -128,7 +128,7 @@ public class MenuItemClickListener implements SecondaryMenuAdapter.ClickListener
                         if (monitorView.displayMode != 0) {
                             break;
                         }
-                        monitorView.drawRoiManager.drawState = 0;
+                        monitorView.roiTouchListener.drawnCount = 0;
                         if (monitorView.getCurrentDisplayROIList().size() >= 50) {
                             String format = monitorView.getContext().getString(R.string.tv_message_maximum_ROI_info_ToastUtil, 50);
                             ToastUtil.showToast(monitorView.context, format);
@@ -187,17 +187,17 @@ public class MenuItemClickListener implements SecondaryMenuAdapter.ClickListener
                                     // to 3 it joins no list but is still selected.
                                     int mode = view.detectMode;
                                     if (mode == 0) {
-                                        newRoi.roiIndex = view.drawRoiParams.firstModeRois.size();
-                                        view.drawRoiParams.firstModeRois.add(newRoi);
+                                        newRoi.roiIndex = view.drawRoiParams.firstStageRois.size();
+                                        view.drawRoiParams.firstStageRois.add(newRoi);
                                     } else if (mode == 1) {
-                                        newRoi.roiIndex = view.drawRoiParams.secondModeRois.size();
-                                        view.drawRoiParams.secondModeRois.add(newRoi);
+                                        newRoi.roiIndex = view.drawRoiParams.secondStageRois.size();
+                                        view.drawRoiParams.secondStageRois.add(newRoi);
                                     } else if (mode == 2) {
-                                        newRoi.roiIndex = view.drawRoiParams.thirdModeRois.size();
-                                        view.drawRoiParams.thirdModeRois.add(newRoi);
+                                        newRoi.roiIndex = view.drawRoiParams.thirdStageRois.size();
+                                        view.drawRoiParams.thirdStageRois.add(newRoi);
                                     } else if (mode == 3) {
-                                        newRoi.roiIndex = view.drawRoiParams.fourthModeRois.size();
-                                        view.drawRoiParams.fourthModeRois.add(newRoi);
+                                        newRoi.roiIndex = view.drawRoiParams.fourthStageRois.size();
+                                        view.drawRoiParams.fourthStageRois.add(newRoi);
                                     }
                                     view.setSelectROIItem(newRoi);
                                 } else if (type == 1) {
@@ -217,17 +217,17 @@ public class MenuItemClickListener implements SecondaryMenuAdapter.ClickListener
                                     }
                                     int mode = view.detectMode;
                                     if (mode == 0) {
-                                        newRoi.roiIndex = view.drawRoiParams.firstModeRois.size();
-                                        view.drawRoiParams.firstModeRois.add(newRoi);
+                                        newRoi.roiIndex = view.drawRoiParams.firstStageRois.size();
+                                        view.drawRoiParams.firstStageRois.add(newRoi);
                                     } else if (mode == 1) {
-                                        newRoi.roiIndex = view.drawRoiParams.secondModeRois.size();
-                                        view.drawRoiParams.secondModeRois.add(newRoi);
+                                        newRoi.roiIndex = view.drawRoiParams.secondStageRois.size();
+                                        view.drawRoiParams.secondStageRois.add(newRoi);
                                     } else if (mode == 2) {
-                                        newRoi.roiIndex = view.drawRoiParams.thirdModeRois.size();
-                                        view.drawRoiParams.thirdModeRois.add(newRoi);
+                                        newRoi.roiIndex = view.drawRoiParams.thirdStageRois.size();
+                                        view.drawRoiParams.thirdStageRois.add(newRoi);
                                     } else if (mode == 3) {
-                                        newRoi.roiIndex = view.drawRoiParams.fourthModeRois.size();
-                                        view.drawRoiParams.fourthModeRois.add(newRoi);
+                                        newRoi.roiIndex = view.drawRoiParams.fourthStageRois.size();
+                                        view.drawRoiParams.fourthStageRois.add(newRoi);
                                     }
                                     view.setSelectROIItem(newRoi);
                                 } else if (type == 2) {
@@ -250,17 +250,17 @@ public class MenuItemClickListener implements SecondaryMenuAdapter.ClickListener
                                     }
                                     int mode = view.detectMode;
                                     if (mode == 0) {
-                                        poly.roiIndex = view.drawRoiParams.firstModeRois.size();
-                                        view.drawRoiParams.firstModeRois.add(poly);
+                                        poly.roiIndex = view.drawRoiParams.firstStageRois.size();
+                                        view.drawRoiParams.firstStageRois.add(poly);
                                     } else if (mode == 1) {
-                                        poly.roiIndex = view.drawRoiParams.secondModeRois.size();
-                                        view.drawRoiParams.secondModeRois.add(poly);
+                                        poly.roiIndex = view.drawRoiParams.secondStageRois.size();
+                                        view.drawRoiParams.secondStageRois.add(poly);
                                     } else if (mode == 2) {
-                                        poly.roiIndex = view.drawRoiParams.thirdModeRois.size();
-                                        view.drawRoiParams.thirdModeRois.add(poly);
+                                        poly.roiIndex = view.drawRoiParams.thirdStageRois.size();
+                                        view.drawRoiParams.thirdStageRois.add(poly);
                                     } else if (mode == 3) {
-                                        poly.roiIndex = view.drawRoiParams.fourthModeRois.size();
-                                        view.drawRoiParams.fourthModeRois.add(poly);
+                                        poly.roiIndex = view.drawRoiParams.fourthStageRois.size();
+                                        view.drawRoiParams.fourthStageRois.add(poly);
                                     }
                                     view.setSelectROIItem(poly);
                                 } else {
@@ -281,7 +281,7 @@ public class MenuItemClickListener implements SecondaryMenuAdapter.ClickListener
                     if (maxIndex != -1 && layout.displayMode == 0) {
                         // Deletion needs no check of the view's display mode and no ROI-limit
                         // check.
-                        layout.monitorViews[maxIndex].deleteSelectedRoi();
+                        layout.monitorViews[maxIndex].deleteSelectROI();
                         break;
                     }
                     break;
@@ -296,13 +296,13 @@ public class MenuItemClickListener implements SecondaryMenuAdapter.ClickListener
                         monitorView.setSelectROIItem(null);
                         int mode = monitorView.detectMode;
                         if (mode == 0) {
-                            monitorView.drawRoiParams.firstModeRois.clear();
+                            monitorView.drawRoiParams.firstStageRois.clear();
                         } else if (mode == 1) {
-                            monitorView.drawRoiParams.secondModeRois.clear();
+                            monitorView.drawRoiParams.secondStageRois.clear();
                         } else if (mode == 2) {
-                            monitorView.drawRoiParams.thirdModeRois.clear();
+                            monitorView.drawRoiParams.thirdStageRois.clear();
                         } else if (mode == 3) {
-                            monitorView.drawRoiParams.fourthModeRois.clear();
+                            monitorView.drawRoiParams.fourthStageRois.clear();
                         }
                         monitorView.drawView.invalidate();
                         break;
@@ -312,14 +312,14 @@ public class MenuItemClickListener implements SecondaryMenuAdapter.ClickListener
             }
 
             // This runs after every pick that gets past the loading check, even one that changed
-            // nothing. It syncs the draw type to the menu bar, and moldCount 2 uses the side
+            // nothing. It syncs the draw type to the menu bar, and programLogic 2 uses the side
             // layout.
             int roiType = activity.groupLayout.getCurrentDrawROIType();
             activity.menuBar.setCurrentDrawROIType(roiType);
-            if (activity.currentMachine.settings.moldCount != 2) {
-                activity.menuBar.rebuildMenuItems();
+            if (activity.currentMachine.params.programLogic != 2) {
+                activity.menuBar.buildAreaSetMenu();
             } else {
-                activity.menuBar.rebuildMenuItemsWithSide();
+                activity.menuBar.buildDualTableAreaSetMenu();
             }
             return;
         }

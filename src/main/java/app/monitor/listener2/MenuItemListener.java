@@ -17,16 +17,16 @@ public class MenuItemListener implements PageMenuAdapter.ItemClickListener {
         // Only positions 0, 1, 3, 4 and 6 act. Taps anywhere else do nothing.
         switch (position) {
             case 0:
-                menuBar.showResultDetailsMode1();
+                menuBar.toggleDisplayModeMenuForRecentNg();
                 break;
             case 1:
-                menuBar.toggleAreaSetMenuMode2();
+                menuBar.toggleDetectModeMenuForRecentNg();
                 break;
             case 3:
-                menuBar.toggleMenuForMode2();
+                menuBar.showPreviousRecentNgPicture();
                 break;
             case 4:
-                menuBar.showPreviousImageMode2();
+                menuBar.showNextRecentNgPicture();
                 break;
             case 6:
                 menuBar.addTemplateFromNgPicture();

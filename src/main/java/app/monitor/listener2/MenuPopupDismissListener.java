@@ -18,15 +18,15 @@ public class MenuPopupDismissListener implements PopupWindow.OnDismissListener {
     // implements PopupWindow.OnDismissListener
     @Override
     public void onDismiss() {
-        // Dismissal unchecks every itemType 2 entry. It then resets the popup reference and the
+        // Dismissal unselects every value 2 entry. It then resets the popup reference and the
         // showing flag, so the next open starts fresh.
         List<MenuItemState> menuItems = this.menuBar.menuItems;
         for (MenuItemState item : menuItems) {
-            if (item.itemType == 2) {
-                item.checked = false;
+            if (item.value == 2) {
+                item.selected = false;
             }
         }
-        this.menuBar.menuAdapter.a_4.b();
+        this.menuBar.menuAdapter.notifyDataSetChanged();
         this.menuBar.secMenuPopup = null;
         this.menuBar.secMenuShowing = false;
     }

@@ -18,10 +18,10 @@ public class MenuSelectionListener implements PageMenuAdapter.DoubleTapListener 
         // Other indices do nothing.
         if (index != 0) {
             if (index == 1) {
-                this.menuBar.cycleDetectModeMode0();
+                this.menuBar.cycleDetectModeForTemplate();
             }
         } else {
-            this.menuBar.cycleDisplayModeMode1();
+            this.menuBar.cycleDisplayModeFromTemplate();
         }
     }
 }

@@ -17,10 +17,10 @@ public class MenuToggleListener implements PageMenuAdapter.DoubleTapListener {
         // Double taps on positions other than 0 and 1 are ignored.
         switch (position) {
             case 0:
-                menuBar.cycleDisplayModeMode2();
+                menuBar.cycleDisplayModeFromRecentNg();
                 break;
             case 1:
-                menuBar.cycleDetectModeMode2();
+                menuBar.cycleDetectModeForRecentNg();
                 break;
         }
     }

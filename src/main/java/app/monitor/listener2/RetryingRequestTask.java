@@ -2,7 +2,7 @@ package app.monitor.listener2;
 
 import android.app.Activity;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
 
 import java.io.IOException;
@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class RetryingRequestTask implements Runnable {
     public final MonitorGroupLayout layout;
-    public final MachineSession machine;
+    public final SmartMonitor machine;
     public final String endpoint;
     public final String content;
 
@@ -24,7 +24,7 @@ public class RetryingRequestTask implements Runnable {
      * @param path    请求路径
      * @param content 附加到结果的文本
      */
-    public RetryingRequestTask(MonitorGroupLayout layout, MachineSession machine, String path, String content) {
+    public RetryingRequestTask(MonitorGroupLayout layout, SmartMonitor machine, String path, String content) {
         this.layout = layout;
         this.machine = machine;
         this.endpoint = path;
@@ -34,12 +34,12 @@ public class RetryingRequestTask implements Runnable {
     @Override
     public void run() {
         try {
-            MachineSession.ServerApi api = machine.serverApi;
+            SmartMonitor.ServerApi api = machine.serverApi;
             String endpoint = this.endpoint;
             // One stamp id is taken once and reused for all attempts.
             String stampId = api.machineSession.nextStampId();
             int repeatLimit = 3;
-            MachineSession.RoiMaskResult result = null;
+            SmartMonitor.RoiMaskResult result = null;
             // There are up to 3 attempts. The first one that returns breaks the loop, and
             // exceptions are printed before the next try.
             for (int i = 0; i < repeatLimit; i++) {
@@ -60,7 +60,7 @@ public class RetryingRequestTask implements Runnable {
                 throw new IOException("请求失败！");
             }
 
-            final MachineSession.RoiMaskResult finalResult = result;
+            final SmartMonitor.RoiMaskResult finalResult = result;
             layout.uiHandler.post(new Runnable() {
                 @Override
                 public void run() {

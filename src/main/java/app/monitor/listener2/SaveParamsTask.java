@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import app.dialog.PromptDialog;
-import app.monitor.holder.BoolHolder;
+import app.common.util.BoolHolder;
 import app.ui.helper.ViewHelper;
 
 import com.melratro.moldmonitor.R;

@@ -7,7 +7,7 @@ import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
 
 import app.dialog.PromptDialog;
-import app.monitor.holder.BoolHolder;
+import app.common.util.BoolHolder;
 import app.ui.helper.ViewHelper;
 
 import java.util.concurrent.CountDownLatch;

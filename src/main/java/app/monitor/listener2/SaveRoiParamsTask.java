@@ -10,7 +10,7 @@ import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
 import java.util.concurrent.CountDownLatch;
 
 import app.dialog.PromptDialog;
-import app.monitor.common.BoolHolder;
+import app.common.util.BoolHolder;
 import app.ui.helper.ViewHelper;
 
 /**

@@ -8,7 +8,7 @@ import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.ui.helper.ViewHelper;
 
 /**
@@ -36,7 +36,7 @@ public class SendDetectRequestTask implements Runnable {
             int lastDetectIndex = 0;
             // Index -1 means all sessions. Sessions whose lastDetectIndex is -1 are skipped.
             if (index == -1) {
-                for (MachineSession machineSession : layout.smartMonitors) {
+                for (SmartMonitor machineSession : layout.smartMonitors) {
                     if (machineSession.lastDetectIndex == -1) {
                         //如果之前没发过检测请求，则不需要重新检测
                         continue;
@@ -48,7 +48,7 @@ public class SendDetectRequestTask implements Runnable {
                     lastDetectIndex = machineSession.lastDetectIndex;
                 }
             } else {
-                MachineSession machineSession = layout.smartMonitors.get(index);
+                SmartMonitor machineSession = layout.smartMonitors.get(index);
                 if (machineSession.lastDetectIndex == -1) {
                     //如果之前没发过检测请求，则不需要重新检测
                     return;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.UserAccount;
 
 // 实现开始检测按钮监听
@@ -24,7 +24,7 @@ public class StartDetectClickListener implements DialogInterface.OnClickListener
         MonitorGroupLayout layout = this.layout;
         int position = this.index;
 
-        MachineSession machine = layout.smartMonitors.get(position);
+        SmartMonitor machine = layout.smartMonitors.get(position);
         int mode = layout.detectMode;
         int moldIndex = layout.detectConfig.moldConfig.moldIndex;
 

@@ -7,7 +7,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
 /**
  * Queries one machine's template on a worker thread. The latch is always counted down, so a waiter
@@ -35,9 +35,9 @@ public class TemplateLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            MachineSession item = this.layout.smartMonitors.get(this.index);
+            SmartMonitor item = this.layout.smartMonitors.get(this.index);
             JSONObject response = item.serverApi.queryTemplate(3, this.templateName);
-            MachineSession.DetectState detectState = new MachineSession.DetectState(this.tag, response);
+            SmartMonitor.DetectState detectState = new SmartMonitor.DetectState(this.tag, response);
             // The results map is shared by several tasks, so every put goes through the common
             // lock.
             synchronized (this.lock) {

@@ -7,7 +7,7 @@ import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
 import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity.MonitorActivityButtonListener;
 import com.melratro.mouldmonitor.monitorpage.widget.MonitorPageTopBar;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.UserAccount;
 import app.monitor.callback.LoginRetryTask;
 
@@ -35,7 +35,7 @@ public class TopBarMenuClickListener implements View.OnClickListener {
             MonitorActivity activity=
                     listener.activity;
 
-            MachineSession machineSession=
+            SmartMonitor machineSession=
                     activity.currentMachine.getSession();
 
             UserAccount user=

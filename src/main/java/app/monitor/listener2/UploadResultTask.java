@@ -2,7 +2,7 @@ package app.monitor.listener2;
 
 import android.app.Activity;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.ui.helper.ViewHelper;
 
 import com.melratro.moldmonitor.R;
@@ -33,7 +33,7 @@ public class UploadResultTask implements Runnable {
         try {
             JSONObject object  = new JSONObject();
             JSONArray array = new JSONArray();
-            MachineSession session = layout.smartMonitors.get(index);
+            SmartMonitor session = layout.smartMonitors.get(index);
             //没有有效的detectIndex时不发送请求
             if (session.lastDetectIndex == -1){
                 return;

@@ -15,7 +15,7 @@ public class ParamsSwitchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (controller.listener != null) {
-            controller.listener.onRoiRemoved();
+            controller.listener.onOperationTextClicked();
         }
     }
 }

@@ -23,7 +23,7 @@ public class YAddRepeatListener implements RepeatLinearLayout.LongPressListener 
     @Override
     public void onPressEnd() {
         if (controller.listener != null) {
-            controller.listener.onOperationTextClicked();
+            controller.listener.onRoiRemoved();
         }
     }
 

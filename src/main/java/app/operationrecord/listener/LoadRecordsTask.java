@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.operationrecordpage.activity.OperationRecordActivity.LoadDateRecordsTask;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.model.Triple;
 import app.operationrecord.adapter.RecordAdapter;
 import app.support.ToastUtil;
@@ -25,7 +25,7 @@ public class LoadRecordsTask implements Runnable {
     @Override
     public void run() {
         try {
-            MachineSession session = owner.activity.sessions.get(owner.key);
+            SmartMonitor session = owner.activity.sessions.get(owner.key);
             // 从已加载条数之后开始，每次请求 30 条
             int start = owner.records.size() + 1;
             JSONObject request = new JSONObject();

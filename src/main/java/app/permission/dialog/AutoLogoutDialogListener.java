@@ -21,7 +21,7 @@ import app.accountmanage.dialog.MaxValueTextWatcher;
 import app.accountmanage.dialog.ResetBusyFlagJob;
 import app.accountmanage.dialog.TopBarListener;
 
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens the auto-logout dialog, filled with the stored timeout in minutes. Repeat taps are ignored
@@ -42,9 +42,9 @@ public class AutoLogoutDialogListener implements View.OnClickListener
 		if (topBar.buttonClickListener != null)
 		{
 			AccountManageActivity activity = ((TopBarListener) topBar.buttonClickListener).activity;
-			if (!activity.isBusy)
+			if (!activity.loaded)
 			{
-				activity.isBusy = true;
+				activity.loaded = true;
 				activity.topBar.postDelayed(new ResetBusyFlagJob(activity), 1000L);
 				View container = LayoutInflater.from(activity).inflate(R.layout.dialog_auto_logout, null);
 				EditText minute = container.findViewById(R.id.et_minute);
@@ -53,7 +53,7 @@ public class AutoLogoutDialogListener implements View.OnClickListener
 				TextView hint = container.findViewById(R.id.tv_minute_hint);
 				Button confirm = container.findViewById(R.id.btn_confirm);
 				Button cancel = container.findViewById(R.id.btn_cancel);
-				SharedPreferences preferences = c.r.a.a(activity);
+				SharedPreferences preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(activity);
 				float value;
 				// the stored value may be an int or a float
 				try
@@ -69,7 +69,7 @@ public class AutoLogoutDialogListener implements View.OnClickListener
 				// Shows one decimal place, so a stored 5 appears as "5.0". The separator follows
 				// the default locale.
 				minute.setText(String.format("%.1f", value));
-				e_2 dialog = new e_2.a(activity, R.style.Theme_Prompt_Dialog).a();
+				AlertDialog dialog = new AlertDialog.Builder(activity, R.style.Theme_Prompt_Dialog).create();
 				// Copying the activity's system UI flags before show keeps hidden bars hidden
 				// while the dialog is up.
 				int visibility = activity.getWindow().getDecorView().getSystemUiVisibility();
@@ -77,7 +77,7 @@ public class AutoLogoutDialogListener implements View.OnClickListener
 				dialog.show();
 				// Cleared after show so the soft keyboard can open for the minute field.
 				dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-				dialog.a().w(container);
+				dialog.getDelegate().setContentView(container);
 				// Only the confirm or cancel buttons can close the dialog.
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setCancelable(false);

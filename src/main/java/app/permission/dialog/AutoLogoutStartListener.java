@@ -26,11 +26,11 @@ public class AutoLogoutStartListener implements View.OnClickListener
 		if (topBar.buttonClickListener != null)
 		{
 			AccountManageActivity activity = ((TopBarListener) topBar.buttonClickListener).activity;
-			if (!activity.isBusy)
+			if (!activity.loaded)
 			{
 				// The flag is set before the dialog opens so a second tap in the same moment is
 				// dropped.
-				activity.isBusy = true;
+				activity.loaded = true;
 				// The job posted on the top bar runs 1000 ms later.
 				activity.topBar.postDelayed(new ResetBusyFlagRunnable(activity), 1000L);
 				activity.showNewAccountDialog();

@@ -30,12 +30,12 @@ import app.dialog.LoadingDialog;
 import app.dialog.PromptDialog;
 import app.http.socket.HttpSocketClient;
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.UserAccount;
 import app.popup.SystemUiPopupWindow;
 import app.support.ToastUtil;
 import systemset.listener.ParamListener;
-import app.monitor.core.systemset.activity.UiCallbackRunnable;
+import systemset.listener.ReloadTask;
 import app.ui.dialog.AlterMachineNameDialog;
 
 import java.io.File;
@@ -118,13 +118,13 @@ public class AdvanceFunctionFragment extends Fragment {
      */
     public void showToastOnUiThread(String message) {
         SystemSetActivity activity = activityRef.get();
-        SystemSetActivity.UiCallback callback = new SystemSetActivity.UiCallback() {
+        SystemSetActivity.OnCloseListener callback = new SystemSetActivity.OnCloseListener() {
             @Override
-            public void run() {
+            public void onClose() {
                 ToastUtil.showToast(AdvanceFunctionFragment.this.getContext(), message);
             }
         };
-        activity.runOnUiThread(new UiCallbackRunnable(activity, callback));
+        activity.runOnUiThread(new ReloadTask(activity, callback));
     }
 
     /**
@@ -133,9 +133,9 @@ public class AdvanceFunctionFragment extends Fragment {
      */
     public void dismissDialogAndToast(LoadingDialog dialogToDismiss, String message) {
         SystemSetActivity activity = activityRef.get();
-        SystemSetActivity.UiCallback callback = new SystemSetActivity.UiCallback() {
+        SystemSetActivity.OnCloseListener callback = new SystemSetActivity.OnCloseListener() {
             @Override
-            public void run() {
+            public void onClose() {
                 Dialog dialog = dialogToDismiss;
                 if (dialog != null) {
                     dialog.dismiss();
@@ -145,7 +145,7 @@ public class AdvanceFunctionFragment extends Fragment {
                 }
             }
         };
-        activity.runOnUiThread(new UiCallbackRunnable(activity, callback));
+        activity.runOnUiThread(new ReloadTask(activity, callback));
     }
 
     @Override
@@ -193,7 +193,7 @@ public class AdvanceFunctionFragment extends Fragment {
      * name.
      */
     public void refreshSwitches() {
-        Machine.Params params = favPjtConfig.params;
+        Machine.DetectParams params = favPjtConfig.params;
         userNgTempSwitch.setChecked(params.useNgTemp);
         dispFacParamsSwitch.setChecked(params.dispFacParams);
         realtimeDispRoiSwitch.setChecked(params.realtimeDispRoi);
@@ -379,10 +379,10 @@ public class AdvanceFunctionFragment extends Fragment {
                     int detectIndex = Integer.parseInt(parts[1]);
                     int resultType = Integer.parseInt(parts[2]);
                     String device = parts[3];
-                    ArrayList<MachineSession> cameras = (ArrayList<MachineSession>) favPjtConfig.getCameras();
+                    ArrayList<SmartMonitor> cameras = (ArrayList<SmartMonitor>) favPjtConfig.getCameras();
                     // cameraIndex is a zero-based index into the machine's cameras. Folder names
                     // on disk show it plus one.
-                    MachineSession machine = cameras.get(cameraIndex);
+                    SmartMonitor machine = cameras.get(cameraIndex);
                     String serverIP = machine.serverHost;
                     String pic_type = (resultType == 1) ? "result_ok" : "result_ng";
 

@@ -15,7 +15,7 @@ import app.camera.model.Machine;
 import app.camera.model.UserAccount;
 import app.support.ToastUtil;
 import systemset.listener.ConfigItemListener;
-import c.l.b.m;
+import androidx.fragment.app.Fragment;
 
 import java.lang.ref.WeakReference;
 
@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
  * Seek-bar page for advanced Machine.DetectParams. Each bar pairs a change listener that writes
  * into config with a verify listener.
  */
-public class AdvanceParameterFragment extends m {
+public class AdvanceParameterFragment extends Fragment {
 
     /**
      * 引用宿主 Activity
@@ -68,7 +68,7 @@ public class AdvanceParameterFragment extends m {
 
     // 从 fragment_advance_parameter.xml R.id.sb_* 绑定
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_advance_parameter, container, false);
         mostSkewSeekBar = rootView.findViewById(R.id.sb_most_skew);
         diffMultipleSeekBar = rootView.findViewById(R.id.sb_diff_multiple);
@@ -97,8 +97,8 @@ public class AdvanceParameterFragment extends m {
     }
 
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a SystemSetActivity or this cast throws. The weak reference may later
         // yield null.
         SystemSetActivity activity = (SystemSetActivity) context;
@@ -106,15 +106,15 @@ public class AdvanceParameterFragment extends m {
     }
 
     @Override
-    public void W() {
-        D = true;
+    public void onPause() {
+        super.onPause();
         this.resumed = false;
     }
 
     // 恢复时执行一次待处理的刷新回调
     @Override
-    public void a0() {
-        D = true;
+    public void onResume() {
+        super.onResume();
         this.resumed = true;
         // Runs the pending refresh once, then drops it. A callback that is not a
         // ConfigItemListener makes the cast throw.
@@ -145,8 +145,8 @@ public class AdvanceParameterFragment extends m {
         if (user == null) {
             SystemSetActivity a = f.activityRef.get();
             if (a != null) {
-                a.showLoginDialog(f.x(R.string.tv_title_login_user_login_dialog), 0);
-                ToastUtil.showToast(a, f.x(R.string.tv_message_Please_login_first_info_ToastUtil));
+                a.showLoginDialog(f.getString(R.string.tv_title_login_user_login_dialog), 0);
+                ToastUtil.showToast(a, f.getString(R.string.tv_message_Please_login_first_info_ToastUtil));
             }
             return false;
         }
@@ -158,7 +158,7 @@ public class AdvanceParameterFragment extends m {
         // Logged in without the right: a toast appears only while the host is still alive.
         SystemSetActivity a = f.activityRef.get();
         if (a != null) {
-            ToastUtil.showToast(a, f.x(R.string.tv_message_NO_PERMISSION_DO_THIS_OPERATE_info_ToastUtil));
+            ToastUtil.showToast(a, f.getString(R.string.tv_message_NO_PERMISSION_DO_THIS_OPERATE_info_ToastUtil));
         }
         return false;
     }

@@ -16,8 +16,8 @@ import app.dialog.PromptDialog;
 import app.camera.model.Machine;
 import app.camera.model.UserAccount;
 import app.support.ToastUtil;
-import app.systemset.callback.SwitchRefreshListener;
-import c.l.b.m;
+import systemset.listener.AdvancedSettingsFragmentListener;
+import androidx.fragment.app.Fragment;
 
 import java.lang.ref.WeakReference;
 
@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
  * Switch page for Machine.DetectParams. Every switch pairs a change listener that writes into
  * config with a verify listener that gates the change.
  */
-public class AdvancedSettingsFragment extends m {
+public class AdvancedSettingsFragment extends Fragment {
 
     /**
      * 引用宿主 Activity
@@ -84,7 +84,7 @@ public class AdvancedSettingsFragment extends m {
 
     // 从 fragment_camera_function.xml R.id.sw_* 绑定
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_camera_function, container, false);
         manualLocationSwitch = rootView.findViewById(R.id.sw_manual_location);
         detailArithmeticSwitch = rootView.findViewById(R.id.sw_detail_arithmetic);
@@ -125,8 +125,8 @@ public class AdvancedSettingsFragment extends m {
     }
 
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a SystemSetActivity, or this cast throws ClassCastException.
         SystemSetActivity activity = (SystemSetActivity) context;
         // Weak reference: get() can later return null, and checkLogin then skips its prompts.
@@ -134,21 +134,21 @@ public class AdvancedSettingsFragment extends m {
     }
 
     @Override
-    public void W() {
-        D = true;
+    public void onPause() {
+        super.onPause();
         this.resumed = false;
     }
 
     // 恢复时执行一次待处理的刷新回调，然后重新布局开关视图
     @Override
-    public void a0() {
-        D = true;
+    public void onResume() {
+        super.onResume();
         this.resumed = true;
         // The callback runs at most once because it is cleared after use. It must be a
         // SwitchRefreshListener, or the cast throws.
         if (this.callback != null) {
-            ((SwitchRefreshListener) this.callback).target.updateSwitchVisibility();
-            ((SwitchRefreshListener) this.callback).target.syncSwitchesFromConfig();
+            ((AdvancedSettingsFragmentListener) this.callback).target.updateSwitchVisibility();
+            ((AdvancedSettingsFragmentListener) this.callback).target.syncSwitchesFromConfig();
             this.callback = null;
         }
         // These six are exactly the switches whose visibility updateSwitchVisibility changes.
@@ -195,8 +195,8 @@ public class AdvancedSettingsFragment extends m {
         if (user == null) {
             SystemSetActivity a = f.activityRef.get();
             if (a != null) {
-                a.showLoginDialog(f.x(R.string.tv_title_login_user_login_dialog), 0);
-                ToastUtil.showToast(a, f.x(R.string.tv_message_Please_login_first_info_ToastUtil));
+                a.showLoginDialog(f.getString(R.string.tv_title_login_user_login_dialog), 0);
+                ToastUtil.showToast(a, f.getString(R.string.tv_message_Please_login_first_info_ToastUtil));
             }
             return false;
         }
@@ -205,7 +205,7 @@ public class AdvancedSettingsFragment extends m {
         }
         SystemSetActivity a = f.activityRef.get();
         if (a != null) {
-            ToastUtil.showToast(a, f.x(R.string.tv_message_NO_PERMISSION_DO_THIS_OPERATE_info_ToastUtil));
+            ToastUtil.showToast(a, f.getString(R.string.tv_message_NO_PERMISSION_DO_THIS_OPERATE_info_ToastUtil));
         }
         return false;
     }
@@ -228,11 +228,11 @@ public class AdvancedSettingsFragment extends m {
      */
     public static void showWarningDialog(AdvancedSettingsFragment f, String msg) {
         PromptDialog.Builder b = new PromptDialog.Builder(f.activityRef.get());
-        b.titleView.setText(f.x(R.string.tv_title_operation_reminder));
+        b.titleView.setText(f.getString(R.string.tv_title_operation_reminder));
         b.tipsView.setText(msg);
         b.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
-        b.setNegativeButton(f.x(R.string.btn_cancel), f.activityRef.get().getColor(R.color.gray_text), new WarningCancelListener(f));
-        b.setPositiveButton(f.x(R.string.btn_confirm), f.activityRef.get().getColor(R.color.red_text), new WarningConfirmListener(f));
+        b.setNegativeButton(f.getString(R.string.btn_cancel), f.activityRef.get().getColor(R.color.gray_text), new WarningCancelListener(f));
+        b.setPositiveButton(f.getString(R.string.btn_confirm), f.activityRef.get().getColor(R.color.red_text), new WarningConfirmListener(f));
         Dialog d = b.create();
         // Touching outside also closes it, so callers cannot count on either button being pressed.
         d.setCanceledOnTouchOutside(true);

@@ -22,7 +22,7 @@ public class BackCheckedListener implements CompoundButton.OnCheckedChangeListen
         if (!isChecked && !AdvancedSettingsFragment.anySwitchOn(this.page)) {
             this.page.whiteSpotNumSwitch.setChecked(true);
             detectParams.whiteSpotNum = true;
-            AdvancedSettingsFragment.showWarningDialog(this.page, this.page.x(R.string.tv_message_operation_tip_dialog));
+            AdvancedSettingsFragment.showWarningDialog(this.page, this.page.getString(R.string.tv_message_operation_tip_dialog));
         }
     }
 }

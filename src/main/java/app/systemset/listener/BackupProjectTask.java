@@ -7,7 +7,7 @@ import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.systemsetpage.activity.SystemSetActivity;
 
 import app.common.util.BoolHolder;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import systemset.listener.ReloadTask;
 import app.ui.dialog.AlterMachineNameDialog;
 
@@ -35,7 +35,7 @@ public class BackupProjectTask implements Runnable {
     @Override
     public void run() {
         try {
-            List<MachineSession> cameras = page.projectConfig.getCameras();
+            List<SmartMonitor> cameras = page.favPjtConfig.getCameras();
             int count = cameras.size();
             // One count per camera. With no cameras the await returns at once and the success
             // branch runs with an empty list.
@@ -55,7 +55,7 @@ public class BackupProjectTask implements Runnable {
                         boolean operateResult = false;
                         try {
                             JSONObject json = new JSONObject(params);
-                            MachineSession session = cameras.get(index);
+                            SmartMonitor session = cameras.get(index);
                             JSONObject result = session.serverApi.request("/smon/system/chgproj_operate", json, 30000);
                             Log.d("ResponseData", "Received JSON: " + result.toString());
                             JSONObject data = result.optJSONObject("result");
@@ -98,11 +98,11 @@ public class BackupProjectTask implements Runnable {
             // A thrown exception on any camera takes priority over a false operate_result when
             // choosing the message.
             if (isFailed.value) {
-                page.showToast(String.format("备份工程：%s，通讯失败！", operateName));
+                page.showToastOnUiThread(String.format("备份工程：%s，通讯失败！", operateName));
             } else if (!isSuccess.value) {
-                page.showToast(String.format("备份工程：%s，操作失败！", operateName));
+                page.showToastOnUiThread(String.format("备份工程：%s，操作失败！", operateName));
             } else {
-                page.projectConfig.params.projectParamGroups = groupConfigs;
+                page.favPjtConfig.params.projectParamGroups = groupConfigs;
                 // An empty list or an empty first name shows the default prompt instead of a blank
                 // label.
                 if (groupConfigs.isEmpty() || groupConfigs.get(0).isEmpty()){
@@ -110,14 +110,14 @@ public class BackupProjectTask implements Runnable {
                 } else {
                     page.btnListText.setText(groupConfigs.get(0));
                 }
-                page.showToast(String.format("备份工程：%s，成功！", operateName));
+                page.showToastOnUiThread(String.format("备份工程：%s，成功！", operateName));
                 SystemSetActivity activity = page.activityRef.get();
                 // When the reload closes, any pending name dialog is dismissed after keyboardShown
                 // is set.
                 activity.runOnUiThread(new ReloadTask(activity, new SystemSetActivity.OnCloseListener() {
                     @Override
                     public void onClose() {
-                        AlterMachineNameDialog dialog = page.pendingCallback;
+                        AlterMachineNameDialog dialog = page.alterMachineNameDialog;
                         if (dialog != null){
                             dialog.keyboardShown = true;
                             dialog.dismiss();

@@ -3,17 +3,17 @@ package app.systemset.listener;
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 /**
- * The seek bar may change only when CameraSettingPage.checkLogin(owner) returns true.
+ * The seek bar may change only when AdvanceParameterFragment.checkLogin(owner) returns true.
  */
 public class CacheEnabledSeekBarCheck implements SystemSetSeekBar.OnVerifyPermissionListener {
-    public final CameraSettingPage owner;
+    public final AdvanceParameterFragment owner;
 
-    public CacheEnabledSeekBarCheck(CameraSettingPage owner) {
+    public CacheEnabledSeekBarCheck(AdvanceParameterFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public boolean verify() {
-        return CameraSettingPage.checkLogin(owner);
+        return AdvanceParameterFragment.checkLogin(owner);
     }
 }

@@ -2,7 +2,7 @@ package app.systemset.listener;
 
 import java.util.concurrent.CountDownLatch;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.common.util.BoolHolder;
 
 /**
@@ -10,13 +10,13 @@ import app.common.util.BoolHolder;
  */
 public class CameraCountClearRunnable implements Runnable {
 
-    public final MachineSession camera;
+    public final SmartMonitor camera;
     public final String key;
     public final Object lock;
     public final BoolHolder hasError;
     public final CountDownLatch latch;
 
-    public CameraCountClearRunnable(SystemFunctionFragment presenter, MachineSession camera, String key, Object oFalg, BoolHolder hasError, CountDownLatch countDownLatch) {
+    public CameraCountClearRunnable(SystemFunctionFragment presenter, SmartMonitor camera, String key, Object oFalg, BoolHolder hasError, CountDownLatch countDownLatch) {
         this.camera=camera;
         this.key=key;
         this.lock=oFalg;

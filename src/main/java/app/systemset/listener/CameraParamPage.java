@@ -24,12 +24,12 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSwitch;
 import com.melratro.mouldmonitor.systemsetpage.widget.VerticalScrollView;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.UserAccount;
 import app.dialog.PromptDialog;
 import app.http.socket.HttpSocketClient;
 import app.support.ToastUtil;
-import app.systemset.callback.PendingReloadCallback;
+import systemset.listener.CameraParameterFragmentListener;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * 系统设置 界面 相机参数 标签页
  */
-public class CameraParamPage extends c.l.b.m
+public class CameraParamPage extends androidx.fragment.app.Fragment
 {
     public View rootView;
 
@@ -48,7 +48,7 @@ public class CameraParamPage extends c.l.b.m
     public SystemConfigTopBar topBar;
     public SystemConfigLeftBar leftBar;
 
-    public List<MachineSession> mCameras;
+    public List<SmartMonitor> mCameras;
 
     public VerticalScrollView scrollView;
 
@@ -94,7 +94,7 @@ public class CameraParamPage extends c.l.b.m
         this.resumed = false;
         this.cameraMode = 0;
         this.cameraIndex = 0;
-        this.defaultParams = new MachineSession.CameraParams();
+        this.defaultParams = new SmartMonitor.CameraParams();
         this.monitorConfig = monitorConfig;
         this.monitorLayout = monitorLayout;
         this.topBar = topBar;
@@ -103,7 +103,7 @@ public class CameraParamPage extends c.l.b.m
         this.mCameras = monitorLayout.getSmartMonitorList();
     }
 
-    public MachineSession.CameraParams defaultParams;
+    public SmartMonitor.CameraParams defaultParams;
 
     public static void refreshCameraAt(CameraParamPage page, int index)
     {
@@ -128,13 +128,13 @@ public class CameraParamPage extends c.l.b.m
             {
                 // cameraIndex is read when the executor runs the task, not when it is queued, so
                 // an index change in between loads the newly selected camera.
-                MachineSession session = mCameras.get(cameraIndex);
+                SmartMonitor session = mCameras.get(cameraIndex);
                 try
                 {
                     JSONObject response = session.serverApi.queryCameraParams(3, account);
                     // Stored on the session before the UI post, so the bind methods below read the
                     // fresh values from session.cameraParams.
-                    session.cameraParams = new MachineSession.CameraParams(response);
+                    session.cameraParams = new SmartMonitor.CameraParams(response);
                     new Handler(Looper.getMainLooper()).post(new Runnable()
                     {
                         @Override
@@ -168,7 +168,7 @@ public class CameraParamPage extends c.l.b.m
                             // The normal layout still gets the camera name on failure, so the
                             // header matches the selected camera even though the values are stale.
                             if (cameraMode == 0) {
-                                String cameraName = t().getStringArray(R.array.tv_camera_top_bar_monitor_page)[cameraIndex];
+                                String cameraName = getResources().getStringArray(R.array.tv_camera_top_bar_monitor_page)[cameraIndex];
                                 curCameraInfoText.setText(cameraName);
                             }
                             // A previous load dialog is dismissed and dropped first, so
@@ -178,14 +178,14 @@ public class CameraParamPage extends c.l.b.m
                                 loadingDialog = null;
                             }
                             PromptDialog.Builder dialogBuilder = new PromptDialog.Builder(activityRef.get());
-                            dialogBuilder.titleView.setText(x(R.string.tv_title_loading_dialog));
-                            dialogBuilder.messageView.setText(x(R.string.tv_message_GetCameraParamsErrorDialog));
+                            dialogBuilder.titleView.setText(getString(R.string.tv_title_loading_dialog));
+                            dialogBuilder.tipsView.setText(getString(R.string.tv_message_GetCameraParamsErrorDialog));
                             dialogBuilder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
-                            dialogBuilder.setNegativeButton(x(R.string.btn_cancel),
+                            dialogBuilder.setNegativeButton(getString(R.string.btn_cancel),
                                     activityRef.get().getColor(R.color.gray_text),
                                     new LoadParamsCancelListener(CameraParamPage.this));
 
-                            dialogBuilder.setPositiveButton(x(R.string.btn_retry),
+                            dialogBuilder.setPositiveButton(getString(R.string.btn_retry),
                                     activityRef.get().getColor(R.color.red_text),
                                     new LoadParamsRetryListener(CameraParamPage.this));
                             loadingDialog = dialogBuilder.create();
@@ -237,9 +237,9 @@ public class CameraParamPage extends c.l.b.m
      */
     public final void bindNormalParams()
     {
-        MachineSession session = mCameras.get(cameraIndex);
-        MachineSession.CameraParams params = session.cameraParams;
-        String cameraName = t().getStringArray(R.array.tv_camera_top_bar_monitor_page)[cameraIndex];
+        SmartMonitor session = mCameras.get(cameraIndex);
+        SmartMonitor.CameraParams params = session.cameraParams;
+        String cameraName = getResources().getStringArray(R.array.tv_camera_top_bar_monitor_page)[cameraIndex];
         curCameraInfoText.setText(cameraName);
         exposureSeekBar.setProgress(params.exposure);
         gainSeekBar.setProgress(params.gain);
@@ -262,8 +262,8 @@ public class CameraParamPage extends c.l.b.m
      */
     public final void bindSimpleParams()
     {
-        MachineSession session = mCameras.get(cameraIndex);
-        MachineSession.CameraParams params = session.cameraParams;
+        SmartMonitor session = mCameras.get(cameraIndex);
+        SmartMonitor.CameraParams params = session.cameraParams;
         exposureSimpleSeekBar.setProgress(params.exposure);
         gainSimpleSeekBar.setProgress(params.gain);
         sharpnessSimpleSeekBar.setProgress(params.sharpness);
@@ -363,7 +363,7 @@ public class CameraParamPage extends c.l.b.m
             oneTouchExposureText = (TextView) normalView.findViewById(R.id.tv_one_touch_exposure);
             simpleSwitchText = (TextView) normalView.findViewById(R.id.tv_simple_switch);
             curCameraInfoText = (TextView) normalView.findViewById(R.id.tv_cur_camera_info);
-            String cameraName = t().getStringArray(R.array.tv_camera_top_bar_monitor_page)[cameraIndex];
+            String cameraName = getResources().getStringArray(R.array.tv_camera_top_bar_monitor_page)[cameraIndex];
             curCameraInfoText.setText(cameraName);
 
             // The views are new on every switch, so all listeners are attached again. Each control
@@ -448,8 +448,8 @@ public class CameraParamPage extends c.l.b.m
             if (activity == null)
                 return false;
             activity.showLoginDialog(
-                    x(R.string.tv_title_login_user_login_dialog), 0);
-            ToastUtil.showToast(activity, x(R.string.tv_message_Please_login_first_info_ToastUtil));
+                    getString(R.string.tv_title_login_user_login_dialog), 0);
+            ToastUtil.showToast(activity, getString(R.string.tv_message_Please_login_first_info_ToastUtil));
             return false;
         }
         boolean permission;
@@ -469,7 +469,7 @@ public class CameraParamPage extends c.l.b.m
         // Without a host the check still fails, only the toast is skipped.
         if (activity != null)
         {
-            String txt = x(R.string.tv_message_NO_PERMISSION_DO_THIS_OPERATE_info_ToastUtil);
+            String txt = getString(R.string.tv_message_NO_PERMISSION_DO_THIS_OPERATE_info_ToastUtil);
             ToastUtil.showToast(activity, txt);
         }
         return false;
@@ -493,7 +493,7 @@ public class CameraParamPage extends c.l.b.m
 
         @Override
         public void run() {
-            MachineSession session = page.mCameras.get(index);
+            SmartMonitor session = page.mCameras.get(index);
             try {
                 // 一键曝光
                 session.serverApi.oneTouchExposure(account);
@@ -526,14 +526,14 @@ public class CameraParamPage extends c.l.b.m
                     page.oneTouchDialog = null;
                 }
                 PromptDialog.Builder builder = new PromptDialog.Builder(page.activityRef.get());
-                builder.titleView.setText(page.x(R.string.tv_title_loading_dialog));
-                builder.messageView.setText(page.x(R.string.tv_message_OneTouchExposureErrorDialog));
+                builder.titleView.setText(page.getString(R.string.tv_title_loading_dialog));
+                builder.tipsView.setText(page.getString(R.string.tv_message_OneTouchExposureErrorDialog));
                 builder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
-                builder.setNegativeButton(page.x(R.string.btn_cancel),
+                builder.setNegativeButton(page.getString(R.string.btn_cancel),
                         page.activityRef.get().getColor(R.color.gray_text),
                         new OneTouchExposureCancelListener(page));
 
-                builder.setPositiveButton(page.x(R.string.btn_retry),
+                builder.setPositiveButton(page.getString(R.string.btn_retry),
                         page.activityRef.get().getColor(R.color.red_text),
                         new OneTouchExposureRetryListener(page, index));
                 page.oneTouchDialog = builder.create();
@@ -561,7 +561,7 @@ public class CameraParamPage extends c.l.b.m
 
         @Override
         public void run() {
-            MachineSession session = page.mCameras.get(index);
+            SmartMonitor session = page.mCameras.get(index);
             try {
                 // 恢复默认
                 session.serverApi.restoreDefault(account);
@@ -591,15 +591,15 @@ public class CameraParamPage extends c.l.b.m
                     page.restoreDialog = null;
                 }
                 PromptDialog.Builder builder = new PromptDialog.Builder(page.activityRef.get());
-                builder.titleView.setText(page.x(R.string.tv_title_loading_dialog));
-                builder.messageView.setText(page.x(R.string.tv_message_RestoreDefaultErrorDialog));
+                builder.titleView.setText(page.getString(R.string.tv_title_loading_dialog));
+                builder.tipsView.setText(page.getString(R.string.tv_message_RestoreDefaultErrorDialog));
                 builder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
                 // Unlike the other failure dialogs, the negative button here is labelled confirm.
-                builder.setNegativeButton(page.x(R.string.btn_confirm),
+                builder.setNegativeButton(page.getString(R.string.btn_confirm),
                         page.activityRef.get().getColor(R.color.gray_text),
                         new RestoreDefaultConfirmListener(page));
 
-                builder.setPositiveButton(page.x(R.string.btn_retry),
+                builder.setPositiveButton(page.getString(R.string.btn_retry),
                         page.activityRef.get().getColor(R.color.red_text),
                         new RestoreDefaultRetryListener(page, index));
                 // Kept in restoreDialog so a later failure can dismiss it before showing its own.
@@ -613,9 +613,9 @@ public class CameraParamPage extends c.l.b.m
 
     // 依附到宿主 Activity 时保存其弱引用
     @Override
-    public void H(Context context)
+    public void onAttach(Context context)
     {
-        super.H(context);
+        super.onAttach(context);
         // Any host that is not a SystemSetActivity fails this cast with a ClassCastException.
         SystemSetActivity act = (SystemSetActivity) context;
         this.activityRef = new WeakReference<>(act);
@@ -623,7 +623,7 @@ public class CameraParamPage extends c.l.b.m
 
     // 创建根视图，默认显示精细模式
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_camera_parameter, container, false);
         scrollView = (VerticalScrollView)rootView.findViewById(R.id.sv_root);
@@ -632,7 +632,7 @@ public class CameraParamPage extends c.l.b.m
         switchMode(0);
 
         //监听设备参数状态改变
-        for (MachineSession session : mCameras) {
+        for (SmartMonitor session : mCameras) {
             // Attached after the widgets exist, so a session change never finds the fields unset.
             session.sessionHandle = new ModelChangeCallback(this, session);
         }
@@ -641,10 +641,10 @@ public class CameraParamPage extends c.l.b.m
 
     // 视图销毁时移除会话回调
     @Override
-    public void O()
+    public void onDestroy()
     {
-        D = true;
-        for (MachineSession session : mCameras)
+        super.onDestroy();
+        for (SmartMonitor session : mCameras)
         {
             // Cleared so sessions stop calling into this page once its views are gone.
             session.sessionHandle = null;
@@ -653,22 +653,22 @@ public class CameraParamPage extends c.l.b.m
 
     // 暂停
     @Override
-    public void W()
+    public void onPause()
     {
-        D = true;
+        super.onPause();
         resumed = false;
     }
 
     // 恢复时执行挂起的刷新并重新布局开关
     @Override
-    public void a0()
+    public void onResume()
     {
-        D = true;
+        super.onResume();
         resumed = true;
         if (resumeCallback != null)
         {
             // Only PendingReloadCallback is accepted; any other ResumeCallback fails this cast.
-            PendingReloadCallback callback = (PendingReloadCallback) resumeCallback;
+            CameraParameterFragmentListener callback = (CameraParameterFragmentListener) resumeCallback;
             CameraParamPage page = callback.page;
             if (page.cameraMode == 0) {
                 // Visibility is refreshed before reloading, so the reloaded values land on the

@@ -2,13 +2,13 @@ package app.systemset.listener;
 
 import com.melratro.mouldmonitor.systemsetpage.widget.CameraParameterSeekBar;
 
-import app.camera.model.MachineSession;
-import d.c.b.j_2;
+import app.camera.model.SmartMonitor;
+import com.google.gson.Gson;
 
 public class CameraParamSeekBarListener implements CameraParameterSeekBar.OnValueChangeListener {
-    public final CameraParameterFragment presenter;
+    public final CameraParamPage presenter;
 
-    public CameraParamSeekBarListener(CameraParameterFragment presenter) {
+    public CameraParamSeekBarListener(CameraParamPage presenter) {
         this.presenter = presenter;
     }
 
@@ -25,16 +25,16 @@ public class CameraParamSeekBarListener implements CameraParameterSeekBar.OnValu
         // Snapshot taken before the drag changes anything. Without a separate copy, the gamma
         // write on release would change defaultParams too.
         CameraParamVo loginInfo = presenter.cameraParamItems.get(presenter.cameraIndex);
-        MachineSession.CameraParams temp =  loginInfo.cameraParams;
+        SmartMonitor.CameraParams temp =  loginInfo.cameraParams;
         // Deep copy of the current parameters via a JSON round trip
-        j_2 converter =new j_2();
-        presenter.defaultParams = converter.d(converter.i(temp), MachineSession.CameraParams.class);
+        Gson converter =new Gson();
+        presenter.defaultParams = converter.fromJson(converter.toJson(temp), SmartMonitor.CameraParams.class);
     }
 
     @Override
     public void onStopTrackingValue(CameraParameterSeekBar view, int currentValue, float multiple) {
         CameraParamVo loginInfo = presenter.cameraParamItems.get(presenter.cameraIndex);
-        MachineSession.CameraParams temp =  loginInfo.cameraParams;
+        SmartMonitor.CameraParams temp =  loginInfo.cameraParams;
         // Slider value scaled by multiple and truncated toward zero, e.g. 7 × 0.5 = 3.5 → 3.
         temp.gamma =(int) (currentValue * multiple);
         presenter.applyCameraParams(presenter.cameraIndex);

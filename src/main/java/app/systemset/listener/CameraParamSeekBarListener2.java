@@ -2,27 +2,27 @@ package app.systemset.listener;
 
 import com.melratro.mouldmonitor.systemsetpage.widget.CameraParameterSeekBar;
 
-import app.camera.model.MachineSession;
-import d.c.b.j_2;
+import app.camera.model.SmartMonitor;
+import com.google.gson.Gson;
 
 /**
  * 相机参数滑块的值改变监听器
  */
 public class CameraParamSeekBarListener2 implements CameraParameterSeekBar.OnValueChangeListener {
-    public final CameraParameterFragment page;
+    public final CameraParamPage page;
 
-    public CameraParamSeekBarListener2(CameraParameterFragment page) {
+    public CameraParamSeekBarListener2(CameraParamPage page) {
         this.page = page;
     }
 
     @Override
     public void onStartTrackingValue(CameraParameterSeekBar view, int itemCount, float itemChange) {
-        MachineSession.CameraParams cameraParams = page.cameras.get(page.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = page.cameras.get(page.cameraIndex).cameraParams;
         // Snapshot taken when dragging starts; PostCameraParamsTask puts page.defaultParams back
         // if the upload fails.
-        j_2 converter = new j_2();
+        Gson converter = new Gson();
         page.defaultParams = converter
-                .d(converter.i(cameraParams), MachineSession.CameraParams.class);
+                .fromJson(converter.toJson(cameraParams), SmartMonitor.CameraParams.class);
     }
 
     @Override
@@ -34,6 +34,6 @@ public class CameraParamSeekBarListener2 implements CameraParameterSeekBar.OnVal
     public void onStopTrackingValue(CameraParameterSeekBar view, int itemCount, float itemChange) {
         // Only the final position is applied, truncated to int, e.g. 7 × 2.5 = 17.5 gives 17.
         page.cameras.get(page.cameraIndex).cameraParams.speedPick = (int) (itemCount * itemChange);
-        CameraParameterFragment.refreshCameraAt(page, page.cameraIndex);
+        CameraParamPage.refreshCameraAt(page, page.cameraIndex);
     }
 }

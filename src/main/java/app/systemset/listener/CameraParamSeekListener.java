@@ -2,26 +2,26 @@ package app.systemset.listener;
 
 import com.melratro.mouldmonitor.systemsetpage.widget.CameraParameterSeekBar;
 
-import app.camera.model.MachineSession;
-import d.c.b.j_2;
+import app.camera.model.SmartMonitor;
+import com.google.gson.Gson;
 
 /**
  * Trueness slider for the camera selected by cameraIndex.
  */
 public class CameraParamSeekListener implements CameraParameterSeekBar.OnValueChangeListener {
-    public final CameraParameterFragment page;
+    public final CameraParamPage page;
 
-    public CameraParamSeekListener(CameraParameterFragment advancedSettingsFragment) {
+    public CameraParamSeekListener(CameraParamPage advancedSettingsFragment) {
         this.page = advancedSettingsFragment;
     }
 
     @Override
     public void onStartTrackingValue(CameraParameterSeekBar view, int progress, float step) {
-        MachineSession.CameraParams cameraParams = page.cameras.get(page.cameraIndex).cameraParams;
-        j_2 converter = new j_2();
-        // defaultParams is rebuilt from the current camera's params through j_2 when dragging
+        SmartMonitor.CameraParams cameraParams = page.cameras.get(page.cameraIndex).cameraParams;
+        Gson converter = new Gson();
+        // defaultParams is rebuilt from the current camera's params through Gson when dragging
         // starts, before trueness is changed.
-        page.defaultParams = converter.d(converter.i(cameraParams), MachineSession.CameraParams.class);
+        page.defaultParams = converter.fromJson(converter.toJson(cameraParams), SmartMonitor.CameraParams.class);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class CameraParamSeekListener implements CameraParameterSeekBar.OnValueCh
         // The stored value is progress times step, truncated toward zero. For example, progress 9
         // with step 1.5 gives 13.
         page.cameras.get(page.cameraIndex).cameraParams.trueness = (int) (((float) progress) * step);
-        CameraParameterFragment.refreshCameraAt(page, page.cameraIndex);
+        CameraParamPage.refreshCameraAt(page, page.cameraIndex);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.systemset.listener;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import com.melratro.mouldmonitor.systemsetpage.widget.CameraParameterSeekBar;
 
-import d.c.b.j_2;
+import com.google.gson.Gson;
 
 public class CameraParameterProgressListener implements CameraParameterSeekBar.OnValueChangeListener{
-    private final CameraParameterFragment owner;
+    private final CameraParamPage owner;
 
-    public CameraParameterProgressListener(CameraParameterFragment owner) {
+    public CameraParameterProgressListener(CameraParamPage owner) {
         this.owner = owner;
     }
 
@@ -24,9 +24,9 @@ public class CameraParameterProgressListener implements CameraParameterSeekBar.O
     @Override
     public void onStartTrackingValue(CameraParameterSeekBar seekBar, int progress, float rangePerScale) {
 // 保存当前参数作为默认值
-        MachineSession.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
-        j_2 json = new j_2();
-        owner. defaultParams = json.d(json.i(cameraParams), MachineSession.CameraParams.class);
+        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        Gson json = new Gson();
+        owner. defaultParams = json.fromJson(json.toJson(cameraParams), SmartMonitor.CameraParams.class);
     }
 
     /**
@@ -38,6 +38,6 @@ public class CameraParameterProgressListener implements CameraParameterSeekBar.O
         // 更新相机参数
         owner.cameras.get(owner.cameraIndex).cameraParams.gain = (int) ( progress * rangePerScale);
         // 刷新当前相机参数
-        CameraParameterFragment.refreshCameraAt(owner, owner.cameraIndex);
+        CameraParamPage.refreshCameraAt(owner, owner.cameraIndex);
     }
 }

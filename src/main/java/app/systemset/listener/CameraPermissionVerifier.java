@@ -6,9 +6,9 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
  * Gates a seek bar on the owner's checkLoginAndPermission result.
  */
 public class CameraPermissionVerifier implements SystemSetSeekBar.OnVerifyPermissionListener{
-    private final CameraParameterFragment owner;
+    private final CameraParamPage owner;
 
-    public CameraPermissionVerifier(CameraParameterFragment owner) {
+    public CameraPermissionVerifier(CameraParamPage owner) {
         this.owner = owner;
     }
 

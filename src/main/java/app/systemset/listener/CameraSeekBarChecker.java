@@ -6,9 +6,9 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
  * Uses checkLoginAndPermission() rather than checkLogin(), unlike the other seek bar checkers.
  */
 public class CameraSeekBarChecker implements SystemSetSeekBar.OnVerifyPermissionListener {
-    public final CameraParameterFragment presenter;
+    public final CameraParamPage presenter;
 
-    public CameraSeekBarChecker(CameraParameterFragment presenter) {
+    public CameraSeekBarChecker(CameraParamPage presenter) {
         this.presenter = presenter;
     }
 

@@ -7,9 +7,9 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
  * check passes.
  */
 public class CameraSeekBarGuard implements SystemSetSeekBar.OnVerifyPermissionListener {
-    public final CameraParameterFragment page;
+    public final CameraParamPage page;
 
-    public CameraSeekBarGuard(CameraParameterFragment cameraParameterFragment) {
+    public CameraSeekBarGuard(CameraParamPage cameraParameterFragment) {
         this.page = cameraParameterFragment;
     }
 

@@ -6,9 +6,9 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
  * Gates a seek bar on the owner's checkLoginAndPermission result.
  */
 public class CameraSeekBarVerifier implements SystemSetSeekBar.OnVerifyPermissionListener{
-    private final CameraParameterFragment owner;
+    private final CameraParamPage owner;
 
-    public CameraSeekBarVerifier(CameraParameterFragment owner) {
+    public CameraSeekBarVerifier(CameraParamPage owner) {
         this.owner = owner;
     }
 

@@ -3,12 +3,12 @@ package app.systemset.listener;
 import com.melratro.mouldmonitor.systemsetpage.widget.CameraParameterSeekBar;
 import com.google.gson.Gson;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
 public class CameraSeekListenerA implements CameraParameterSeekBar.OnValueChangeListener {
-    public final CameraParameterFragment owner;
+    public final CameraParamPage owner;
 
-    public CameraSeekListenerA(CameraParameterFragment fragment) {
+    public CameraSeekListenerA(CameraParamPage fragment) {
         this.owner = fragment;
     }
 
@@ -16,9 +16,9 @@ public class CameraSeekListenerA implements CameraParameterSeekBar.OnValueChange
     public void onStartTrackingValue(CameraParameterSeekBar seekBar, int progress, float progressFloat) {
         // The copy is taken before the drag, so defaultParams keeps the exposure from before this
         // change.
-        MachineSession.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
         Gson jsonConverter = new Gson();
-        owner.defaultParams = jsonConverter.fromJson(jsonConverter.toJson(cameraParams), MachineSession.CameraParams.class);
+        owner.defaultParams = jsonConverter.fromJson(jsonConverter.toJson(cameraParams), SmartMonitor.CameraParams.class);
     }
 
     @Override
@@ -30,9 +30,9 @@ public class CameraSeekListenerA implements CameraParameterSeekBar.OnValueChange
     public void onStopTrackingValue(CameraParameterSeekBar seekBar, int progress, float progressFloat) {
         // Exposure is applied only on release, e.g. progress 40 with factor 0.5 gives 20. The
         // camera is refreshed afterwards.
-        MachineSession.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
         cameraParams.exposure = (int) (progress * progressFloat);
 
-        CameraParameterFragment.refreshCameraAt(owner,owner.cameraIndex);
+        CameraParamPage.refreshCameraAt(owner,owner.cameraIndex);
     }
 }

@@ -3,9 +3,9 @@ package app.systemset.listener;
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 public class CameraSettingsGate implements SystemSetSeekBar.OnVerifyPermissionListener {
-    public final CameraParameterFragment owner;
+    public final CameraParamPage owner;
 
-    public CameraSettingsGate(CameraParameterFragment fragment) {
+    public CameraSettingsGate(CameraParamPage fragment) {
         this.owner = fragment;
     }
 

@@ -3,9 +3,9 @@ package app.systemset.listener;
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 public class CameraSettingsGateB implements SystemSetSeekBar.OnVerifyPermissionListener {
-    public final CameraParameterFragment owner;
+    public final CameraParamPage owner;
 
-    public CameraSettingsGateB(CameraParameterFragment fragment) {
+    public CameraSettingsGateB(CameraParamPage fragment) {
         this.owner = fragment;
     }
 

@@ -3,9 +3,9 @@ package app.systemset.listener;
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 public class CameraSettingsGateC implements SystemSetSeekBar.OnVerifyPermissionListener {
-    public final CameraParameterFragment owner;
+    public final CameraParamPage owner;
 
-    public CameraSettingsGateC(CameraParameterFragment fragment) {
+    public CameraSettingsGateC(CameraParamPage fragment) {
         this.owner = fragment;
     }
 

@@ -3,9 +3,9 @@ package app.systemset.listener;
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 public class CameraSettingsGateD implements SystemSetSeekBar.OnVerifyPermissionListener {
-    public final CameraParameterFragment owner;
+    public final CameraParamPage owner;
 
-    public CameraSettingsGateD(CameraParameterFragment fragment) {
+    public CameraSettingsGateD(CameraParamPage fragment) {
         this.owner = fragment;
     }
 

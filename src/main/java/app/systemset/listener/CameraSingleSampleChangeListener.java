@@ -14,6 +14,6 @@ public class CameraSingleSampleChangeListener implements CompoundButton.OnChecke
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        this.page.projectConfig.projectParams.cameraSingleSample = isChecked;
+        this.page.favPjtConfig.params.cameraSingleSample = isChecked;
     }
 }

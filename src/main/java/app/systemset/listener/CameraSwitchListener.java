@@ -2,29 +2,29 @@ package app.systemset.listener;
 
 import android.widget.CompoundButton;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
-import d.c.b.j_2;
+import com.google.gson.Gson;
 
 /**
  * Keeps the pre-toggle params in defaultParams, then applies the new flipVertical and refreshes
  * the camera.
  */
 public class CameraSwitchListener implements CompoundButton.OnCheckedChangeListener{
-    private final CameraParameterFragment owner;
+    private final CameraParamPage owner;
 
-    public CameraSwitchListener(CameraParameterFragment owner) {
+    public CameraSwitchListener(CameraParamPage owner) {
         this.owner = owner;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        MachineSession.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
         // 以切换前的状态保存默认参数
         cameraParams.flipVertical=!isChecked;
-        j_2 json = new j_2();
-        owner.defaultParams= json.d(json.i(cameraParams), MachineSession.CameraParams.class);
+        Gson json = new Gson();
+        owner.defaultParams= json.fromJson(json.toJson(cameraParams), SmartMonitor.CameraParams.class);
         cameraParams.flipVertical=isChecked;
-        CameraParameterFragment.refreshCameraAt(owner, owner.cameraIndex);
+        CameraParamPage.refreshCameraAt(owner, owner.cameraIndex);
     }
 }

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class CancelDialogClickListener implements DialogInterface.OnClickListener {
 
-    public CancelDialogClickListener(PopupHost host) {
+    public CancelDialogClickListener(AdvanceFunctionFragment host) {
     }
 
     @Override

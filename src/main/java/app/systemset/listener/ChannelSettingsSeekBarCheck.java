@@ -3,17 +3,17 @@ package app.systemset.listener;
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 /**
- * The seek bar may change only when ChannelSettingsPage.checkLogin(owner) returns true.
+ * The seek bar may change only when AdvancedSettingsFragment.checkLogin(owner) returns true.
  */
 public class ChannelSettingsSeekBarCheck implements SystemSetSeekBar.OnVerifyPermissionListener {
-    public final ChannelSettingsPage owner;
+    public final AdvancedSettingsFragment owner;
 
-    public ChannelSettingsSeekBarCheck(ChannelSettingsPage owner) {
+    public ChannelSettingsSeekBarCheck(AdvancedSettingsFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public boolean verify() {
-        return ChannelSettingsPage.checkLogin(owner);
+        return AdvancedSettingsFragment.checkLogin(owner);
     }
 }

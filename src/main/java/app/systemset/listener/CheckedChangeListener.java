@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.google.gson.Gson;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
 public class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final CameraParamPage page;
@@ -15,13 +15,13 @@ public class CheckedChangeListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
-        MachineSession.CameraParams params = page.cameras.get(page.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams params = page.cameras.get(page.cameraIndex).cameraParams;
         // The value is flipped back first so the snapshot records the state before this toggle.
         // After the snapshot, the live params take the new value.
         params.colorRepMono = !flag;
         Gson converter = new Gson();
         String temp = converter.toJson(params);
-        page.defaultParams = converter.fromJson(temp, MachineSession.CameraParams.class);
+        page.defaultParams = converter.fromJson(temp, SmartMonitor.CameraParams.class);
         params.colorRepMono = flag;
         CameraParamPage.refreshCameraAt(page, page.cameraIndex);
     }

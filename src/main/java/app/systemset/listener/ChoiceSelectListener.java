@@ -5,9 +5,9 @@ import android.view.View;
 import app.device.adapter.ManageButtonAdapter;
 
 public class ChoiceSelectListener implements ManageButtonAdapter.OnManageClickListener {
-    public final CameraActivityPresenter owner;
+    public final SystemFunctionFragment owner;
 
-    public ChoiceSelectListener(CameraActivityPresenter owner) {
+    public ChoiceSelectListener(SystemFunctionFragment owner) {
         this.owner = owner;
     }
 
@@ -19,7 +19,7 @@ public class ChoiceSelectListener implements ManageButtonAdapter.OnManageClickLi
         owner.firstDialogSetting = null;
 
         if (owner.fragmentCallback != null) {
-            CameraActivityPresenter.FragmentCallback callback = owner.fragmentCallback;
+            SystemFunctionFragment.FragmentCallback callback = owner.fragmentCallback;
             // fragmentCallback must be a PageListener, or this cast throws.
             PageListener cb = (PageListener) callback;
             if (!cb.page.hasPermission()) {

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.application.MyApplication;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.support.ToastUtil;
 import app.common.util.BoolHolder;
 
@@ -31,7 +31,7 @@ public class ClearCameraCountTask implements Runnable{
     @Override
     public void run() {
         try {
-            final ArrayList<MachineSession> cameras = (ArrayList<MachineSession>) presenter.model.getAllSessions();
+            final ArrayList<SmartMonitor> cameras = (ArrayList<SmartMonitor>) presenter.model.getAllSessions();
 
             // One count per camera. Each worker counts down in its finally block, so await returns
             // even when commands throw. With no cameras the count is zero and the success toast
@@ -42,7 +42,7 @@ public class ClearCameraCountTask implements Runnable{
             final Object oFalg=new Object();
             BoolHolder hasError=new BoolHolder(false);
             // Clear the count on every camera in parallel and wait for all of them
-            for (MachineSession camera : cameras) {
+            for (SmartMonitor camera : cameras) {
                 CameraCountClearRunnable csvUpdaterRunnable = new CameraCountClearRunnable(presenter,camera, configKey, oFalg, hasError, countDownLatch);
                 MyApplication.executor.execute(csvUpdaterRunnable);
             }
@@ -58,7 +58,7 @@ public class ClearCameraCountTask implements Runnable{
                         // No toast once the activity is gone or finishing.
                         if (activity != null && !activity.isFinishing()) {
                             ToastUtil.showToast(presenter.activityRef.get(),
-                                    presenter.x(R.string.tv_message_Failed_clear_camera_count_info_ToastUtil));
+                                    presenter.getString(R.string.tv_message_Failed_clear_camera_count_info_ToastUtil));
                         }
                     }
                 });
@@ -70,7 +70,7 @@ public class ClearCameraCountTask implements Runnable{
                         Activity activity = presenter.activityRef.get();
                         if (activity != null && !activity.isFinishing()) {
                             ToastUtil.showToast(presenter.activityRef.get(),
-                                    presenter.x(R.string.tv_message_Camera_count_cleared_successfully_info_ToastUtil));
+                                    presenter.getString(R.string.tv_message_Camera_count_cleared_successfully_info_ToastUtil));
                         }
                     }
                 });

@@ -20,34 +20,34 @@ import java.util.Locale;
  * user continues.
  */
 public class CreateProjectClickListener implements View.OnClickListener {
-    public final PopupHost host;
-    public CreateProjectClickListener(PopupHost host) {
+    public final AdvanceFunctionFragment host;
+    public CreateProjectClickListener(AdvanceFunctionFragment host) {
         this.host = host;
     }
 
     @Override
     public void onClick(View view) {
-        PopupHost host = this.host;
-        host.nameDialog = new AlterMachineNameDialog(host.getContext());
+        AdvanceFunctionFragment host = this.host;
+        host.alterMachineNameDialog = new AlterMachineNameDialog(host.getContext());
         String text = host.getString(R.string.tv_systemset_set_backup_name);
-        host.nameDialog.titleView.setText(text);
+        host.alterMachineNameDialog.titleView.setText(text);
         text = host.getString(R.string.btn_next);
-        host.nameDialog.setOkText(text);
+        host.alterMachineNameDialog.setOkText(text);
         text = host.getString(R.string.btn_cancel);
-        TextView cancelView = host.nameDialog.cancelView;
+        TextView cancelView = host.alterMachineNameDialog.cancelView;
         if (cancelView != null) {
             cancelView.setText(text);
         }
-        List<String> names = host.projectConfig.project.projectNames;
+        List<String> names = host.favPjtConfig.params.projectParamGroups;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // The hint is "Project_" followed by today's date as yyyy-MM-dd in the default locale.
         String now = new StringBuilder("Project_").append(format.format(new Date())).toString();
-        EditText nameEdit = host.nameDialog.nameEdit;
+        EditText nameEdit = host.alterMachineNameDialog.nameInput;
         if (nameEdit != null) {
             nameEdit.setHint(now);
         }
-        host.nameDialog.tipsView.setText("输入工程名避免空格，'\\'等特殊字符。");
-        host.nameDialog.setOkText(host.getString(R.string.btn_next));
+        host.alterMachineNameDialog.tipsView.setText("输入工程名避免空格，'\\'等特殊字符。");
+        host.alterMachineNameDialog.setOkText(host.getString(R.string.btn_next));
         // Entry 0 is treated as the current project and checked against the rest. An empty list
         // skips the check.
         if (!names.isEmpty()) {
@@ -59,14 +59,14 @@ public class CreateProjectClickListener implements View.OnClickListener {
             // A duplicate name swaps the tip text and relabels OK as the overwrite button.
             if (allNames.contains(currProject)) {
                 text = host.getString(R.string.tv_systemset_exist_project_name);
-                host.nameDialog.tipsView.setText(text);
+                host.alterMachineNameDialog.tipsView.setText(text);
                 text = host.getString(R.string.btn_cover);
-                host.nameDialog.setOkText(text);
+                host.alterMachineNameDialog.setOkText(text);
             }
         }
-        host.nameDialog.nameEdit.addTextChangedListener(new ProjectNameWatcher(host));
-        host.nameDialog.alterMachineNameListener = new ListenerOwner(host);
-        host.nameDialog.showAtLocation(host.getView(), Gravity.CENTER, 0, 0);
-        host.nameDialog.setOnDismissListener(new PopupDismissListener(host));
+        host.alterMachineNameDialog.nameInput.addTextChangedListener(new ProjectNameWatcher(host));
+        host.alterMachineNameDialog.listener = new ListenerOwner(host);
+        host.alterMachineNameDialog.showAtLocation(host.getView(), Gravity.CENTER, 0, 0);
+        host.alterMachineNameDialog.setOnDismissListener(new PopupDismissListener(host));
     }
 }

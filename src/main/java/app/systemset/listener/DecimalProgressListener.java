@@ -6,9 +6,9 @@ import java.math.BigDecimal;
 
 public class DecimalProgressListener implements SystemSetSeekBar.OnProgressChangedFromUserListener {
 
-    public final SensorSettingsFragment mSensorSettingsFragment;
+    public final SystemParameterFragment mSensorSettingsFragment;
 
-    public DecimalProgressListener(SensorSettingsFragment fragment) {
+    public DecimalProgressListener(SystemParameterFragment fragment) {
         this.mSensorSettingsFragment = fragment;
     }
 

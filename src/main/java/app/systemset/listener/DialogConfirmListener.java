@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 public class DialogConfirmListener implements DialogInterface.OnClickListener
 {
 
-    public final CameraParameterFragment mFragment;
+    public final CameraParamPage mFragment;
 
     /** 传递给 runRestoreDefaults 的索引值 */
     public final int mPos;
 
-    public DialogConfirmListener(CameraParameterFragment fragment, int pos)
+    public DialogConfirmListener(CameraParamPage fragment, int pos)
     {
         this.mFragment = fragment;
         this.mPos = pos;

@@ -9,7 +9,7 @@ public class DialogDismissClickListener2 implements DialogInterface.OnClickListe
     /**
      * The page argument is ignored; any button just closes the dialog.
      */
-    public DialogDismissClickListener2(ChannelSettingsPage page) {
+    public DialogDismissClickListener2(AdvancedSettingsFragment page) {
 
     }
 

@@ -12,6 +12,6 @@ public class DialogDismissListener2 implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Clears activeDialog on every dismissal so the page does not keep a closed dialog.
-        page.activeDialog = null;
+        page.promptDialog = null;
     }
 }

@@ -3,9 +3,9 @@ package app.systemset.listener;
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 public class DiffMultipleSeekBarListener implements SystemSetSeekBar.OnProgressChangedFromUserListener {
-    public final CameraSettingPage owner;
+    public final AdvanceParameterFragment owner;
 
-    public DiffMultipleSeekBarListener(CameraSettingPage owner) {
+    public DiffMultipleSeekBarListener(AdvanceParameterFragment owner) {
         this.owner = owner;
     }
 

@@ -3,9 +3,9 @@ package app.systemset.listener;
 import android.content.DialogInterface;
 
 public class DismissClearListener implements DialogInterface.OnDismissListener {
-    public final CameraParameterFragment fragment;
+    public final CameraParamPage fragment;
 
-    public DismissClearListener(CameraParameterFragment fragment) {
+    public DismissClearListener(CameraParamPage fragment) {
         this.fragment = fragment;
     }
 

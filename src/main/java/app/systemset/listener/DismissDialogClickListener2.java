@@ -7,7 +7,7 @@ public class DismissDialogClickListener2 implements DialogInterface.OnClickListe
     /**
      * The fragment argument is ignored; any button just dismisses the dialog.
      */
-    public DismissDialogClickListener2(CameraParameterFragment fragment) {
+    public DismissDialogClickListener2(CameraParamPage fragment) {
     }
 
     @Override

@@ -7,7 +7,7 @@ public class DismissListener2 implements DialogInterface.OnClickListener {
     /**
      * The fragment argument is not kept; a click only dismisses.
      */
-    public DismissListener2(CameraParameterFragment fragment) {
+    public DismissListener2(CameraParamPage fragment) {
     }
 
     @Override

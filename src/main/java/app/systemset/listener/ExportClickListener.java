@@ -16,18 +16,18 @@ import app.dialog.PromptDialog;
  * always through the host's single dialog slot.
  */
 public class ExportClickListener implements View.OnClickListener {
-    public final PopupHost host;
-    public ExportClickListener(PopupHost host) {
+    public final AdvanceFunctionFragment host;
+    public ExportClickListener(AdvanceFunctionFragment host) {
         this.host = host;
     }
     @Override
     public void onClick(View view) {
-        PopupHost host = this.host;
+        AdvanceFunctionFragment host = this.host;
         // The host tracks only one dialog, so any open one is dismissed and the slot cleared
         // before the new dialog is built.
-        if (host.dialog != null) {
-            host.dialog.dismiss();
-            host.dialog = null;
+        if (host.promptDialog != null) {
+            host.promptDialog.dismiss();
+            host.promptDialog = null;
         }
         int storage = ContextCompat.checkSelfPermission(host.activityRef.get(), Manifest.permission.READ_EXTERNAL_STORAGE);
         int write = ContextCompat.checkSelfPermission(host.activityRef.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -48,11 +48,11 @@ public class ExportClickListener implements View.OnClickListener {
             builder.negativeButton.setText("否");
             builder.negativeButton.setTextColor(color);
             builder.negativeListener = listener;
-            host.dialog = builder.create();
-            host.dialog.setOnDismissListener(new ProjectDialogDismissListener(host));
+            host.promptDialog = builder.create();
+            host.promptDialog.setOnDismissListener(new ProjectDialogDismissListener(host));
             // Touching outside the dialog does not close it; the buttons are the intended way out.
-            host.dialog.setCanceledOnTouchOutside(false);
-            host.dialog.show();
+            host.promptDialog.setCanceledOnTouchOutside(false);
+            host.promptDialog.show();
         } else {
             PromptDialog.Builder builder = new PromptDialog.Builder(host.activityRef.get());
             builder.titleView.setText("权限异常");
@@ -68,12 +68,12 @@ public class ExportClickListener implements View.OnClickListener {
             builder.negativeButton.setText("否");
             builder.negativeButton.setTextColor(color);
             builder.negativeListener = listener;
-            host.dialog = builder.create();
-            // DialogDismissListener empties host.dialog when this notice goes away, so the next
+            host.promptDialog = builder.create();
+            // DialogDismissListener empties host.promptDialog when this notice goes away, so the next
             // click starts with an empty slot.
-            host.dialog.setOnDismissListener(new DialogDismissListener(host));
-            host.dialog.setCanceledOnTouchOutside(false);
-            host.dialog.show();
+            host.promptDialog.setOnDismissListener(new DialogDismissListener(host));
+            host.promptDialog.setCanceledOnTouchOutside(false);
+            host.promptDialog.show();
         }
     }
 }

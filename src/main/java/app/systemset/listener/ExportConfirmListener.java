@@ -16,14 +16,14 @@ import java.io.File;
  * reset.
  */
 public class ExportConfirmListener implements DialogInterface.OnClickListener {
-    public final PopupHost host;
-    public ExportConfirmListener(PopupHost host) {
+    public final AdvanceFunctionFragment host;
+    public ExportConfirmListener(AdvanceFunctionFragment host) {
         this.host = host;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        PopupHost host = this.host;
+        AdvanceFunctionFragment host = this.host;
         if (!host.checkLoginAndPermission()) {
             return;
         }
@@ -32,7 +32,7 @@ public class ExportConfirmListener implements DialogInterface.OnClickListener {
             return;
         }
         host.isExporting = true;
-        String projectName = host.projectConfig.projectName;
+        String projectName = host.favPjtConfig.projectName;
         // isDownloading separately guards the background task; while it is set, only a toast is
         // shown.
         if (host.isDownloading) {

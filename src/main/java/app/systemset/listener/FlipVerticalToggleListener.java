@@ -2,7 +2,7 @@ package app.systemset.listener;
 
 import android.widget.CompoundButton;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
 public class FlipVerticalToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final CameraParamPage owner;
@@ -13,14 +13,14 @@ public class FlipVerticalToggleListener implements CompoundButton.OnCheckedChang
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        MachineSession.CameraParams params = owner.cameras.get(
+        SmartMonitor.CameraParams params = owner.cameras.get(
                 owner.cameraIndex).cameraParams;
         // Snapshot the params with the previous value before applying the new one
         params.flipVertical = !isChecked;
-        d.c.b.j_2 jsonConverter = new d.c.b.j_2();
-        owner.defaultParams = jsonConverter.d(
-                jsonConverter.i(params),
-                MachineSession.CameraParams.class
+        Gson jsonConverter = new Gson();
+        owner.defaultParams = jsonConverter.fromJson(
+                jsonConverter.toJson(params),
+                SmartMonitor.CameraParams.class
         );
         // defaultParams keeps the pre-toggle flip state, while the camera at cameraIndex is
         // refreshed with the new value. Swapping these steps would make both hold the new value.

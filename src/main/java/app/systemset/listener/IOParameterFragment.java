@@ -19,7 +19,7 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 import app.camera.model.Machine;
 import app.camera.model.UserAccount;
 import app.support.ToastUtil;
-import app.systemset.activity.IOParameterRefreshListener;
+import systemset.listener.IoParameterFragmentListener;
 
 import java.lang.ref.WeakReference;
 
@@ -140,7 +140,7 @@ public class IOParameterFragment extends Fragment {
         if (refreshListener != null) {
             // The cast requires refreshListener to be an IOParameterRefreshListener. updateViews
             // runs on the fragment it carries, which need not be this instance.
-            IOParameterRefreshListener listener = (IOParameterRefreshListener) refreshListener;
+            IoParameterFragmentListener listener = (IoParameterFragmentListener) refreshListener;
             listener.fragment.updateViews();
             System.out.println(new StringBuilder("ABC DEBUG SystemSetActivity Refresh IOParamterFragment Listener")
                     .append(listener.model).toString());

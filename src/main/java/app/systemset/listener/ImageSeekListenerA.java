@@ -3,30 +3,30 @@ package app.systemset.listener;
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 import com.google.gson.Gson;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
 public class ImageSeekListenerA implements SystemSetSeekBar.OnProgressChangedFromUserListener {
-    public final CameraParameterFragment owner;
+    public final CameraParamPage owner;
 
-    public ImageSeekListenerA(CameraParameterFragment fragment) {
+    public ImageSeekListenerA(CameraParamPage fragment) {
         this.owner = fragment;
     }
 
     @Override
     public void onDragProgress(SystemSetSeekBar seekBar, int progress, float progressFloat) {
-        MachineSession.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
         // While dragging, exposure becomes progress times progressFloat, truncated to int, e.g. 37
         // * 0.5 = 18.5 gives 18. The selected camera is refreshed each step.
         cameraParams.exposure = (int) (progress * progressFloat);
-        CameraParameterFragment.refreshCameraAt(owner,owner.cameraIndex);
+        CameraParamPage.refreshCameraAt(owner,owner.cameraIndex);
     }
 
     @Override
     public void onDragEnd(SystemSetSeekBar seekBar, int progress, float progressFloat) {
         // The Gson round trip gives defaultParams its own copy, so later drags do not change it.
-        MachineSession.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
         Gson jsonConverter = new Gson();
-        owner.defaultParams = jsonConverter.fromJson(jsonConverter.toJson(cameraParams), MachineSession.CameraParams.class);
+        owner.defaultParams = jsonConverter.fromJson(jsonConverter.toJson(cameraParams), SmartMonitor.CameraParams.class);
     }
 
     @Override

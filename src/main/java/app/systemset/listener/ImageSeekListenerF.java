@@ -3,12 +3,12 @@ package app.systemset.listener;
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 import com.google.gson.Gson;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
 public class ImageSeekListenerF implements SystemSetSeekBar.OnProgressChangedFromUserListener {
-    public final CameraParameterFragment owner;
+    public final CameraParamPage owner;
 
-    public ImageSeekListenerF(CameraParameterFragment fragment) {
+    public ImageSeekListenerF(CameraParamPage fragment) {
         this.owner = fragment;
     }
 
@@ -18,10 +18,10 @@ public class ImageSeekListenerF implements SystemSetSeekBar.OnProgressChangedFro
      */
     @Override
     public void onDragProgress(SystemSetSeekBar seekBar, int progress, float progressFloat) {
-        MachineSession.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
         cameraParams.speedPick = (int) (progress * progressFloat);
 
-        CameraParameterFragment.refreshCameraAt(owner,owner.cameraIndex);
+        CameraParamPage.refreshCameraAt(owner,owner.cameraIndex);
     }
 
     /**
@@ -29,9 +29,9 @@ public class ImageSeekListenerF implements SystemSetSeekBar.OnProgressChangedFro
      */
     @Override
     public void onDragEnd(SystemSetSeekBar seekBar, int progress, float progressFloat) {
-        MachineSession.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
         Gson jsonConverter = new Gson();
-        owner.defaultParams = jsonConverter.fromJson(jsonConverter.toJson(cameraParams), MachineSession.CameraParams.class);
+        owner.defaultParams = jsonConverter.fromJson(jsonConverter.toJson(cameraParams), SmartMonitor.CameraParams.class);
     }
 
     @Override

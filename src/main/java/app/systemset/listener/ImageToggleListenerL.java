@@ -4,26 +4,26 @@ import android.widget.CompoundButton;
 
 import com.google.gson.Gson;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
 public class ImageToggleListenerL implements CompoundButton.OnCheckedChangeListener {
-    public final CameraParameterFragment owner;
+    public final CameraParamPage owner;
 
-    public ImageToggleListenerL(CameraParameterFragment fragment) {
+    public ImageToggleListenerL(CameraParamPage fragment) {
         this.owner = fragment;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // defaultParams must hold the value from before this toggle.
-        MachineSession.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
         // For that, the flag is set to its old state, copied, then set to the new state.
         cameraParams.flipHorizontal = !isChecked;
         Gson jsonConverter = new Gson();
-        owner.defaultParams = jsonConverter.fromJson(jsonConverter.toJson(cameraParams), MachineSession.CameraParams.class);
+        owner.defaultParams = jsonConverter.fromJson(jsonConverter.toJson(cameraParams), SmartMonitor.CameraParams.class);
         cameraParams.flipHorizontal = isChecked;
 
-        CameraParameterFragment.refreshCameraAt(owner,owner.cameraIndex);
+        CameraParamPage.refreshCameraAt(owner,owner.cameraIndex);
 
     }
 }

@@ -5,9 +5,9 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 import java.math.BigDecimal;
 
 public class InputTimeoutSeekBarListener implements SystemSetSeekBar.OnProgressChangedFromUserListener {
-    public final OutputSettingPage owner;
+    public final IOParameterFragment owner;
 
-    public InputTimeoutSeekBarListener(OutputSettingPage owner) {
+    public InputTimeoutSeekBarListener(IOParameterFragment owner) {
         this.owner = owner;
     }
 

@@ -15,6 +15,6 @@ public class IoDialogDismissListener implements DialogInterface.OnDismissListene
     @Override
     public void onDismiss(DialogInterface dialog) {
         // 清空当前对话框引用
-        owner. activeDialog = null;
+        owner.promptDialog = null;
     }
 }

@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.camera.model.Machine;
 import app.support.ToastUtil;
-import app.systemset.callback.IoRefreshRequest;
+import systemset.listener.IoFunctionFragmentListener;
 import app.systemset.listener2.MultiStateSwitch;
-import c.l.b.m;
+import androidx.fragment.app.Fragment;
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.systemsetpage.activity.SystemSetActivity;
@@ -31,7 +31,7 @@ import java.util.Map;
  * Builds one switch per IO entry of ioConfig in a three-column grid and writes user changes back
  * into ioConfig.params.ioSwitches.
  */
-public class IoFunctionFragment extends m {
+public class IoFunctionFragment extends Fragment {
 
     //UI
     public View rootView;
@@ -63,7 +63,7 @@ public class IoFunctionFragment extends m {
      * is filled before the view is returned.
      */
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_io_function, container, false);
 
         // 尝试从原layout中找到grid（若layout中没有，则动态创建）
@@ -83,13 +83,13 @@ public class IoFunctionFragment extends m {
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         // A pending refresh request runs once and is then dropped. ioListener must be an
         // IoRefreshRequest or this cast throws ClassCastException.
         if (ioListener != null) {
-            ((IoRefreshRequest) ioListener).fragment.refreshSwitches();
+            ((IoFunctionFragmentListener) ioListener).fragment.refreshSwitches();
             ioListener = null;
         }
         if (viewsBuilt) {
@@ -99,8 +99,8 @@ public class IoFunctionFragment extends m {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onPause() {
+        super.onPause();
         resumed = false;
     }
 
@@ -166,18 +166,18 @@ public class IoFunctionFragment extends m {
                 // A value of -1 for labelRes or optionsRes means none. When optionsRes is set,
                 // labelRes is not used.
                 if(dssw.optionsRes!=-1){
-                    mss = new MultiStateSwitch(f(), 3, dssw.optionsRes);
+                    mss = new MultiStateSwitch(requireContext(), 3, dssw.optionsRes);
                 }else{
-                    mss = new MultiStateSwitch(f(), 3);
+                    mss = new MultiStateSwitch(requireContext(), 3);
                     if(dssw.labelRes!=-1)
-                        mss.setTitle(x(dssw.labelRes));
+                        mss.setTitle(getString(dssw.labelRes));
                 }
                 mss.setState(0);
                 item = mss;
             } else {
-                SystemSetSwitch sw = new SystemSetSwitch(f());
+                SystemSetSwitch sw = new SystemSetSwitch(requireContext());
                 if(dssw.labelRes!=-1)
-                    sw.setTitle(x(dssw.labelRes));
+                    sw.setTitle(getString(dssw.labelRes));
                 sw.setChecked(false);
                 // The id comes from the key, so the same key gives the same id across rebuilds.
                 sw.setId(Math.abs(dssw.key.hashCode()));
@@ -189,7 +189,7 @@ public class IoFunctionFragment extends m {
             params2.width = 0;
             // 55 is scaled by screen density, e.g. 110 px at density 2.0. The margins below are
             // raw pixels.
-            params2.height = (int) (55 * t().getDisplayMetrics().density);
+            params2.height = (int) (55 * getResources().getDisplayMetrics().density);
             params2.columnSpec = GridLayout.spec(col, 1f);
             params2.rowSpec = GridLayout.spec(row);
             params2.setMargins(8, 8, 8, 8);
@@ -292,14 +292,14 @@ public class IoFunctionFragment extends m {
      * with neither it clears at once.
      */
     public final void clearUpdatingFlag() {
-        if (F != null) {
+        if (getView() != null) {
             // 把清除标志的动作post到队列尾部
-            F.post(new Runnable() {
+            getView().post(new Runnable() {
                 @Override
                 public void run() {
                     // 再做一个小延迟
-                    if (F != null) {
-                        F.postDelayed(new Runnable() {
+                    if (getView() != null) {
+                        getView().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 updatingViews = false;
@@ -310,7 +310,7 @@ public class IoFunctionFragment extends m {
                     }
                 }
             });
-        } else if (c() != null) {
+        } else if (getActivity() != null) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -328,8 +328,8 @@ public class IoFunctionFragment extends m {
      */
     public final void scheduleReset() {
         if (resetRunnable != null) {
-            if (F != null) {
-                F.removeCallbacks(resetRunnable);
+            if (getView() != null) {
+                getView().removeCallbacks(resetRunnable);
             }
             resetRunnable = null;
         }
@@ -342,8 +342,8 @@ public class IoFunctionFragment extends m {
             }
         };
 
-        if (F != null) {
-            F.postDelayed(resetRunnable, 50);
+        if (getView() != null) {
+            getView().postDelayed(resetRunnable, 50);
         } else {
             new Handler(Looper.getMainLooper()).postDelayed(resetRunnable, 50);
         }
@@ -362,8 +362,8 @@ public class IoFunctionFragment extends m {
             // still denied.
             SystemSetActivity activity = self.activityRef.get();
             if (activity != null) {
-                activity.showLoginDialog(self.x(R.string.tv_title_login_user_login_dialog), 0);
-                ToastUtil.showToast(activity, self. x(R.string.tv_message_Please_login_first_info_ToastUtil));
+                activity.showLoginDialog(self.getString(R.string.tv_title_login_user_login_dialog), 0);
+                ToastUtil.showToast(activity, self. getString(R.string.tv_message_Please_login_first_info_ToastUtil));
             }
             hasPermission = false;
         }
@@ -376,7 +376,7 @@ public class IoFunctionFragment extends m {
             else{
                 SystemSetActivity activity = self.activityRef.get();
                 if (activity != null) {
-                    ToastUtil.showToast(activity, self.x(R.string.tv_message_NO_PERMISSION_DO_THIS_OPERATE_info_ToastUtil));
+                    ToastUtil.showToast(activity, self.getString(R.string.tv_message_NO_PERMISSION_DO_THIS_OPERATE_info_ToastUtil));
                 }
                 hasPermission = false;
             }
@@ -388,15 +388,15 @@ public class IoFunctionFragment extends m {
      * instead of detached ones.
      */
     @Override
-    public void P() {
+    public void onDestroyView() {
         if (resetRunnable != null) {
-            if (F != null) {
-                F.removeCallbacks(resetRunnable);
+            if (getView() != null) {
+                getView().removeCallbacks(resetRunnable);
             }
             resetRunnable = null;
         }
 
-        super.P();
+        super.onDestroyView();
         viewsBuilt = false;
         // Cleared directly because the reset that would have cleared it was just cancelled.
         updatingViews = false;
@@ -409,15 +409,15 @@ public class IoFunctionFragment extends m {
      * Attaching to a context other than SystemSetActivity throws ClassCastException here.
      */
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Store weak reference to activity
         activityRef = new WeakReference<>((SystemSetActivity) context);
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -425,7 +425,7 @@ public class IoFunctionFragment extends m {
      * are raw pixels.
      */
     public final GridLayout createGridLayout(){
-        GridLayout grid = new GridLayout(f());
+        GridLayout grid = new GridLayout(requireContext());
         grid.setColumnCount(3);
         grid.setUseDefaultMargins(true);
         grid.setAlignmentMode(GridLayout.ALIGN_MARGINS);
@@ -444,7 +444,7 @@ public class IoFunctionFragment extends m {
     }
 
     @Override
-    public void e0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
     }
 

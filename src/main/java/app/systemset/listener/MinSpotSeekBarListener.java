@@ -3,9 +3,9 @@ package app.systemset.listener;
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 public class MinSpotSeekBarListener implements SystemSetSeekBar.OnProgressChangedFromUserListener {
-    public final CameraSettingPage owner;
+    public final AdvanceParameterFragment owner;
 
-    public MinSpotSeekBarListener(CameraSettingPage owner) {
+    public MinSpotSeekBarListener(AdvanceParameterFragment owner) {
         this.owner = owner;
     }
 

@@ -2,28 +2,28 @@ package app.systemset.listener;
 
 import android.widget.CompoundButton;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
-import lib.json.JsonConverter;
+import com.google.gson.Gson;
 
 public class ModeCheckListener implements CompoundButton.OnCheckedChangeListener{
-    public final CameraParameterFragment fragment;
+    public final CameraParamPage fragment;
 
-    public ModeCheckListener(CameraParameterFragment fragment) {
+    public ModeCheckListener(CameraParamPage fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // 自动打光和手动打光切换，获取默认值
-        MachineSession.CameraParams params = fragment.cameras.get(fragment.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams params = fragment.cameras.get(fragment.cameraIndex).cameraParams;
         // autoLight is set to the pre-switch state while defaultParams is snapshotted through
         // JSON, then to the new state before the camera view refreshes.
         params.autoLight = !b;
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
         String jsonDefaultValue = converter.toJson(params);
-        fragment.defaultParams = converter.fromJson(jsonDefaultValue, MachineSession.CameraParams.class);
+        fragment.defaultParams = converter.fromJson(jsonDefaultValue, SmartMonitor.CameraParams.class);
         params.autoLight = b;
-        CameraParameterFragment.refreshCameraAt(fragment, fragment.cameraIndex);
+        CameraParamPage.refreshCameraAt(fragment, fragment.cameraIndex);
     }
 }

@@ -28,15 +28,15 @@ public class ModeMenuClickListener implements View.OnClickListener {
             this.page.firstDialogSetting.dismiss();
             this.page.firstDialogSetting = null;
         }
-        RecyclerView recyclerView = new RecyclerView(this.page.f(), null);
+        RecyclerView recyclerView = new RecyclerView(this.page.requireContext(), null);
         // Orientation 1 is LinearLayoutManager.VERTICAL, so the choices stack in a single column.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.page.f(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.page.requireContext(), 1, false));
         ArrayList<IndexedLabel> labels = new ArrayList<>();
         // Each label is paired with its index 0 to 2. Reordering these lines changes which index
         // each label carries.
-        labels.add(new IndexedLabel(this.page.x(R.string.tv_change_mode_01_system_function_page), 0));
-        labels.add(new IndexedLabel(this.page.x(R.string.tv_change_mode_02_system_function_page), 1));
-        labels.add(new IndexedLabel(this.page.x(R.string.tv_change_mode_03_system_function_page), 2));
+        labels.add(new IndexedLabel(this.page.getString(R.string.tv_change_mode_01_system_function_page), 0));
+        labels.add(new IndexedLabel(this.page.getString(R.string.tv_change_mode_02_system_function_page), 1));
+        labels.add(new IndexedLabel(this.page.getString(R.string.tv_change_mode_03_system_function_page), 2));
         this.page.firstDialogSetting = new SystemUiPopupWindow(recyclerView);
         this.page.firstDialogSetting.setOutsideTouchable(true);
         this.page.firstDialogSetting.setFocusable(true);

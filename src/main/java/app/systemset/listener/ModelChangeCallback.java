@@ -1,15 +1,15 @@
 package app.systemset.listener;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
 /**
  * Links a camera page to one machine session.
  */
-public class ModelChangeCallback implements MachineSession.SessionHandle{
-    public final CameraParameterFragment page;
-    public final MachineSession model;
+public class ModelChangeCallback implements SmartMonitor.SessionHandle{
+    public final CameraParamPage page;
+    public final SmartMonitor model;
 
-    public ModelChangeCallback(CameraParameterFragment cameraParameterFragment, MachineSession machineSession) {
+    public ModelChangeCallback(CameraParamPage cameraParameterFragment, SmartMonitor machineSession) {
         this.page = cameraParameterFragment;
         this.model = machineSession;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.melratro.mouldmonitor.systemsetpage.activity.SystemSetActivity;
 
 public class MonitorEnterClickListener implements View.OnClickListener {
-    public final CameraParameterFragment page;
+    public final CameraParamPage page;
 
-    public MonitorEnterClickListener(CameraParameterFragment cameraParameterFragment) {
+    public MonitorEnterClickListener(CameraParamPage cameraParameterFragment) {
         this.page = cameraParameterFragment;
     }
 

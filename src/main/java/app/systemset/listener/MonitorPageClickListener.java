@@ -5,9 +5,9 @@ import android.view.View;
 import com.melratro.moldmonitor.R;
 
 public class MonitorPageClickListener implements View.OnClickListener {
-    public final CameraParameterFragment page;
+    public final CameraParamPage page;
 
-    public MonitorPageClickListener(CameraParameterFragment advancedSettingsFragment) {
+    public MonitorPageClickListener(CameraParamPage advancedSettingsFragment) {
         this.page = advancedSettingsFragment;
     }
 
@@ -22,7 +22,7 @@ public class MonitorPageClickListener implements View.OnClickListener {
                 page.cameraIndex = 0;
             }
             // The title array needs at least as many entries as there are cameras.
-            page.curCameraInfoText.setText(page.t().getStringArray(R.array.tv_camera_top_bar_monitor_page)[page.cameraIndex]);
+            page.curCameraInfoText.setText(page.getResources().getStringArray(R.array.tv_camera_top_bar_monitor_page)[page.cameraIndex]);
             page.loadCameraParams();
         }
     }

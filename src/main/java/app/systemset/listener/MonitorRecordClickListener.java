@@ -3,9 +3,9 @@ package app.systemset.listener;
 import android.view.View;
 
 public class MonitorRecordClickListener implements View.OnClickListener {
-    public final CameraParameterFragment page;
+    public final CameraParamPage page;
 
-    public MonitorRecordClickListener(CameraParameterFragment cameraParameterFragment) {
+    public MonitorRecordClickListener(CameraParamPage cameraParameterFragment) {
         this.page = cameraParameterFragment;
     }
 

@@ -7,9 +7,9 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
  * check passes.
  */
 public class MonitorSeekBarGuard implements SystemSetSeekBar.OnVerifyPermissionListener {
-    public final CameraParameterFragment page;
+    public final CameraParamPage page;
 
-    public MonitorSeekBarGuard(CameraParameterFragment cameraParameterFragment) {
+    public MonitorSeekBarGuard(CameraParamPage cameraParameterFragment) {
         this.page = cameraParameterFragment;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Runs one-touch exposure for the current camera only after the login and permission check passes.
  */
 public class MonitorToggleClickListener implements View.OnClickListener {
-    public final CameraParameterFragment page;
+    public final CameraParamPage page;
 
-    public MonitorToggleClickListener(CameraParameterFragment cameraParameterFragment) {
+    public MonitorToggleClickListener(CameraParamPage cameraParameterFragment) {
         this.page = cameraParameterFragment;
     }
 

@@ -22,7 +22,7 @@ public class MouldSwitchListener implements CompoundButton.OnCheckedChangeListen
             // This re-enters the listener with isChecked true, which only writes true again.
             owner.whiteSpotAreaSwitch.setChecked(true);
             owner.config.params.whiteSpotArea=true;
-            String message = owner.x(R.string.tv_message_operation_tip_dialog);
+            String message = owner.getString(R.string.tv_message_operation_tip_dialog);
             AdvancedSettingsFragment.showWarningDialog(owner,message);
         }
     }

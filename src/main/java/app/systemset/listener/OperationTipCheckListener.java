@@ -7,9 +7,9 @@ import com.melratro.moldmonitor.R;
 import app.camera.model.Machine;
 
 public class OperationTipCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final ChannelSettingsPage owner;
+    public final AdvancedSettingsFragment owner;
 
-    public OperationTipCheckListener(ChannelSettingsPage owner) {
+    public OperationTipCheckListener(AdvancedSettingsFragment owner) {
         this.owner = owner;
     }
 
@@ -20,11 +20,11 @@ public class OperationTipCheckListener implements CompoundButton.OnCheckedChange
 
         // Switching off is undone when anySwitchOn reports false, and a warning dialog is shown.
         // setChecked re-enters this listener with true.
-        if (!isChecked && !ChannelSettingsPage.anySwitchOn(owner)) {
+        if (!isChecked && !AdvancedSettingsFragment.anySwitchOn(owner)) {
             owner.startFlawDetectSwitch.setChecked(true);
             params.startFlawDetect = true;
-            String warningMsg = owner.x(R.string.tv_message_operation_tip_dialog);
-            ChannelSettingsPage.showWarningDialog(owner, warningMsg);
+            String warningMsg = owner.getString(R.string.tv_message_operation_tip_dialog);
+            AdvancedSettingsFragment.showWarningDialog(owner, warningMsg);
         }
     }
 }

@@ -35,7 +35,7 @@ public class OutputFourInitStatusListener implements RadioGroup.OnCheckedChangeL
             }
             return;
         }
-        Machine.Params baseParams = owner.ioParams.params;
+        Machine.DetectParams baseParams = owner.ioParams.params;
         // "Break" is stored as 0 and "close" as 1, directly in the machine's shared params.
         if (checkedId == R.id.rb_output_four_init_status_break) {
             baseParams.output4InitStatus = 0;

@@ -3,17 +3,17 @@ package app.systemset.listener;
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 /**
- * The seek bar may change only when OutputSettingPage.checkLoginPermission(owner) returns true.
+ * The seek bar may change only when IOParameterFragment.checkLoginPermission(owner) returns true.
  */
 public class OutputSettingSeekBarCheckAlt implements SystemSetSeekBar.OnVerifyPermissionListener {
-    public final OutputSettingPage owner;
+    public final IOParameterFragment owner;
 
-    public OutputSettingSeekBarCheckAlt(OutputSettingPage owner) {
+    public OutputSettingSeekBarCheckAlt(IOParameterFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public boolean verify() {
-        return OutputSettingPage.checkLoginPermission(owner);
+        return IOParameterFragment.checkLoginPermission(owner);
     }
 }

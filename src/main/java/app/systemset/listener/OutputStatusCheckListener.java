@@ -14,9 +14,9 @@ public class OutputStatusCheckListener implements
     /**
      * Owning page; its rootView, ioParams and outputTwoGroup are read and written here.
      */
-    public final OutputSettingPage owner;
+    public final IOParameterFragment owner;
 
-    public OutputStatusCheckListener(OutputSettingPage owner) {
+    public OutputStatusCheckListener(IOParameterFragment owner) {
         this.owner = owner;
     }
 
@@ -26,7 +26,7 @@ public class OutputStatusCheckListener implements
         // fire this listener and must be ignored.
         if(!((RadioButton)owner.rootView.findViewById(checkedId)).isPressed())
             return;
-        if (!OutputSettingPage.checkLoginPermission(owner)) {
+        if (!IOParameterFragment.checkLoginPermission(owner)) {
             // Puts the group back to the stored value; a value other than 0 or 1 leaves it
             // unchanged.
             int status = owner.ioParams.params.output2InitStatus; //0-中断 1-闭合

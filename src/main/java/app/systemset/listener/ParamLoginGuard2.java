@@ -4,17 +4,17 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 public class ParamLoginGuard2 implements SystemSetSeekBar.OnVerifyPermissionListener {
 
-    public final SensorSettingsFragment mSensorSettingsFragment;
+    public final SystemParameterFragment mSensorSettingsFragment;
 
-    public ParamLoginGuard2(SensorSettingsFragment fragment) {
+    public ParamLoginGuard2(SystemParameterFragment fragment) {
         this.mSensorSettingsFragment = fragment;
     }
 
     /**
-     * Delegates to SensorSettingsFragment.canOperate; this class adds no rule of its own.
+     * Delegates to SystemParameterFragment.canOperate; this class adds no rule of its own.
      */
     @Override
     public boolean verify() {
-        return SensorSettingsFragment.canOperate(this.mSensorSettingsFragment);
+        return SystemParameterFragment.canOperate(this.mSensorSettingsFragment);
     }
 }

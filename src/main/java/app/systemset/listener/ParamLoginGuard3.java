@@ -4,17 +4,17 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 public class ParamLoginGuard3 implements SystemSetSeekBar.OnVerifyPermissionListener {
 
-    public final SensorSettingsFragment mSensorSettingsFragment;
+    public final SystemParameterFragment mSensorSettingsFragment;
 
-    public ParamLoginGuard3(SensorSettingsFragment fragment) {
+    public ParamLoginGuard3(SystemParameterFragment fragment) {
         this.mSensorSettingsFragment = fragment;
     }
 
     /**
-     * Same rule as ParamLoginGuard2: SensorSettingsFragment.canOperate alone decides.
+     * Same rule as ParamLoginGuard2: SystemParameterFragment.canOperate alone decides.
      */
     @Override
     public boolean verify() {
-        return SensorSettingsFragment.canOperate(this.mSensorSettingsFragment);
+        return SystemParameterFragment.canOperate(this.mSensorSettingsFragment);
     }
 }

@@ -3,9 +3,9 @@ package app.systemset.listener;
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 public class PermissionCheckListener implements SystemSetSeekBar.OnVerifyPermissionListener {
-    public final CameraParameterFragment fragment;
+    public final CameraParamPage fragment;
 
-    public PermissionCheckListener(CameraParameterFragment fragment) {
+    public PermissionCheckListener(CameraParamPage fragment) {
         this.fragment = fragment;
     }
 

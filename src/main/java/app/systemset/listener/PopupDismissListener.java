@@ -9,7 +9,7 @@ public class PopupDismissListener implements PopupWindow.OnDismissListener {
     /**
      * The host is accepted but not kept; dismissing does nothing.
      */
-    public PopupDismissListener(PopupHost host) {
+    public PopupDismissListener(AdvanceFunctionFragment host) {
 
     }
 

@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.http.socket.HttpSocketClient;
 import app.support.ToastUtil;
 
@@ -19,11 +19,11 @@ import app.support.ToastUtil;
  * 向服务器提交相机参数的异步任务类
  */
 public class PostCameraParamsTask implements Runnable {
-    public final CameraParameterFragment page;
+    public final CameraParamPage page;
     public final int index;//相机索引
     public final String userId;
 
-    public PostCameraParamsTask(CameraParameterFragment page, int index, String userId) {
+    public PostCameraParamsTask(CameraParamPage page, int index, String userId) {
         this.page = page;
         this.index = index;
         this.userId = userId;
@@ -31,7 +31,7 @@ public class PostCameraParamsTask implements Runnable {
 
     @Override
     public void run() {
-        final MachineSession session = page.cameras.get(index);
+        final SmartMonitor session = page.cameras.get(index);
         // Closing the previous client makes its failure handler see isClosed() and stay silent, so
         // only the latest request can roll back or show a toast.
         if (page.paramsPresenter != null) {
@@ -99,7 +99,7 @@ public class PostCameraParamsTask implements Runnable {
                         page.bindSimpleParams();
                     }
                     ToastUtil.showToast(page.activityRef.get(),
-                            page.x(R.string.tv_message_set_camera_parameters_failed_info_ToastUtil));
+                            page.getString(R.string.tv_message_set_camera_parameters_failed_info_ToastUtil));
                 }
             });
         } finally {

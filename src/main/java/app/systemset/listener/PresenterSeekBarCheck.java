@@ -6,9 +6,9 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
  * The seek bar may change only when owner.hasPermission() returns true.
  */
 public class PresenterSeekBarCheck implements SystemSetSeekBar.OnVerifyPermissionListener {
-    public final CameraActivityPresenter owner;
+    public final SystemFunctionFragment owner;
 
-    public PresenterSeekBarCheck(CameraActivityPresenter owner) {
+    public PresenterSeekBarCheck(SystemFunctionFragment owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 public class ProcessGuard implements SystemSetSeekBar.OnVerifyPermissionListener {
 
-    public final CameraParameterFragment mCameraParameterFragment;
+    public final CameraParamPage mCameraParameterFragment;
 
-    public ProcessGuard(CameraParameterFragment fragment) {
+    public ProcessGuard(CameraParamPage fragment) {
         this.mCameraParameterFragment = fragment;
     }
 

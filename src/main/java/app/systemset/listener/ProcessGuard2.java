@@ -4,9 +4,9 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 public class ProcessGuard2 implements SystemSetSeekBar.OnVerifyPermissionListener {
 
-    public final CameraParameterFragment mCameraParameterFragment;
+    public final CameraParamPage mCameraParameterFragment;
 
-    public ProcessGuard2(CameraParameterFragment fragment) {
+    public ProcessGuard2(CameraParamPage fragment) {
         this.mCameraParameterFragment = fragment;
     }
 

@@ -4,9 +4,9 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 public class ProcessGuard3 implements SystemSetSeekBar.OnVerifyPermissionListener {
 
-    public final CameraParameterFragment mCameraParameterFragment;
+    public final CameraParamPage mCameraParameterFragment;
 
-    public ProcessGuard3(CameraParameterFragment fragment) {
+    public ProcessGuard3(CameraParamPage fragment) {
         this.mCameraParameterFragment = fragment;
     }
 

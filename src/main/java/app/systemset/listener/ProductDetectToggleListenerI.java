@@ -39,7 +39,7 @@ public class ProductDetectToggleListenerI implements CompoundButton.OnCheckedCha
                 PromptDialog.Builder builder = new PromptDialog.Builder(
                         fragment.activityRef.get());
                 builder.titleView.setText(fragment.getString(R.string.tv_title_loading_dialog));
-                builder.messageView.setText(message);
+                builder.tipsView.setText(message);
                 builder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
                 String positiveText = fragment.getString(R.string.btn_confirm);
                 int positiveColor = fragment.activityRef.get().getColor(R.color.red_text);

@@ -6,9 +6,9 @@ import android.widget.CompoundButton;
  * Stores the switch state in programLogicCustom, with no permission check.
  */
 public class ProgramLogicCustomCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final CameraActivityPresenter owner;
+    public final SystemFunctionFragment owner;
 
-    public ProgramLogicCustomCheckListener(CameraActivityPresenter owner) {
+    public ProgramLogicCustomCheckListener(SystemFunctionFragment owner) {
         this.owner = owner;
     }
 

@@ -2,14 +2,14 @@ package app.systemset.listener;
 
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
-import app.camera.model.MachineSession;
-import d.c.b.j_2;
+import app.camera.model.SmartMonitor;
+import com.google.gson.Gson;
 
 public class ProgressSaveListener implements SystemSetSeekBar.OnProgressChangedFromUserListener {
 
-    public final CameraParameterFragment mCameraParameterFragment;
+    public final CameraParamPage mCameraParameterFragment;
 
-    public ProgressSaveListener(CameraParameterFragment fragment) {
+    public ProgressSaveListener(CameraParamPage fragment) {
         this.mCameraParameterFragment = fragment;
     }
 
@@ -24,18 +24,18 @@ public class ProgressSaveListener implements SystemSetSeekBar.OnProgressChangedF
                 (int) ((float) progress * factor);
         // Gain and the refresh follow every drag step. The cast truncates, so progress 37 with
         // factor 0.5 gives gain 18.
-        CameraParameterFragment.refreshCameraAt(mCameraParameterFragment, mCameraParameterFragment.cameraIndex);
+        CameraParamPage.refreshCameraAt(mCameraParameterFragment, mCameraParameterFragment.cameraIndex);
     }
 
     @Override
     public void onDragEnd(SystemSetSeekBar seekBar, int progress, float factor) {
         // 深拷贝参数快照
-        MachineSession.CameraParams p =
+        SmartMonitor.CameraParams p =
                 this.mCameraParameterFragment.cameras.get(this.mCameraParameterFragment.cameraIndex).cameraParams;
         // The snapshot is taken only at drag end, so defaultParams holds the final gain, not the
         // intermediate ones.
-        j_2 converter = new j_2();
-        String serializerString = converter.i(p);
-        mCameraParameterFragment.defaultParams = converter.d(serializerString, MachineSession.CameraParams.class);
+        Gson converter = new Gson();
+        String serializerString = converter.toJson(p);
+        mCameraParameterFragment.defaultParams = converter.fromJson(serializerString, SmartMonitor.CameraParams.class);
     }
 }

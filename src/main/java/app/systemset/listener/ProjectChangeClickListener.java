@@ -34,8 +34,8 @@ public class ProjectChangeClickListener implements DialogInterface.OnClickListen
             dialog.dismiss();
             return;
         }
-        page.progressDialog = new LoadingDialog(page.f(), R.style.Theme_Prompt_Dialog);
-        page.progressDialog.titleView.setText(page.x(R.string.tv_title_loading_dialog));
+        page.progressDialog = new LoadingDialog(page.requireContext(), R.style.Theme_Prompt_Dialog);
+        page.progressDialog.titleView.setText(page.getString(R.string.tv_title_loading_dialog));
         page.progressDialog.tipsView.setText("工程切换中...");
         // Clearing progressDialog on dismiss lets the next click build a fresh dialog. Without it,
         // the early return above would always be taken.

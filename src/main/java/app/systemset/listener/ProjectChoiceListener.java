@@ -13,7 +13,7 @@ public class ProjectChoiceListener implements ManageButtonAdapter.OnManageClickL
 
     @Override
     public void onItemClick(int index) {
-        List<String> groups = owner.projectConfig.params.projectParamGroups;
+        List<String> groups = owner.favPjtConfig.params.projectParamGroups;
         // An index past the end is ignored, and the list dialog stays open. A valid choice changes
         // only the label text.
         if (index >= groups.size()) {

@@ -21,14 +21,14 @@ public class ProjectDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        List<String> projectList = owner.projectConfig.settings.projectNames;
+        List<String> projectList = owner.favPjtConfig.params.projectParamGroups;
         String btnText = (String) owner.btnListText.getText();
 
         // Only a listed project other than the first entry may be deleted. The first entry is the
         // one in use, per the toast below.
         boolean allow = projectList.contains(btnText) && (projectList.size() <= 0 || !(btnText.equals(projectList.get(0))));
         if (!allow){
-            owner.showToast("当前使用的工程不能删除，请切换到其他工程后，再删除。");
+            owner.showToastOnUiThread("当前使用的工程不能删除，请切换到其他工程后，再删除。");
             return;
         }
 
@@ -36,7 +36,7 @@ public class ProjectDeleteClickListener implements View.OnClickListener {
                 owner.activityRef.get());
         builder.titleView.setText("操作提醒");
         String message = "是否确认要删除工程：" + btnText;
-        builder.messageView.setText(message);
+        builder.tipsView.setText(message);
         builder.iconView.setImageResource(R.drawable.ic_popupwindow_export_pictures_confirm);
         int confirmBtnColor = owner.activityRef.get().getColor(R.color.blue_text);
         // Confirming passes the chosen name to the delete request.

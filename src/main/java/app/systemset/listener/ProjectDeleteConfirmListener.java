@@ -32,7 +32,7 @@ public class ProjectDeleteConfirmListener implements DialogInterface.OnClickList
         }
         owner.progressDialog = new LoadingDialog(owner.getContext(), R.style.Theme_Prompt_Dialog);
         owner.progressDialog.titleView.setText(owner.getString(R.string.tv_title_loading_dialog));
-        owner.progressDialog.messageView.setText("工程删除中...");
+        owner.progressDialog.tipsView.setText("工程删除中...");
         // The reference is cleared on dismiss, so the next confirm can start a new delete.
         owner.progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

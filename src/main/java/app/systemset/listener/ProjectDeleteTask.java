@@ -6,8 +6,8 @@ import android.util.Log;
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.application.MyApplication;
 
-import app.camera.model.MachineSession;
-import app.util.ref.BoolHolder;
+import app.camera.model.SmartMonitor;
+import app.common.util.BoolHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class ProjectDeleteTask implements Runnable {
     @Override
     public void run() {
         try {
-            List<MachineSession> sessions = this.page.projectConfig.getSessions();
+            List<SmartMonitor> sessions = this.page.favPjtConfig.getCameras();
             int size = sessions.size();
             // One count per session. Each worker counts down in its finally, so await still
             // returns when a request throws. With zero sessions it returns at once and the delete
@@ -52,7 +52,7 @@ public class ProjectDeleteTask implements Runnable {
             BoolHolder allSucceeded = new BoolHolder(Boolean.TRUE);
             int index = 0;
             while (index < size) {
-                List<MachineSession> sessionList = sessions;
+                List<SmartMonitor> sessionList = sessions;
                 int sessionIndex = index;
                 // Each session reports its own result; any failure clears the shared success flag.
                 Runnable runnable = new Runnable() {
@@ -62,7 +62,7 @@ public class ProjectDeleteTask implements Runnable {
                         try {
                             try {
                                 JSONObject request = new JSONObject(params);
-                                MachineSession machine = sessionList.get(sessionIndex);
+                                SmartMonitor machine = sessionList.get(sessionIndex);
                                 JSONObject response = machine.serverApi.postRequest("/smon/system/chgproj_operate", request, 30000);
                                 Log.d("ResponseData", "Received JSON: " + response.toString());
                                 JSONObject result = response.optJSONObject("result");
@@ -107,11 +107,11 @@ public class ProjectDeleteTask implements Runnable {
             // A communication failure takes precedence over an operate failure in the message
             // shown.
             if (commFailed.value) {
-                this.page.showToast(String.format("删除工程：%s，通讯失败！", projectName));
+                this.page.showToastOnUiThread(String.format("删除工程：%s，通讯失败！", projectName));
             } else if (!allSucceeded.value) {
-                this.page.showToast(String.format("删除工程：%s，操作失败！", projectName));
+                this.page.showToastOnUiThread(String.format("删除工程：%s，操作失败！", projectName));
             } else {
-                this.page.projectConfig.projectParams.projectParamGroups = names;
+                this.page.favPjtConfig.params.projectParamGroups = names;
                 // An empty list, or an empty first name, shows the placeholder label instead of a
                 // project name.
                 if (names.isEmpty() || names.get(0).isEmpty()) {

@@ -32,12 +32,12 @@ public class ProjectNameWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        List<String> list = this.page.projectConfig.projectParams.projectParamGroups;
+        List<String> list = this.page.favPjtConfig.params.projectParamGroups;
         String str;
         // An empty field is checked against the edit field's hint. If there is no edit field, an
         // empty string is checked instead.
         if (editable.toString().isEmpty()) {
-            EditText editText = this.page.pendingCallback.nameEdit;
+            EditText editText = this.page.alterMachineNameDialog.nameInput;
             str = editText == null ? "" : editText.getHint().toString();
         } else {
             str = editable.toString();
@@ -45,12 +45,12 @@ public class ProjectNameWatcher implements TextWatcher {
         // A matching name shows the exists tip. Any other name clears the tip and restores the
         // next label.
         if (list.contains(str)) {
-            AlterMachineNameDialog alterMachineNameDialog = this.page.pendingCallback;
-            alterMachineNameDialog.tipsView.setText(this.page.x(R.string.tv_systemset_exist_project_name));
-            this.page.pendingCallback.setOkText(this.page.x(R.string.btn_cover));
+            AlterMachineNameDialog alterMachineNameDialog = this.page.alterMachineNameDialog;
+            alterMachineNameDialog.tipsView.setText(this.page.getString(R.string.tv_systemset_exist_project_name));
+            this.page.alterMachineNameDialog.setOkText(this.page.getString(R.string.btn_cover));
             return;
         }
-        this.page.pendingCallback.tipsView.setText("");
-        this.page.pendingCallback.setOkText(this.page.x(R.string.btn_next));
+        this.page.alterMachineNameDialog.tipsView.setText("");
+        this.page.alterMachineNameDialog.setOkText(this.page.getString(R.string.btn_next));
     }
 }

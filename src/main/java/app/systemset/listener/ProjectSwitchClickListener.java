@@ -24,7 +24,7 @@ public class ProjectSwitchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        List<String> projectList = owner.projectConfig.settings.projectNames;
+        List<String> projectList = owner.favPjtConfig.params.projectParamGroups;
         String btnText = (String) owner.btnListText.getText();
 
         // The placeholder text means no project was picked, so only a toast is shown.
@@ -44,7 +44,7 @@ public class ProjectSwitchClickListener implements View.OnClickListener {
             PromptDialog.Builder builder = new PromptDialog.Builder(
                     owner.activityRef.get());
             builder.titleView.setText("操作提醒");
-            builder.messageView.setText(message);
+            builder.tipsView.setText(message);
             builder.iconView.setImageResource(R.drawable.ic_popupwindow_export_pictures_confirm);
             int confirmBtnColor = owner.activityRef.get().getColor(R.color.blue_text);
             // Confirming passes the chosen name to ProjectSwitchListener.

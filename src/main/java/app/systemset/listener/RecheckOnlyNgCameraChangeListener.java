@@ -14,6 +14,6 @@ public class RecheckOnlyNgCameraChangeListener implements CompoundButton.OnCheck
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        this.page.projectConfig.projectParams.recheckOnlyNgCamera = isChecked;
+        this.page.favPjtConfig.params.recheckOnlyNgCamera = isChecked;
     }
 }

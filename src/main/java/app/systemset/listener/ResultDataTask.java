@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
 /**
  * For each session, detect pass and OK/NG type, collects the server files missing locally, then
@@ -30,10 +30,10 @@ public class ResultDataTask implements Runnable {
 
     @Override
     public void run() {
-        List<MachineSession> sessionList = owner.projectConfig.getSessions();
+        List<SmartMonitor> sessionList = owner.favPjtConfig.getCameras();
         Map<String, List<String>> dataMap = new HashMap<>();
 
-        for (MachineSession session : sessionList) {
+        for (SmartMonitor session : sessionList) {
             JSONObject queryJsonData = new JSONObject();
             Map<Integer, String> fileTypeMap = new HashMap<>();
             fileTypeMap.put(0, "okresult");
@@ -90,7 +90,7 @@ public class ResultDataTask implements Runnable {
                             String datePart = fileName.substring(fileNameUnderscore + 1); // 第一个下划线之后的部分
                             String date = datePart.split("_")[0]; // 日期部分
                             // 检查本地文件是否存在
-                            String actualFilePath = owner.picturesDirectory
+                            String actualFilePath = owner.picDir
                                     + "/" + date
                                     + "/" + (cameraCount + 1) + "号相机"
                                     + "/" + (detectCount) + "次检测"

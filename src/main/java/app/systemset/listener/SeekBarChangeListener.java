@@ -3,7 +3,7 @@ package app.systemset.listener;
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 import com.google.gson.Gson;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
 public class SeekBarChangeListener implements SystemSetSeekBar.OnProgressChangedFromUserListener {
     public final CameraParamPage page;
@@ -26,11 +26,11 @@ public class SeekBarChangeListener implements SystemSetSeekBar.OnProgressChanged
 
     @Override
     public void onDragEnd(SystemSetSeekBar seekBar, int progress, float floatK) {
-        MachineSession.CameraParams params = page.cameras.get(page.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams params = page.cameras.get(page.cameraIndex).cameraParams;
         Gson converter = new Gson();
         String temp = converter.toJson(params);
         // The JSON round trip makes defaultParams a separate object, so later edits to the live
         // params do not reach it.
-        page.defaultParams = converter.fromJson(temp, MachineSession.CameraParams.class);
+        page.defaultParams = converter.fromJson(temp, SmartMonitor.CameraParams.class);
     }
 }

@@ -3,9 +3,9 @@ package app.systemset.listener;
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 public class SeekBarProgressListener implements SystemSetSeekBar.OnProgressChangedFromUserListener {
-    public final CameraSettingPage onProgressChanged;
+    public final AdvanceParameterFragment onProgressChanged;
 
-    public SeekBarProgressListener(CameraSettingPage fragment) {
+    public SeekBarProgressListener(AdvanceParameterFragment fragment) {
         onProgressChanged = fragment;
     }
 

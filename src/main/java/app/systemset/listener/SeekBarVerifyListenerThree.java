@@ -3,9 +3,9 @@ package app.systemset.listener;
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 public class SeekBarVerifyListenerThree implements SystemSetSeekBar.OnVerifyPermissionListener {
-    public final CameraParameterFragment fragment;
+    public final CameraParamPage fragment;
 
-    public SeekBarVerifyListenerThree(CameraParameterFragment fragment) {
+    public SeekBarVerifyListenerThree(CameraParamPage fragment) {
         this.fragment = fragment;
     }
 

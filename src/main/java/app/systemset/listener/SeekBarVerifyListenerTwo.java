@@ -3,9 +3,9 @@ package app.systemset.listener;
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 public class SeekBarVerifyListenerTwo implements SystemSetSeekBar.OnVerifyPermissionListener {
-    public final CameraParameterFragment fragment;
+    public final CameraParamPage fragment;
 
-    public SeekBarVerifyListenerTwo(CameraParameterFragment fragment) {
+    public SeekBarVerifyListenerTwo(CameraParamPage fragment) {
         this.fragment = fragment;
     }
 

@@ -18,21 +18,21 @@ import java.util.List;
  * Shows a drop-down list of project names under btnListText, replacing any popup already open.
  */
 public class ShowPopupClickListener implements View.OnClickListener {
-    public final PopupHost host;
-    public ShowPopupClickListener(PopupHost host) {
+    public final AdvanceFunctionFragment host;
+    public ShowPopupClickListener(AdvanceFunctionFragment host) {
         this.host = host;
     }
 
     @Override
     public void onClick(View view) {
-        PopupHost host = this.host;
-        if (host.popupWindow != null) {
-            host.popupWindow.dismiss();
-            host.popupWindow = null;
+        AdvanceFunctionFragment host = this.host;
+        if (host.backupHelper != null) {
+            host.backupHelper.dismiss();
+            host.backupHelper = null;
         }
         RecyclerView listView = new RecyclerView(host.getContext(), null);
         listView.setLayoutManager(new LinearLayoutManager(host.getContext(), LinearLayoutManager.VERTICAL, false));
-        List<String> names = host.projectConfig.project.projectNames;
+        List<String> names = host.favPjtConfig.params.projectParamGroups;
         ArrayList<IndexedLabel> items = new ArrayList<>();
         if (names.size() > 0) {
             // Starts at 1 because entry 0, the current project, is left out. Each item keeps its
@@ -42,9 +42,9 @@ public class ShowPopupClickListener implements View.OnClickListener {
                 items.add(new IndexedLabel(name, i));
             }
         }
-        host.popupWindow = new SystemUiPopupWindow(listView);
-        host.popupWindow.setOutsideTouchable(true);
-        host.popupWindow.setFocusable(true);
+        host.backupHelper = new SystemUiPopupWindow(listView);
+        host.backupHelper.setOutsideTouchable(true);
+        host.backupHelper.setFocusable(true);
         ManageButtonAdapter adapter = new ManageButtonAdapter(items);
         listView.setAdapter(adapter);
         adapter.onItemClickListener = new ProjectChoiceListener(host);
@@ -53,8 +53,8 @@ public class ShowPopupClickListener implements View.OnClickListener {
         // 20 pt per row, so 3 items give 60 pt converted to pixels. With one name or none, the
         // list is empty and the height is 0.
         int height = items.size() * AdaptScreenUtils.pt2Px(20.0F);
-        host.popupWindow.setWidth(padding);
-        host.popupWindow.setHeight(height);
-        host.popupWindow.showAsDropDown(host.btnListText);
+        host.backupHelper.setWidth(padding);
+        host.backupHelper.setHeight(height);
+        host.backupHelper.showAsDropDown(host.btnListText);
     }
 }

@@ -14,7 +14,7 @@ import com.melratro.mouldmonitor.systemsetpage.activity.SystemSetActivity;
 
 import app.common.util.BoolHolder;
 import app.dialog.LoadingDialog;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import systemset.listener.ReloadTask;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class SwitchProjectTask implements Runnable {
     @Override
     public void run() {
         try {
-            List<MachineSession> cameras = page.projectConfig.getCameras();
+            List<SmartMonitor> cameras = page.favPjtConfig.getCameras();
             // The cast needs getCameras to return an ArrayList. Any other List type throws here,
             // and the outer catch ends the task silently.
             int count = ((ArrayList<?>) cameras).size();
@@ -60,7 +60,7 @@ public class SwitchProjectTask implements Runnable {
                         boolean operateResult = false;
                         try {
                             JSONObject json = new JSONObject(params);
-                            MachineSession session = cameras.get(index);
+                            SmartMonitor session = cameras.get(index);
                             JSONObject result = session.serverApi
                                     .request("/smon/system/chgproj_operate", json, 30000);
                             Log.d("ResponseData", "Received JSON: " + result.toString());
@@ -98,11 +98,11 @@ public class SwitchProjectTask implements Runnable {
             }
 
             if (isFailed.value) {
-                page.showToast(String.format("切换工程：%s，通讯失败！", operateName));
+                page.showToastOnUiThread(String.format("切换工程：%s，通讯失败！", operateName));
             } else if (!isSuccess.value) {
-                page.showToast(String.format("切换工程：%s，操作失败！", operateName));
+                page.showToastOnUiThread(String.format("切换工程：%s，操作失败！", operateName));
             } else {
-                page.projectConfig.params.projectParamGroups = groupConfigs;
+                page.favPjtConfig.params.projectParamGroups = groupConfigs;
                 // An empty list or an empty first name shows the default prompt instead of a blank
                 // label.
                 if (groupConfigs.isEmpty() || groupConfigs.get(0).isEmpty()) {
@@ -112,21 +112,21 @@ public class SwitchProjectTask implements Runnable {
                 }
                 SystemSetActivity activity = page.activityRef.get();
                 // The loading dialog is built on the UI thread after the reload closes. Its
-                // dismiss listener resets page.loadingDialog to null.
+                // dismiss listener resets page.confirmDialog to null.
                 activity.runOnUiThread(new ReloadTask(activity, new SystemSetActivity.OnCloseListener() {
                     @Override
                     public void onClose() {
-                        page.loadingDialog = new LoadingDialog(page.f(), R.style.Theme_Prompt_Dialog);
-                        String dialogTitle = page.x(R.string.tv_title_loading_dialog);
-                        page.loadingDialog.titleView.setText(dialogTitle);
-                        page.loadingDialog.tipsView.setText("项目切换成功，正在等待相机重启...");
-                        page.loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        page.confirmDialog = new LoadingDialog(page.requireContext(), R.style.Theme_Prompt_Dialog);
+                        String dialogTitle = page.getString(R.string.tv_title_loading_dialog);
+                        page.confirmDialog.titleView.setText(dialogTitle);
+                        page.confirmDialog.tipsView.setText("项目切换成功，正在等待相机重启...");
+                        page.confirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                page.loadingDialog = null;
+                                page.confirmDialog = null;
                             }
                         });
-                        page.loadingDialog.show();
+                        page.confirmDialog.show();
                     }
                 }));
 
@@ -155,8 +155,8 @@ public class SwitchProjectTask implements Runnable {
                                 // Any state code other than -6 counts as restarted. The activity
                                 // then finishes with RESULT_OK and the close_monitor_activity
                                 // action.
-                                if (page.projectConfig.stateCode != -6){
-                                    page.dismissDialogAndToast(page.loadingDialog, page.x(R.string.tv_message_restarts_system_successfully_info_ToastUtil));
+                                if (page.favPjtConfig.stateCode != -6){
+                                    page.dismissDialogAndToast(page.confirmDialog, page.getString(R.string.tv_message_restarts_system_successfully_info_ToastUtil));
                                     activity = page.activityRef.get();
                                     Intent intent = new Intent();
                                     intent.putExtra("inline_action", "close_monitor_activity");
@@ -175,7 +175,7 @@ public class SwitchProjectTask implements Runnable {
                                     return;
                                 }
 
-                                page.dismissDialogAndToast(page.loadingDialog, page.x(R.string.tv_message_restarts_camera_fails_info_ToastUtil));
+                                page.dismissDialogAndToast(page.confirmDialog, page.getString(R.string.tv_message_restarts_camera_fails_info_ToastUtil));
                             }
                         }.start();
                     }

@@ -19,7 +19,7 @@ import app.camera.model.UserAccount;
 import app.dialog.PromptDialog;
 import app.popup.SystemUiPopupWindow;
 import app.support.ToastUtil;
-import app.systemset.page.SystemFunctionFragmentListener;
+import systemset.listener.SystemFunctionFragmentListener;
 import app.ui.helper.ViewHelper;
 
 import java.lang.ref.WeakReference;

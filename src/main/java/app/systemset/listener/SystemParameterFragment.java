@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.Group;
 
 import app.camera.model.Machine;
 import app.support.ToastUtil;
-import app.systemset.callback.ParameterRefreshRequest;
-import c.l.b.m;
+import systemset.listener.ItemCallbackListener;
+import androidx.fragment.app.Fragment;
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.systemsetpage.activity.SystemSetActivity;
@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
  * Five seek bars mirror ioConfig.params. Each gets its own progress listener and permission
  * verifier.
  */
-public class SystemParameterFragment extends m {
+public class SystemParameterFragment extends Fragment {
 
     public WeakReference<SystemSetActivity> activityRef;
 
@@ -39,7 +39,7 @@ public class SystemParameterFragment extends m {
     public boolean resumed = false;
     public Machine ioConfig;
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Every seek bar id must exist in this layout, because the listener setup below
         // dereferences each one without a null check.
         rootView = inflater.inflate(R.layout.fragment_system_parameter, container, false);
@@ -76,8 +76,8 @@ public class SystemParameterFragment extends m {
      * Attaching to a context other than SystemSetActivity throws ClassCastException here.
      */
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Store weak reference to activity
         activityRef = new WeakReference<>((SystemSetActivity) context);
     }
@@ -87,19 +87,19 @@ public class SystemParameterFragment extends m {
      * or the cast throws ClassCastException.
      */
     @Override
-    public void a0() {
-        super.a0();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         ParameterListener list = listener;
         if (list != null) {
-            ((ParameterRefreshRequest) list).fragment.refreshProgress();
+            ((ItemCallbackListener) list).fragment.refreshProgress();
             listener = null;
         }
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onPause() {
+        super.onPause();
         resumed = false;
     }
 
@@ -137,8 +137,8 @@ public class SystemParameterFragment extends m {
         if (MyApplication.instance.user == null) {
             SystemSetActivity activity = self.activityRef.get();
             if (activity != null) {
-                activity.showLoginDialog(self.x(R.string.tv_title_login_user_login_dialog), 0);
-                ToastUtil.showToast(activity, self. x(R.string.tv_message_Please_login_first_info_ToastUtil));
+                activity.showLoginDialog(self.getString(R.string.tv_title_login_user_login_dialog), 0);
+                ToastUtil.showToast(activity, self. getString(R.string.tv_message_Please_login_first_info_ToastUtil));
             }
             hasPermission = false;
         }
@@ -151,7 +151,7 @@ public class SystemParameterFragment extends m {
             else{
                 SystemSetActivity activity = self.activityRef.get();
                 if (activity != null) {
-                    ToastUtil.showToast(activity, self.x(R.string.tv_message_NO_PERMISSION_DO_THIS_OPERATE_info_ToastUtil));
+                    ToastUtil.showToast(activity, self.getString(R.string.tv_message_NO_PERMISSION_DO_THIS_OPERATE_info_ToastUtil));
                 }
                 hasPermission = false;
             }

@@ -7,9 +7,9 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
  * check passes.
  */
 public class SystemSetSeekBarGuard implements SystemSetSeekBar.OnVerifyPermissionListener {
-    public final CameraParameterFragment page;
+    public final CameraParamPage page;
 
-    public SystemSetSeekBarGuard(CameraParameterFragment cameraParameterFragment) {
+    public SystemSetSeekBarGuard(CameraParamPage cameraParameterFragment) {
         this.page = cameraParameterFragment;
     }
 

@@ -5,9 +5,9 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 import java.math.BigDecimal;
 
 public class ThimblePulseSeekBarListener implements SystemSetSeekBar.OnProgressChangedFromUserListener {
-    public final OutputSettingPage owner;
+    public final IOParameterFragment owner;
 
-    public ThimblePulseSeekBarListener(OutputSettingPage owner) {
+    public ThimblePulseSeekBarListener(IOParameterFragment owner) {
         this.owner = owner;
     }
 

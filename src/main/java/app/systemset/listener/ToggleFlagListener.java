@@ -6,9 +6,9 @@ import android.widget.CompoundButton;
  * Writes the switch state straight into detailArithmetic, with no login or permission check.
  */
 public class ToggleFlagListener implements CompoundButton.OnCheckedChangeListener {
-    public final ChannelSettingsPage owner;
+    public final AdvancedSettingsFragment owner;
 
-    public ToggleFlagListener(ChannelSettingsPage owner) {
+    public ToggleFlagListener(AdvancedSettingsFragment owner) {
         this.owner = owner;
     }
 

@@ -36,15 +36,15 @@ public class TurntableTypeClickListener implements View.OnClickListener {
             page.secondDialogSetting.dismiss();
             page.secondDialogSetting = null;
         }
-        RecyclerView recyclerView = new RecyclerView(page.f(), null);
-        recyclerView.setLayoutManager(new LinearLayoutManager(page.f(), RecyclerView.VERTICAL, false));
+        RecyclerView recyclerView = new RecyclerView(page.requireContext(), null);
+        recyclerView.setLayoutManager(new LinearLayoutManager(page.requireContext(), RecyclerView.VERTICAL, false));
         ArrayList<IndexedLabel> list = new ArrayList<>();
         // The numbers 0 to 2 follow list order, one per turntable type label.
-        list.add(new IndexedLabel(page.x(R.string.tv_change_turntable_type_system_function_page),
+        list.add(new IndexedLabel(page.getString(R.string.tv_change_turntable_type_system_function_page),
                 0));
-        list.add(new IndexedLabel(page.x(R.string.tv_change_turntable_type_01_system_function_page),
+        list.add(new IndexedLabel(page.getString(R.string.tv_change_turntable_type_01_system_function_page),
                 1));
-        list.add(new IndexedLabel(page.x(R.string.tv_change_turntable_type_02_system_function_page),
+        list.add(new IndexedLabel(page.getString(R.string.tv_change_turntable_type_02_system_function_page),
                 2));
         page.secondDialogSetting = new SystemUiPopupWindow(recyclerView);
         page.secondDialogSetting.setOutsideTouchable(true);

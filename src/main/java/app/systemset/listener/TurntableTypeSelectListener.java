@@ -3,9 +3,9 @@ package app.systemset.listener;
 import app.device.adapter.ManageButtonAdapter;
 
 public class TurntableTypeSelectListener implements ManageButtonAdapter.OnManageClickListener {
-    public final CameraActivityPresenter owner;
+    public final SystemFunctionFragment owner;
 
-    public TurntableTypeSelectListener(CameraActivityPresenter owner) {
+    public TurntableTypeSelectListener(SystemFunctionFragment owner) {
         this.owner = owner;
     }
 
@@ -17,7 +17,7 @@ public class TurntableTypeSelectListener implements ManageButtonAdapter.OnManage
         owner.secondDialogSetting = null;
 
         if (owner.fragmentCallback != null){
-            CameraActivityPresenter.FragmentCallback callback = owner.fragmentCallback;
+            SystemFunctionFragment.FragmentCallback callback = owner.fragmentCallback;
             PageListener cb = (PageListener) callback;
             if (!cb.page.hasPermission()){
                 return;

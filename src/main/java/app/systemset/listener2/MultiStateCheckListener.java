@@ -3,7 +3,7 @@ package app.systemset.listener2;
 import android.util.Log;
 import android.widget.CompoundButton;
 
-import app.camera.model.MachineItem;
+import app.camera.model.Machine.IoSwitch;
 import app.systemset.listener.IoFunctionFragment;
 import app.systemset.listener.ItemClickCallback;
 
@@ -53,7 +53,7 @@ public class MultiStateCheckListener implements CompoundButton.OnCheckedChangeLi
                 if (!page.initializing) {
                     // An unknown item name gives null and is skipped. Nothing is written while the
                     // page is initializing.
-                    MachineItem item = page.device.machine.items.get(callback.itemName);
+                    IoSwitch item = page.device.machine.items.get(callback.itemName);
                     if (item != null) {
                         item.value = state;
                     }

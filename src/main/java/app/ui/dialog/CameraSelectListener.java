@@ -5,13 +5,13 @@ import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 import com.melratro.mouldmonitor.mainpage.widget.MainPageRightBar;
 
 import app.camera.model.ItemWrapper;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.device.adapter.SmartObjectAdapter.OnSmartObjectClickListener;
 import app.mainpage.listener.RightBarItemListener;
 import app.support.ToastUtil;
 
 /**
- * Toggles update selection for a right-bar item; only items whose device is a MachineSession can
+ * Toggles update selection for a right-bar item; only items whose device is a SmartMonitor can
  * be selected.
  */
 public class CameraSelectListener implements OnSmartObjectClickListener {
@@ -30,7 +30,7 @@ public class CameraSelectListener implements OnSmartObjectClickListener {
         if (bar.updateDisplayModeListener != null)
         {
             MainActivity activity = ((RightBarItemListener) bar.updateDisplayModeListener).activity;
-            if (!(item.device instanceof MachineSession))
+            if (!(item.device instanceof SmartMonitor))
             {
                 ToastUtil.showToast(activity, activity.getString(R.string.tv_message_select_camera_update_info_ToastUtil));
             }

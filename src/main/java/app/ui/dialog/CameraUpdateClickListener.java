@@ -12,7 +12,7 @@ import com.melratro.mouldmonitor.mainpage.widget.MainPageTopBar;
 
 import app.camera.model.Machine;
 import app.camera.model.ItemWrapper;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 import app.camera.model.UserAccount;
 import app.dialog.LoadingDialog;
@@ -155,21 +155,21 @@ public class CameraUpdateClickListener implements View.OnClickListener {
                 }
             }
 
-            // Only connected MachineSession items become update targets. MessageClients and other
+            // Only connected SmartMonitor items become update targets. MessageClients and other
             // types are skipped.
-            List<MachineSession> sockets = new ArrayList<>();
+            List<SmartMonitor> sockets = new ArrayList<>();
             for (ItemWrapper itemT : activity.smartObjects) {
                 //跳过未连接相机设备
                 if (!itemT.isConnected()) {
                     continue;
                 }
                 Object objectT = itemT.target;
-                if (objectT instanceof MachineSession) {
-                    sockets.add((MachineSession) objectT);
+                if (objectT instanceof SmartMonitor) {
+                    sockets.add((SmartMonitor) objectT);
                 }
             }
             //排序
-            Comparator<MachineSession> comparator = new InjectMachineNameComparator(activity);
+            Comparator<SmartMonitor> comparator = new InjectMachineNameComparator(activity);
             Collections.sort(sockets, comparator);
 
             Map<String, byte[]> packetMap = new HashMap<>();

@@ -17,7 +17,7 @@ import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.application.MyApplication;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class DownloadCameraLogDialog extends Dialog {
 
                 List<File> filesActual = new ArrayList<>();
                 List<String> machineIds = new ArrayList<>();
-                for (MachineSession session : project.getCameras()) {
+                for (SmartMonitor session : project.getCameras()) {
                     machineIds.add(session.machineId);
                 }
                 // Only non-directory files whose name contains "tar" or "lock" and also one of the

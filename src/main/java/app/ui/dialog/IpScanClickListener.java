@@ -9,7 +9,7 @@ import com.melratro.mouldmonitor.application.MyApplication;
 
 import app.arrange.data.Summary;
 import app.camera.model.ItemWrapper;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 import app.support.ToastUtil;
 
@@ -80,9 +80,9 @@ public class IpScanClickListener implements View.OnClickListener {
         String nameT = null;
         for (ItemWrapper itemT : values) {
             Object objectT = itemT.target;
-            if (objectT instanceof MachineSession) {
+            if (objectT instanceof SmartMonitor) {
                 nameT = "相机";
-                hostWithMachineNameMap.put(((MachineSession) objectT).serverHost, nameT);
+                hostWithMachineNameMap.put(((SmartMonitor) objectT).serverHost, nameT);
             } else if (objectT instanceof MessageClient) {
                 nameT = "IO板";
                 hostWithMachineNameMap.put(((MessageClient) objectT).host, nameT);

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
 /**
  * Restores the dialog from the loc_config.json written by ProjectLogExporter, then derives the
@@ -141,7 +141,7 @@ public class LogDownloadStatusChecker implements Runnable {
         File[] files = file.listFiles();
         ArrayList<File> validNames = new ArrayList<>();
         final ArrayList<String> machineIds = new ArrayList<>();
-        for (MachineSession machineSession : (ArrayList<MachineSession>) dialog.project.getCameras()) {
+        for (SmartMonitor machineSession : (ArrayList<SmartMonitor>) dialog.project.getCameras()) {
             machineIds.add(machineSession.machineId);
         }
         // Keeps files whose name contains "tar" or "lock" and also contains some camera's id. Both

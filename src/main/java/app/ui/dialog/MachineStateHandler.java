@@ -50,7 +50,7 @@ public class MachineStateHandler implements MachineAdapter.DeviceStateListener {
                                 WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
                                 if (!wifiManager.isWifiEnabled()) {
                                     ToastUtil.showToast(activity, activity.getString(R.string.tv_message_turn_on_WIFI_info_ToastUtil));
-                                } else if (c.r.b_2.e(activity,
+                                } else if (app.camera.util.CameraUtils.hasAllPermissions(activity,
                                         new String[]{"android.permission.ACCESS_WIFI_STATE",
                                         "android.permission.CHANGE_WIFI_STATE",
                                         "android.permission.ACCESS_FINE_LOCATION"})) {

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.ui.helper.ViewHelper;
 
 /**
@@ -101,7 +101,7 @@ public class ProjectLogExporter implements Runnable {
             file.mkdirs();
         }
         // 触发各个相机导出日志
-        for (MachineSession session : (ArrayList<MachineSession>) dialog.project.getCameras()) {
+        for (SmartMonitor session : (ArrayList<SmartMonitor>) dialog.project.getCameras()) {
             // A stale <machineId>.tar from an earlier run is removed so the status check counts
             // only new downloads.
             String locCameraLogPath = ViewHelper.appendTwoStrings(ViewHelper.newBuilder(exportCameraLogDir).append(File.separator), session.machineId, ".tar");

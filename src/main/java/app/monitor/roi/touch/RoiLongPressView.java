@@ -2,7 +2,7 @@ package app.monitor.roi.touch;
 
 import android.content.Context;
 
-import app.monitor.roi.gesture.ParamViewBase;
+import app.monitor.gesture.ParamViewBase;
 
 /**
  * 启用长按手势的视图

@@ -25,7 +25,7 @@ import app.monitor.roi.RectRoi;
 import app.monitor.roi.Roi;
 import app.ui.helper.ViewHelper;
 import app.monitor.gesture.ParamViewBase;
-import app.monitor.gesture.ParamViewConfig;
+import android.view.ScaleGestureDetector;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
 
     // ========================= 双指缩放 =========================
     @Override
-    public boolean onScaleBegin(ParamViewConfig config) {
+    public boolean onScaleBegin(ScaleGestureDetector config) {
         if (!roiView.showMax) {
             return false;
         }
@@ -85,12 +85,12 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
     }
 
     @Override
-    public boolean onScale(ParamViewConfig config) {
+    public boolean onScale(ScaleGestureDetector config) {
         if (!roiView.showMax) {
             return false;
         }
-        focusX = config.c;
-        focusY = config.d;
+        focusX = config.getFocusX();
+        focusY = config.getFocusY();
 
         Float prevFocusX = this.prevFocusX;
         Float prevFocusY = this.prevFocusY;
@@ -121,31 +121,31 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
         this.prevFocusY = focusY;
 
         // 处理缩放：始终执行
-        if (Math.abs(1.0f - config.a()) > 0.005f) {
+        if (Math.abs(1.0f - config.getScaleFactor()) > 0.005f) {
             // 显著缩放变化：以累计的 pinchScale 融入，缩放后清零
-            float factor = roiView.getScale() * config.a() * pinchScale;
-            roiView.zoomAt(factor, focusX, focusY);
+            float factor = roiView.getScale() * config.getScaleFactor() * pinchScale;
+            roiView.scaleAt(factor, focusX, focusY);
             pinchScale = 1;
         } else {
             // 缩放变化很小（视为噪音），只累计， 由下一次有效缩放消费
-            pinchScale *= config.a();
+            pinchScale *= config.getScaleFactor();
         }
-        roiView.invalidateAll();
+        roiView.refreshAll();
         if (roiView.getSelectROIItem() != null) { // 缩放时重新定位ROI控制面板坐标
-            roiView.layoutRoiParams();
+            roiView.updateRoiParamsViewPosition();
         }
         return true;
     }
 
     @Override
-    public void onScaleEnd(ParamViewConfig config) {
+    public void onScaleEnd(ScaleGestureDetector config) {
         if (!roiView.showMax) {
             return;
         }
         // 清理状态
         scaling = false;
-        focusX = config.c;
-        focusY = config.d;
+        focusX = config.getFocusX();
+        focusY = config.getFocusY();
         prevFocusX = null;
         prevFocusY = null;
 
@@ -194,8 +194,8 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
 
         // Hit testing uses the point saved by onDown, so onDown must run before this for the same
         // gesture.
-        int evBitmapX = (int) roiView.screenToImageX(downX);
-        int evBitmapY = (int) roiView.screenToImageY(downY);
+        int evBitmapX = (int) roiView.toImageX(downX);
+        int evBitmapY = (int) roiView.toImageY(downY);
 
         int roiDisplayMode = roiView.getDisplayMode();
         int drawROIType = roiView.getDrawROIType();
@@ -214,7 +214,7 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
                     roiView.setSelectROIItem(null);
                     rectRoi = new RectRoi();
                     rectRoi.setRect(evBx, evBy, 0, 0);
-                    roiView.addRoi(rectRoi);
+                    roiView.addROI(rectRoi);
                     roiView.drawView.invalidate();
                     break;
                 case 1: // 圆形
@@ -223,7 +223,7 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
                     roiView.setSelectROIItem(null);
                     circleRoi = new CircleRoi();
                     circleRoi.setCircle(evBx, evBy, 0, 0);
-                    roiView.addRoi(circleRoi);
+                    roiView.addROI(circleRoi);
                     roiView.drawView.invalidate();
                     break;
                 case 3: // 拖动绘制多边形
@@ -232,7 +232,7 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
                     roiView.setSelectROIItem(null);
                     polygonRoi = new PolygonRoi();
                     polygonRoi.addPoint(evBx, evBy);
-                    roiView.addRoi(polygonRoi);
+                    roiView.addROI(polygonRoi);
                     roiView.drawView.invalidate();
                     break;
                 case -1: // 选择
@@ -253,7 +253,7 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
                         // then resize the ROI instead of moving it.
                         rui.locked = rui.isPointOnBorder(evBitmapX, evBitmapY);
                         roiView.cancelRoiRequest();
-                        roiView.getDrawView().update();
+                        roiView.getDrawView().invalidate();
                     } else {    // 未选中ROI时，查找触摸点所在的ROI以便拖动
                         List<Roi> tpp_currentDisplayROIList = roiView.getCurrentDisplayROIList();
                         Roi foundRoiItem = null;
@@ -300,29 +300,29 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
             switch (drawROIType) {
                 case 0: // 矩形
                     RectRoi rect = this.rectRoi;
-                    int width = rect.params[2];
-                    int height = rect.params[3];
+                    int width = rect.bounds2[2];
+                    int height = rect.bounds2[3];
                     // A rectangle with zero width or height is removed and the mode goes back to
                     // -1. Otherwise it is kept and counted in drawnCount.
                     if (width != 0 && height != 0) {
                         roiView.drawView.invalidate();
-                        roiView.refreshRoiDrawState();
+                        roiView.notifyROIDrawStatusChanged();
                         rectRoi = null;
                         drawnCount++;
                         // Once 50 ROIs are displayed, the mode is switched back to -1 so no
                         // further shape can start.
                         if (roiView.getCurrentDisplayROIList().size() >= 50) { // ROI数量达到上限
                             roiView.setDrawROIType(-1);
-                            roiView.refreshRoiDrawState();
+                            roiView.notifyROIDrawStatusChanged();
                             Context context = roiView.getContext();
                             ViewHelper.showToastFromView(roiView, R.string.tv_message_upper_limit_ROI_info_ToastUtil, context);
                         }
                     } else {    // 宽或高为0，绘制失败
-                        roiView.removeRoi(rect);
+                        roiView.removeROI(rect);
                         rectRoi = null;
                         roiView.setDrawROIType(-1);
                         roiView.drawView.invalidate();
-                        roiView.refreshRoiDrawState();
+                        roiView.notifyROIDrawStatusChanged();
                         Context context = roiView.getContext();
                         ViewHelper.showToastFromView(roiView,
                                 R.string.tv_message_Failed_draw_rectangle_height_cannot_0_info_ToastUtil, context);
@@ -333,39 +333,39 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
                     // A zero in params[3], the slot that onScroll fills with the radius through
                     // setCircle, means no circle was drawn. The circle is removed and the mode
                     // goes back to -1.
-                    if (circle.params[3] == 0) {    // 半径为0，绘制失败
-                        roiView.removeRoi(circle);
+                    if (circle.circleParams[3] == 0) {    // 半径为0，绘制失败
+                        roiView.removeROI(circle);
                         rectRoi = null;
                         roiView.setDrawROIType(-1);
                         roiView.drawView.invalidate();
-                        roiView.refreshRoiDrawState();
+                        roiView.notifyROIDrawStatusChanged();
                         Context context = roiView.getContext();
                         ViewHelper.showToastFromView(roiView,
                                 R.string.tv_message_drawing_failure_radius_cannot_0_info_ToastUtil, context);
                     } else {
                         roiView.drawView.invalidate();
-                        roiView.refreshRoiDrawState();
+                        roiView.notifyROIDrawStatusChanged();
                         circleRoi = null;
                         drawnCount++;
                         if (roiView.getCurrentDisplayROIList().size() >= 50) { // ROI数量达到上限
                             roiView.setDrawROIType(-1);
-                            roiView.refreshRoiDrawState();
+                            roiView.notifyROIDrawStatusChanged();
                             Context context = roiView.getContext();
                             ViewHelper.showToastFromView(roiView, R.string.tv_message_upper_limit_ROI_info_ToastUtil, context);
                         }
                     }
                     break;
                 case 3: // 拖动绘制多边形
-                    // closePath runs before the reference is cleared. The polygon is already in
+                    // closeShape runs before the reference is cleared. The polygon is already in
                     // the view's list from touch down.
-                    polygonRoi.closePath();
+                    polygonRoi.closeShape();
                     roiView.drawView.invalidate();
                     polygonRoi = null;
-                    roiView.refreshRoiDrawState();
+                    roiView.notifyROIDrawStatusChanged();
                     drawnCount++;
                     if (roiView.getCurrentDisplayROIList().size() >= 50) { // ROI数量达到上限
                         roiView.setDrawROIType(-1);
-                        roiView.refreshRoiDrawState();
+                        roiView.notifyROIDrawStatusChanged();
                         Context context = roiView.getContext();
                         ViewHelper.showToastFromView(roiView, R.string.tv_message_upper_limit_ROI_info_ToastUtil, context);
                     }
@@ -374,17 +374,17 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
                     if (!roiView.displayFlag || !touchAllowed) {
                         // The pan-end work is posted to the main looper, so it runs after this
                         // touch event returns rather than inside it.
-                        new Handler(Looper.getMainLooper()).post(new NoEditPanEndTask(this));
+                        new Handler(Looper.getMainLooper()).post(new PreviewRestartTask(this));
                         break;
                     }
 
                     if (rui != null) {
                         // Releasing a border lock ends a resize, and the ROI does not move on this
-                        // up event. Both paths then call scheduleRoiRequest(-1), which touch down
+                        // up event. Both paths then call requestModifyROI(-1), which touch down
                         // had cancelled.
                         if (rui.locked) {
                             rui.locked = false;
-                            roiView.scheduleRoiRequest(-1);
+                            roiView.requestModifyROI(-1);
                         } else {
                             // The screen distance is divided by the scale to get image units,
                             // added to the ROI offset saved on touch down, then truncated.
@@ -392,7 +392,7 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
                             int ofx = (int) ((lastX - downX) / roiView.getScale() + startTransX);
                             int ofy = (int) ((lastY - downY) / roiView.getScale() + startTransY);
                             moveROITo(rui, ofx, ofy);
-                            roiView.scheduleRoiRequest(-1);
+                            roiView.requestModifyROI(-1);
                         }
                     } else {
                         Roi scrollTouchROIItem = roiView.getScrollTouchROIItem();
@@ -402,13 +402,13 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
                             moveROITo(scrollTouchROIItem, ofx, ofy);
                             roiView.setScrollTouchROIItem(null);
                         } else {
-                            new Handler(Looper.getMainLooper()).post(new SelectPanEndTask(this));
+                            new Handler(Looper.getMainLooper()).post(new PreviewResumeTask(this));
                         }
                     }
                     break;
             }
         } else {
-            new Handler(Looper.getMainLooper()).post(new ModePanEndTask(this));
+            new Handler(Looper.getMainLooper()).post(new PreviewStartTask(this));
         }
     }
 
@@ -419,10 +419,10 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
         lastX = currentEvent.getX();
         lastY = currentEvent.getY();
 
-        int evBitmapDownX = (int) roiView.screenToImageX(downX);
-        int evBitmapDownY = (int) roiView.screenToImageY(downY);
-        int evBitmapCurrentX = (int) roiView.screenToImageX(lastX);
-        int evBitmapCurrentY = (int) roiView.screenToImageY(lastY);
+        int evBitmapDownX = (int) roiView.toImageX(downX);
+        int evBitmapDownY = (int) roiView.toImageY(downY);
+        int evBitmapCurrentX = (int) roiView.toImageX(lastX);
+        int evBitmapCurrentY = (int) roiView.toImageY(lastY);
 
         int roiDisplayMode = roiView.getDisplayMode();
         int drawROIType = roiView.getDrawROIType();
@@ -512,9 +512,9 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
                         // offset.
                         float offsetX = startTransX + lastX - downX;
                         float offsetY = startTransY + lastY - downY;
-                        roiView.transX = offsetX;
-                        roiView.transY = offsetY;
-                        roiView.invalidateAll();
+                        roiView.offsetX = offsetX;
+                        roiView.offsetY = offsetY;
+                        roiView.refreshAll();
                         break;
                     }
 
@@ -536,7 +536,7 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
                             }
                             rui.resize(tmp_x2, tmp_y2, roiView.getDefaultWidth(), roiView.getDefaultHeight());
                             roiView.drawView.invalidate();
-                            roiView.layoutRoiParams();
+                            roiView.updateRoiParamsViewPosition();
                         } else {
                             int ofx = (int) ((lastX - downX) / roiView.getScale() + startTransX);
                             int ofy = (int) ((lastY - downY) / roiView.getScale() + startTransY);
@@ -553,9 +553,9 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
                             // 移动当前显示区域
                             float offsetX = startTransX + lastX - downX;
                             float offsetY = startTransY + lastY - downY;
-                            roiView.transX = offsetX;
-                            roiView.transY = offsetY;
-                            roiView.invalidateAll();
+                            roiView.offsetX = offsetX;
+                            roiView.offsetY = offsetY;
+                            roiView.refreshAll();
                         }
                     }
                     break;
@@ -564,9 +564,9 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
             // 移动当前显示区域
             float offsetX = startTransX + lastX - downX;
             float offsetY = startTransY + lastY - downY;
-            roiView.transX = offsetX;
-            roiView.transY = offsetY;
-            roiView.invalidateAll();
+            roiView.offsetX = offsetX;
+            roiView.offsetY = offsetY;
+            roiView.refreshAll();
         }
         return true;
     }
@@ -582,13 +582,13 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
         lastX = e.getX();
         lastY = e.getY();
 
-        int evBitmapX = (int) roiView.screenToImageX(lastX); // 屏幕点击坐标 -> 位图坐标
-        int evBitmapY = (int) roiView.screenToImageY(lastY);
+        int evBitmapX = (int) roiView.toImageX(lastX); // 屏幕点击坐标 -> 位图坐标
+        int evBitmapY = (int) roiView.toImageY(lastY);
 
-        if (roiView.singleTapListener != null) {
-            // singleTapListener is cast to MonitorLayoutListener, so any other listener type
+        if (roiView.singleTapUpListener != null) {
+            // singleTapUpListener is cast to MonitorLayoutListener, so any other listener type
             // throws ClassCastException here.
-            MonitorGroupLayout groupLayout = ((MonitorLayoutListener) roiView.singleTapListener).layout;
+            MonitorGroupLayout groupLayout = ((MonitorLayoutListener) roiView.singleTapUpListener).layout;
             if (groupLayout.displayMode == 0) {
                 Bitmap bmp = roiView.getPictureView().getBitmap();
                 if (bmp != null) {
@@ -607,12 +607,12 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
                             MonitorGroupLayout.TemplatePixelInfoChangedListener templatePixelInfoChangedListener = groupLayout.templatePixelListener;
                             if (templatePixelInfoChangedListener != null) {
                                 // 在顶栏显示点击位置的坐标和红色分量
-                                MonitorPageTopBar topBar = ((MonitorLayoutListener1) templatePixelInfoChangedListener).activity.subMonitor;
-                                if (topBar.currentPage == 0 && topBar.coordinatesView != null) {
+                                MonitorPageTopBar topBar = ((MonitorLayoutListener1) templatePixelInfoChangedListener).activity.topBar;
+                                if (topBar.displayMode == 0 && topBar.pixelInfoText != null) {
                                     String text = String.format(topBar.getContext()
                                             .getString(R.string.tv_coordinates_top_bar_area_set_page),
                                             evBitmapX, evBitmapY, Color.red(c));
-                                    topBar.coordinatesView.setText(text);
+                                    topBar.pixelInfoText.setText(text);
                                 }
                             }
                         }
@@ -621,8 +621,8 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
             }
         }
 
-        evBitmapX = (int) roiView.screenToImageX(lastX);
-        evBitmapY = (int) roiView.screenToImageY(lastY);
+        evBitmapX = (int) roiView.toImageX(lastX);
+        evBitmapY = (int) roiView.toImageY(lastY);
 
         boolean response = true;
         int roiDisplayMode = roiView.getDisplayMode();
@@ -640,14 +640,14 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
                     roiView.drawView.invalidate();
                     // The draw state is refreshed only once the tapped polygon has at least three
                     // points.
-                    if (polygonRoi.points.size() >= 3) {
-                        roiView.refreshRoiDrawState();
+                    if (polygonRoi.vertices.size() >= 3) {
+                        roiView.notifyROIDrawStatusChanged();
                     }
                 } else {    // 绘制第一个点
                     roiView.setSelectROIItem(null);
                     polygonRoi = new PolygonRoi();
                     polygonRoi.addPoint(evBx, evBy);
-                    roiView.addRoi(polygonRoi);
+                    roiView.addROI(polygonRoi);
                     roiView.drawView.invalidate();
                 }
 
@@ -679,7 +679,7 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
                 // Before any ROI has been completed, a tap in these modes does nothing and returns
                 // true.
                 if (drawnCount != 0) {  // 已绘制过ROI时，单击结束绘制并选择
-                    roiView.finishDrawRoi();
+                    roiView.finishDrawROI();
                     response = selectROIAt(evBitmapX, evBitmapY);
                 }
             }
@@ -689,7 +689,7 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        MonitorView.DoubleClickListener doubleClickListener = roiView.doubleClickListener;
+        MonitorView.OnDoubleClickListener doubleClickListener = roiView.doubleClickListener;
         if (doubleClickListener != null) {
             int index = roiView.displayIndex;
             // doubleClickListener must be a MonitorItemCallbackAdapter, or this cast throws.
@@ -781,7 +781,7 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
         }
 
         roiView.drawView.invalidate();
-        roiView.layoutRoiParams();
+        roiView.updateRoiParamsViewPosition();
     }
 
 }

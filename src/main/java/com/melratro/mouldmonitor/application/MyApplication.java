@@ -8,8 +8,6 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 
-import app.camera.util.PreferenceHelper;
-
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
 import com.melratro.mouldmonitor.monitorpage.widget.MonitorPageTopBar;
@@ -77,7 +75,7 @@ public class MyApplication extends Application {
             logoutTimer = null;
         }
 
-        SharedPreferences prefs = PreferenceHelper.getPreferences(getApplicationContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         float logoutTime = 0.0F;
 
         // The value may be stored as an int or a float. getInt throws ClassCastException when a

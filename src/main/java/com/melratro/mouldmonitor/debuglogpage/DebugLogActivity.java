@@ -20,8 +20,8 @@ import app.debuglog.ui.LogFileItem;
 import app.debuglog.ui.LogListAdapter;
 import app.debuglog.ui.UploadClickListener;
 
-import c.b.c.f_2;
-import app.camera.util.b_2;
+import androidx.appcompat.app.AppCompatActivity;
+import app.camera.util.CameraUtils;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.blankj.utilcode.util.DeviceUtils;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 /**
  * 调试日志提交页面
  */
-public class DebugLogActivity extends f_2 {
+public class DebugLogActivity extends AppCompatActivity {
 
     public static final int NO_SELECTION = 0;
     // 日志选择器视图
@@ -185,7 +185,7 @@ public class DebugLogActivity extends f_2 {
 
 
             String fileName = f.getName();
-            String fileContent = b_2.v(f, 1024 * 1024);
+            String fileContent = CameraUtils.readFileTail(f, 1024 * 1024);
 
             // The two arrays are parallel: the name at index i belongs to the content at index i,
             // so both must always be appended together.

@@ -1,5 +1,6 @@
 package com.melratro.mouldmonitor.debuglogpage;
 
+import app.debuglog.ui.LogFileItem;
 import app.debuglog.ui.LogListAdapter;
 
 import java.util.List;
@@ -13,10 +14,10 @@ public class LogSelectListener implements LogListAdapter.SelectHandler {
      */
     public final DebugLogActivity activity;
 
-    public final List items;
+    public final List<LogFileItem> items;
     public final LogListAdapter adapter;
 
-    public LogSelectListener(DebugLogActivity activity, List items, LogListAdapter adapter) {
+    public LogSelectListener(DebugLogActivity activity, List<LogFileItem> items, LogListAdapter adapter) {
         this.activity = activity;
         this.items = items;
         this.adapter = adapter;

@@ -26,7 +26,7 @@ import app.monitor.listener.MonitorActionListener;
 import app.monitor.listener.ParamListener;
 import app.monitor.listener.ViewControlListener;
 import app.base.core.model.FrameListener;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.UserAccount;
 import app.monitor.roi.PolygonRoi;
 import app.monitor.roi.Roi;
@@ -70,8 +70,8 @@ public class DemoMonitorView extends FrameLayout {
     public float centerOffsetY;//居中时图像在视图中的Y轴方向偏移量
     public float centerScale;//初始缩放因子
 
-    public MachineSession.FileInfoList templateData = new MachineSession.FileInfoList();
-    public MachineSession smartMonitor = null;
+    public SmartMonitor.FileInfoList templateData = new SmartMonitor.FileInfoList();
+    public SmartMonitor smartMonitor = null;
     public Context context;
 
     public volatile boolean realtimeDisplayROIArray = false;//实时流是否显示ROI列表
@@ -85,7 +85,7 @@ public class DemoMonitorView extends FrameLayout {
     /*检测结果: -1：无结果  0：NG  1：OK*/
     public int detectResultFlag = -1;
 
-    public volatile MachineSession.RoiSet drawROIParams = new MachineSession.RoiSet();//绘制的识别区域ROI
+    public volatile SmartMonitor.RoiSet drawROIParams = new SmartMonitor.RoiSet();//绘制的识别区域ROI
     public Roi selectROIItem = null;
     public Roi scrollTouchROIItem = null;//滚动或触摸时的活动ROI
     public List<Roi> currentClickROIList = new ArrayList<>();//当前单击对应的一组候选ROI项目
@@ -124,7 +124,7 @@ public class DemoMonitorView extends FrameLayout {
     /**
      * 设置smartMonitor对象
      */
-    public void setSmartMonitor(MachineSession smartMonitor) {
+    public void setSmartMonitor(SmartMonitor smartMonitor) {
         this.smartMonitor = smartMonitor;
     }
 
@@ -179,7 +179,7 @@ public class DemoMonitorView extends FrameLayout {
             canvas.drawText(infoLine1, srcX, drawTextY, infoPaint);
 
 
-            MachineSession.MachineRunState machineRunState = smartMonitor.runState;
+            SmartMonitor.MonitorState machineRunState = smartMonitor.runState;
             int detectNgNum = machineRunState.detectNg;
             int detectNum = machineRunState.detectNumber;
             if (displayMode == -1 || displayMode == 1) {//实时流或采图1识别区域
@@ -231,7 +231,7 @@ public class DemoMonitorView extends FrameLayout {
                 || stateCode == 5)) {//实时流中制定出ROI
             // Reads the set once so both branches draw from the same RoiSet even if
             // smartMonitor.roiSet is replaced meanwhile.
-            MachineSession.RoiSet roiSet = smartMonitor.roiSet;//获取一次即公用，防止数据改变
+            SmartMonitor.RoiSet roiSet = smartMonitor.roiSet;//获取一次即公用，防止数据改变
             if (curDetect == 0) {
                 drawROIs(canvas, roiSet.firstStageRois);
             } else if (curDetect == 1) {
@@ -928,7 +928,7 @@ public class DemoMonitorView extends FrameLayout {
         return 0;
     }
 
-    public MachineSession getSmartMonitor() {
+    public SmartMonitor getSmartMonitor() {
         return smartMonitor;
     }
 
@@ -956,11 +956,11 @@ public class DemoMonitorView extends FrameLayout {
         this.displayIndex = displayIndex;
     }
 
-    public MachineSession.RoiSet getDrawROIParams() {
+    public SmartMonitor.RoiSet getDrawROIParams() {
         return drawROIParams;
     }
 
-    public void setDrawROIParams(MachineSession.RoiSet drawROIParams) {
+    public void setDrawROIParams(SmartMonitor.RoiSet drawROIParams) {
         this.drawROIParams = drawROIParams;
     }
 

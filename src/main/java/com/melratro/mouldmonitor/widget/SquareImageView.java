@@ -3,9 +3,9 @@ package com.melratro.mouldmonitor.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c.b.h.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class SquareImageView extends n {
+public class SquareImageView extends AppCompatImageView {
 
     public SquareImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

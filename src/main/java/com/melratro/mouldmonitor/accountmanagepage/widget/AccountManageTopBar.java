@@ -13,7 +13,7 @@ import com.melratro.moldmonitor.R;
 
 import app.permission.dialog.AutoLogoutDialogListener;
 import app.permission.dialog.AutoLogoutStartListener;
-import mould.monitor.app.account.topbar.CloseClickListener;
+import app.permission.dialog.CloseClickListener;
 
 /**
  * Top bar for the account management page. It inflates its own layout and wires its three buttons

@@ -19,13 +19,13 @@ import com.melratro.mouldmonitor.configfilepage.widget.ConfigFileTopBar;
 import app.camera.model.Machine;
 import app.camera.model.MessageClient;
 import app.camera.model.ItemWrapper;
-import mould.monitor.app.model.SmartMonitor;
+import app.camera.model.SmartMonitor;
 import app.dialog.LoadingDialog;
 import configfile.actions.ConfigFileTopBarCallback;
 import configfile.actions.TouchRecorder;
 import configfile.list.ConfigListAdapter;
 import configfile.model.ConfigEntry;
-import shared.event.core.EventCenter;
+import common.input.events.InputListenerRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ public class ConfigFileActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         TouchRecorder touchRecorder = new TouchRecorder(this);
-        EventCenter.instance.submit(touchRecorder);
+        InputListenerRegistry.instance.register(touchRecorder);
         MyApplication.instance.startLogoutTimer();
     }
 

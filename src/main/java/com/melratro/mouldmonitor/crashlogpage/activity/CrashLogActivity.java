@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.helper.widget.Layer;
 
-import common.ui.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.blankj.utilcode.util.DeviceUtils;
@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.melratro.moldmonitor.R;
 
 import app.camera.util.CameraUtils;
-import mould.monitor.app.crashlog.actions.CloseClickListener;
+import crashlog.actions.CloseClickListener;
 import crashlog.actions.LogLoadTask;
 import crashlog.actions.UploadClickListener;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Shows the local exception log and offers to upload it.
  */
-public class CrashLogActivity extends BaseActivity {
+public class CrashLogActivity extends AppCompatActivity {
 
     public static final int UNUSED_INDEX = 0x0000;
 

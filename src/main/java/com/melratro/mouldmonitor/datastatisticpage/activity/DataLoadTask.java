@@ -5,7 +5,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
 
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.datastatistic.model.DeviceRecord;
 
 import java.util.ArrayList;
@@ -20,12 +20,12 @@ import org.json.JSONObject;
  */
 public class DataLoadTask implements Runnable {
     public final DataStatisticActivity activity;
-    public final MachineSession session;
+    public final SmartMonitor session;
     public final String account;
     public final DeviceRecord record;
     public final int position;
 
-    public DataLoadTask(DataStatisticActivity activity, MachineSession session, String account, DeviceRecord record, int position) {
+    public DataLoadTask(DataStatisticActivity activity, SmartMonitor session, String account, DeviceRecord record, int position) {
         this.activity = activity;
         this.session = session;
         this.account = account;

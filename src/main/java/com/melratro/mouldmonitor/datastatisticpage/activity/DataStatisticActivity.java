@@ -25,7 +25,7 @@ import com.melratro.mouldmonitor.datastatisticpage.widget.PieChartView;
 import com.melratro.mouldmonitor.datastatisticpage.widget.StatisticPageTopBar;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.UserAccount;
 import app.datastatistic.adapter.DeviceDataAdapter;
 import app.mould.monitor.datastatistic.callbacks.BackgroundLoadTask;
@@ -245,7 +245,7 @@ public class DataStatisticActivity extends f_2 {
             // 仅加载尚未加载（0）或加载失败（3）的项
             if (state == 0 || state == 3) {
                 Machine machine = machines.get(position);
-                MachineSession session = machine.getMainCamera();
+                SmartMonitor session = machine.getMainCamera();
                 // Set to 2 before the task is queued, so repeated scroll callbacks for the same
                 // item do not start a second load.
                 record.state = 2;
@@ -305,7 +305,7 @@ public class DataStatisticActivity extends f_2 {
             lineChart.setNoDataText(getString(R.string.tv_message_NO_DATA_TEXT_LOADING_data_statistic_page));
             pieChart.clearChart();
             pieChart.setNoDataText(getString(R.string.tv_message_NO_DATA_TEXT_LOADING_data_statistic_page));
-            MachineSession session = machines.get(position).getMainCamera();
+            SmartMonitor session = machines.get(position).getMainCamera();
             UserAccount user = MyApplication.instance.user;
             String account = (user == null) ? "" : user.account;
             DataLoadTask task = new DataLoadTask(this, session, account, current, position);

@@ -73,7 +73,7 @@ import app.camera.model.MessageClient;
 import app.camera.model.MonitorRefreshTask;
 import app.camera.model.MonitorUpdateTask;
 import app.camera.model.OffLineScanTask;
-import app.mould.core.model.SmartMonitor;
+import app.camera.model.SmartMonitor;
 import app.camera.model.TabSwitchTask;
 import app.camera.model.UserAccount;
 import app.http.HttpRequestHeaders;
@@ -576,7 +576,7 @@ public class MainActivity extends c.b.c.f_2
 		}
 	}
 
-	public static void handleRunState(MainActivity activity, SmartMonitor monitor, SmartMonitor.MachineRunState runState)
+	public static void handleRunState(MainActivity activity, SmartMonitor monitor, SmartMonitor.MonitorState runState)
 	{
 		monitor.runState = runState;
 		String emptyAccount = "";
@@ -1017,7 +1017,7 @@ public class MainActivity extends c.b.c.f_2
 			{
 				if ( ! other.lost && ! other.equals(camera) )
 				{
-					SmartMonitor.UnitGroupConfig otherConfig = other.unitGroupConfig;
+					SmartMonitor.ChannelSpec otherConfig = other.unitGroupConfig;
 					if ( otherConfig == null || groupKey.equals(otherConfig.getGroupKey()) )
 					{
 						continue;
@@ -1051,7 +1051,7 @@ public class MainActivity extends c.b.c.f_2
 			{
 				continue;
 			}
-			SmartMonitor.UnitGroupConfig config = camera.unitGroupConfig;
+			SmartMonitor.ChannelSpec config = camera.unitGroupConfig;
 			if ( config == null )
 			{
 				continue;
@@ -1209,7 +1209,7 @@ public class MainActivity extends c.b.c.f_2
 						{
 							continue;
 						}
-						SmartMonitor.UnitGroupConfig config = camera.unitGroupConfig;
+						SmartMonitor.ChannelSpec config = camera.unitGroupConfig;
 						if ( config == null )
 						{
 							continue;
@@ -1274,7 +1274,7 @@ public class MainActivity extends c.b.c.f_2
 						{
 							continue;
 						}
-						SmartMonitor.UnitGroupConfig config = camera.unitGroupConfig;
+						SmartMonitor.ChannelSpec config = camera.unitGroupConfig;
 						if ( config == null )
 						{
 							continue;
@@ -1387,7 +1387,7 @@ public class MainActivity extends c.b.c.f_2
 				monitor.setRunStateListener(new SmartMonitor.RunStateListener()
 				{
 					@Override
-					public void onRunState(SmartMonitor.MachineRunState runState)
+					public void onRunState(SmartMonitor.MonitorState runState)
 					{
 						MainActivity.handleRunState(MainActivity.this, monitor, runState);
 					}
@@ -1787,7 +1787,7 @@ public class MainActivity extends c.b.c.f_2
 						String secret2 = new String(secret);
 						secret2 = new String(secret2.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 						JSONObject jsonObject = new JSONObject(secret2);
-						monitor.setRunState(new SmartMonitor.MachineRunState(jsonObject));
+						monitor.setRunState(new SmartMonitor.MonitorState(jsonObject));
 						return monitor;
 					}
 					catch ( JSONException e )
@@ -1877,7 +1877,7 @@ public class MainActivity extends c.b.c.f_2
 											}
 											catch ( Exception e )
 											{
-												c.r.b_2.s(MainActivity.this, e, "MainActivity");
+												app.camera.util.CameraUtils.logException(MainActivity.this, e, "MainActivity");
 												e.printStackTrace();
 											}
 											finally
@@ -1906,7 +1906,7 @@ public class MainActivity extends c.b.c.f_2
 								}
 								catch ( Exception e )
 								{
-									c.r.b_2.s(MainActivity.this, e, "MainActivity");
+									app.camera.util.CameraUtils.logException(MainActivity.this, e, "MainActivity");
 									e.printStackTrace();
 									System.out.println("KPM DEBUG MainActivity 定时广播结束！");
 								}
@@ -1950,7 +1950,7 @@ public class MainActivity extends c.b.c.f_2
 				}
 				catch ( Exception e )
 				{
-					c.r.b_2.s(MainActivity.this, e, "MainActivity");
+					app.camera.util.CameraUtils.logException(MainActivity.this, e, "MainActivity");
 					e.printStackTrace();
 				}
 				finally
@@ -2589,7 +2589,7 @@ public class MainActivity extends c.b.c.f_2
 			{
 				systemPaths.add(smartMonitor.path);
 			}
-			config.versionMismatch = ! c.r.b_2.c(systemPaths);
+			config.versionMismatch = ! app.camera.util.CameraUtils.allVersionsMatch(systemPaths);
 		}
 
 		if ( currentState == 3 )
@@ -2619,7 +2619,7 @@ public class MainActivity extends c.b.c.f_2
 	public final void refreshMachines()
 	{
 		String[] permissions = new String[]{Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION};
-		if ( ! c.r.b_2.e(this, permissions) )
+		if ( ! app.camera.util.CameraUtils.hasAllPermissions(this, permissions) )
 		{
 			ActivityCompat.requestPermissions(this, permissions, 2);
 			return;
@@ -2891,7 +2891,7 @@ public class MainActivity extends c.b.c.f_2
 		else if ( requestCode == 8 )
 		{
 			String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
-			if ( c.r.b_2.e(this, permissions) )
+			if ( app.camera.util.CameraUtils.hasAllPermissions(this, permissions) )
 			{
 				startScan();
 			}
@@ -3100,7 +3100,7 @@ public class MainActivity extends c.b.c.f_2
 			UserAccount user = this.userDatabase.findByAccount(account);
 			if ( user != null )
 			{
-				SharedPreferences preferences = c.r.a.a(this);
+				SharedPreferences preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
 				float autoLogoutTime;
 				try
 				{
@@ -3336,7 +3336,7 @@ public class MainActivity extends c.b.c.f_2
 		{
 			if ( permissions != null && grantResults != null )
 			{
-				if ( c.r.b_2.d(grantResults) )
+				if ( app.camera.util.CameraUtils.allZero(grantResults) )
 				{
 					startScan();
 				}
@@ -3348,7 +3348,7 @@ public class MainActivity extends c.b.c.f_2
 		}
 		else if ( requestCode == 2 && permissions != null && grantResults != null )
 		{
-			if ( c.r.b_2.d(grantResults) )
+			if ( app.camera.util.CameraUtils.allZero(grantResults) )
 			{
 				refreshMachines();
 			}
@@ -3367,7 +3367,7 @@ public class MainActivity extends c.b.c.f_2
 		System.out.println("111111111111111 on resume");
 
 		TouchActionListener touchActionListener = new TouchActionListener(this);
-		e.a.a.c_2.b.d(touchActionListener);
+		common.input.events.InputListenerRegistry.instance.register(touchActionListener);
 		MyApplication.instance.startLogoutTimer();
 	}
 
@@ -3423,7 +3423,7 @@ public class MainActivity extends c.b.c.f_2
 			@Override
 			public void run()
 			{
-				if ( ! c.r.b_2.q() )
+				if ( ! app.camera.util.CameraUtils.isNetworkReachable() )
 				{
 					MainActivity.this.runOnUiThread(new Runnable()
 					{
@@ -3447,21 +3447,21 @@ public class MainActivity extends c.b.c.f_2
 				{
 					if ( updateType == 1 )
 					{
-						url = c.r.b_2.l("http://203.0.113.10:10440/smart_update/app_debug/", "apk");
+						url = app.camera.util.CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/app_debug/", "apk");
 					}
 					else if ( updateType == 2 )
 					{
-						url = c.r.b_2.l("http://203.0.113.10:10440/smart_update/app_release/", "apk");
+						url = app.camera.util.CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/app_release/", "apk");
 					}
 					else
 					{
-						url = c.r.b_2.l("http://203.0.113.10:10440/smart_update/app/", "apk");
-						linkList = c.r.b_2.k("http://203.0.113.10:10440/smart_update/SC/tag/app/", "apk");
+						url = app.camera.util.CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/app/", "apk");
+						linkList = app.camera.util.CameraUtils.findLinksContaining("http://203.0.113.10:10440/smart_update/SC/tag/app/", "apk");
 					}
 				}
 				catch ( Exception e )
 				{
-					c.r.b_2.s(MainActivity.this, e, "MainActivity");
+					app.camera.util.CameraUtils.logException(MainActivity.this, e, "MainActivity");
 					e.printStackTrace();
 					MainActivity.this.runOnUiThread(new Runnable()
 					{
@@ -3644,7 +3644,7 @@ public class MainActivity extends c.b.c.f_2
 	public final void requestScanPermission()
 	{
 		String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
-		if ( c.r.b_2.e(this, permissions) )
+		if ( app.camera.util.CameraUtils.hasAllPermissions(this, permissions) )
 		{
 			startScan();
 		}

@@ -2,9 +2,9 @@ package com.melratro.mouldmonitor.mainpage.activity;
 
 import app.http.socket.HttpSocketClient;
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
-import app.camera.util.b_2;
+import app.camera.util.CameraUtils;
 
 import java.io.IOException;
 
@@ -16,10 +16,10 @@ import org.json.JSONObject;
 public class ReleaseOccupyTask implements Runnable {
     public final MainActivity activity;
     public final String host;
-    public final MachineSession session;
+    public final SmartMonitor session;
     public final Machine machine;
 
-    public ReleaseOccupyTask(MainActivity activity, String host, MachineSession session, Machine machine) {
+    public ReleaseOccupyTask(MainActivity activity, String host, SmartMonitor session, Machine machine) {
         this.activity = activity;
         this.host = host;
         this.session = session;
@@ -62,7 +62,7 @@ public class ReleaseOccupyTask implements Runnable {
             }
 
         } catch (Exception e) {
-            b_2.s(activity, e, "MainActivity");
+            CameraUtils.logException(activity, e, "MainActivity");
             e.printStackTrace();
             activity.runOnUiThread(new ShowFailureToastRunnable(this));
         }

@@ -14,7 +14,7 @@ public class ShowResultRunnable implements Runnable {
         if (releaseTask.activity.isNavigating) {
             return;
         }
-        releaseTask.activity.enterMonitorPage(releaseTask.machine);
+        releaseTask.activity.openMonitorPage(releaseTask.machine);
     }
 
 }

@@ -30,7 +30,7 @@ import app.ui.dialog.TabCheckedChangeListener;
 import app.ui.dialog.TouchGestureForwarder;
 import app.camera.model.Machine;
 
-import c.s.b.x;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.melratro.moldmonitor.R;
@@ -89,14 +89,14 @@ public class MainPageLeftBar extends FrameLayout {
                 machineList.setLayoutManager(gridLayoutManager);
                 int gridDecorationCount = machineList.getItemDecorationCount();
                 for (int i = 0; i < gridDecorationCount; i++) {
-                    machineList.f0(i);
+                    machineList.removeItemDecorationAt(i);
                 }
                 int space = AdaptScreenUtils.pt2Px(5);
                 GridSpacingDecoration decoration = new GridSpacingDecoration(space);
                 // Spacing is added only when no decoration remains, so repeated switching never
                 // stacks gaps.
                 if (machineList.getItemDecorationCount() == 0) {
-                    machineList.g(decoration);
+                    machineList.addItemDecoration(decoration);
                 }
 
                 // Detaching and reattaching the adapter discards views built for the old layout
@@ -112,12 +112,12 @@ public class MainPageLeftBar extends FrameLayout {
 
                 int listDecorationCount = machineList.getItemDecorationCount();
                 for (int i = 0; i < listDecorationCount; i++) {
-                    machineList.f0(i);
+                    machineList.removeItemDecorationAt(i);
                 }
 
                 // 重置布局管理器
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                linearLayoutManager.F1(LinearLayoutManager.VERTICAL);
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 machineList.setLayoutManager(linearLayoutManager);
 
                 // In list mode no spacing decoration is added back.
@@ -174,20 +174,20 @@ public class MainPageLeftBar extends FrameLayout {
         machineList.setLayoutManager(gridLayoutManager);
 
         // 去除 Item 改变时的闪烁问题
-        ((x) machineList.getItemAnimator()).g = false;
+        ((SimpleItemAnimator) machineList.getItemAnimator()).setSupportsChangeAnimations(false);
         machineList.setItemAnimator(null);
 
         // 先删除所有的间隔视图
         int decorationCount = machineList.getItemDecorationCount();
         for (int i = 0; i < decorationCount; i++) {
-            machineList.f0(i);
+            machineList.removeItemDecorationAt(i);
         }
         // 重新设置视图的间隔
         int space = AdaptScreenUtils.pt2Px(5);
         GridSpacingDecoration decoration = new GridSpacingDecoration(space);
         // The initial layout matches the grid case of onLayoutSwitched: five columns with a single
         // 5pt spacing decoration.
-        machineList.g(decoration);
+        machineList.addItemDecoration(decoration);
 
         // 绑定适配器回调
         adapter.deviceStateListener = new MachineStateHandler(this);

@@ -24,7 +24,7 @@ import app.ui.dialog.RightBarOperationMenu;
 import app.ui.dialog.RightBarResetClickListener;
 import app.ui.dialog.RightBarToggleListener;
 import app.camera.model.ItemWrapper;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.melratro.moldmonitor.R;
@@ -110,11 +110,11 @@ public class MainPageRightBar extends FrameLayout {
     //endregion
 
     public void removeSmartObject(ItemWrapper smartObjectModel) {
-        // indexOf matches with equals, and the item is removed only if it is found. Removal goes
-        // through the adapter, which holds this same list.
+        // indexOf matches with equals, and the item is redrawn only if it is found. Callers change
+        // a flag on the item first; the item stays in the list, which the adapter shares.
         int indexOf = smartObjectList.indexOf(smartObjectModel);
         if (indexOf != -1) {
-            smartObjectAdapter.removeItemAt(indexOf);
+            smartObjectAdapter.notifyItemChanged(indexOf);
         }
     }
 
@@ -140,11 +140,11 @@ public class MainPageRightBar extends FrameLayout {
             title = String.format(title, smartObjectList.size());
             titleView.setText(title);
         } else if (displayMode == MAINPAGE_RIGHT_BAR_DISPLAY_CAMERAS) {
-            // Camera mode counts only connected MachineSession entries. For example, 4 items with
+            // Camera mode counts only connected SmartMonitor entries. For example, 4 items with
             // 3 sessions, 2 of them connected, gives 2.
             int count = 0;
             for (ItemWrapper wrapper : smartObjectList) {
-                if (wrapper.target instanceof MachineSession) {
+                if (wrapper.target instanceof SmartMonitor) {
                     if (wrapper.isConnected()) {
                         count += 1;
                     }
@@ -206,7 +206,7 @@ public class MainPageRightBar extends FrameLayout {
             abnormalTipView.setVisibility(GONE);
             operationView.setText(R.string.btn_refresh_mainpage_rightbar);
             operationView.setOnClickListener(new RightBarClickListener(this));
-            smartObjectAdapter.onItemClickListener = new RightBarToggleListener(this);
+            smartObjectAdapter.listener = new RightBarToggleListener(this);
         } else if (this.displayMode == MAINPAGE_RIGHT_BAR_DISPLAY_INJECTMACHINES) { // 注塑机布局
             String title = getResources().getString(R.string.tv_injectmachine_device_list_mainpage_rightbar) + " (%d)";
             title = String.format(title, smartObjectList.size());
@@ -218,7 +218,7 @@ public class MainPageRightBar extends FrameLayout {
             machineOperationView.setOnClickListener(new RightBarOperationMenu(this));
             operationView.setText(R.string.btn_back_to_all_mainpage_rightbar);
             operationView.setOnClickListener(new RightBarResetClickListener(this));
-            smartObjectAdapter.onItemClickListener = new RightBarDisplayToggleListener(this);
+            smartObjectAdapter.listener = new RightBarDisplayToggleListener(this);
         } else if (this.displayMode == MAINPAGE_RIGHT_BAR_DISPLAY_CAMERAS) { // 摄像头布局
             // The camera title starts at 0 whatever the list holds, and updateTitle later fills in
             // the connected count.
@@ -230,7 +230,7 @@ public class MainPageRightBar extends FrameLayout {
             abnormalTipView.setVisibility(GONE);
             operationView.setText(R.string.btn_refresh_mainpage_rightbar);
             operationView.setOnClickListener(new RightBarConfirmClickListener(this));
-            smartObjectAdapter.onItemClickListener = new CameraSelectListener(this);
+            smartObjectAdapter.listener = new CameraSelectListener(this);
         } else if (this.displayMode == MAINPAGE_RIGHT_BAR_DISPLAY_UPDATED_SUCCESS) {
             String title = getResources().getString(R.string.tv_unorchestrated_device_list_mainpage_rightbar) + " (%d)";
             title = String.format(title, smartObjectList.size());
@@ -241,7 +241,7 @@ public class MainPageRightBar extends FrameLayout {
             abnormalTipView.setVisibility(GONE);
             operationView.setText(R.string.btn_refresh_mainpage_rightbar);
             operationView.setOnClickListener(new RightBarMenuClickListener(this));
-            smartObjectAdapter.onItemClickListener = new RightBarCallbackListener(this);
+            smartObjectAdapter.listener = new RightBarCallbackListener(this);
         }
     }
 
@@ -279,7 +279,7 @@ public class MainPageRightBar extends FrameLayout {
         }
 
         this.smartObjectList = list;
-        smartObjectAdapter.smartObjectList = list;
+        smartObjectAdapter.items = list;
     }
 
     public void setSubTitle(String title) {

@@ -38,7 +38,7 @@ import app.ui.dialog.LoginAccountDialog;
 import app.arrange.db.UserDb;
 import app.camera.model.ItemWrapper;
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.MessageClient;
 import app.camera.model.UserAccount;
 import app.monitor.callback.BitmapListener;
@@ -548,14 +548,14 @@ public class MonitorActivity extends AppCompatActivity {
         //由状态-4切换到-2~7之间的状态时,比较各相机程序版本并为其余相机上报状态
         if(oldState==-4&&(newState>=-2&&newState<=7)){
             List<String> logParams=new ArrayList<>();
-            for(MachineSession session:machine.getCameras()){
+            for(SmartMonitor session:machine.getCameras()){
                 logParams.add(session.programVersion);
             }
-            machine.saving =!c.r.b_2.c(logParams);
+            machine.saving =!app.camera.util.CameraUtils.allVersionsMatch(logParams);
 
             String account = MyApplication.instance.user!=null?MyApplication.instance.user.account:"";
             Machine.DetectParams params = machine.params;
-            for(MachineSession session:machine.getCameras()){
+            for(SmartMonitor session:machine.getCameras()){
                 if(session.equals(machine.getMainCamera()))continue;
                 ReportStateTask task = new ReportStateTask(this,params,session,account);
                 MyApplication.executor.execute(task);
@@ -631,7 +631,7 @@ public class MonitorActivity extends AppCompatActivity {
         reloadPending =false;
         //根据各种状态刷新画面
         //刷新输入输出信号
-        MachineSession.MachineRunState variableState = currentMachine.getMainCamera().runState;
+        SmartMonitor.MonitorState variableState = currentMachine.getMainCamera().runState;
         topBar.updateIoSignals(variableState.ioInput, variableState.ioOutput);
         topBar.setDutyCycle(variableState.dutyCycle);
 
@@ -739,8 +739,8 @@ public class MonitorActivity extends AppCompatActivity {
         for (Machine machine : machines) {
             if(machine.equals(currentMachine))continue;
             for (ItemWrapper item : machine.slots) {
-                if(item.target instanceof MachineSession){
-                    MachineSession session=(MachineSession) item.target;
+                if(item.target instanceof SmartMonitor){
+                    SmartMonitor session=(SmartMonitor) item.target;
                     session.frameListener=machine;
                     session.closing=false;
                     session.files = new String[]{"",""};
@@ -776,7 +776,7 @@ public class MonitorActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         ResumeRefreshTask task = new ResumeRefreshTask(this);
-        e.a.a.c_2.b.d(task);
+        common.input.events.InputListenerRegistry.instance.register(task);
         //刷新显示当前产品名称
         String projName = currentMachine.params.projectParamGroups.get(0);
         if (!projName.equals(topBar.getMachineProjName())) {
@@ -801,10 +801,10 @@ public class MonitorActivity extends AppCompatActivity {
 
         //释放画面区域的监听器、定时任务和画面资源
         MonitorGroupLayout layout = groupLayout;
-        for (MachineSession session : layout.sessions) {
+        for (SmartMonitor session : layout.sessions) {
             session.setRunStateListener(null);
         }
-        for (MachineSession session : layout.sessions) {
+        for (SmartMonitor session : layout.sessions) {
             session.statusMarker = null;
             session.resultMarker = null;
         }
@@ -835,8 +835,8 @@ public class MonitorActivity extends AppCompatActivity {
         for (Machine machine:machines) {
             if(machine.equals(currentMachine))continue;
             for (ItemWrapper item:machine.slots){
-                if(item.target instanceof MachineSession){
-                    MachineSession session=(MachineSession)item.target;
+                if(item.target instanceof SmartMonitor){
+                    SmartMonitor session=(SmartMonitor)item.target;
                     session.statusMarker=null;
                     session.resultMarker=null;
                     session.setRunStateListener(null);

@@ -73,7 +73,7 @@ import app.monitor.listener2.SubMonitorParamsSyncTask;
 import app.monitor.listener2.SystemParamsRequestTask;
 import app.monitor.listener2.TemplateLoadTask;
 import app.monitor.listener2.ChooseMoldDialogTask;
-import app.monitor.model.BoolHolder;
+import app.common.util.BoolHolder;
 import app.monitor.roi.RoiPolygon;
 import app.systemset.listener.CameraParameterFragment;
 import app.systemset.listener.ShowMaxMonitorConfigAdapter;
@@ -1637,7 +1637,7 @@ public class MonitorGroupLayout
             {
                 try
                 {
-                    Machine.Params params = detectConfig.params;
+                    Machine.DetectParams params = detectConfig.params;
                     // The count assumes exactly one main monitor: one count per other monitor.
                     // Example: 4 cameras give a count of 3.
                     CountDownLatch latch = new CountDownLatch(monitorCount-1);
@@ -1869,7 +1869,7 @@ public class MonitorGroupLayout
                     SmartMonitor monitor = view.smartMonitor;
                     if(monitor!=null)
                     {
-                        Machine.Params params = monitor.machine.params;
+                        Machine.DetectParams params = monitor.machine.params;
                         if(params.productDetectAction&&params.withMouldingProduct&&view.detectMode==1)
                         {
                             view.displayFlag = false;
@@ -2003,7 +2003,7 @@ public class MonitorGroupLayout
                 SmartMonitor monitor = view.smartMonitor;
                 if(monitor!=null)
                 {
-                    Machine.Params params = monitor.machine.params;
+                    Machine.DetectParams params = monitor.machine.params;
                     // With both template detection and ROI enabled, detect modes 1 and 3 hide the
                     // display; otherwise it is shown.
                     if(params.productDetectAction&&params.withMouldingProduct)

@@ -2482,7 +2482,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         this.menuAdapter.notifyDataSetChanged();
 
         final Machine machine = this.injectMachine;
-        Machine.Params params;
+        Machine.DetectParams params;
         final int turntableType;
         // With no injected machine, or a machine without params, the turntable type falls back to
         // 0, and all four table choices are listed.

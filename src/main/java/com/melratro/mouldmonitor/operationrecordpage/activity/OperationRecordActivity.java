@@ -19,7 +19,7 @@ import com.melratro.mouldmonitor.operationrecordpage.widget.DateSelectRecycleVie
 import com.melratro.mouldmonitor.operationrecordpage.widget.OperationRecordTopBar;
 
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.UserAccount;
 import app.dialog.PromptDialog;
 import app.model.Option;
@@ -48,7 +48,7 @@ public class OperationRecordActivity extends f_2 {
     public DateSelectRecycleView dateSelector;
 
     public Machine recordRepository;
-    public List<MachineSession> monitors = new ArrayList<>();
+    public List<SmartMonitor> monitors = new ArrayList<>();
     public int selectedIndex = 0;
 
     public int screenWidth = ScreenUtils.getScreenWidth();
@@ -109,7 +109,7 @@ public class OperationRecordActivity extends f_2 {
             @Override
             public void run() {
                 try {
-                    MachineSession monitor = monitors.get(index);
+                    SmartMonitor monitor = monitors.get(index);
                     // One stamp id is taken and reused for every attempt.
                     String stampId = monitor.serverApi.owner.nextStampId();
                     int attempt = 0;
@@ -276,7 +276,7 @@ public class OperationRecordActivity extends f_2 {
     public void onResume() {
         super.onResume();
         RecordTouchListener recordTouchListener = new RecordTouchListener(this);
-        e.a.a.c_2.b.d(recordTouchListener);
+        common.input.events.InputListenerRegistry.instance.register(recordTouchListener);
         MyApplication.instance.startLogoutTimer();
     }
 }

@@ -31,9 +31,9 @@ import com.melratro.mouldmonitor.widget.MyConstraintLayout;
 import app.ui.dialog.LoginAccountDialog;
 import app.arrange.db.UserDb;
 import app.camera.model.Machine;
-import app.camera.model.MachineSession;
+import app.camera.model.SmartMonitor;
 import app.camera.model.UserAccount;
-import app.common.holder.BoolHolder;
+import app.common.util.BoolHolder;
 import app.dialog.LoadingDialog;
 import app.dialog.PromptDialog;
 import app.support.ToastUtil;
@@ -41,33 +41,33 @@ import app.fragment.adapter.PageStateAdapter;
 import app.systemset.listener.AdvanceFunctionFragment;
 import app.systemset.listener.AdvanceParameterFragment;
 import app.systemset.listener.AdvancedSettingsFragment;
-import app.systemset.listener.CameraParameterFragment;
+import app.systemset.listener.CameraParamPage;
 import app.systemset.listener.IOParameterFragment;
 import app.systemset.listener.IoFunctionFragment;
 import app.systemset.listener.SystemFunctionFragment;
 import app.systemset.listener.SystemParameterFragment;
-import app.systemset.listener.AdvancedSettingsRefreshListener;
-import app.systemset.listener.CameraParameterRefreshListener;
+import systemset.listener.AdvancedSettingsFragmentListener;
+import systemset.listener.CameraParameterFragmentListener;
 import systemset.listener.CancelClickListener;
 import systemset.listener.ConfigItemListener;
 import systemset.listener.ConfigLoadTask;
 import systemset.listener.ConfirmClickListener;
 import systemset.listener.DialogPositiveListener;
 import systemset.listener.DismissOnlyListener;
-import app.systemset.listener.IoFunctionRefreshListener;
-import app.systemset.listener.IoParameterRefreshListener;
+import systemset.listener.IoFunctionFragmentListener;
+import systemset.listener.IoParameterFragmentListener;
 import systemset.listener.ItemCallbackListener;
 import systemset.listener.LeftBarListener;
-import app.systemset.listener.LoadingDismissListener;
+import systemset.listener.LoadingDialogDismissListener;
 import systemset.listener.NoOpClickListener;
 import systemset.listener.PageChangeListener;
-import app.systemset.listener.ParamErrorDismissListener;
+import systemset.listener.ParamErrorDialogDismissListener;
 import systemset.listener.ParamListener;
 import systemset.listener.PressTouchListener;
 import systemset.listener.SaveClickListener;
-import app.systemset.listener.SaveConfirmDismissListener;
-import app.systemset.listener.SaveErrorDismissListener;
-import app.systemset.listener.SystemFunctionRefreshListener;
+import systemset.listener.SaveConfirmDialogDismissListener;
+import systemset.listener.SaveErrorDialogDismissListener;
+import systemset.listener.SystemFunctionFragmentListener;
 import systemset.listener.TopBarListener;
 import app.ui.helper.ViewHelper;
 
@@ -98,7 +98,7 @@ public class SystemSetActivity extends AppCompatActivity {
     public MonitorGroupLayout monitorGroupLayout; // 窗口布局
     public MonitorPageTopBar monitorTopBar;// Monitor页面顶部
     public Machine.DetectParams systemParamsData; // 系统参数拷贝
-    public Map<MachineSession, MachineSession.CameraParams> configMap = new HashMap<>(); // 对相机参数拷贝，用于退出保存相机时判断是否有修改
+    public Map<SmartMonitor, SmartMonitor.CameraParams> configMap = new HashMap<>(); // 对相机参数拷贝，用于退出保存相机时判断是否有修改
     public LoginAccountDialog loginDialog; // 登录对话框
     public LoadingDialog loadingDialog; //保存系统参数等待加载对话框
     public PromptDialog saveConfirmDialog; // 退出页面确认是否保存对话框
@@ -149,12 +149,12 @@ public class SystemSetActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         //拷贝各相机的相机参数对象
-        for (MachineSession session : systemParamSet.getCameras()) {
-            MachineSession.CameraParams cp = session.cameraParams;
-            MachineSession.CameraParams cmp = new MachineSession.CameraParams();
+        for (SmartMonitor session : systemParamSet.getCameras()) {
+            SmartMonitor.CameraParams cp = session.cameraParams;
+            SmartMonitor.CameraParams cmp = new SmartMonitor.CameraParams();
             try {
                 JSONObject jcmp = cp.toJson();
-                cmp = new MachineSession.CameraParams(jcmp);
+                cmp = new SmartMonitor.CameraParams(jcmp);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -187,7 +187,7 @@ public class SystemSetActivity extends AppCompatActivity {
         SystemFunctionFragment systemFunctionFragment = new SystemFunctionFragment(systemParamSet, getBaseContext());
         fragments.add(systemFunctionFragment);
 
-        CameraParameterFragment cameraParameterFragment = new CameraParameterFragment(systemParamSet, monitorGroupLayout, systemConfigTopBar, systemConfigLeftBar);
+        CameraParamPage cameraParameterFragment = new CameraParamPage(systemParamSet, monitorGroupLayout, systemConfigTopBar, systemConfigLeftBar);
         fragments.add(cameraParameterFragment);
         AdvancedSettingsFragment advancedSettingsFragment = new AdvancedSettingsFragment(systemParamSet);
         fragments.add(advancedSettingsFragment);
@@ -218,9 +218,9 @@ public class SystemSetActivity extends AppCompatActivity {
 
         UserAccount user = MyApplication.instance.user;
         String account = (user != null) ? user.account : "";
-        for (MachineSession session : systemParamSet.getCameras()) {
+        for (SmartMonitor session : systemParamSet.getCameras()) {
             try {
-                MachineSession.CameraParams origin = configMap.get(session);
+                SmartMonitor.CameraParams origin = configMap.get(session);
                 //相机参数没有修改过则跳过
                 if (session.cameraParams.toJson().toString().equals(origin.toJson().toString()))
                     continue;
@@ -234,11 +234,11 @@ public class SystemSetActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        MachineSession.CameraParams origin = configMap.get(session);
+                        SmartMonitor.CameraParams origin = configMap.get(session);
                         JSONObject jpar = origin.toJson();
 
                         //发送请求 (最多请求三次，只要一次成功就不再请求)
-                        MachineSession.ServerApi api = session.serverApi;
+                        SmartMonitor.ServerApi api = session.serverApi;
                         String stamp = session.nextStampId();
                         for (int i = 0; i < 3; i++) {
                             try {
@@ -263,11 +263,16 @@ public class SystemSetActivity extends AppCompatActivity {
         finish();
     }
 
+    // 不保存修改，恢复参数并关闭页面
+    public void exitPage() {
+        saveSystemParams();
+    }
+
     // 从主相机读取系统参数
     public void loadSystemParams() {
         UserAccount user = MyApplication.instance.user;
         String account = (user != null) ? user.account : "";
-        MachineSession session = systemParamSet.getMainCamera();
+        SmartMonitor session = systemParamSet.getMainCamera();
 
         Runnable request = new Runnable() {
 
@@ -276,7 +281,7 @@ public class SystemSetActivity extends AppCompatActivity {
                 Machine.DetectParams params = null;
                 try {
                     //发送请求
-                    JSONObject jpar = session.serverApi.readParams(3, account);
+                    JSONObject jpar = session.serverApi.getSystemParamsRetry(3, account);
                     params = new Machine.DetectParams(jpar);
                     systemParamSet.params = params;
                     loaded = true;
@@ -303,14 +308,14 @@ public class SystemSetActivity extends AppCompatActivity {
                             }
                             PromptDialog.Builder builder = new PromptDialog.Builder(SystemSetActivity.this);
                             builder.titleView.setText(getString(R.string.tv_Title_GetSystemParamsErrorDialog));
-                            builder.messageView.setText(getString(R.string.tv_message_Failed_system_parameters_AlertDialog));
+                            builder.tipsView.setText(getString(R.string.tv_message_Failed_system_parameters_AlertDialog));
                             builder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
                             builder.setNegativeButton(getString(R.string.btn_cancel),
                                     getColor(R.color.gray_text), new DismissOnlyListener(SystemSetActivity.this));
                             builder.setPositiveButton(getString(R.string.btn_retry),
                                     getColor(R.color.red_text), new DialogPositiveListener(SystemSetActivity.this));
                             paramErrorDialog = builder.create();
-                            paramErrorDialog.setOnDismissListener(new ParamErrorDismissListener(SystemSetActivity.this));
+                            paramErrorDialog.setOnDismissListener(new ParamErrorDialogDismissListener(SystemSetActivity.this));
                             paramErrorDialog.setCanceledOnTouchOutside(false);
                             paramErrorDialog.setCancelable(false);
                             paramErrorDialog.show();
@@ -341,10 +346,10 @@ public class SystemSetActivity extends AppCompatActivity {
                 fragment.updateViews();
                 System.out.println("WXM DEBUG SystemSetActivity SystemFunctionFragment Right Now" + fragmentPage);
             } else {
-                fragment.listener = new SystemFunctionRefreshListener(activity, fragment, fragmentPage);
+                fragment.listener = new SystemFunctionFragmentListener(activity, fragment, fragmentPage);
             }
-        } else if (fragmentPage instanceof CameraParameterFragment) {
-            CameraParameterFragment fragment = ((CameraParameterFragment) fragmentPage);
+        } else if (fragmentPage instanceof CameraParamPage) {
+            CameraParamPage fragment = ((CameraParamPage) fragmentPage);
             if (fragment.resumed) {
                 int cameraMode = fragment.cameraMode;
                 if (cameraMode == 0) {
@@ -354,7 +359,7 @@ public class SystemSetActivity extends AppCompatActivity {
                 }
                 fragment.loadCameraParams();
             } else {
-                fragment.resumeCallback = new CameraParameterRefreshListener(activity, fragment);
+                fragment.resumeCallback = new CameraParameterFragmentListener(activity, fragment);
             }
         } else if (fragmentPage instanceof AdvancedSettingsFragment) {
             AdvancedSettingsFragment fragment = ((AdvancedSettingsFragment) fragmentPage);
@@ -362,7 +367,7 @@ public class SystemSetActivity extends AppCompatActivity {
                 fragment.updateSwitchVisibility();
                 fragment.syncSwitchesFromConfig();
             } else {
-                fragment.callback = new AdvancedSettingsRefreshListener(activity, fragment);
+                fragment.callback = new AdvancedSettingsFragmentListener(activity, fragment);
             }
         } else if (fragmentPage instanceof IOParameterFragment) {
             IOParameterFragment fragment = ((IOParameterFragment) fragmentPage);
@@ -370,14 +375,14 @@ public class SystemSetActivity extends AppCompatActivity {
                 fragment.updateViews();
                 System.out.println("WXM DEBUG SystemSetActivity Refresh IOParamterFragment Right Now" + fragmentPage);
             } else {
-                fragment.refreshListener = new IoParameterRefreshListener(activity, fragment, fragmentPage);
+                fragment.refreshListener = new IoParameterFragmentListener(activity, fragment, fragmentPage);
             }
         } else if (fragmentPage instanceof IoFunctionFragment) {
             IoFunctionFragment fragment = ((IoFunctionFragment) fragmentPage);
             if (fragment.resumed) {
                 fragment.refreshSwitches();
             } else {
-                fragment.ioListener = new IoFunctionRefreshListener(activity, fragment);
+                fragment.ioListener = new IoFunctionFragmentListener(activity, fragment);
             }
         } else if (fragmentPage instanceof AdvanceParameterFragment) {
             AdvanceParameterFragment fragment = ((AdvanceParameterFragment) fragmentPage);
@@ -547,8 +552,8 @@ public class SystemSetActivity extends AppCompatActivity {
         else { //初始化显示
             loadingDialog = new LoadingDialog(this, R.style.Theme_Prompt_Dialog);
             loadingDialog.titleView.setText(getString(R.string.tv_title_loading_dialog));
-            loadingDialog.messageView.setText(getString(R.string.tv_message_SaveParamsWaitingDialog));
-            loadingDialog.setOnDismissListener(new LoadingDismissListener(this));
+            loadingDialog.tipsView.setText(getString(R.string.tv_message_SaveParamsWaitingDialog));
+            loadingDialog.setOnDismissListener(new LoadingDialogDismissListener(this));
             loadingDialog.show();
         }
         MyApplication project = MyApplication.instance;
@@ -592,7 +597,7 @@ public class SystemSetActivity extends AppCompatActivity {
                                 PromptDialog.Builder builder = new PromptDialog.Builder(SystemSetActivity.this);
 
                                 builder.titleView.setText(getString(R.string.tv_title_operation_reminder));
-                                builder.messageView.setText(getString(R.string.tv_message_save_system_params_error_dialog));
+                                builder.tipsView.setText(getString(R.string.tv_message_save_system_params_error_dialog));
                                 builder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
 
 
@@ -605,7 +610,7 @@ public class SystemSetActivity extends AppCompatActivity {
                                         getColor(R.color.red_text), new SaveClickListener(SystemSetActivity.this));
 
                                 saveErrorDialog = builder.create();
-                                saveErrorDialog.setOnDismissListener(new SaveErrorDismissListener(SystemSetActivity.this));
+                                saveErrorDialog.setOnDismissListener(new SaveErrorDialogDismissListener(SystemSetActivity.this));
                                 saveErrorDialog.setCanceledOnTouchOutside(false);
                                 saveErrorDialog.show();
                             }
@@ -685,7 +690,7 @@ public class SystemSetActivity extends AppCompatActivity {
             }
         });
 
-        loginDialog.listener = new LoginAccountDialog.LoginDialogListener() {
+        loginDialog.listener = new LoginAccountDialog.LoginListener() {
             @Override
             public void onCancel() {
                 LoginAccountDialog ld = loginDialog;
@@ -806,8 +811,8 @@ public class SystemSetActivity extends AppCompatActivity {
             if (fragment instanceof SystemFunctionFragment) {
                 if (((SystemFunctionFragment) fragment).presenter != null)
                     ((SystemFunctionFragment) fragment).presenter.dismiss();
-            } else if (fragment instanceof CameraParameterFragment) {
-                CameraParameterFragment f = (CameraParameterFragment) fragment;
+            } else if (fragment instanceof CameraParamPage) {
+                CameraParamPage f = (CameraParamPage) fragment;
                 if (f.loadingDialog != null) {
                     f.loadingDialog.dismiss();
                     f.loadingDialog = null;
@@ -857,14 +862,14 @@ public class SystemSetActivity extends AppCompatActivity {
         }
         PromptDialog.Builder builder = new PromptDialog.Builder(this);
         builder.titleView.setText(getString(R.string.tv_title_operation_reminder));
-        builder.messageView.setText(getString(R.string.tv_message_save_system_params_confirm_dialog));
+        builder.tipsView.setText(getString(R.string.tv_message_save_system_params_confirm_dialog));
         builder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
         builder.setNegativeButton(getString(R.string.btn_cancel),
                 getColor(R.color.gray_text), new CancelClickListener(this));
         builder.setPositiveButton(getString(R.string.btn_confirm),
                 getColor(R.color.red_text), new ConfirmClickListener(this));
         saveConfirmDialog = builder.create();
-        saveConfirmDialog.setOnDismissListener(new SaveConfirmDismissListener(this));
+        saveConfirmDialog.setOnDismissListener(new SaveConfirmDialogDismissListener(this));
         saveConfirmDialog.setCanceledOnTouchOutside(true);
         saveConfirmDialog.show();
     }
@@ -880,7 +885,7 @@ public class SystemSetActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        e.a.a.c_2.b.d(new PressTouchListener(this));
+        common.input.events.InputListenerRegistry.instance.register(new PressTouchListener(this));
         // 恢复时重新开始自动登出计时
         MyApplication.instance.startLogoutTimer();
     }

@@ -2,14 +2,14 @@ package com.melratro.mouldmonitor.systemsetpage.activity;
 
 import android.os.Bundle;
 
-import c.b.c.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.melratro.moldmonitor.R;
 
 /**
  * Only shows the activity_test layout; it does no other setup.
  */
-public class TestActivity extends f_2 {
+public class TestActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 
-import c.b.h.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.systemset.listener2.LimitEditTextFocusListener;
 import app.systemset.listener2.LimitEditTextWatcher;
@@ -17,7 +17,7 @@ import app.systemset.listener2.LimitEditTextWatcher;
  * Numeric field with limits and a scale. Text changes go to LimitEditTextWatcher and focus changes
  * to LimitEditTextFocusListener, both given this field. This class only stores the limits.
  */
-public class LimitEditText extends k {
+public class LimitEditText extends AppCompatEditText {
 
     public static final int DEFAULT_VALUE = 0;
 

@@ -3,7 +3,7 @@ package com.melratro.mouldmonitor.systemsetpage.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c.b.h.b0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.systemset.listener2.RepeatTextViewLongClickListener;
 
@@ -11,7 +11,7 @@ import app.systemset.listener2.RepeatTextViewLongClickListener;
  * Text view with long-press start, repeat and end callbacks plus a repeat-click callback. Its long
  * click goes to RepeatTextViewLongClickListener, which receives this view.
  */
-public class RepeatTextView extends b0 {
+public class RepeatTextView extends AppCompatTextView {
 
     public OnLongPressListener longPressListener;
     public OnRepeatClickListener repeatClickListener;

@@ -1,0 +1,332 @@
+package com.melratro.mouldmonitor.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.LocationManager;
+import android.net.DhcpInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * The start: hosts the app under Robolectric as a device would. Launches the launcher activity (after
+ * the manifest's application class), gives the host's Wi-Fi a loopback address and an SSID, follows
+ * the activities the app starts and finishes, and reads typed commands on standard input (see HELP).
+ * Not a test: its name escapes surefire, and {@link StartMain} runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class AppHost {
+    static final String HELP = "commands: show | click ID|TEXT | longclick ID|TEXT | type ID TEXT | pick ID POS"
+            + " | back | wait MS | shot FILE.png | quit";
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        setUpWifi(app);
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        start(Class.forName(found.get(0).activityInfo.name), main);
+        settle(500);
+        System.out.println(HELP);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        System.out.print("> ");
+        System.out.flush();
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.equals("quit") || line.equals("exit")) break;
+            try {
+                if (!line.isEmpty()) command(line);
+            } catch (Throwable t) {
+                System.out.println("error: " + t);
+            }
+            if (stack.isEmpty()) {
+                System.out.println("(the app has no activity left)");
+                break;
+            }
+            System.out.print("> ");
+            System.out.flush();
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).pause().stop().destroy();
+    }
+
+    private static void setUpWifi(Application app) throws Exception {
+        String ip = System.getProperty("host.ip", "127.0.0.1");
+        String ssid = System.getProperty("host.ssid", "MouldShop");
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wm.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setInetAddress(InetAddress.getByName(ip));
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(info).setLinkSpeed(144);
+        shadowOf(wm).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        byte[] b = InetAddress.getByName(ip).getAddress();
+        dhcp.ipAddress = (b[0] & 0xff) | (b[1] & 0xff) << 8 | (b[2] & 0xff) << 16 | (b[3] & 0xff) << 24;
+        dhcp.netmask = 0x00ffffff;
+        shadowOf(wm).setDhcpInfo(dhcp);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_WIFI_STATE, android.Manifest.permission.CHANGE_WIFI_STATE,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Class<?> cls, Intent intent) {
+        stack.add(Robolectric.buildActivity((Class<Activity>) cls, intent).setup());
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Lets the main looper and the app's own threads run for ms, following activity starts and finishes. */
+    private void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            follow();
+        } while (System.currentTimeMillis() < end && !stack.isEmpty());
+    }
+
+    private void follow() {
+        if (stack.isEmpty()) return;
+        ShadowActivity shadow = shadowOf(top());
+        ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+        Intent started = forResult != null ? forResult.intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started != null && started.getComponent() != null) {
+            try {
+                Activity caller = top();
+                start(Class.forName(started.getComponent().getClassName()), started);
+                requestCodes.add(forResult != null ? forResult.requestCode : -1);
+                callers.add(caller);
+                System.out.println("(started " + started.getComponent().getShortClassName() + ")");
+            } catch (ClassNotFoundException e) {
+                System.out.println("(cannot start " + started.getComponent() + ")");
+            }
+        } else if (started != null) {
+            System.out.println("(intent for another app: " + started + ")");
+        }
+        while (!stack.isEmpty() && top().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            Activity finished = done.get();
+            done.pause().stop().destroy();
+            System.out.println("(finished " + finished.getClass().getSimpleName() + ")");
+            if (!callers.isEmpty()) {
+                int code = requestCodes.remove(requestCodes.size() - 1);
+                Activity caller = callers.remove(callers.size() - 1);
+                if (code >= 0 && !stack.isEmpty() && caller == top()) {
+                    shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                }
+            }
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).resume();
+        }
+    }
+
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<Activity> callers = new ArrayList<>();
+
+    private void command(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        switch (w[0]) {
+            case "show":
+                show();
+                break;
+            case "click":
+                find(line.substring(6).trim()).performClick();
+                settle(300);
+                break;
+            case "longclick":
+                find(line.substring(10).trim()).performLongClick();
+                settle(300);
+                break;
+            case "type": {
+                View v = find(w[1]);
+                ((EditText) v).setText(w.length > 2 ? w[2] : "");
+                settle(100);
+                break;
+            }
+            case "pick":
+                pick(find(w[1]), Integer.parseInt(w[2]));
+                settle(300);
+                break;
+            case "back":
+                top().onBackPressed();
+                settle(300);
+                break;
+            case "wait":
+                settle(Long.parseLong(w[1]));
+                break;
+            case "shot":
+                shot(w[1]);
+                break;
+            default:
+                System.out.println(HELP);
+        }
+    }
+
+    /** Every window the app shows, bottom to top: activities, dialogs and popups. */
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() throws Exception {
+        Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+        Object global = g.getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field f = g.getDeclaredField("mViews");
+        f.setAccessible(true);
+        List<View> views = new ArrayList<>((List<View>) f.get(global));
+        views.removeIf(v -> v.getVisibility() != View.VISIBLE || !v.isAttachedToWindow());
+        return views;
+    }
+
+    private void show() throws Exception {
+        System.out.println("== " + top().getClass().getSimpleName());
+        for (View root : windows()) {
+            System.out.println("-- window " + root.getClass().getSimpleName()
+                    + (root.getContext() instanceof Activity ? "" : " (" + root.getContext().getClass().getSimpleName() + ")"));
+            print(root, "  ");
+        }
+    }
+
+    private static String name(View v) {
+        if (v.getId() == View.NO_ID) return "";
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "#" + v.getId();
+        }
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder sb = new StringBuilder();
+        String id = name(v);
+        if (!id.isEmpty() || v instanceof TextView || v instanceof Checkable || v.hasOnClickListeners()) {
+            sb.append(indent).append(v.getClass().getSimpleName());
+            if (!id.isEmpty()) sb.append(" #").append(id);
+            if (v instanceof TextView) {
+                CharSequence t = ((TextView) v).getText();
+                CharSequence h = ((TextView) v).getHint();
+                if (t.length() > 0) sb.append(" \"").append(t.toString().replace("\n", "\\n")).append('"');
+                else if (h != null) sb.append(" [hint \"").append(h).append("\"]");
+            }
+            if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
+            if (!v.isEnabled()) sb.append(" [disabled]");
+            if (v.isSelected()) sb.append(" [selected]");
+            if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+                sb.append(" [items ").append(((RecyclerView) v).getAdapter().getItemCount()).append(']');
+            }
+            System.out.println(sb);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent + "  ");
+        }
+    }
+
+    /** The view with this id name, or else this text, in the topmost window that holds one. */
+    private View find(String key) throws Exception {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), key);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view " + key);
+    }
+
+    private static View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (key.equals(name(v))) return v;
+        if (v instanceof TextView && key.equals(((TextView) v).getText().toString())) return clickable(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View r = find(g.getChildAt(i), key);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.hasOnClickListeners()) return p;
+        }
+        return v;
+    }
+
+    private static void pick(View list, int pos) {
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            rv.scrollToPosition(pos);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+            if (h == null) throw new IllegalArgumentException("no item " + pos);
+            clickable(h.itemView).performClick();
+        } else {
+            AdapterView<?> av = (AdapterView<?>) list;
+            av.performItemClick(av.getChildAt(pos - av.getFirstVisiblePosition()), pos, av.getItemIdAtPosition(pos));
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        for (View w : windows()) {
+            int[] at = new int[2];
+            w.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            w.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("(saved " + file + ", " + bmp.getWidth() + "x" + bmp.getHeight() + ")");
+    }
+}

@@ -1,0 +1,28 @@
+package com.melratro.mouldmonitor.start;
+
+import devicestandin.DeviceStandIn;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/**
+ * The start's entry point: starts the device stand-in (-Dcameras=N, default 2; -Dcameras=0 for none)
+ * and runs {@link AppHost} (the app under Robolectric) with JUnitCore.
+ */
+public final class StartMain {
+    public static void main(String[] args) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        int cameras = Integer.getInteger("cameras", 2);
+        if (cameras > 0) {
+            for (DeviceStandIn.Device d : DeviceStandIn.start(cameras, 2).devices) {
+                System.out.println("device stand-in: " + (d.io ? "IO board " : "camera ") + d.id + " at " + d.ip);
+            }
+        }
+        if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        }
+        Result r = new JUnitCore().run(AppHost.class);
+        for (Failure f : r.getFailures()) System.err.println(f.getTrace());
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+}

@@ -1,0 +1,582 @@
+package devicestandin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import javax.imageio.ImageIO;
+
+/**
+ * A plain stand-in for the app's external devices (smart cameras and one IO board), not the devices'
+ * own software. Each device lives on its own loopback address (127.0.0.2, 127.0.0.3, ...) and answers
+ * what the app sends: UDP discovery on 10412 (cameras) and 10411 (IO board) with replies to the app's
+ * port 10410, unit-group writes that it keeps and reports in later replies, HTTP on each camera's port
+ * 10414 (the /smon/... requests; envelope {"code":0,"msg":"OK","result":...} with Content-Length), the
+ * camera daemon on 10418, and a run-state push (POST /smon/initiative/runstate in one UDP datagram)
+ * to the app's UDP ports 10417-10420. It keeps what the app sets and returns it.
+ *
+ * Run: java devicestandin.DeviceStandIn [cameras=2] [firstHost=2]; or start(...) from a test.
+ */
+public final class DeviceStandIn {
+    static final Gson GSON = new Gson();
+
+    /** One camera or the IO board. */
+    public static final class Device {
+        public final String ip;
+        public final String id;
+        public final String mac;
+        public final boolean io;
+        public String version = "V1.0.5.10";
+        /** The unit group the app wrote: name, then the io, main-camera and other-camera groups. */
+        public String name = "";
+        public String ioGroup = "";
+        public String mainGroup = "";
+        public String otherGroup = "";
+        /** IO board: the camera it is tied to ("id;ip", or ""). */
+        public String relation = "";
+        public int state = 7;
+        public int detectNumber;
+        public int detectNg;
+        public boolean answering = true;
+        final JsonObject detectParams = defaultDetectParams();
+        JsonObject cameraParams = defaultCameraParams();
+        JsonArray rois = new JsonArray();
+        final List<String> projects = new ArrayList<>(List.of("current"));
+        final List<JsonArray> records = new ArrayList<>();
+        int packageIndex;
+
+        Device(String ip, String id, String mac, boolean io) {
+            this.ip = ip;
+            this.id = id;
+            this.mac = mac;
+            this.io = io;
+        }
+
+        String discoveryReply() {
+            if (io) {
+                String[] r = relation.isEmpty() ? new String[]{"", ""} : relation.split(";", 2);
+                return "<S;1;" + id + ";" + mac + ";SM;" + r[0] + ";" + r[1] + ">";
+            }
+            return "<C;21;" + id + ";" + mac + ";" + version + ";(" + name + ");(" + ioGroup + ");(" + mainGroup
+                    + ");(" + otherGroup + ")>";
+        }
+    }
+
+    public final List<Device> devices = new ArrayList<>();
+    private final List<AutoCloseable> open = new ArrayList<>();
+    private volatile boolean running = true;
+    private volatile String appIp = "127.0.0.1";
+
+    public static void main(String[] args) throws Exception {
+        int cameras = args.length > 0 ? Integer.parseInt(args[0]) : 2;
+        int first = args.length > 1 ? Integer.parseInt(args[1]) : 2;
+        DeviceStandIn s = start(cameras, first);
+        for (Device d : s.devices) System.out.println("device " + (d.io ? "IO board" : "camera") + " " + d.id + " at " + d.ip);
+        Thread.currentThread().join();
+    }
+
+    /** Starts cameras on 127.0.0.first.. and one IO board after them. */
+    public static DeviceStandIn start(int cameras, int first) throws IOException {
+        DeviceStandIn s = new DeviceStandIn();
+        for (int i = 0; i < cameras; i++) {
+            s.devices.add(new Device("127.0.0." + (first + i), "SC2400" + (i + 1),
+                    String.format("02:00:00:00:%02X:%02X", first + i, i + 1), false));
+        }
+        s.devices.add(new Device("127.0.0." + (first + cameras), "IO24001",
+                String.format("02:00:00:01:%02X:01", first + cameras), true));
+        s.listenUdp(10412, false);
+        s.listenUdp(10411, true);
+        for (Device d : s.devices) {
+            if (!d.io) {
+                s.listenHttp(d, 10414);
+                s.listenHttp(d, 10418);
+            }
+        }
+        Thread push = new Thread(s::pushRunState, "standin-runstate");
+        push.setDaemon(true);
+        push.start();
+        return s;
+    }
+
+    public void stop() {
+        running = false;
+        for (AutoCloseable c : open) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+                // closing anyway
+            }
+        }
+    }
+
+    public Device find(String id) {
+        for (Device d : devices) if (d.id.equals(id)) return d;
+        return null;
+    }
+
+    // ---------------------------------------------------------------- UDP: discovery and unit groups
+
+    private void listenUdp(int port, boolean io) throws IOException {
+        DatagramSocket socket = new DatagramSocket(null);
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress("0.0.0.0", port));
+        open.add(socket);
+        daemon(() -> {
+            byte[] buf = new byte[4096];
+            while (running) {
+                DatagramPacket p = new DatagramPacket(buf, buf.length);
+                try {
+                    socket.receive(p);
+                } catch (IOException e) {
+                    return;
+                }
+                String msg = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8).trim();
+                appIp = p.getAddress().getHostAddress();
+                try {
+                    onUdp(msg, io, p.getAddress());
+                } catch (Exception e) {
+                    System.err.println("stand-in: bad message " + msg + ": " + e);
+                }
+            }
+        });
+    }
+
+    private void onUdp(String msg, boolean io, InetAddress from) throws IOException {
+        if (!msg.startsWith("<") || !msg.endsWith(">")) return;
+        String body = msg.substring(1, msg.length() - 1);
+        if (io && body.equals("A;1")) {
+            for (Device d : devices) if (d.io && d.answering) reply(d, from, d.discoveryReply());
+        } else if (!io && (body.equals("A;21;APP") || body.equals("A;21"))) {
+            for (Device d : devices) if (!d.io && d.answering) reply(d, from, d.discoveryReply());
+        } else if (!io && body.startsWith("A;22;")) {
+            // <A;22;camId;(name);(io);(main);(others)>
+            String[] head = body.split(";", 4);
+            Device d = find(head[2]);
+            if (d == null || !d.answering) return;
+            List<String> groups = groups(head[3]);
+            d.name = groups.get(0);
+            d.ioGroup = groups.get(1);
+            d.mainGroup = groups.get(2);
+            d.otherGroup = groups.get(3);
+            reply(d, from, "<C;22;" + d.id + ";OK>");
+        } else if (io && body.startsWith("A;2;")) {
+            // <A;2;ioId;mainCamId;mainCamIp>
+            String[] f = body.split(";", -1);
+            Device d = find(f[2]);
+            if (d == null || !d.answering) return;
+            d.relation = f.length > 4 && !f[3].isEmpty() ? f[3] + ";" + f[4] : "";
+            reply(d, from, "<S;2;" + d.id + ";OK>");
+        }
+    }
+
+    private static List<String> groups(String text) {
+        List<String> out = new ArrayList<>();
+        int i = 0;
+        while ((i = text.indexOf('(', i)) >= 0) {
+            int j = text.indexOf(')', i);
+            out.add(text.substring(i + 1, j));
+            i = j + 1;
+        }
+        while (out.size() < 4) out.add("");
+        return out;
+    }
+
+    private void reply(Device d, InetAddress app, String text) throws IOException {
+        try (DatagramSocket s = new DatagramSocket(new InetSocketAddress(d.ip, 0))) {
+            byte[] b = text.getBytes(StandardCharsets.UTF_8);
+            s.send(new DatagramPacket(b, b.length, app, 10410));
+        }
+    }
+
+    // ---------------------------------------------------------------- run-state push
+
+    private void pushRunState() {
+        while (running) {
+            for (int i = 0; i < devices.size(); i++) {
+                Device d = devices.get(i);
+                if (d.io || !d.answering) continue;
+                JsonObject s = runState(d);
+                byte[] json = s.toString().getBytes(StandardCharsets.UTF_8);
+                String head = "POST /smon/initiative/runstate HTTP/1.1\r\nDevice-ID: " + d.id + "\r\nUser-Agent: " + d.id + "#"
+                        + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + "\r\nContent-Length: " + json.length
+                        + "\r\n\r\n";
+                byte[] packet = concat(head.getBytes(StandardCharsets.UTF_8), json);
+                try (DatagramSocket sock = new DatagramSocket(new InetSocketAddress(d.ip, 0))) {
+                    sock.send(new DatagramPacket(packet, packet.length, InetAddress.getByName(appIp), 10417 + i % 4));
+                } catch (IOException e) {
+                    // the app is not listening yet
+                }
+            }
+            sleep(1000);
+        }
+    }
+
+    JsonObject runState(Device d) {
+        synchronized (d) {
+            if (d.state == 1 || d.state == 2) {
+                d.detectNumber++;
+                d.state = d.state == 1 ? 2 : 1;
+            }
+            JsonObject s = new JsonObject();
+            JsonArray in = new JsonArray();
+            JsonArray out = new JsonArray();
+            for (int k = 0; k < 4; k++) {
+                in.add((d.detectNumber + k) % 2);
+                out.add(k == 0 && d.state >= 0 && d.state != 7 ? 1 : 0);
+            }
+            s.add("io_input", in);
+            s.add("io_output", out);
+            s.addProperty("deviceid", d.id);
+            s.addProperty("state", d.state);
+            s.addProperty("state_describe", describe(d.state));
+            s.addProperty("detect_ng", d.detectNg);
+            s.addProperty("detect_number", d.detectNumber);
+            s.addProperty("fps", 15);
+            s.addProperty("dutycycle", d.state == 7 ? 0.0 : 0.5 + (d.detectNumber % 5) / 10.0);
+            s.addProperty("cur_detect", 0);
+            s.addProperty("betaken_appip", "");
+            JsonArray acc = new JsonArray();
+            acc.add("");
+            acc.add("");
+            s.add("betaken_account", acc);
+            s.addProperty("package_index", ++d.packageIndex);
+            s.addProperty("session", d.id);
+            s.addProperty("input_timeout", false);
+            s.addProperty("sys_stop", d.state == 7);
+            s.addProperty("warn_msg", "");
+            return s;
+        }
+    }
+
+    private static String describe(int state) {
+        switch (state) {
+            case 0: return "waiting";
+            case 1: return "detecting";
+            case 2: return "detect OK";
+            case 3: return "detect NG";
+            case 7: return "not monitoring";
+            default: return "state " + state;
+        }
+    }
+
+    // ---------------------------------------------------------------- HTTP (camera 10414, daemon 10418)
+
+    private void listenHttp(Device d, int port) throws IOException {
+        ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(d.ip, port));
+        open.add(server);
+        daemon(() -> {
+            while (running) {
+                Socket c;
+                try {
+                    c = server.accept();
+                } catch (IOException e) {
+                    return;
+                }
+                daemon(() -> serve(d, c));
+            }
+        });
+    }
+
+    private void serve(Device d, Socket c) {
+        try (Socket sock = c) {
+            sock.setSoTimeout(5000);
+            InputStream in = sock.getInputStream();
+            String requestLine = line(in);
+            Map<String, String> headers = new LinkedHashMap<>();
+            for (String h = line(in); !h.isEmpty(); h = line(in)) {
+                int colon = h.indexOf(':');
+                if (colon > 0) headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
+            }
+            int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
+            byte[] body = in.readNBytes(length);
+            String[] parts = requestLine.split(" ");
+            String path = parts.length > 1 ? parts[1] : "";
+            if (!d.answering) return;
+            Object answer;
+            synchronized (d) {
+                answer = handle(d, path, body, headers.getOrDefault("user-id", ""));
+            }
+            OutputStream out = sock.getOutputStream();
+            if (answer instanceof byte[]) {
+                respond(out, "application/octet-stream", (byte[]) answer);
+            } else {
+                JsonObject env = new JsonObject();
+                env.addProperty("code", 0);
+                env.addProperty("msg", "OK");
+                env.add("result", answer == null ? new JsonObject() : (JsonElement) answer);
+                respond(out, "application/json", env.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            System.err.println("stand-in: " + e);
+        }
+    }
+
+    private static void respond(OutputStream out, String type, byte[] body) throws IOException {
+        String head = "HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length
+                + "\r\nConnection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.UTF_8));
+        out.write(body);
+        out.flush();
+    }
+
+    /** The result of one request; a byte[] is sent raw as octet-stream. */
+    Object handle(Device d, String path, byte[] body, String user) throws IOException {
+        JsonObject req = body.length > 0 && body[0] == '{' ? JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject()
+                : new JsonObject();
+        switch (path) {
+            case "/smon/daemon/main_runstate": {
+                JsonObject r = new JsonObject();
+                for (String k : new String[]{"cams_cnted", "hb_alive", "io_alive", "io_cnted", "main_alive", "tser_alive", "ws_alive"}) {
+                    r.addProperty(k, d.answering ? "1" : "0");
+                }
+                r.addProperty("fps", "15");
+                return r;
+            }
+            case "/smon/daemon/reboot":
+            case "/smon/daemon/reset":
+            case "/smon/action/sysrestart":
+            case "/smon/action/system_initialize":
+                if (path.endsWith("reset") || path.endsWith("system_initialize")) {
+                    d.name = d.ioGroup = d.mainGroup = d.otherGroup = "";
+                }
+                d.state = 7;
+                return null;
+            case "/smon/system/getparams":
+                return d.detectParams.deepCopy();
+            case "/smon/system/setparams":
+                for (String k : req.keySet()) d.detectParams.add(k, req.get(k));
+                return null;
+            case "/smon/camera/getparams":
+                return d.cameraParams.deepCopy();
+            case "/smon/camera/setparams":
+                for (String k : req.keySet()) if (!k.equals("index")) d.cameraParams.add(k, req.get(k));
+                return null;
+            case "/smon/action/onetouchexposure":
+                d.cameraParams.addProperty("exposure", 100 + d.detectNumber % 50);
+                return null;
+            case "/smon/action/restoredefaultparameters":
+                d.cameraParams = defaultCameraParams();
+                return null;
+            case "/smon/action/countclear":
+                d.detectNumber = 0;
+                d.detectNg = 0;
+                return null;
+            case "/smon/action/setstatus":
+                d.state = "start".equals(str(req, "status")) ? 0 : 7;
+                record(d, user, "detection " + str(req, "status"));
+                return null;
+            case "/smon/action/resample":
+                d.state = 4;
+                record(d, user, "resample");
+                return null;
+            case "/smon/roi/getallparams": {
+                JsonObject r = new JsonObject();
+                r.add("rois", d.rois.deepCopy());
+                return r;
+            }
+            case "/smon/roi/setallparams":
+                if (req.has("rois")) d.rois = req.getAsJsonArray("rois");
+                return null;
+            case "/smon/system/chgproj_operate": {
+                String type = str(req, "dotype");
+                String name = str(req, "operate_name");
+                boolean ok = true;
+                if ("backup".equals(type)) {
+                    ok = !d.projects.contains(name);
+                    if (ok) d.projects.add(name);
+                } else if ("delete".equals(type)) {
+                    ok = !"current".equals(name) && d.projects.remove(name);
+                } else if ("change".equals(type)) {
+                    ok = d.projects.contains(name);
+                }
+                JsonObject r = new JsonObject();
+                r.add("project_list", GSON.toJsonTree(d.projects));
+                r.addProperty("operate_result", ok);
+                return r;
+            }
+            case "/smon/context/lastshowlive":
+            case "/smon/context/getpicture":
+                return picture(d, path.hashCode());
+            case "/smon/context/getsyspic_item": {
+                JsonArray names = new JsonArray();
+                JsonArray times = new JsonArray();
+                for (int i = 1; i <= 3; i++) {
+                    names.add("p_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "_" + i + ".jpg");
+                    times.add(System.currentTimeMillis() / 1000 - i * 60);
+                }
+                JsonObject r = new JsonObject();
+                r.add("file_name", names);
+                r.add("file_mtime", times);
+                return r;
+            }
+            case "/smon/context/record_list": {
+                JsonObject r = new JsonObject();
+                JsonArray dates = new JsonArray();
+                dates.add(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                r.add("record_list", dates);
+                return r;
+            }
+            case "/smon/context/record": {
+                int start = req.has("start") ? req.get("start").getAsInt() : 0;
+                int finish = req.has("finish") ? req.get("finish").getAsInt() : 30;
+                JsonArray rows = new JsonArray();
+                for (int i = Math.max(0, start); i < Math.min(finish, d.records.size()); i++) rows.add(d.records.get(i));
+                JsonObject r = new JsonObject();
+                r.add("records", rows);
+                return r;
+            }
+            case "/smon/context/history_record": {
+                JsonObject r = new JsonObject();
+                r.addProperty("cur_all", d.detectNumber);
+                r.addProperty("cur_ng", d.detectNg);
+                r.addProperty("last_operate", d.records.isEmpty() ? "" : d.records.get(d.records.size() - 1).get(2).getAsString());
+                r.add("day_all", series(24, d.detectNumber));
+                r.add("day_ng", series(24, d.detectNg));
+                r.add("runtime", series(7, 600));
+                r.add("stoptime", series(7, 120));
+                r.add("week_all", series(7, d.detectNumber));
+                r.add("week_ng", series(7, d.detectNg));
+                r.addProperty("mon_all", d.detectNumber);
+                r.addProperty("mon_ng", d.detectNg);
+                return r;
+            }
+            case "/smon/context/update_system":
+                d.version = "V1.0.5." + (11 + d.packageIndex % 80);
+                return null;
+            default:
+                // the other /smon/action/ and /smon/context/ requests are taken and kept in the record
+                record(d, user, path.substring(path.lastIndexOf('/') + 1));
+                return null;
+        }
+    }
+
+    private static JsonArray series(int n, int total) {
+        JsonArray a = new JsonArray();
+        for (int i = 0; i < n; i++) a.add(i == n - 1 ? total : (total * (i + 1)) / (n * 2));
+        return a;
+    }
+
+    private static void record(Device d, String user, String info) {
+        JsonArray row = new JsonArray();
+        row.add(new SimpleDateFormat("HH:mm:ss").format(new Date()));
+        row.add(user);
+        row.add(info);
+        d.records.add(row);
+    }
+
+    private static byte[] picture(Device d, int seed) throws IOException {
+        BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(60, 60, 70));
+        g.fillRect(0, 0, 320, 240);
+        g.setColor(new Color(180, 180, 190));
+        g.fillOval(100 + Math.abs(seed + d.detectNumber) % 40, 60, 120, 120);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "jpg", out);
+        return out.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- defaults and helpers
+
+    static JsonObject defaultDetectParams() {
+        JsonObject p = new JsonObject();
+        for (String k : new String[]{"s_moulding_delaytime", "s_product_delaytime", "i_inputtimeout", "i_thimble_pulse",
+                "i_closemold_pulse", "i_precut", "i_shakeerase_time"}) p.addProperty(k, 1.0);
+        for (String k : new String[]{"s_moulding_retimes", "s_filtersize", "s_alarmareas", "i_backup_input_sub",
+                "i_backup_output_sub", "i_output1_init_status", "i_output2_init_status", "i_output3_init_status",
+                "i_output4_init_status", "h_mostskewing", "h_diffmultiple", "h_minspot", "h_rotatecorrect", "h_temp_count",
+                "h_okres_count", "h_ngres_count", "i_program_logic", "i_program_turntable_type",
+                "i_isNG0Pulse_Muti", "i_isNG1Pulse_Muti", "i_closeNGBuzzer_Muti"}) p.addProperty(k, 0);
+        p.addProperty("s_moulding_retimes", 2);
+        p.addProperty("s_filtersize", 3);
+        p.addProperty("s_alarmareas", 20);
+        p.addProperty("h_temp_count", 5);
+        p.addProperty("h_okres_count", 50);
+        p.addProperty("h_ngres_count", 50);
+        for (String k : new String[]{"s_action_productdetect", "s_semi_automatic", "s_with_moulding_product",
+                "s_sport_correction", "h_disp_fac_params", "h_realtime_disp_roi", "h_startlog", "c_grayrepcolor",
+                "c_detailarithmetic", "c_start_flawdetect", "c_start_spotdetect", "c_start_ignoredetect",
+                "c_defect_canny_ingore", "c_manual_location", "c_blackspotarea", "c_whitespotarea", "c_similarity",
+                "c_whitespotnum", "i_program_logic_custom", "h_use_ngtemp", "h_is_recheck_only_ng_camera",
+                "h_camera_single_sample", "i_isCloseAllow", "i_isCloseCut", "i_isNG0NoCut", "i_isNG0CutT", "i_isNG1CutT",
+                "i_isNG1OK2", "i_isThimblePulse", "i_isClosePulse", "i_isAllSafeDoor", "i_isNG0Pulse", "i_isNG1Pulse",
+                "i_NG0Redect_SafeDoor", "i_isCloseAllow_thimeble", "i_input3NoCheck", "i_ng_trig2redetect",
+                "i_i0i1_IndependentControl_o0o1"}) p.addProperty(k, false);
+        p.addProperty("c_start_flawdetect", true);
+        p.addProperty("s_action_productdetect", true);
+        p.add("h_project_paramgroups", new JsonArray());
+        return p;
+    }
+
+    static JsonObject defaultCameraParams() {
+        JsonObject p = new JsonObject();
+        p.addProperty("exposure", 120);
+        p.addProperty("gain", 16);
+        p.addProperty("sharpness", 8);
+        p.addProperty("trueness", 50);
+        p.addProperty("gamma", 10);
+        p.addProperty("speedpick", 1);
+        p.addProperty("c_autolight", false);
+        p.addProperty("c_stop_optimize", false);
+        p.addProperty("c_colorrepmono", false);
+        p.addProperty("c_cameraouttrip", false);
+        p.addProperty("c_flipverical", false);
+        p.addProperty("c_filphorizontal", false);
+        return p;
+    }
+
+    private static String str(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) if (c != '\r') b.write(c);
+        return b.toString(StandardCharsets.UTF_8);
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] r = new byte[a.length + b.length];
+        System.arraycopy(a, 0, r, 0, a.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "standin");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
