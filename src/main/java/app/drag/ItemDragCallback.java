@@ -5,7 +5,9 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.R;
+import androidx.recyclerview.R;
+
+import java.util.Collections;
 
 import app.device.adapter.DragSmartObjectAdapter;
 
@@ -15,6 +17,27 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
 
     public ItemDragCallback(DragAdapterCallback callBack) {
         menuTarget = callBack;
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+        return makeMovementFlags(dragFlags, 0);
+    }
+
+    // 拖动时交换两项的位置
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int from = viewHolder.getAbsoluteAdapterPosition();
+        int to = target.getAbsoluteAdapterPosition();
+        DragSmartObjectAdapter deviceAdapter = (DragSmartObjectAdapter) menuTarget;
+        Collections.swap(deviceAdapter.items, from, to);
+        deviceAdapter.notifyItemMoved(from, to);
+        return true;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
 

@@ -50,15 +50,15 @@ public class ForegroundWatcher implements Application.ActivityLifecycleCallbacks
                 long now = System.currentTimeMillis();
                 // 回到前台时刷新已启用设备下各项的时间戳
                 for (Machine machine : listener.activity.machines) {
-                    if (machine.enabled) {
-                        for (ItemWrapper wrapper : machine.items) {
-                            Object item = wrapper.item;
+                    if (machine.busy) {
+                        for (ItemWrapper wrapper : machine.slots) {
+                            Object item = wrapper.target;
                             if (item instanceof SmartMonitor) {
                                 ((SmartMonitor) item).lastActiveTime = now;
                                 continue;
                             }
                             if (item instanceof MessageClient) {
-                                ((MessageClient) item).lastActiveTime = now;
+                                ((MessageClient) item).lastUpdate = now;
                             }
                         }
                     }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melratro.mouldmonitor.application.MyApplication;
-import com.melratro.mouldmonitor.operationrecordpage.activity.OperationRecordActivity.LoadDateRecordsTask;
+import com.melratro.mouldmonitor.operationrecordpage.activity.LoadDateRecordsTask;
 
 import app.camera.model.UserAccount;
 import app.operationrecord.adapter.RecordAdapter;
@@ -28,7 +28,7 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
             // last scroll step going down.
             if (lastCompletelyVisibleItemPosition == layoutManager.getItemCount() - 1 && scrolledDown) {
                 LoadDateRecordsTask loadMoreDataTask = (LoadDateRecordsTask) this;
-                RecordAdapter recordAdapter=loadMoreDataTask.recordAdapter;
+                RecordAdapter recordAdapter=loadMoreDataTask.adapter;
                 // While footerState is 2, no load starts. Otherwise the footer is set to 0 and
                 // redrawn before the task runs.
                 if(recordAdapter.footerState!=2) {

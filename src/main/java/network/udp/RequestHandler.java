@@ -3,7 +3,6 @@ package network.udp;
 import app.camera.model.SmartMonitor;
 import app.http.HttpRequestHeaders;
 import com.melratro.mouldmonitor.application.MyApplication;
-import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -106,7 +105,7 @@ public class RequestHandler implements Runnable{
                     doc.put("code",0);
                     doc.put("msg","OK");
                     if(handler!=null){
-                        SmartMonitor session=((MainActivity.UdpRequestCallback) handler).handleRequest(srcAddr,headers);
+                        SmartMonitor session=handler.onPacket(srcAddr,headers);
                         if(session!=null) {
                             JSONObject result = new JSONObject();
                             result.put("debug","");
@@ -116,8 +115,8 @@ public class RequestHandler implements Runnable{
                             result.put("analysis_time", 0);
                             result.put("dotaken", session.closing);
                             JSONArray dotakenAccount=new JSONArray();
-                            dotakenAccount.put(session.tokens[0]);
-                            dotakenAccount.put(session.tokens[1]);
+                            dotakenAccount.put(session.doTakenAccounts[0]);
+                            dotakenAccount.put(session.doTakenAccounts[1]);
                             result.put("dotaken_account", dotakenAccount);
                             result.put("language", language);
                             doc.put("result",result);

@@ -1,5 +1,8 @@
 package network.udp;
 
+import app.camera.model.SmartMonitor;
+import app.http.HttpRequestHeaders;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
@@ -10,7 +13,8 @@ public class UdpServer {
 
     public static final int[] PORTS = {10417, 10418,10419,10420};
     public interface Callback{
-
+        // 返回发送该运行状态的相机，未找到时返回 null
+        SmartMonitor onPacket(String address, HttpRequestHeaders headers);
     }
 
     public final ExecutorService executor = Executors.newCachedThreadPool();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class GridSpacingDecoration extends RecyclerView.l {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     public int spacing = 0;
 
@@ -15,13 +15,13 @@ public class GridSpacingDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int columns = 5;
-        ((RecyclerView.n) view.getLayoutParams()).a();
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         outRect.set(0, 0, 0, 0);
-        RecyclerView.b0 holder = RecyclerView.K(view);
-        int position = holder != null ? holder.e() : -1;
-        int count = parent.getAdapter().c();
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
+        int position = holder != null ? holder.getAbsoluteAdapterPosition() : -1;
+        int count = parent.getAdapter().getItemCount();
         // Fixed at five columns: positions 0 to 4 get only bottom spacing, the last five only top.
         if(position >= 0 && position <= columns -1) {
             outRect.bottom = this.spacing;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class TwoColumnSpacingDecoration extends RecyclerView.l {
+public class TwoColumnSpacingDecoration extends RecyclerView.ItemDecoration {
 
     public int spacing = 0;
 
@@ -14,12 +14,12 @@ public class TwoColumnSpacingDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
-        ((RecyclerView.n) view.getLayoutParams()).a();
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         outRect.set(0, 0, 0, 0);
-        RecyclerView.b0 holder = RecyclerView.K(view);
-        int position = holder != null ? holder.e() : -1;
-        parent.getAdapter().c();
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
+        int position = holder != null ? holder.getAbsoluteAdapterPosition() : -1;
+        parent.getAdapter().getItemCount();
         // Odd positions get left spacing and even positions right, matching two columns.
         if (position % 2 != 0) {
             outRect.left = this.spacing;

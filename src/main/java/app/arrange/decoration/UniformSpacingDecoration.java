@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Every item gets the same spacing on all four sides, so neighbours sit twice the spacing apart.
  */
-public class UniformSpacingDecoration extends RecyclerView.l {
+public class UniformSpacingDecoration extends RecyclerView.ItemDecoration {
 
     public int spacing = 0;
 
@@ -17,8 +17,8 @@ public class UniformSpacingDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
-        ((RecyclerView.n) view.getLayoutParams()).a();
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         outRect.set(0, 0, 0, 0);
         outRect.left = this.spacing;
         outRect.top = this.spacing;

@@ -16,7 +16,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.s.b.r;
+import androidx.recyclerview.widget.OrientationHelper;
 
 import app.ui.helper.ViewHelper;
 import app.arrange.model.ArrangeRecord;
@@ -146,7 +146,7 @@ public final class CameraUtils {
         // An empty permission list returns true. The loop stops at the first result that differs.
         boolean hasAllPermissions = true;
         for (String permission : permissions) {
-            if (c.h.c.a.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 hasAllPermissions = false;
                 break;
             }
@@ -157,87 +157,87 @@ public final class CameraUtils {
     /**
      * 计算两个RecyclerView子项之间的范围（像素或项数）
      */
-    public static int countItemsBetween(RecyclerView.y state,
-                                         r helper,
+    public static int countItemsBetween(RecyclerView.State state,
+                                         OrientationHelper helper,
                                          View start,
                                          View end,
-                                         RecyclerView.m layoutManager,
+                                         RecyclerView.LayoutManager layoutManager,
                                          boolean usePixels) {
         // Returns 0 whenever either count reports zero or either view is null. The sibling methods
         // use the same guard.
-        if (layoutManager.A() == 0 || state.b() == 0 || start == null || end == null) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || start == null || end == null) {
             return 0;
         }
         if (!usePixels) {
             // This is the inclusive span of the T values, so 3 and 7 give 5. Because of abs, the
             // order of start and end does not matter.
-            return Math.abs(layoutManager.T(start) - layoutManager.T(end)) + 1;
+            return Math.abs(layoutManager.getPosition(start) - layoutManager.getPosition(end)) + 1;
         }
 
-        final int extent = helper.b(end) - helper.e(start);
-        // The extent is capped at helper.l(). It is not made absolute, so it can be negative if
+        final int extent = helper.getDecoratedEnd(end) - helper.getDecoratedStart(start);
+        // The extent is capped at helper.getTotalSpace(). It is not made absolute, so it can be negative if
         // the views come in the other order.
-        return Math.min(helper.l(), extent);
+        return Math.min(helper.getTotalSpace(), extent);
     }
 
     /**
      * 计算RecyclerView滚动条在指定元素间的滚动偏移量
      */
-    public static int computeOffsetBetween(RecyclerView.y state,
-                                           r helper,
+    public static int computeOffsetBetween(RecyclerView.State state,
+                                           OrientationHelper helper,
                                            View start,
                                            View end,
-                                           RecyclerView.m layoutManager,
+                                           RecyclerView.LayoutManager layoutManager,
                                            boolean usePixels,
                                            boolean reverseLayout) {
-        if (layoutManager.A() == 0 || state.b() == 0 || start == null || end == null) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || start == null || end == null) {
             return 0;
         }
 
         final int minPosition = Math.min(
-            layoutManager.T(start), layoutManager.T(end));
+            layoutManager.getPosition(start), layoutManager.getPosition(end));
         final int maxPosition = Math.max(
-            layoutManager.T(start), layoutManager.T(end));
-        // Reverse layout counts items from the far end, clamped at 0. For example, with state.b()
+            layoutManager.getPosition(start), layoutManager.getPosition(end));
+        // Reverse layout counts items from the far end, clamped at 0. For example, with state.getItemCount()
         // 20 and a max of 15, the result is 4. Normal layout uses the smaller of the two T values.
         final int itemsBefore = reverseLayout
-                ? Math.max(0, state.b() - maxPosition - 1)
+                ? Math.max(0, state.getItemCount() - maxPosition - 1)
                 : Math.max(0, minPosition);
         if (!usePixels) {
             return itemsBefore;
         }
-        final int laidOutArea = Math.abs(helper.b(end) - helper.e(start));
-        final int laidOutRange = Math.abs(layoutManager.T(start) - layoutManager.T(end)) + 1;
+        final int laidOutArea = Math.abs(helper.getDecoratedEnd(end) - helper.getDecoratedStart(start));
+        final int laidOutRange = Math.abs(layoutManager.getPosition(start) - layoutManager.getPosition(end)) + 1;
         // The average size comes from the visible views only. For example, an area of 500 over 5
         // positions gives 100 px per item.
         final float avgSizePerView = (float) laidOutArea / (float) laidOutRange;
-        // The offset is itemsBefore times the average size, plus helper.k() minus helper.e(start).
+        // The offset is itemsBefore times the average size, plus helper.getStartAfterPadding() minus helper.getDecoratedStart(start).
         // For example, 3 items at 100 px plus 20 gives 320. The result is rounded rather than
         // truncated.
-        return Math.round(itemsBefore * avgSizePerView + (helper.k() - helper.e(start)));
+        return Math.round(itemsBefore * avgSizePerView + (helper.getStartAfterPadding() - helper.getDecoratedStart(start)));
     }
 
     /**
      * 计算RecyclerView滚动条的范围
      */
-    public static int computeScrollRange(RecyclerView.y state,
-                                          r helper,
+    public static int computeScrollRange(RecyclerView.State state,
+                                          OrientationHelper helper,
                                           View start,
                                           View end,
-                                          RecyclerView.m layoutManager,
+                                          RecyclerView.LayoutManager layoutManager,
                                           boolean usePixels) {
-        if (layoutManager.A() == 0 || state.b() == 0 || start == null || end == null) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || start == null || end == null) {
             return 0;
         }
         if (!usePixels) {
-            return state.b();
+            return state.getItemCount();
         }
-        final int laidOutArea = helper.b(end) - helper.e(start);
-        final int laidOutRange = Math.abs(layoutManager.T(start) - layoutManager.T(end)) + 1;
+        final int laidOutArea = helper.getDecoratedEnd(end) - helper.getDecoratedStart(start);
+        final int laidOutRange = Math.abs(layoutManager.getPosition(start) - layoutManager.getPosition(end)) + 1;
         // The visible per-item average is scaled to the full count. For example, 500 px over 5
         // positions times 20 gives 2000. The cast truncates, and the area is not made absolute
         // here.
-        return (int) ((float) laidOutArea / (float) laidOutRange * state.b());
+        return (int) ((float) laidOutArea / (float) laidOutRange * state.getItemCount());
     }
 
     /**

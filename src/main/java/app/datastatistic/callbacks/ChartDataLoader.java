@@ -41,11 +41,11 @@ public class ChartDataLoader implements Runnable {
         try {
             // Network and JSON work happen here on the executor thread; any failure goes to the
             // catch block.
-            JSONObject jsonObj = this.client.serverApi.fetchStatistics(3, userCode);
+            JSONObject jsonObj = this.client.serverApi.getHistoryRecordRetry(3, userCode);
             long mils1 = System.currentTimeMillis();
             // Both label lists use the same timestamp: 24 hourly labels and 7 date labels.
-            List<String> hourLabels = DataStatisticActivity.buildHourLabels(activity, mils1, 24);
-            List<String> weekLabels = DataStatisticActivity.buildDateLabels(activity, mils1, 7);
+            List<String> hourLabels = activity.buildHourLabels(mils1, 24);
+            List<String> weekLabels = activity.buildDateLabels(mils1, 7);
 
             int totalCnt = jsonObj.getInt("cur_all");
             int badCnt = jsonObj.getInt("cur_ng");
@@ -147,7 +147,7 @@ public class ChartDataLoader implements Runnable {
                     item.ngNumber = badCnt;
                     item.setNgPercent(percent);
                     item.lastOperation = LastOperate;
-                    activity.adapter.refreshItem(position);
+                    activity.adapter.notifyItemChanged(position);
 
                     // Only the selected row feeds the four charts; other rows update just their
                     // list fields.
@@ -168,7 +168,7 @@ public class ChartDataLoader implements Runnable {
                     // fails.
                     if (previousStatus == 3 || previousStatus == 0) {
                         item.state = 3;
-                        activity.adapter.refreshItem(position);
+                        activity.adapter.notifyItemChanged(position);
                     }
 
                     // The charts are cleared and show the loading-error text only when this row is

@@ -33,8 +33,8 @@ public class ChartRefreshTask extends TimerTask {
                 // drops it.
                 if (activity.timerTask == null) return;
                 LinearLayoutManager layoutManager = (LinearLayoutManager) activity.machineList.getLayoutManager();
-                int firstVisible = layoutManager.n1();
-                int lastVisible = layoutManager.o1();
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
 
                 for (int i = firstVisible; i <= lastVisible; i++) {
                     // items and machines are read at the same index, but only machines.size() is

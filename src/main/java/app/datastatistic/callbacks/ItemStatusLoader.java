@@ -29,7 +29,7 @@ public class ItemStatusLoader implements Runnable {
     @Override
     public void run() {
         try {
-            JSONObject jsonObj = this.client.serverApi.fetchStatistics(3, userCode);
+            JSONObject jsonObj = this.client.serverApi.getHistoryRecordRetry(3, userCode);
             int totalCnt = jsonObj.getInt("cur_all");
             int badCnt = jsonObj.getInt("cur_ng");
             // When cur_all is 0, this gives NaN or Infinity rather than throwing.
@@ -48,7 +48,7 @@ public class ItemStatusLoader implements Runnable {
                     item.ngNumber = badCnt;
                     item.setNgPercent(percent);
                     item.lastOperation = LastOperate;
-                    activity.adapter.refreshItem(position);
+                    activity.adapter.notifyItemChanged(position);
                 }
             });
         } catch (Exception e) {
@@ -59,7 +59,7 @@ public class ItemStatusLoader implements Runnable {
                     if (activity.selectedIndex == position) return;
                     // State 3 marks a failed load; ChartRefreshTask retries rows in state 3.
                     item.state = 3;
-                    activity.adapter.refreshItem(position);
+                    activity.adapter.notifyItemChanged(position);
                 }
             });
         }

@@ -20,13 +20,13 @@ public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
         // With no machines yet, the listener stays registered and waits for a later layout.
         if (activity.machines.size() == 0) return;
         LinearLayoutManager layoutManager = (LinearLayoutManager) activity.machineList.getLayoutManager();
-        int firstVisible = layoutManager.n1();
-        int lastVisible = layoutManager.o1();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
         // Removed after the first layout with data, so the initial load and timer setup run once.
         activity.machineList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
         for (int i = firstVisible; i <= lastVisible; i++) {
-            DataStatisticActivity.loadItemData(activity, i);
+            activity.preloadMachine(i);
         }
 
         // Any earlier timer and task are cancelled first, so only one refresh timer runs.

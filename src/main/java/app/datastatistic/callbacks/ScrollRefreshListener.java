@@ -23,12 +23,12 @@ public class ScrollRefreshListener extends RecyclerView.OnScrollListener {
             @Override
             public void run() {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) activity.machineList.getLayoutManager();
-                int firstVisible = layoutManager.n1();
-                int lastVisible = layoutManager.o1();
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
                 // Every onScrolled call requests a load for all visible indices, including rows
                 // that were already visible.
                 for (int i = firstVisible; i <= lastVisible; i++) {
-                    DataStatisticActivity.loadItemData(activity, i);
+                    activity.preloadMachine(i);
                 }
             }
         });

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melratro.moldmonitor.R;
 
 import app.camera.model.UserAccount;
-import app.ui.dialog.DialogCallbackAdapter;
+import app.ui.dialog.AccountSelectHandler;
 import app.ui.helper.ViewHelper;
 
 import java.util.ArrayList;
@@ -52,10 +52,10 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View v) {
                 if (listener != null) {
                     // 关闭对话框并把选中的账号填入输入框
-                    DialogCallbackAdapter callback = (DialogCallbackAdapter) listener;
-                    callback.dialog.dismiss();
-                    callback.owner.accountEdit.setText(item.account);
-                    ViewHelper.updateTextField(callback.owner.accountEdit);
+                    AccountSelectHandler callback = (AccountSelectHandler) listener;
+                    callback.popup.dismiss();
+                    callback.dialog.accountInput.setText(item.account);
+                    ViewHelper.moveCursorToEnd(callback.dialog.accountInput);
                 }
             }
         });

@@ -65,9 +65,9 @@ public class LogoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     int last = PreferenceManager.getDefaultSharedPreferences(callback.activity)
                             .getInt("last_select_supplier_logo", -1);
                     // The size check skips a stored index that no longer fits the list.
-                    if (last != -1 && last < callback.logos.size()) {
-                        ((ItemState) callback.logos.get(last)).checked = false;
-                        callback.adapter.notifyItemChanged(last);
+                    if (last != -1 && last < callback.machineList.size()) {
+                        ((ItemState) callback.machineList.get(last)).checked = false;
+                        callback.listDialog.notifyItemChanged(last);
                     }
                     // Clicking the selected logo again clears it. With 5 stored, a click on 5
                     // stores -1 and removes the bitmap, while a click on 3 stores 3 and checks
@@ -75,17 +75,17 @@ public class LogoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (last == position) {
                         PreferenceManager.getDefaultSharedPreferences(callback.activity).edit()
                                 .putInt("last_select_supplier_logo", -1).apply();
-                        callback.activity.logoView.setBitmapLogo(null);
+                        callback.activity.topBar.setBitmapLogo(null);
                     } else {
                         PreferenceManager.getDefaultSharedPreferences(callback.activity).edit()
                                 .putInt("last_select_supplier_logo", position).apply();
-                        ((ItemState) callback.logos.get(position)).checked = true;
-                        callback.adapter.notifyItemChanged(position);
+                        ((ItemState) callback.machineList.get(position)).checked = true;
+                        callback.listDialog.notifyItemChanged(position);
                         // Position also indexes SUPPLIER_LOGOS, so that array needs at least as
                         // many entries as the list.
-                        int resId = MainActivity.SUPPLIER_LOGOS[position];
+                        int resId = MainActivity.LOGO_RES_IDS[position];
                         Bitmap bitmap = BitmapFactory.decodeResource(callback.activity.getResources(), resId);
-                        callback.activity.logoView.setBitmapLogo(bitmap);
+                        callback.activity.topBar.setBitmapLogo(bitmap);
                     }
                 }
             }

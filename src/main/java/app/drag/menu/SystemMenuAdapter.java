@@ -65,20 +65,20 @@ public class SystemMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The listener must be a SystemConfigLeftBarListener, and the bar's selection
                     // listener a LeftBarListener. Any other type throws ClassCastException.
                     SystemConfigLeftBarListener leftBarListener = (SystemConfigLeftBarListener) menuListener;
-                    SystemConfigLeftBar.OnMenuSelectedListener menuSelectedListener = leftBarListener.leftBar.menuSelectedListener;
+                    SystemConfigLeftBar.OnButtonClickListener menuSelectedListener = leftBarListener.leftBar.buttonClickListener;
                     if (menuSelectedListener != null) {
                         SystemSetActivity activity = ((LeftBarListener) menuSelectedListener).activity;
                         // switch the page only when another menu entry was chosen
-                        if (activity.currentMenuId != id) {
-                            activity.currentMenuId = id;
-                            activity.pager.c(id, false);
+                        if (activity.configFlag != id) {
+                            activity.configFlag = id;
+                            activity.fragmentPager.setCurrentItem(id, false);
                         }
                     }
                     SystemConfigLeftBar leftBar = leftBarListener.leftBar;
                     // The highlight update does not depend on the page switch, and runs only when
                     // the id changes. A repeat tap skips the refresh.
-                    if (id != leftBar.selectedMenuId) {
-                        leftBar.selectedMenuId = id;
+                    if (id != leftBar.currentSelectIndex) {
+                        leftBar.currentSelectIndex = id;
                         // Every entry with a matching id ends up selected. With ids 1, 2, 3 and a
                         // tap on 2, only 2 is selected. A duplicated id would highlight several
                         // entries.

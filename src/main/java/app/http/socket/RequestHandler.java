@@ -1,7 +1,6 @@
 package app.http.socket;
 
 import app.http.HttpRequestHeaders;
-import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -45,8 +44,8 @@ public class RequestHandler implements Runnable{
             String tempKey;
             String tempValue;
             HttpRequestHeaders parser = new HttpRequestHeaders();
-            parser.path = states[0];
-            parser.url = states[1];
+            parser.requestPath = states[0];
+            parser.requestBody = states[1];
             tempKey = states[2];
             while(true){
                 tempValue = reader.readLine();
@@ -58,13 +57,13 @@ public class RequestHandler implements Runnable{
                 parser.headers.put(key,value);
             }
             String contentType = parser.getUserAgent();
-            String requestPath = parser.path;
+            String requestPath = parser.requestPath;
             if("POST".equals(requestPath)){
                 int contentLength = parser.getContentLength();
-                if("/smon/context/putproject_storage".equals(parser.url)){
+                if("/smon/context/putproject_storage".equals(parser.requestBody)){
                     if(server.socketServer.requestListener != null){
                         String deviceId = parser.getDeviceId();
-                        String lockPath = ((MainActivity.PathResolver)server.socketServer.requestListener).resolve(deviceId);
+                        String lockPath = server.socketServer.requestListener.resolveLogDir(deviceId);
                         if(lockPath != null && lockPath.length() != 0){
                             String tarPath = lockPath + File.separator + deviceId + "." + "tar";
                             File baseDir = new File(lockPath);
@@ -128,11 +127,11 @@ public class RequestHandler implements Runnable{
                         if(read < 0) throw new EOFException();
                         i += read;
                     }
-                    parser.body = content;
+                    parser.secret = content;
                     long end_receive = System.currentTimeMillis();
                     long start_analyze = System.currentTimeMillis();
                     if(server.socketServer.callback != null)
-                        ((MainActivity.ResultListener)server.socketServer.callback).handle(remoteIp, parser, responseBuilder);
+                        server.socketServer.callback.handleRequest(remoteIp, parser, responseBuilder);
                     long end_analyze = System.currentTimeMillis();
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("code", 0);
@@ -149,9 +148,9 @@ public class RequestHandler implements Runnable{
                     out.write(response.getBytes(StandardCharsets.UTF_8));
                     out.flush();
                 }
-            }else if("GET".equals(requestPath) && "/app/context/release_occupy_status".equals(parser.url)){
+            }else if("GET".equals(requestPath) && "/app/context/release_occupy_status".equals(parser.requestBody)){
                 if(server.socketServer.connectionHandler!=null)
-                    ((MainActivity.ReleaseListener)server.socketServer.connectionHandler).onRelease();
+                    server.socketServer.connectionHandler.handle();
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("code", 0);
                 jsonObject.put("msg", "OK");

@@ -1,5 +1,7 @@
 package app.http.socket;
 
+import app.http.HttpRequestHeaders;
+
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -9,15 +11,17 @@ import java.util.concurrent.Executors;
 
 public class SocketServer {
     public interface RequestListener {
-
+        // 返回存放该设备上传日志包的目录
+        String resolveLogDir(String deviceId);
     }
 
     public interface ServerCallback {
-
+        void handleRequest(String ip, HttpRequestHeaders headers, StringBuilder builder) throws Exception;
     }
 
     public interface ConnectionHandler {
-
+        // 其他平板请求释放占用
+        void handle();
     }
 
     public int port = 10416; // default port
@@ -34,6 +38,7 @@ public class SocketServer {
 
     // <-- thread within server: service host
     public class ListenThread extends Thread {
+        public final SocketServer socketServer = SocketServer.this;
         public ServerSocket serverSocket;
 
         public final synchronized void closeServerSocket() {

@@ -218,11 +218,11 @@ public class BroadcastListenTask implements Runnable {
                     Object obj = item.target;
                     if (!(obj instanceof MessageClient)) continue;
                     MessageClient client = (MessageClient) obj;
-                    MessageClient.Settings settings = client.settings;
-                    String ip = client.ip;
-                    ItemWrapper.StringPair relatedCamera = settings.relatedCamera;
+                    MessageClient.MessageHeader settings = client.header;
+                    String ip = client.host;
+                    ItemWrapper.StringPair relatedCamera = settings.extra;
                     if (relatedCamera == null) continue;
-                    String path = relatedCamera.address;
+                    String path = relatedCamera.first;
                     // The related camera is looked up by its address first. If it is not known, a
                     // camera session is searched whose subCamera is that address and whose
                     // mainCamera is this board's IP.
@@ -233,11 +233,11 @@ public class BroadcastListenTask implements Runnable {
                             Object obj2 = item2.target;
                             if (!(obj2 instanceof SmartMonitor)) continue;
                             SmartMonitor cam = (SmartMonitor) obj2;
-                            ChannelSpec pc = cam.protocolConfig;
+                            ChannelSpec pc = cam.channelSpec;
                             if (pc.subCamera == null) continue;
-                            if (!path.equals(pc.subCamera.address)) continue;
+                            if (!path.equals(pc.subCamera.first)) continue;
                             if (pc.mainCamera == null) continue;
-                            if (!ip.equals(pc.mainCamera.address)) continue;
+                            if (!ip.equals(pc.mainCamera.first)) continue;
                             if (pc.leftCamera == null) continue;
                             String leftCameraName = item.getLabel();
                             // The machine key is leftCamera followed by the board's label with
@@ -253,7 +253,7 @@ public class BroadcastListenTask implements Runnable {
                             act.smartObjects.add(item);
                             if (item.isCancelled()) {
                                 act.connectedObjects.add(item);
-                                Collections.sort(act.connectedObjects, new DeviceOrderComparatorB(act));
+                                Collections.sort(act.connectedObjects, new DeviceNameComparator(act));
                                 act.rightBar.refreshSmartObjects();
                                 act.rightBar.updateTitle();
                             }
@@ -265,9 +265,9 @@ public class BroadcastListenTask implements Runnable {
                     }
                     Object obj3 = relation.target;
                     SmartMonitor session = (SmartMonitor) obj3;
-                    ChannelSpec pc = session.protocolConfig;
+                    ChannelSpec pc = session.channelSpec;
                     Machine m = null;
-                    if (pc.mainCamera != null && pc.mainCamera.address.equals(ip)) {
+                    if (pc.mainCamera != null && pc.mainCamera.first.equals(ip)) {
                         if (pc.leftCamera != null) {
                             String leftCameraName = item.getLabel();
                             String label = ViewHelper.newBuilder(pc.leftCamera).append(leftCameraName.replace("\"", "")).toString();
@@ -278,7 +278,7 @@ public class BroadcastListenTask implements Runnable {
                         act.smartObjects.add(item);
                         if (item.isCancelled()) {
                             act.connectedObjects.add(item);
-                            Collections.sort(act.connectedObjects, new ConnectedDeviceComparator(act));
+                            Collections.sort(act.connectedObjects, new DeviceNameComparator(act));
                             act.rightBar.refreshSmartObjects();
                             act.rightBar.updateTitle();
                         }
@@ -295,15 +295,15 @@ public class BroadcastListenTask implements Runnable {
                     Iterator<SmartMonitor> it2 = ((ArrayList<SmartMonitor>) (ArrayList) machine.getCameras()).iterator();
                     while (it2.hasNext()) {
                         SmartMonitor session = it2.next();
-                        ChannelSpec pc = session.protocolConfig;
+                        ChannelSpec pc = session.channelSpec;
                         if (pc == null) continue;
                         // Each configured address that is neither already in the machine's slots
                         // nor in objectsByIp gets a placeholder entry. Because each placeholder is
                         // put into objectsByIp, an address shared by two machines is added only to
                         // the first.
                         if (pc.subCamera != null) {
-                            String path = pc.subCamera.address;
-                            String name = pc.subCamera.name;
+                            String path = pc.subCamera.first;
+                            String name = pc.subCamera.second;
                             boolean has = machine.hasSlotNamed(path);
                             if (!has && !act.objectsByIp.containsKey(path)) {
                                 SmartMonitor cam = new SmartMonitor(act,
@@ -321,8 +321,8 @@ public class BroadcastListenTask implements Runnable {
                         if (pc.extraCameras != null) {
                             List<ItemWrapper.StringPair> extra = pc.extraCameras;
                             for (ItemWrapper.StringPair pair : extra) {
-                                String path = pair.address;
-                                String name = pair.name;
+                                String path = pair.first;
+                                String name = pair.second;
                                 boolean has = machine.hasSlotNamed(path);
                                 if (!has && !act.objectsByIp.containsKey(path)) {
                                     SmartMonitor cam = new SmartMonitor(act,
@@ -345,8 +345,8 @@ public class BroadcastListenTask implements Runnable {
                             }
                         }
                         if (pc.mainCamera != null) {
-                            String path = pc.mainCamera.address;
-                            String name = pc.mainCamera.name;
+                            String path = pc.mainCamera.first;
+                            String name = pc.mainCamera.second;
                             boolean has = machine.hasSlotNamed(path);
                             if (!has && !act.objectsByIp.containsKey(path)) {
                                 // The main camera address is represented as an IO board client,
@@ -364,7 +364,7 @@ public class BroadcastListenTask implements Runnable {
                 }
                 // Sorting and refreshing run after both passes, so the placeholders added above
                 // are included.
-                Collections.sort(act.smartObjects, new DeviceOrderComparatorC(act));
+                Collections.sort(act.smartObjects, new DeviceNameComparator(act));
                 MainActivity.sortMachineSlots(act);
                 MainActivity.connectAllMachines(act);
                 act.startBroadcast();
@@ -407,31 +407,31 @@ public class BroadcastListenTask implements Runnable {
                     // first one.
                     if (macMap.containsKey(serial)) {
                         StringBuilder sb = ViewHelper.newBuilder(msg);
-                        String text = ViewHelper.formatAppend("冲突组%d:\n", new Object[]{++count}, sb);
+                        String text = ViewHelper.appendFormatted("冲突组%d:\n", new Object[]{++count}, sb);
                         ItemWrapper existing = macMap.get(serial);
                         Object existingObj = existing.target;
                         if (existingObj instanceof SmartMonitor) {
                             // getLimit is shown one-based: 0 shows as "1号相机", and -1 shows as
                             // "?号相机".
-                            text = ViewHelper.formatAppend("%s-%s-%s-%s\n", new Object[]{
-                                    existing.getConfig() == null ? "未编排" : existing.getConfig().name,
+                            text = ViewHelper.appendFormatted("%s-%s-%s-%s\n", new Object[]{
+                                    existing.getConfig() == null ? "未编排" : existing.getConfig().baseUrl,
                                     existing.getLimit() == -1 ? "?号相机" : String.format("%d号相机", existing.getLimit() + 1),
                                     existing.getAccount(), existing.getSerial()}, ViewHelper.newBuilder(text));
                         } else if (existingObj instanceof MessageClient) {
-                            text = ViewHelper.formatAppend("%s-%s-%s-%s\n", new Object[]{
-                                    existing.getConfig() == null ? "未编排" : existing.getConfig().name,
+                            text = ViewHelper.appendFormatted("%s-%s-%s-%s\n", new Object[]{
+                                    existing.getConfig() == null ? "未编排" : existing.getConfig().baseUrl,
                                     "IO板",
                                     existing.getAccount(), existing.getSerial()}, ViewHelper.newBuilder(text));
                         }
                         Object currentObj = item.target;
                         if (currentObj instanceof SmartMonitor) {
-                            text = ViewHelper.formatAppend("%s-%s-%s-%s\n", new Object[]{
-                                    item.getConfig() == null ? "未编排" : item.getConfig().name,
+                            text = ViewHelper.appendFormatted("%s-%s-%s-%s\n", new Object[]{
+                                    item.getConfig() == null ? "未编排" : item.getConfig().baseUrl,
                                     item.getLimit() == -1 ? "?号相机" : String.format("%d号相机", item.getLimit() + 1),
                                     item.getAccount(), item.getSerial()}, ViewHelper.newBuilder(text));
                         } else if (currentObj instanceof MessageClient) {
-                            text = ViewHelper.formatAppend("%s-%s-%s-%s\n", new Object[]{
-                                    item.getConfig() == null ? "未编排" : item.getConfig().name,
+                            text = ViewHelper.appendFormatted("%s-%s-%s-%s\n", new Object[]{
+                                    item.getConfig() == null ? "未编排" : item.getConfig().baseUrl,
                                     "IO板",
                                     item.getAccount(), item.getSerial()}, ViewHelper.newBuilder(text));
                         }
@@ -464,7 +464,7 @@ public class BroadcastListenTask implements Runnable {
                     params.height = height;
                     dialog.getWindow().setAttributes(params);
                     positiveBtn.setOnClickListener(new ConflictPositiveListener(act2, dialog));
-                    negativeBtn.setOnClickListener(new ConflictNegativeListener(act2, dialog));
+                    negativeBtn.setOnClickListener(new DismissDialogClickListener(act2, dialog));
 
                     tvTitle.setText("提示：MAC地址冲突");
                     tvContent.setText(msg);

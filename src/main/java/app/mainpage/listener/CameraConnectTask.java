@@ -83,7 +83,7 @@ public class CameraConnectTask implements Runnable{
                         public void run() {
                             session.channelSpec=spec;
                             session.stateCode=-5;
-                            session.stateText="未连接";
+                            session.stateDescribe="未连接";
                             session.exited=false;
                             session.reconnecting=false;
                         }
@@ -95,7 +95,7 @@ public class CameraConnectTask implements Runnable{
                         @Override
                         public void run() {
                             session.stateCode=-6;
-                            session.stateText="掉线重连中";
+                            session.stateDescribe="掉线重连中";
                         }
                     });
                     hasException=true;
@@ -143,7 +143,7 @@ public class CameraConnectTask implements Runnable{
                 public void run() {
                     int index=items.indexOf(item);
                     if (index!=-1) {
-                        adapter.refreshItem(index);
+                        adapter.notifyItemChanged(index);
                     }
                     activity.rightBar.removeSmartObject(item);
                 }
@@ -185,7 +185,7 @@ public class CameraConnectTask implements Runnable{
                         public void run() {
                             session.channelSpec=spec;
                             session.stateCode=-5;
-                            session.stateText="未连接";
+                            session.stateDescribe="未连接";
                             session.exited=false;
                             session.reconnecting=false;
                         }
@@ -197,7 +197,7 @@ public class CameraConnectTask implements Runnable{
                         @Override
                         public void run() {
                             session.stateCode=-6;
-                            session.stateText="掉线重连中";
+                            session.stateDescribe="掉线重连中";
                         }
                     });
                 }

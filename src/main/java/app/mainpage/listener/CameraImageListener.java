@@ -20,7 +20,7 @@ public class CameraImageListener implements SmartMonitor.FrameListener {
      */
     @Override
     public void onFrame(Bitmap bitmap_) {
-        Machine machine = camera.machine;
+        Machine machine = camera.frameListener;
         machine.preview = bitmap_;
         activity.leftBar.selectMachine(machine);
     }

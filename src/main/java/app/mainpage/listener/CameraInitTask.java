@@ -38,7 +38,7 @@ public class CameraInitTask implements Runnable {
         try {
             // A session that is not running skips both fetches and only clears stopRequested.
             if (camera.running) {
-                JSONObject params = camera.serverApi.fetchParams(
+                JSONObject params = camera.serverApi.getSystemParamsRetry(
                         3, address);
                 Machine.DetectParams param0 = new Machine.DetectParams(params);
                 // The machine is written only from the UI thread, never from this worker.
@@ -51,7 +51,7 @@ public class CameraInitTask implements Runnable {
                 // The image fetch has its own catch, so a failed preview leaves the parameters
                 // already posted and does not count as an init failure.
                 try {
-                    byte[] data = camera.serverApi.fetchImage(
+                    byte[] data = camera.serverApi.postGetImgRetry(
                             3, address);
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inJustDecodeBounds = false;
@@ -100,7 +100,7 @@ public class CameraInitTask implements Runnable {
                         r_.state = -3;
                         r_.stateDescribe = activity.getString(
                                 R.string.tv_init_fail_machine_state_describe);
-                        camera.handler.post(new StateNotifier(camera, r_));
+                        camera.mainHandler.post(new StateNotifier(camera, r_));
                     }
                 }
             });

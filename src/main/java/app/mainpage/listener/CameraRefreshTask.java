@@ -112,7 +112,7 @@ public final class CameraRefreshTask implements Runnable {
                     Object target2 = itemWrapper2.target;
                     if (target2 instanceof SmartMonitor) {
                         SmartMonitor machineSession3 = (SmartMonitor) target2;
-                        machineSession3.lastUpdateTime = System.currentTimeMillis();
+                        machineSession3.lastActiveTime = System.currentTimeMillis();
                         machineSession3.stopRequested = false;
                         machineSession3.ready = true;
                     }

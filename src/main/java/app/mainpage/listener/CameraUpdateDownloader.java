@@ -60,17 +60,14 @@ public class CameraUpdateDownloader implements Runnable {
 		try {
 			int i = this.type;
 			if (i == 1) {
-				int[] codeTable = MainActivity.codeTable;
 				fileName = CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/camera_debug/", "tar");
 				fileName18 = CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/camera_debug_18/", "tar");
 			} else if (i == 2) {
-				int[] codeTable = MainActivity.codeTable;
 				fileName = CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/camera_release/", "tar");
 				fileName18 = CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/camera_release_18/", "tar");
 				Log.i("联网更新的包名(release: ", fileName);
 				Log.i("联网更新的包名(release_18: ", fileName18);
 			} else {
-				int[] codeTable = MainActivity.codeTable;
 				fileName = CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/camera/", "tar");
 				fileName18 = CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/camera_18/", "tar");
 			}
@@ -147,7 +144,7 @@ public class CameraUpdateDownloader implements Runnable {
 				String message = activity.getString(R.string.tv_message_DownloadCameraUpdateProgramDialog);
 				currentDialog.tipsView.setText(message);
 				activity.loadingDialog.show();
-				UpdatePackageDownloadTask task = new UpdatePackageDownloadTask(activity, type, packageName, packageUrl);
+				FirmwareDownloadTask task = new FirmwareDownloadTask(activity, type, packageName, packageUrl);
 				Objects.requireNonNull(MyApplication.instance);
 				MyApplication.executor.execute(task);
 			}

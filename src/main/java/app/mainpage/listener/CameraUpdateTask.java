@@ -59,12 +59,12 @@ public class CameraUpdateTask implements Runnable {
         for (Machine device : devices) {
             // Blocks on sleeps while switching networks, so this must run on a worker thread. Any
             // machine whose network cannot be reached is skipped, and the rest continue.
-            String ssid = device.wifiSsid;
-            activity.runOnUiThread(new MachineWifiSwitchNotice(activity, ssid));
+            String ssid = device.path;
+            activity.runOnUiThread(new WifiSwitchNotifier(activity, ssid));
             WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
             //未连接机台WiFi时先切换网络
             if (!wifiManager.getConnectionInfo().getSSID().equals(ssid)) {
-                if (!CameraUtils.hasPermissions(activity,
+                if (!CameraUtils.hasAllPermissions(activity,
                         new String[]{"android.permission.ACCESS_WIFI_STATE", "android.permission.CHANGE_WIFI_STATE",
                                 "android.permission.ACCESS_FINE_LOCATION"})) {
                     ToastUtil.showToast(activity, activity.getString(R.string.tv_message_injectMachine_Update_failure_ToastUtil, device.baseUrl));
@@ -78,7 +78,7 @@ public class CameraUpdateTask implements Runnable {
                     }
                 }
                 if (configuration == null) {
-                    activity.runOnUiThread(new MachineWifiMissingNotice(activity, device));
+                    activity.runOnUiThread(new UpdateFailureToast(activity, device));
                     continue;
                 }
                 // Passing true also asks the system to disable other networks so it connects to
@@ -105,14 +105,14 @@ public class CameraUpdateTask implements Runnable {
                     }
                 }
                 if (!connected) {
-                    activity.runOnUiThread(new MachineWifiFailNotice(activity, device));
+                    activity.runOnUiThread(new UpdateFailureToastDuplicate(activity, device));
                     continue;
                 }
             }
             //升级机台内所有相机
             for (SmartMonitor session : device.getCameras()) {
-                activity.runOnUiThread(new MachineCameraUpdateNotice(activity, device, session));
-                String version = session.version.split("\\.")[0];
+                activity.runOnUiThread(new CameraVersionUpdater(activity, device, session));
+                String version = session.programVersion.split("\\.")[0];
                 version.substring(1, version.length());
                 Iterator iterator = keyMap.entrySet().iterator();
                 // Takes the value of whichever entry the map iterator yields first. An empty map
@@ -121,11 +121,11 @@ public class CameraUpdateTask implements Runnable {
                 // A failed send is logged and reported for that camera only, and the loop moves
                 // on.
                 try {
-                    session.client.sendUpgrade(key, 1, password);
+                    session.serverApi.updateSystemRetry(key, 1, password);
                 } catch (Exception e) {
                     CameraUtils.logException(activity, e, "MainActivity");
                     e.printStackTrace();
-                    activity.runOnUiThread(new MachineCameraUpdateFailNotice(activity, device, session));
+                    activity.runOnUiThread(new ShowUpdateFailedRunnable(activity, device, session));
                 }
             }
         }
@@ -133,12 +133,12 @@ public class CameraUpdateTask implements Runnable {
         //依次升级相机
         for (SmartMonitor session : cameras) {
             // Same network switching as for machines, minus the 2 s settle delay.
-            String ssid = session.wifiSsid;
-            activity.runOnUiThread(new CameraWifiSwitchNotice(activity, ssid));
+            String ssid = session.cameraId;
+            activity.runOnUiThread(new SwitchingWifiTask(activity, ssid));
             WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
             //未连接相机WiFi时先切换网络
             if (!wifiManager.getConnectionInfo().getSSID().equals(ssid)) {
-                if (!CameraUtils.hasPermissions(activity,
+                if (!CameraUtils.hasAllPermissions(activity,
                         new String[]{"android.permission.ACCESS_WIFI_STATE", "android.permission.CHANGE_WIFI_STATE",
                                 "android.permission.ACCESS_FINE_LOCATION"})) {
                     ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Monitor_Update_failure_ToastUtil, session.machineId));
@@ -152,7 +152,7 @@ public class CameraUpdateTask implements Runnable {
                     }
                 }
                 if (configuration == null) {
-                    activity.runOnUiThread(new CameraWifiMissingNotice(activity, session));
+                    activity.runOnUiThread(new MonitorUpdateNotifyTask(activity, session));
                     continue;
                 }
                 wifiManager.enableNetwork(configuration.networkId, true);
@@ -170,21 +170,21 @@ public class CameraUpdateTask implements Runnable {
                     }
                 }
                 if (!connected) {
-                    activity.runOnUiThread(new CameraWifiFailNotice(activity, session));
+                    activity.runOnUiThread(new MonitorUpdateToastTask(activity, session));
                     continue;
                 }
             }
-            activity.runOnUiThread(new CameraUpdateNotice(activity, session));
-            String version = session.version.split("\\.")[0];
+            activity.runOnUiThread(new UpdatingCameraLabelTask(activity, session));
+            String version = session.programVersion.split("\\.")[0];
             version.substring(1, version.length());
             Iterator iterator = keyMap.entrySet().iterator();
             byte[] key = iterator.hasNext() ? (byte[]) ((Map.Entry) iterator.next()).getValue() : null;
             try {
-                session.client.sendUpgrade(key, 1, password);
+                session.serverApi.updateSystemRetry(key, 1, password);
             } catch (Exception e) {
                 CameraUtils.logException(activity, e, "MainActivity");
                 e.printStackTrace();
-                activity.runOnUiThread(new CameraUpdateFailNotice(activity, session));
+                activity.runOnUiThread(new UpdateFailureAlertTask(activity, session));
             }
         }
 

@@ -43,14 +43,14 @@ public class ConfigSendTask implements Runnable {
         try {
             JSONObject args = new JSONObject();
             args.put("key", this.configKey);
-            this.smartObject.serverApi.sendCommand(args, 3, this.configValue);
+            this.smartObject.serverApi.postWorkingDebugRetry(args, 3, this.configValue);
         } catch (Exception e) {
             CameraUtils.logException(this.activity, e, "MainActivity");
             e.printStackTrace();
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String channel = ConfigSendTask.this.smartObject.frameListener.depthChannel;
+                    String channel = ConfigSendTask.this.smartObject.frameListener.baseUrl;
                     int priority = ConfigSendTask.this.smartObject.priority + 1;
                     String message = ConfigSendTask.this.activity.getString(R.string.tv_message_debug_information_configured_Failed_info_ToastUtil, channel, priority);
                     ToastUtil.showToastImmediate(ConfigSendTask.this.activity, message);

@@ -25,15 +25,15 @@ public class ConnectProgressCallback implements PromptPopupWindow.PromptListener
 
     @Override
     public void onPositive() {
-        progressDialog.working = true;
-        progressDialog.progressView.setVisibility(View.VISIBLE);
-        DisconnectMachineRunnable task = new DisconnectMachineRunnable(activity, machineGroup, progressDialog);
+        progressDialog.loading = true;
+        progressDialog.loadingBar.setVisibility(View.VISIBLE);
+        DeleteMachinesRunnable task = new DeleteMachinesRunnable(activity, machineGroup, progressDialog);
         MyApplication.instance.executor.execute(task);
     }
 
     @Override
     public void onNegative() {
-        progressDialog.cancelled = true;
+        progressDialog.dismissAllowed = true;
         progressDialog.dismiss();
     }
 }

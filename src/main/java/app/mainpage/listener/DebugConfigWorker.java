@@ -50,7 +50,7 @@ public class DebugConfigWorker implements Runnable {
                     for (Object camera : so.getCameras()) {
                         SmartMonitor ms = (SmartMonitor) camera;
                         ConfigSendTask task = new ConfigSendTask(this.activity, this.debugInfo, ms, this.account, latch);
-                        MyApplication.taskExecutor.execute(task);
+                        MyApplication.executor.execute(task);
                     }
                 }
             }

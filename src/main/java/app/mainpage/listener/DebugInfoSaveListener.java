@@ -53,7 +53,7 @@ public class DebugInfoSaveListener implements View.OnClickListener {
         if (user != null) userName = user.account;
 
         DebugConfigWorker worker = new DebugConfigWorker(this.activity, debugInfo, userName);
-        MyApplication.taskExecutor.execute(worker);
+        MyApplication.executor.execute(worker);
     }
 
 }

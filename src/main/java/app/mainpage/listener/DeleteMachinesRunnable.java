@@ -70,7 +70,7 @@ public class DeleteMachinesRunnable implements Runnable {
 						public void run() {
 							clientItem.channelSpec = channelSpec;
 		                    clientItem.stateCode = -5;
-		                    clientItem.stateText = "未连接";
+		                    clientItem.stateDescribe = "未连接";
 		                    clientItem.exited = false;
 		                    clientItem.reconnecting = false;
 						}
@@ -83,7 +83,7 @@ public class DeleteMachinesRunnable implements Runnable {
 						@Override
 						public void run() {
 			                clientItem.stateCode = -6;
-			                clientItem.stateText = "掉线重连中";
+			                clientItem.stateDescribe = "掉线重连中";
 						}
 					});
                 }
@@ -131,7 +131,7 @@ public class DeleteMachinesRunnable implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                progressDialog.cancelled = true;
+                progressDialog.dismissAllowed = true;
                 progressDialog.dismiss();
                 String path = machineGroup.getFullPath();
                 //更新用户列表

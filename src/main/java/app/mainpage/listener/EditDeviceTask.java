@@ -86,7 +86,7 @@ public class EditDeviceTask implements Runnable {
                             // After a successful send the session takes the new spec with state -5
                             // and text 未连接, and its exited and reconnecting flags are cleared.
                             machineSession.stateCode = -5;
-                            machineSession.stateText = "未连接";
+                            machineSession.stateDescribe = "未连接";
                             machineSession.exited = false;
                             machineSession.reconnecting = false;
                         }
@@ -100,7 +100,7 @@ public class EditDeviceTask implements Runnable {
                             // On failure the spec is not stored. State -6 and its text are shown,
                             // and hasError blocks the commit.
                             machineSession.stateCode = -6;
-                            machineSession.stateText = "掉线重连中";
+                            machineSession.stateDescribe = "掉线重连中";
                         }
                     });
 
@@ -150,7 +150,7 @@ public class EditDeviceTask implements Runnable {
                 public void run() {
                     int index = machines.indexOf(item);
                     if (index != -1) {
-                        adapter.f(index);
+                        adapter.notifyItemChanged(index);
                     }
 
                     activity.rightBar.removeSmartObject(item);
@@ -188,7 +188,7 @@ public class EditDeviceTask implements Runnable {
                             public void run() {
                                 machineSession.channelSpec = spec;
                                 machineSession.stateCode = -5;
-                                machineSession.stateText = "未连接";
+                                machineSession.stateDescribe = "未连接";
                                 machineSession.exited = false;
                                 machineSession.reconnecting = false;
                             }
@@ -200,7 +200,7 @@ public class EditDeviceTask implements Runnable {
                             @Override
                             public void run() {
                                 machineSession.stateCode = -6;
-                                machineSession.stateText = "掉线重连中";
+                                machineSession.stateDescribe = "掉线重连中";
                             }
                         });
                     }
@@ -249,7 +249,7 @@ public class EditDeviceTask implements Runnable {
             }
         }
 
-        // On error only the loading state stops. smartObjects, the name lists and machine.url are
+        // On error only the loading state stops. smartObjects, the name lists and machine.baseUrl are
         // left unchanged.
         if (hasError) {
             activity.runOnUiThread(new Runnable() {
@@ -316,7 +316,7 @@ public class EditDeviceTask implements Runnable {
                     // Stored names are rewritten only when the name changed. The new value is
                     // newName plus path with every double quote stripped; for example, "B" and
                     // "/\"cam\"" give "B/cam".
-                    if (!machine.url.equals(newName)) {
+                    if (!machine.baseUrl.equals(newName)) {
                         String oldUrl = machine.getFullPath();
                         String newUrl = newName + machine.path.replace("\"", "");
 
@@ -355,7 +355,7 @@ public class EditDeviceTask implements Runnable {
                     }
 
                     // oldUrl was read before this assignment.
-                    machine.url = newName;
+                    machine.baseUrl = newName;
                     MainActivity.sortMachineSlots(activity);
                     activity.leftBar.updateTitle();
                     Activity activity = EditDeviceTask.this.activity;
@@ -368,7 +368,7 @@ public class EditDeviceTask implements Runnable {
                             // name. It uses limits of 50 per machine and 10000 in all.
                             ArrangeRecord record = CameraUtils.buildCameraReport(machine, "编辑");
                             EditDeviceTask.this.activity.appDatabase.insert(record);
-                            EditDeviceTask.this.activity.appDatabase.trimMachineHistory(machine.url, 50);
+                            EditDeviceTask.this.activity.appDatabase.trimMachineHistory(machine.baseUrl, 50);
                             EditDeviceTask.this.activity.appDatabase.trimAllHistory(10000);
                         }
                     };

@@ -2,6 +2,7 @@ package app.mainpage.listener;
 
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
+import app.arrange.model.ArrangeRecord;
 import app.camera.model.Machine;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public class HistoryLoadTask implements Runnable {
 
     @Override
     public void run() {
-        List<String> history = activity.appDatabase.queryByMachine(machineGroup.baseUrl);
+        List<ArrangeRecord> history = activity.appDatabase.queryByMachine(machineGroup.baseUrl);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

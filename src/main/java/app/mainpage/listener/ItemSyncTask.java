@@ -62,7 +62,7 @@ public class ItemSyncTask implements Runnable {
                         public void run() {
                             session.channelSpec = spec;
                             session.stateCode = -5;
-                            session.stateText = "\u672a\u8fde\u63a5";
+                            session.stateDescribe = "\u672a\u8fde\u63a5";
                             session.exited = false;
                             session.reconnecting = false;
                         }
@@ -76,7 +76,7 @@ public class ItemSyncTask implements Runnable {
                         @Override
                         public void run() {
                             session.stateCode = -6;
-                            session.stateText = "\u6389\u7ebf\u91cd\u8fde\u4e2d";
+                            session.stateDescribe = "\u6389\u7ebf\u91cd\u8fde\u4e2d";
                         }
                     });
                 }
@@ -120,7 +120,7 @@ public class ItemSyncTask implements Runnable {
                 public void run() {
                     int index = ItemSyncTask.this.items.indexOf(item);
                     if (index != -1) {
-                        ItemSyncTask.this.adapter.refreshItem(index);
+                        ItemSyncTask.this.adapter.notifyItemChanged(index);
                     }
                     ItemSyncTask.this.activity.rightBar.removeSmartObject(item);
                 }
@@ -151,7 +151,7 @@ public class ItemSyncTask implements Runnable {
                         public void run() {
                             session.channelSpec = spec;
                             session.stateCode = -5;
-                            session.stateText = "\u672a\u8fde\u63a5";
+                            session.stateDescribe = "\u672a\u8fde\u63a5";
                             session.exited = false;
                             session.reconnecting = false;
                         }
@@ -163,7 +163,7 @@ public class ItemSyncTask implements Runnable {
                         @Override
                         public void run() {
                             session.stateCode = -6;
-                            session.stateText = "\u6389\u7ebf\u91cd\u8fde\u4e2d";
+                            session.stateDescribe = "\u6389\u7ebf\u91cd\u8fde\u4e2d";
                         }
                     });
                 }

@@ -171,7 +171,7 @@ public class LogUploadTask implements Runnable {
                     dialog.progressBar.setMax(totalCount);
                     dialog.progressBar.setProgress(0);
                     //开启上传后台任务
-                    LogUploadProcessTask uploadTask = new LogUploadProcessTask(activity, uploadMachines, dialog);
+                    LogUploadTask2 uploadTask = new LogUploadTask2(activity, uploadMachines, dialog);
                     MyApplication.executor.execute(uploadTask);
                 }
             }

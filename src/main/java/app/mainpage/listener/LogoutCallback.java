@@ -9,7 +9,7 @@ import com.melratro.mouldmonitor.mainpage.widget.MainPageTopBar;
 
 import app.camera.model.Machine;
 import androidx.appcompat.app.AlertDialog;
-import c.b.c.n;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Resets the main page on logout. It shows the logged-out label, closes the account popup and each
@@ -48,13 +48,13 @@ public class LogoutCallback implements MyApplication.LogoutListener {
         MainActivity activity2 = activity;
         AlertDialog updateDialog = activity2.updateDialog;
         if (updateDialog != null) {
-            // For the two AlertDialog dialogs the keyboard is hidden before dismiss. The n dialogs are
+            // For the two AlertDialog dialogs the keyboard is hidden before dismiss. The AppCompatDialog ones are
             // just dismissed.
             MainActivity.hideKeyboard(activity2, updateDialog);
             activity.updateDialog.dismiss();
             activity.updateDialog = null;
         }
-        n optionsDialog = activity.connectionDialog;
+        AppCompatDialog optionsDialog = activity.connectionDialog;
         if (optionsDialog != null) {
             optionsDialog.dismiss();
             activity.connectionDialog = null;
@@ -66,7 +66,7 @@ public class LogoutCallback implements MyApplication.LogoutListener {
             activity.warningDialog.dismiss();
             activity.warningDialog = null;
         }
-        n promptDialog = activity.promptDialog;
+        AppCompatDialog promptDialog = activity.promptDialog;
         if (promptDialog != null) {
             promptDialog.dismiss();
             activity.promptDialog = null;

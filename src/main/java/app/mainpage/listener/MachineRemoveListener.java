@@ -40,6 +40,6 @@ public class MachineRemoveListener implements DragSmartObjectAdapter.OnSmartObje
 		activity.loadingOverlay.setWindowTips(tips);
 
 		activity.rightBar.removeSmartObject(item);
-		activity.machineCounter.adapter.notifyChanged();
+		activity.machineCounter.notifyDataSetChanged();
 	}
 }

@@ -98,7 +98,7 @@ public class MachineSaveAction implements MachineDevicePopup.ArrangePopupButtonL
                 }
             }
             Collections.sort(deviceReferences, new IdNameComparator(activity));
-            adapter.dragCallback.refresh();
+            adapter.notifyDataSetChanged();
             CameraUtils.markFirstAsMain(deviceReferences);
             ItemWrapper.StringPair mainCameraName = CameraUtils.getMainCameraInfo(deviceReferences);
             ItemWrapper.StringPair ioInfo = CameraUtils.extractFirstIoConfig(deviceReferences);
@@ -142,7 +142,7 @@ public class MachineSaveAction implements MachineDevicePopup.ArrangePopupButtonL
             }
             Collections.sort(activity.addedObjects, new MachineNumberComparator(activity));
             //刷新新加设备列表
-            activity.machineCounter.dragCallback.refresh();
+            activity.machineCounter.notifyDataSetChanged();
             activity.loadingOverlay.notifyDismiss();
             for (ItemWrapper fabricBuild : activity.addedObjects) {
                 fabricBuild.setConnected(false);

@@ -48,7 +48,7 @@ public class MachineSelectListener implements MainPageRightBar.ArrangeDisplayMod
             activity.loadingOverlay.setWindowTips(tips);
 
             activity.rightBar.removeSmartObject(smartObject);
-            activity.machineCounter.adapter.notifyChanged();
+            activity.machineCounter.notifyDataSetChanged();
         } else
         {
 			//该机台为摘下状态
@@ -81,9 +81,9 @@ public class MachineSelectListener implements MainPageRightBar.ArrangeDisplayMod
                 activity.loadingOverlay.setWindowTips(tips);
 
                 activity.rightBar.removeSmartObject(smartObject);
-                activity.machineCounter.adapter.notifyChanged();
+                activity.machineCounter.notifyDataSetChanged();
 
-                activity.recyclerView.n0(activity.addedObjects.size());
+                activity.recyclerView.smoothScrollToPosition(activity.addedObjects.size());
             }
         }
     }

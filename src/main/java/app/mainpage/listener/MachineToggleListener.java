@@ -26,7 +26,7 @@ public class MachineToggleListener implements DragSmartObjectAdapter.OnSmartObje
         }
         item.setConnected(false);
         activity.rightBar.removeSmartObject(item);
-        activity.machineCounter.dragCallback.notifyChanged();
+        activity.machineCounter.notifyDataSetChanged();
         String tips = activity.getString(R.string.tv_tip_change_add_machine_window, activity.addedObjects.size());
         activity.loadingOverlay.setWindowTips(tips);
     }

@@ -25,12 +25,12 @@ public class ProgressDialogListener implements PromptPopupWindow.PromptListener 
     public void onPositive() {
         // The machine leaves the activity and the list is refreshed before the delete task runs on
         // the shared executor.
-        popup.deleting = true;
-        popup.progressView.setVisibility(View.VISIBLE);
+        popup.loading = true;
+        popup.loadingBar.setVisibility(View.VISIBLE);
         activity.closeBroadcastSocket();
         activity.stopMachine(machine);
         activity.checkAlarm();
-        CameraDeleteTask task = new CameraDeleteTask(activity, machine, popup);
+        MachineDeleteTask task = new MachineDeleteTask(activity, machine, popup);
         MyApplication.executor.execute(task);
     }
     @Override

@@ -95,7 +95,7 @@ public class RenameDeviceTask implements Runnable {
                     MachineNameDialog dialog = activity.editPopup;
                     // The flag is raised before dismiss() in both branches, so it is already true
                     // while the dismissal runs.
-                    dialog.dismissedByApp = true;
+                    dialog.keyboardShown = true;
                     dialog.dismiss();
                     // Each stored account swaps oldName for newName. remove() drops one occurrence
                     // and add() appends, so the name moves to the end of the list. newName is
@@ -126,20 +126,20 @@ public class RenameDeviceTask implements Runnable {
                     List<String> machines = MyApplication.instance.user.machines;
                     machines.remove(oldName);
                     machines.add(newName);
-                    // machine.url holds the name itself. The swaps above used oldName, which was
+                    // machine.baseUrl holds the name itself. The swaps above used oldName, which was
                     // captured before this assignment.
-                    machine.url = newName;
+                    machine.baseUrl = newName;
                     activity.leftBar.selectMachine(machine);
                     // The record insert and trims run on the shared executor, off the UI thread.
                     // They use limits of 50 per machine and 10000 in all.
                     Runnable recordTask = new Runnable() {
                         @Override
                         public void run() {
-                            // This reads machine.url after it was set to newName, so the record is
+                            // This reads machine.baseUrl after it was set to newName, so the record is
                             // filed under the new name.
                             ArrangeRecord record = CameraUtils.buildCameraReport(machine, "重命名");
                             activity.appDatabase.insert(record);
-                            activity.appDatabase.trimMachineHistory(machine.url, 50);
+                            activity.appDatabase.trimMachineHistory(machine.baseUrl, 50);
                             activity.appDatabase.trimAllHistory(10000);
                         }
                     };
@@ -183,7 +183,7 @@ public class RenameDeviceTask implements Runnable {
                 @Override
                 public void run() {
                     MachineNameDialog dialog = RenameDeviceTask.this.activity.editPopup;
-                    dialog.dismissedByApp = true;
+                    dialog.keyboardShown = true;
                     dialog.dismiss();
                     Activity activity = RenameDeviceTask.this.activity;
                     ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Machine_renaming_failed_try_info_ToastUtil));

@@ -31,7 +31,7 @@ public class RightBarSelectListener implements MainPageRightBar.ArrangeDisplayMo
             }
             item_.setConnected(false);
             activity.rightBar.removeSmartObject(item_);
-            activity.machineCounter.dragCallback.notifyChanged();
+            activity.machineCounter.notifyDataSetChanged();
             String tips = activity.getString(R.string.tv_tip_change_add_machine_window, activity.addedObjects.size());
             activity.loadingOverlay.setWindowTips(tips);
         } else {
@@ -54,10 +54,10 @@ public class RightBarSelectListener implements MainPageRightBar.ArrangeDisplayMo
             activity.pendingObjects.remove(item_);
             item_.setConnected(true);
             activity.rightBar.removeSmartObject(item_);
-            activity.machineCounter.dragCallback.notifyChanged();
+            activity.machineCounter.notifyDataSetChanged();
             // This is the new list size, for example 3 after adding the third object.
             int newPos = activity.addedObjects.size();
-            activity.recyclerView.n0(newPos);
+            activity.recyclerView.smoothScrollToPosition(newPos);
             String tips = activity.getString(R.string.tv_tip_change_add_machine_window, activity.addedObjects.size());
             activity.loadingOverlay.setWindowTips(tips);
         }

@@ -102,7 +102,7 @@ public class StatusMessageTask implements Runnable{
                                     }
                                     session.exited=false;
                                     long now=System.currentTimeMillis();
-                                    session.lastUpdate=now;
+                                    session.lastActiveTime=now;
                                     session.serverHost=sourceId;
                                     session.channelSpec=spec;
                                     // 检查各项参数

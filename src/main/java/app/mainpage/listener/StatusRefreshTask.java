@@ -73,7 +73,7 @@ public class StatusRefreshTask implements Runnable {
                         public void run() {
                             session.channelSpec = spec;
                             session.stateCode = -5;
-                            session.stateText = "未连接";
+                            session.stateDescribe = "未连接";
                             session.exited = false;
                             session.reconnecting = false;
                         }
@@ -85,7 +85,7 @@ public class StatusRefreshTask implements Runnable {
                         @Override
                         public void run() {
                             session.stateCode = -6;
-                            session.stateText = "掉线重连中";
+                            session.stateDescribe = "掉线重连中";
                         }
                     });
                 }
@@ -126,7 +126,7 @@ public class StatusRefreshTask implements Runnable {
                 public void run() {
                     int index = StatusRefreshTask.this.list.indexOf(item);
                     if (index != -1) {
-                        StatusRefreshTask.this.adapter.f(index);
+                        StatusRefreshTask.this.adapter.notifyItemChanged(index);
                     }
 
                     StatusRefreshTask.this.activity.rightBar.removeSmartObject(item);
@@ -160,7 +160,7 @@ public class StatusRefreshTask implements Runnable {
                             public void run() {
                                 session.channelSpec = spec;
                                 session.stateCode = -5;
-                                session.stateText = "未连接";
+                                session.stateDescribe = "未连接";
                                 session.exited = false;
                                 session.reconnecting = false;
                             }
@@ -172,7 +172,7 @@ public class StatusRefreshTask implements Runnable {
                             @Override
                             public void run() {
                                 session.stateCode = -6;
-                                session.stateText = "掉线重连中";
+                                session.stateDescribe = "掉线重连中";
                             }
                         });
                     }

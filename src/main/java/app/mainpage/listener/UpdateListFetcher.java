@@ -40,7 +40,6 @@ public class UpdateListFetcher implements Runnable {
 			return;
 		}
 		try {
-			int[] codeTable = MainActivity.codeTable;
 			for (String str : CameraUtils.findLinksContaining("http://203.0.113.10:10440/smart_update/SC/tag/camera/", "tar")) {
 				this.updateList.add(str);
 			}

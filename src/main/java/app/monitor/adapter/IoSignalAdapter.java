@@ -38,7 +38,7 @@ public class IoSignalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ioSignalHolder.icon.setImageResource(item.icon);
         // The item's selected flag sets the icon's selected state, so its drawable can differ for
         // selected signals.
-        ioSignalHolder.icon.setSelected(item.selected);
+        ioSignalHolder.icon.setSelected(item.checked);
         ioSignalHolder.title.setText(item.title);
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melratro.moldmonitor.R;
 
-import app.monitor.model.SecondaryMenuItem;
+import app.monitor.model.SecondMenuItem;
 import app.ui.helper.ViewHelper;
 
 import java.util.ArrayList;
@@ -23,10 +23,10 @@ public class SecondaryMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * This empty list is always replaced by the constructor argument.
      */
-    public List<SecondaryMenuItem> items = new ArrayList<>();
+    public List<SecondMenuItem> items = new ArrayList<>();
     public int mode = 0;
     public ClickListener clickListener;
-    public SecondaryMenuAdapter(List<SecondaryMenuItem> items, int mode) {
+    public SecondaryMenuAdapter(List<SecondMenuItem> items, int mode) {
         this.items = items;
         this.mode = mode;
     }
@@ -38,7 +38,7 @@ public class SecondaryMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SecondaryMenuItem item = items.get(position);
+        SecondMenuItem item = items.get(position);
         // Both layouts produce a SecondaryHolder, so each layout must contain iv_icon and
         // tv_title.
         SecondaryHolder secondaryHolder = (SecondaryHolder) holder;

@@ -50,9 +50,9 @@ public class SwitchMenuAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    // Reports item.value, not the adapter position, despite the parameter name
+                    // Reports item.index, not the adapter position, despite the parameter name
                     // pos.
-                    listener.onItemSelected(item.value);
+                    listener.onItemSelected(item.index);
                 }
             }
         });

@@ -6,14 +6,14 @@ import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
     /**
      * Passes each grid size change from the group layout unchanged to the activity's top bar.
      */
-    public class GridChangeListener implements MonitorGroupLayout.GridChangedListener {
+    public class GridChangeListener implements MonitorGroupLayout.DisplayPictureInfoChangedListener {
         public final MonitorActivity activity;
 
         public GridChangeListener(final MonitorActivity activity) {
             this.activity = activity;
         }
 
-        public void onGridChanged(int x, int y) {
-            this.activity.topBar.updateGrid(x, y);
+        public void onPictureInfoChanged(int x, int y) {
+            this.activity.topBar.updateAreaSetText(x, y);
         }
     }

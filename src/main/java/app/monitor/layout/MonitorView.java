@@ -40,9 +40,9 @@ import app.monitor.roi.RoiOperationPanel;
 import app.monitor.roi.RoiPanel;
 import app.monitor.roi.touch.RoiGestureDetector;
 import app.monitor.roi.touch.RoiTouchListener;
-import app.support.CommonUtils;
+import app.ui.helper.ViewHelper;
 import app.support.ImageDiskCache;
-import app.support.MatUtils;
+import app.camera.util.CameraUtils;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -205,7 +205,7 @@ public class MonitorView extends FrameLayout
         // Inflated without a parent, so MATCH_PARENT params are given explicitly when it is added.
         TextView view=(TextView) (loadingView=LayoutInflater.from(context)
                 .inflate(R.layout.tip_image_loading_failed,null));
-        view.setText(CommonUtils.newBuilder(message)
+        view.setText(ViewHelper.newBuilder(message)
                 .append(getContext().getString(R.string.tv_message_retry_Loading_Error_View))
                 .toString());
         view.setOnClickListener(listener);
@@ -347,7 +347,7 @@ public class MonitorView extends FrameLayout
                                 String funcResult=request.getJsonPart("result").getJSONArray("func_results").toString().replace("[","")
                                         .replace("]","");
                                 Mat mat=request.getMatPart("maskmat");
-                                Bitmap maskBitmap=MatUtils.toMaskBitmap(mat,-65536);
+                                Bitmap maskBitmap=CameraUtils.matToColoredBitmap(mat,-65536);
                                 // The Mat is released as soon as it has been converted, so
                                 // maskBitmap must not depend on its memory afterwards.
                                 mat.release();
@@ -396,7 +396,7 @@ public class MonitorView extends FrameLayout
                                     if(((Activity) context).isFinishing()) {
                                         return;
                                     }
-                                    CommonUtils.showToast(MonitorView.this,
+                                    ViewHelper.showToastFromView(MonitorView.this,
                                             R.string.tv_message_view_result_Failed_info_ToastUtil,
                                             context);
                                 }
@@ -1759,7 +1759,7 @@ public class MonitorView extends FrameLayout
     public void deleteSelectROI() {
         Roi roi=selectRoiItem;
         if(roi==null) {
-            CommonUtils.showToast(this,R.string.tv_message_not_selected_ROI_info_ToastUtil,context);
+            ViewHelper.showToastFromView(this,R.string.tv_message_not_selected_ROI_info_ToastUtil,context);
             return;
         }
         setSelectROIItem(null);
@@ -1987,7 +1987,7 @@ public class MonitorView extends FrameLayout
                         float value=(Float) animator.getAnimatedValue();
                         float fraction=animator.getAnimatedFraction();
                         float from=startTransY;
-                        float y=CommonUtils.interpolate(endTransY,from,fraction,from);
+                        float y=ViewHelper.scaleAndOffset(endTransY,from,fraction,from);
                         offsetX=value;
                         offsetY=y;
                         refreshAll();
@@ -2886,7 +2886,7 @@ public class MonitorView extends FrameLayout
         }
 
         public void startPlay() {
-            String url=CommonUtils.appendAndBuild(CommonUtils.newBuilder("rtsp://"),MonitorView.this.smartMonitor.host,":554/live/main_stream");
+            String url=ViewHelper.appendTwoStrings(ViewHelper.newBuilder("rtsp://"),MonitorView.this.smartMonitor.host,":554/live/main_stream");
             StreamView stream=MonitorView.this.streamView;
             stream.removeAllViews();
             // Any old surface is released and cleared here, so target.surface is null when the

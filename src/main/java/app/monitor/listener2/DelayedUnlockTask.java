@@ -62,7 +62,7 @@ public class DelayedUnlockTask implements Runnable {
                 return;
             }
             // The dialog appears only if the detect state is still -2 when this runs.
-            if ( ItemView2.detectConfig.state == -2) {
+            if ( ItemView2.detectConfig.stateCode == -2) {
                 MonitorGroupLayout layout = this.layout;
                 String string3 = layout.getContext()
                         .getString(R.string.tv_message_not_check_this_module_fail_AbnormalDialog);
@@ -84,7 +84,7 @@ public class DelayedUnlockTask implements Runnable {
             if (activity.isFinishing()) {
                 return;
             }
-            if (ItemView2.detectConfig.state == -2) {
+            if (ItemView2.detectConfig.stateCode == -2) {
                 MonitorGroupLayout layout = this.layout;
                 String string3 = layout.getContext()
                         .getString(R.string.tv_message_not_check_this_module_fail_AbnormalDialog);

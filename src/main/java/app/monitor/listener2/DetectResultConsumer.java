@@ -18,7 +18,7 @@ public final class DetectResultConsumer implements BiConsumer {
       SmartMonitor monitor = (SmartMonitor)monitorObject;
       SmartMonitor.DetectState state = (SmartMonitor.DetectState)stateObject;
       int initialIndex = MonitorGroupLayout.INITIAL_INDEX;
-      boolean hasFailedRoi = state.hasFailedRoi;
+      boolean hasFailedRoi = state.hasFaildRoi;
       int index = state.curDetect;
       // Keeps the current detect index only when an ROI failed; -1 marks a pass.
       if (hasFailedRoi) {

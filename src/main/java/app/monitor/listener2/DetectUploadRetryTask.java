@@ -39,7 +39,7 @@ public class DetectUploadRetryTask implements Runnable{
                 array.put(machine.machineId);
             }
             jobj.put("uuids", array);
-            layout.mainMonitor.serverApi.sendRedetect(jobj, filePath, fileName);
+            layout.mainMonitor.serverApi.redetect(jobj, filePath, fileName);
             // Armed only after sendRedetect returns normally.
             layout.uiHandler.post(new Runnable() {
                 @Override
@@ -57,7 +57,7 @@ public class DetectUploadRetryTask implements Runnable{
                         public void run() {
                             if(((Activity) layout.context).isFinishing()) return;
                             if(layout.lastRedetectTime != startTime) return;
-                            int state = layout.detectConfig.detectState;
+                            int state = layout.detectConfig.stateCode;
                             // Checked before resultReceived, so a -2 state shows the abnormal
                             // dialog even when a result has arrived.
                             if(state == -2){
@@ -65,8 +65,8 @@ public class DetectUploadRetryTask implements Runnable{
                                 return;
                             }
                             if(layout.resultReceived) return;
-                            boolean busy = layout.mainMonitor.busy;
-                            if((state != 3 || state != -1) && busy){
+                            boolean busy = layout.mainMonitor.paused;
+                            if((state == 3 || state == -1) && busy){
                                 layout.runDetectWithTimeout(layout.getContext().getString(R.string.tv_message_Getting_test_results_timed_out_info_ToastUtil),true,false);
                             }
                         }
@@ -83,7 +83,7 @@ public class DetectUploadRetryTask implements Runnable{
                     // detectState is -2.
                     if(((MonitorActivity) layout.context).isFinishing()) return;
                     layout.redetecting = false;
-                    if(layout.detectConfig.detectState == -2){
+                    if(layout.detectConfig.stateCode == -2){
                         layout.showProcessAbnormalDialog(layout.getContext().getString(R.string.tv_message_Redetection_failed_AbnormalDialog));
                     }
                 }

@@ -37,7 +37,7 @@ public class DetectUploadTask implements Runnable{
                 array.put(machine.machineId);
             }
             jobj.put("uuids", array);
-            layout.mainMonitor.serverApi.sendRedetect(jobj, filePath, fileName);
+            layout.mainMonitor.serverApi.redetect(jobj, filePath, fileName);
             // Runs only if sendRedetect returned without throwing. On failure no timeout is armed
             // and the catch branch shows the failure dialog instead.
             layout.uiHandler.post(new Runnable() {
@@ -59,8 +59,8 @@ public class DetectUploadTask implements Runnable{
                             if(((Activity) layout.context).isFinishing()) return;
                             if(startTime != layout.lastRedetectTime) return;
                             if(layout.resultReceived) return;
-                            int state = layout.detectConfig.detectState;
-                            boolean busy = layout.mainMonitor.busy;
+                            int state = layout.detectConfig.stateCode;
+                            boolean busy = layout.mainMonitor.paused;
                             // Falls back to runDetectWithTimeout only when detectState is 3 or -1
                             // and the main monitor is still busy.
                             if((state == 3 || state == -1) && busy){

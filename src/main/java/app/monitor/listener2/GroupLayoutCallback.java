@@ -5,21 +5,20 @@ import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
 import app.monitor.callback.GridChangeListener;
 import app.monitor.layout.MonitorView;
 
-public class GroupLayoutCallback implements MonitorView.PictureInfoListener {
+public class GroupLayoutCallback implements MonitorView.OnPictureDisplayInfoChangedListener {
     public final MonitorGroupLayout layout;
 
     public GroupLayoutCallback(MonitorGroupLayout layout) {
         this.layout = layout;
     }
 
-    @Override
-    public void forwardPoint(int pictureWidth, int pictureHeight) {
+    public void onPictureDisplayInfoChanged(int index, int total) {
         MonitorGroupLayout.DisplayPictureInfoChangedListener listener = this.layout.displayPictureListener;
-        // Without a registered listener nothing displays the picture size, so the call is dropped.
+        // Without a registered listener nothing displays the picture counter, so the call is dropped.
         // The cast assumes the listener is a GridChangeListener.
         if (listener == null) {
             return;
         }
-        ((GridChangeListener) listener).activity.pictureInfoView.onPictureSizeChanged(pictureWidth, pictureHeight);
+        ((GridChangeListener) listener).activity.topBar.updateAreaSetText(index, total);
     }
 }

@@ -7,18 +7,18 @@ import app.camera.model.SmartMonitor;
 import java.util.function.BiConsumer;
 
 /**
- * Passes each monitor and its detect state to MonitorGroupLayout.onRunResult; arguments of other
+ * Passes each monitor and its detect state to MonitorGroupLayout.onReceiveDetectResult; arguments of other
  * types make the casts throw.
  */
 public final class GroupUpdateConsumer implements BiConsumer {
-   public final MonitorGroupLayout.ResultWorker.ResultTask owner;
+   public final MonitorGroupLayout layout;
    
    @Override
    public final void accept(final Object monitor, final Object state) {
-      MonitorGroupLayout.onRunResult(this.owner.outer.layout, (SmartMonitor)monitor, (SmartMonitor.DetectState)state);
+      MonitorGroupLayout.onReceiveDetectResult(this.layout, (SmartMonitor)monitor, (SmartMonitor.DetectState)state);
    }
    
-   public GroupUpdateConsumer(MonitorGroupLayout.ResultWorker.ResultTask owner) {
-      this.owner = owner;
+   public GroupUpdateConsumer(MonitorGroupLayout layout) {
+      this.layout = layout;
    }
 }

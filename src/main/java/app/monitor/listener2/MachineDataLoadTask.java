@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.camera.model.Machine;
 import app.camera.model.SmartMonitor;
 import app.camera.model.PendingAddTask;
-import app.monitor.activity.SystemParamsUpdateListener;
+import app.monitor.callback.MonitorLayoutListener7;
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
 import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
@@ -91,7 +91,7 @@ public class MachineDataLoadTask implements Runnable {
             // Detect params, the menu bar sync and the ROI display flag apply only to a running
             // session.
             if (session.running) {
-                JSONObject runParamsJson = session.serverApi.getDetectParamsRetry(3, tag);
+                JSONObject runParamsJson = session.serverApi.getSystemParamsRetry(3, tag);
                 Machine.DetectParams runParams = new Machine.DetectParams(runParamsJson);
                 layout.uiHandler.post(new Runnable() {
                     @Override
@@ -101,21 +101,21 @@ public class MachineDataLoadTask implements Runnable {
                         }
                         layout.detectConfig.params = runParams;
                         // The bar sync runs only when a listener is set, and the cast requires it
-                        // to be a SystemParamsUpdateListener.
+                        // to be a MonitorLayoutListener7.
                         if (layout.systemParamsListener != null) {
                             // 将检测参数同步到监控页面的菜单栏与标题栏
-                            MonitorActivity activity = ((SystemParamsUpdateListener) layout.systemParamsListener).activity;
-                            activity.menuBar.setOpenProductDetect(runParams.openProductDetect);
-                            // detectMode 2 gets its own menu. Any other value shows the default
+                            MonitorActivity activity = ((MonitorLayoutListener7) layout.systemParamsListener).activity;
+                            activity.menuBar.setOpenProductDetect(runParams.productDetectAction);
+                            // programLogic 2 gets the dual-table menu. Any other value shows the default
                             // detect menu.
-                            if (runParams.detectMode != 2) {
-                                activity.menuBar.showDefaultDetectMenu();
+                            if (runParams.programLogic != 2) {
+                                activity.menuBar.buildAreaSetMenu();
                             } else {
-                                activity.menuBar.showDetectMode2Menu();
+                                activity.menuBar.buildDualTableAreaSetMenu();
                             }
-                            // The project name is read from the activity's detectConfig, not from
+                            // The project name is read from the activity's currentMachine, not from
                             // runParams. An empty list or an empty first name shows "---".
-                            List projectNames = activity.detectConfig.params.projectNames;
+                            List projectNames = activity.currentMachine.params.projectParamGroups;
                             if (!projectNames.isEmpty() && !((String) projectNames.get(0)).isEmpty()) {
                                 activity.topBar.setMachineProjName(activity.getString(R.string.btn_back_homepage_tip_top_bar_monitor_page_projname)
                                         + (String) projectNames.get(0));

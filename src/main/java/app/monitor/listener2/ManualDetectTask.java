@@ -30,7 +30,7 @@ public class ManualDetectTask implements Runnable {
             JSONObject req = new JSONObject();
             req.put("detect_index", this.index);
             req.put("fix_mold_index", -1);
-            JSONObject response = this.layout.mainMonitor.serverApi.manualDetect(req, this.templateName);
+            JSONObject response = this.layout.mainMonitor.serverApi.manualCatch(req, this.templateName);
             // Only a "turntable" error_type opens the manual capture dialog. Other responses are
             // not acted on here.
             if (response.has("error_type") && response.getString("error_type").equals("turntable")) {

@@ -18,10 +18,10 @@ public final class MaskUpdateConsumer implements BiConsumer {
       // throws.
       int index = layout.smartMonitors.indexOf(monitor);
       // Old ROIs are cleared before the new ones are set so stale regions are not drawn.
-      layout.monitorViews[index].getMaskView().clear();
+      layout.monitorViews[index].getMaskView().setROIArray(null);
       layout.monitorViews[index].getMaskView().setROIArray(state.rois);
       layout.monitorViews[index].maskView.invalidate();
-      boolean hasFailedRoi = state.hasFailedRoi;
+      boolean hasFailedRoi = state.hasFaildRoi;
       // 1 means no ROI failed, 0 means at least one failed.
       int flag = !hasFailedRoi ? 1 : 0;
       layout.monitorViews[index].setDetectResultFlag(flag);

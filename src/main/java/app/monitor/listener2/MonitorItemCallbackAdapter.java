@@ -6,7 +6,7 @@ import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
 /**
  * 监控图像回调，无额外实现
  */
-public class MonitorItemCallbackAdapter implements MonitorView.DoubleClickListener {
+public class MonitorItemCallbackAdapter implements MonitorView.OnDoubleClickListener {
 
     /**
      * This class stores the layout and declares no methods of its own beyond the constructor.

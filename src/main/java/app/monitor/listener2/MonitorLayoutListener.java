@@ -7,7 +7,7 @@ import app.monitor.layout.MonitorView;
 /**
  * Implements no tap callback of its own. The layout is kept but unused.
  */
-public class MonitorLayoutListener implements MonitorView.SingleTapListener {
+public class MonitorLayoutListener implements MonitorView.OnSingleTapUpListener {
     @SuppressWarnings("unused")
     public final MonitorGroupLayout layout;
 

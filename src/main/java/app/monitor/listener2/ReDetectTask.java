@@ -69,7 +69,7 @@ public class ReDetectTask implements Runnable{
                         return;
                     }
                     //模式为-6时不弹窗
-                    if (layout.detectConfig.mode != -6){
+                    if (layout.detectConfig.stateCode != -6){
                         // Unlike the save-for-template error, this message takes no index.
                         String format3 = layout.getContext().getString(R.string.tv_tip_SaveROIParamsForReDetectError_dialog);
                         PromptDialog.Builder builder = new PromptDialog.Builder(layout.context);

@@ -23,7 +23,7 @@ public class RequestRetryTask implements Runnable {
             String requestParam = this.requestParam;
 
             // The id is taken once before the loop, so every retry sends the same request id.
-            String requestId = serverApi.smartMonitor.nextStampId();
+            String requestId = layout.mainMonitor.nextStampId();
             // Up to three attempts before giving up
             for (int reTry = 0; reTry < 3; reTry++) {
                 try {

@@ -68,7 +68,7 @@ public class SaveParamsTask implements Runnable{
                         return;
                     }
                     //模式为-6时不弹窗
-                    if (layout.detectConfig.mode != -6){
+                    if (layout.detectConfig.stateCode != -6){
                         // index + 1 gives a one-based number in the message, e.g. index 0 is shown
                         // as 1.
                         String format3 = layout.getContext().getString(R.string.tv_tip_SaveROIParamsForNotDetectThisTemplateError_dialog,index + 1);

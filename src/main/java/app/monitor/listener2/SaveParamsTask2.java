@@ -83,7 +83,7 @@ public class SaveParamsTask2 implements Runnable {
 
                             // No dialog is shown when code is -6; socketRequestPending is still
                             // cleared in finally.
-                            if (layout.detectConfig.code != -6) {
+                            if (layout.detectConfig.stateCode != -6) {
                                 // The monitor number is shown 1-based, so index 0 appears as 1.
                                 String errorMessage =
                                         layout.getContext().getString(

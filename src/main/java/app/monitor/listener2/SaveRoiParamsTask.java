@@ -67,7 +67,7 @@ public class SaveRoiParamsTask implements Runnable {
                     }
                     layout.inProgress = false;
                     // In state -6 the flag is still cleared, but no error prompt is shown.
-                    if (layout.detectConfig.state == -6) {
+                    if (layout.detectConfig.stateCode == -6) {
                         return;
                     }
 

@@ -60,7 +60,7 @@ public class SendDetectRequestTask implements Runnable {
             jsonObject.put("detect_index", lastDetectIndex);
             jsonObject.put("uuids", uuids);
 
-            layout.mainMonitor.serverApi.requestRedetect(jsonObject, detectMode, uuid);
+            layout.mainMonitor.serverApi.redetect(jsonObject, detectMode, uuid);
             layout.uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -90,8 +90,8 @@ public class SendDetectRequestTask implements Runnable {
                                 return;
                             }
 
-                            int rc = layout.detectConfig.state;
-                            boolean quitNow = layout.mainMonitor.busy;
+                            int rc = layout.detectConfig.stateCode;
+                            boolean quitNow = layout.mainMonitor.paused;
                             // The timeout path runs only in state 3 or -1 while the main monitor
                             // is busy.
                             if ((rc == 3 || rc == -1) && quitNow) {

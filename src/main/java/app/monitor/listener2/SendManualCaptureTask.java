@@ -38,7 +38,7 @@ public class SendManualCaptureTask implements Runnable {
             jsonObject.put("fix_mold_index", fixMoldIndex);
 
             //向服务器发出手动抓图请求
-            JSONObject ret = layout.mainMonitor.serverApi.requestManualCapture(jsonObject, token);
+            JSONObject ret = layout.mainMonitor.serverApi.manualCatch(jsonObject, token);
             // A reply that carries error_string counts as a refused capture. Its text is shown as
             // it is.
             if (ret.has("error_string")) {

@@ -36,7 +36,7 @@ public class TopBarMenuClickListener implements View.OnClickListener {
                     listener.activity;
 
             SmartMonitor machineSession=
-                    activity.currentMachine.getSession();
+                    activity.currentMachine.getMainCamera();
 
             UserAccount user=
                     MyApplication.instance.user;

@@ -101,8 +101,8 @@ public class UploadRequestTask implements Runnable {
                 if (layout.resultReceived) {
                     return;
                 }
-                int state = layout.detectConfig.state;
-                boolean busy = layout.mainMonitor.busy;
+                int state = layout.detectConfig.stateCode;
+                boolean busy = layout.mainMonitor.paused;
                 // Counts as a timeout only in state 3 or -1 while the main monitor is busy.
                 if ((state == 3 || state == -1) && busy) {
                     String string = layout.getContext()

@@ -43,7 +43,7 @@ public class UploadResultTask implements Runnable {
             //填入最新的detect_index
             object.put("detect_index",session.lastDetectIndex);
             object.put("uuids",array);
-            layout.mainMonitor.serverApi.uploadDetectRequest(object,url,token);
+            layout.mainMonitor.serverApi.redetect(object,url,token);
             layout.uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -74,8 +74,8 @@ public class UploadResultTask implements Runnable {
                                 return;
                             }
                             //只有检测模式为3或-1且仍在检测时，才提示检测超时
-                            int detectMode = layout.detectConfig.mode;
-                            boolean detecting = layout.mainMonitor.busy;
+                            int detectMode = layout.detectConfig.stateCode;
+                            boolean detecting = layout.mainMonitor.paused;
                             if ((detectMode == 3 || detectMode == -1) && detecting){
                                 layout.runDetectWithTimeout(layout.getContext().getString(R.string.tv_message_Getting_test_results_timed_out_info_ToastUtil),true,false);
                             }

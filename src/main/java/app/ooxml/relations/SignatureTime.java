@@ -1,19 +1,19 @@
 package app.ooxml.relations;
 
-import j.a.d.a2;
-import j.a.d.d0;
-import j.a.d.s2.c.f1;
+import org.apache.xmlbeans.XmlObject;
+import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.impl.schema.DocumentFactory;
 
 import org.apache.poi.schemas.ooxml.system.ooxml.TypeSystemHolder;
 
-public interface SignatureTime extends a2 {
+public interface SignatureTime extends XmlObject {
 
-	f1<SignatureTime> Factory = new f1<>(TypeSystemHolder.typeSystem, "signaturetime9c91doctype");
+	DocumentFactory<SignatureTime> Factory = new DocumentFactory<>(TypeSystemHolder.typeSystem, "signaturetime9c91doctype");
 
 	/**
 	 * Initialized from Factory, so it must follow Factory's declaration here.
 	 */
-	d0 type = SignatureTime.Factory.a;
+	SchemaType type = SignatureTime.Factory.getType();
 
 	ValueHolder getValueHolder();
 }

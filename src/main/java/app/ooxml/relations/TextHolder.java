@@ -1,10 +1,10 @@
 package app.ooxml.relations;
 
-import j.a.d.j2;
+import org.apache.xmlbeans.XmlString;
 
 /**
- * Implementers must provide readText in addition to everything j2 declares.
+ * Implementers must provide readText in addition to everything XmlString declares.
  */
-public interface TextHolder extends j2 {
+public interface TextHolder extends XmlString {
 	String readText();
 }

@@ -1,11 +1,11 @@
 package app.ooxml.relations;
 
-import j.a.d.a2;
+import org.apache.xmlbeans.XmlObject;
 
 /**
  * Both setValue and assignText take a String; implementers must provide each.
  */
-public interface ValueHolder extends a2 {
+public interface ValueHolder extends XmlObject {
 
 	String getValue();
 

@@ -49,7 +49,7 @@ public class AuthenticationDialog extends Dialog {
         accountInput.setText(username);
         accountInput.setFocusable(false);
         accountInput.setFocusableInTouchMode(false);
-        accountInput.setOnClickListener(new ProjectSwitchListener(this));
+        accountInput.setOnClickListener(new AccountInfoClickListener(this));
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         // 获取Dialog窗口属性并设置对话框大小
@@ -63,7 +63,7 @@ public class AuthenticationDialog extends Dialog {
 
         setCancelable(false);//按返回按钮时Dialog不会消失
         setCanceledOnTouchOutside(false);//触摸Dialog外围不会使Dialog消失
-        confirmButton.setOnClickListener(new ProjectCancelListener(this));// 登录
+        confirmButton.setOnClickListener(new MachineEditConfirmClickListener(this));// 登录
         cancelButton.setOnClickListener(new KeyboardHideDismissListener(this));// 取消
         showPasswordIcon.setOnClickListener(new PasswordVisibilityToggle(this));
         accountInput.addTextChangedListener(new AccountTextWatcher(this));

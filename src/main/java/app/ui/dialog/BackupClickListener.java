@@ -3,6 +3,8 @@ package app.ui.dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.application.MyApplication;
 
@@ -30,56 +32,56 @@ public class BackupClickListener implements View.OnClickListener {
             ListenerOwner handlerClass = (ListenerOwner) this.dialogHost.listener;
             // An empty name field falls back to the field's hint text.
             String name = "";
-            if (handlerClass.host.pendingCallback.nameEdit.getText().toString().isEmpty())
+            if (handlerClass.presenter.alterMachineNameDialog.nameInput.getText().toString().isEmpty())
             {
-                if (handlerClass.host.pendingCallback.nameEdit == null)
+                if (handlerClass.presenter.alterMachineNameDialog.nameInput == null)
                 {
                     name = "";
                 }
                 else
                 {
-                    name = handlerClass.host.pendingCallback.nameEdit.getHint().toString();
+                    name = handlerClass.presenter.alterMachineNameDialog.nameInput.getHint().toString();
                 }
             }
             else
             {
-                name = handlerClass.host.pendingCallback.nameEdit.getText().toString();
+                name = handlerClass.presenter.alterMachineNameDialog.nameInput.getText().toString();
             }
             // Names with spaces, backslashes, slashes or dots, or equal to "default", are rejected
             // before anything is started.
             if (name.contains(" ") || name.contains("\\") || name.equals("default") || name.contains(".") || name.contains("/") || name.contains(" "))
             {
-                handlerClass.host.showToast("备份工程名中含有特殊字符");
+                handlerClass.presenter.showToastOnUiThread("备份工程名中含有特殊字符");
             }
             else
             {
                 // If a progress dialog already exists, this click only dismisses it and starts no
                 // backup.
-                if (handlerClass.host.progressDialog != null)
+                if (handlerClass.presenter.progressDialog != null)
                 {
-                    handlerClass.host.progressDialog.dismiss();
+                    handlerClass.presenter.progressDialog.dismiss();
                 }
                 else
                 {
-                    handlerClass.host.progressDialog = new LoadingDialog(handlerClass.host.f(), R.style.Theme_Prompt_Dialog);
-                    LoadingDialog dialog = handlerClass.host.progressDialog;
-                    String loadingText = handlerClass.host.x(R.string.tv_title_loading_dialog);
+                    handlerClass.presenter.progressDialog = new LoadingDialog(handlerClass.presenter.getContext(), R.style.Theme_Prompt_Dialog);
+                    LoadingDialog dialog = handlerClass.presenter.progressDialog;
+                    String loadingText = handlerClass.presenter.getString(R.string.tv_title_loading_dialog);
                     dialog.titleView.setText(loadingText);
-                    handlerClass.host.progressDialog.tipsView.setText("参数备份中...");
-                    handlerClass.host.progressDialog.setOnDismissListener(new DialogDismissListener3(handlerClass));
-                    handlerClass.host.progressDialog.show();
+                    handlerClass.presenter.progressDialog.tipsView.setText("参数备份中...");
+                    handlerClass.presenter.progressDialog.setOnDismissListener(new DialogDismissListener3(handlerClass));
+                    handlerClass.presenter.progressDialog.show();
                     // The backup request is a map with "dotype" set to "backup" and the chosen
                     // name in "operate_name".
                     HashMap parameter = new HashMap<>();
                     parameter.put("dotype", "backup");
                     parameter.put("operate_name", name);
-                    Runnable task = new BackupProjectTask(handlerClass.host, parameter);
-                    MyApplication.threadPool.execute(task);
+                    Runnable task = new BackupProjectTask(handlerClass.presenter, parameter);
+                    MyApplication.executor.execute(task);
                     // The name update is broadcast as soon as the task is queued, without waiting
                     // for the backup to finish.
                     Intent i = new Intent("ACTION_PROJECT_NAME_UPDATED");
                     i.putExtra("project_name", name);
-                    c.p.a.a.a(handlerClass.host.f()).b(i);
+                    LocalBroadcastManager.getInstance(handlerClass.presenter.getContext()).sendBroadcast(i);
                 }
             }
         }

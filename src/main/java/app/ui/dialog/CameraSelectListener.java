@@ -30,17 +30,17 @@ public class CameraSelectListener implements OnSmartObjectClickListener {
         if (bar.updateDisplayModeListener != null)
         {
             MainActivity activity = ((RightBarItemListener) bar.updateDisplayModeListener).activity;
-            if (!(item.device instanceof SmartMonitor))
+            if (!(item.target instanceof SmartMonitor))
             {
                 ToastUtil.showToast(activity, activity.getString(R.string.tv_message_select_camera_update_info_ToastUtil));
             }
             else
             {
-                item.setUpdateSelected(!item.isUpdateSelected());
+                item.setConnected(!item.isConnected());
                 // The item is updated in place and the adapter notified, so the list redraws the
                 // new selection.
-                activity.rightBar.updateItem(item);
-                activity.rightBar.notifyDataChanged();
+                activity.rightBar.removeSmartObject(item);
+                activity.rightBar.refreshSmartObjects();
             }
         }
     }

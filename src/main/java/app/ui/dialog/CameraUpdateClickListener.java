@@ -112,7 +112,7 @@ public class CameraUpdateClickListener implements View.OnClickListener {
             // starts.
             if (updateFileBytes == null) {
                 ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Update_failed_try_info_ToastUtil));
-                activity.refreshMainPageBars();
+                activity.showNormalMode();
                 return;
             }
 

@@ -20,8 +20,8 @@ public class CloseClickListener implements View.OnClickListener {
         {
             ListenerOwner handlerClass = (ListenerOwner) this.dialog.listener;
             // The flag is set before dismiss, so it is already in place while the dismissal runs.
-            handlerClass.host.pendingCallback.keyboardShown = true;
-            handlerClass.host.pendingCallback.dismiss();
+            handlerClass.presenter.alterMachineNameDialog.keyboardShown = true;
+            handlerClass.presenter.alterMachineNameDialog.dismiss();
         }
     }
 

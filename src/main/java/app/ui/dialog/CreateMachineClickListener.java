@@ -50,15 +50,15 @@ public class CreateMachineClickListener implements View.OnClickListener {
                 if (activity.rightBar.getDisplayMode() != 0) {
                     activity.rightBar.setDisplayMode(0);
                     activity.rightBar.setSmartObjectList(activity.connectedObjects);
-                    activity.rightBar.refreshList();
-                    activity.rightBar.refreshView();
+                    activity.rightBar.refreshSmartObjects();
+                    activity.rightBar.updateTitle();
                 }
                 // -1 means no selection. The size check skips an index left over after the list
                 // shrank.
                 if (activity.selectedIndex != -1 && activity.selectedIndex < activity.machines.size()) {
                     Machine machine = activity.machines.get(activity.selectedIndex);
                     machine.connected = false;
-                    activity.leftBar.updateMachine(machine);
+                    activity.leftBar.selectMachine(machine);
                     activity.selectedIndex = -1;
                 }
                 // In left-bar mode 2, every machine is marked disconnected before the bar switches
@@ -71,35 +71,35 @@ public class CreateMachineClickListener implements View.OnClickListener {
                 }
                 // A non-null statusCallback means the dialog already exists, so repeat taps do
                 // nothing.
-                if (activity.statusCallback == null) {
-                    activity.statusCallback = new MachineNameDialog(activity);
-                    activity.statusCallback.titleView.setText(activity.getString(R.string.tv_title_create_machine_window));
-                    activity.statusCallback.tipsView.setText(activity.getString(R.string.tv_tip_create_machine_window));
+                if (activity.editPopup == null) {
+                    activity.editPopup = new MachineNameDialog(activity);
+                    activity.editPopup.titleView.setText(activity.getString(R.string.tv_title_create_machine_window));
+                    activity.editPopup.tipsView.setText(activity.getString(R.string.tv_tip_create_machine_window));
                     String okText = activity.getString(R.string.btn_next);
-                    TextView okView = activity.statusCallback.okView;
+                    TextView okView = activity.editPopup.okView;
                     if (okView != null) {
                         okView.setText(okText);
                     }
                     String cancelText = activity.getString(R.string.btn_cancel);
-                    TextView cancelView = activity.statusCallback.cancelView;
+                    TextView cancelView = activity.editPopup.cancelView;
                     if (cancelView != null) {
                         cancelView.setText(cancelText);
                     }
                     String hintText = activity.getString(R.string.tv_hint_text_create_machine_window);
-                    EditText nameInput = activity.statusCallback.nameInput;
+                    EditText nameInput = activity.editPopup.nameInput;
                     if (nameInput != null) {
                         nameInput.setHint(hintText);
                     }
-                    activity.statusCallback.nameInput.addTextChangedListener(new MachineNameInputWatcher(activity));
-                    activity.statusCallback.listener = new AddMachineListener(activity);
+                    activity.editPopup.nameInput.addTextChangedListener(new MachineNameInputWatcher(activity));
+                    activity.editPopup.listener = new AddMachineListener(activity);
                     // Mask the left half and make it clickable so taps there are consumed while
                     // the popup is up.
                     activity.leftHalfMask.setForeground(activity.getDrawable(R.drawable.fg_popupwindow_mask));
                     activity.leftHalfMask.setClickable(true);
                     // The X offset is minus half the screen width not covered by the mask. A 1920
                     // px screen and a 1280 px mask give -320.
-                    activity.statusCallback.showAtLocation(activity.getWindow().getDecorView(), 17, -((ScreenUtils.getScreenWidth() - activity.leftHalfMask.getWidth()) / 2), 0);
-                    activity.statusCallback.setOnDismissListener(new PopupDismissListener2(activity));
+                    activity.editPopup.showAtLocation(activity.getWindow().getDecorView(), 17, -((ScreenUtils.getScreenWidth() - activity.leftHalfMask.getWidth()) / 2), 0);
+                    activity.editPopup.setOnDismissListener(new PopupDismissListener2(activity));
                 }
             }
         }

@@ -82,13 +82,13 @@ public class DownloadCameraLogDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        downloadView.setOnClickListener(new DownloadCameraLogClickListener(this));
+        downloadView.setOnClickListener(new DownloadLogClickListener(this));
 
-        closeView.setOnClickListener(new CloseCameraLogDialogClickListener(this));
+        closeView.setOnClickListener(new DismissClickListener(this));
 
         // The download task starts on the shared executor during construction, before show() is
         // called.
-        MyApplication.executor.execute(new DownloadCameraLogDialogTask(this));
+        MyApplication.executor.execute(new LogDownloadStatusChecker(this));
     }
 
     /**

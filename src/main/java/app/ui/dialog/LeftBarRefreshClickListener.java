@@ -34,7 +34,7 @@ public class LeftBarRefreshClickListener implements View.OnClickListener {
             if (activity.leftBar.getDisplayMode() == 1) {
                 ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Exit_update_refresh_info_ToastUtil));
             } else {
-                activity.scanNetwork();
+                activity.refreshMachines();
             }
         }
     }

@@ -90,15 +90,15 @@ public class LoginAccountDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        confirmButton.setOnClickListener(new LoginConfirmClickListener(this));
+        confirmButton.setOnClickListener(new ConfirmClickListener(this));
 
-        cancelButton.setOnClickListener(new LoginCancelClickListener(this));
+        cancelButton.setOnClickListener(new ActionClickListener(this));
 
-        accountListButton.setOnClickListener(new AccountListClickListener(this));
+        accountListButton.setOnClickListener(new MenuClickListener(this));
 
-        showPasswordView.setOnClickListener(new ShowPasswordClickListener(this));
+        showPasswordView.setOnClickListener(new PasswordToggleListener(this));
 
-        accountGroup.setOnCheckedChangeListener(new AccountTypeCheckedChangeListener(this));
+        accountGroup.setOnCheckedChangeListener(new AccountTypeCheckListener(this));
 
         accountInput.addTextChangedListener(new AccountTextWatcher(this));
 
@@ -124,7 +124,7 @@ public class LoginAccountDialog extends Dialog {
     public void setAccountMode(int mode) {
         // The listener is removed while check() runs, because RadioGroup.check() fires
         // OnCheckedChangeListener. Without this, the programmatic check would reach
-        // AccountTypeCheckedChangeListener. The listener is attached again at the end.
+        // AccountTypeCheckListener. The listener is attached again at the end.
         accountGroup.setOnCheckedChangeListener(null);
 
         // Every mode change clears the password and its hint.
@@ -161,7 +161,7 @@ public class LoginAccountDialog extends Dialog {
             accountListButton.setClickable(true);
         }
 
-        accountGroup.setOnCheckedChangeListener(new AccountTypeCheckedChangeListener(this));
+        accountGroup.setOnCheckedChangeListener(new AccountTypeCheckListener(this));
     }
 
     @Override

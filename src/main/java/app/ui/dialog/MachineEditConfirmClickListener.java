@@ -3,6 +3,7 @@ package app.ui.dialog;
 import android.view.View;
 
 import com.melratro.mouldmonitor.mainpage.activity.ActivityDialogListener;
+import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 
 public class MachineEditConfirmClickListener implements View.OnClickListener {
     private final AuthenticationDialog dialog;
@@ -19,7 +20,7 @@ public class MachineEditConfirmClickListener implements View.OnClickListener {
             String account = dialog.accountInput.getText().toString();
             String password = dialog.passwordInput.getText().toString();
             ActivityDialogListener callback = (ActivityDialogListener) dialog.callback;
-            callback.activity.verifyMachinePassword(callback.dialog, password, callback.machine);
+            MainActivity.verifyMachinePassword(callback.activity, callback.dialog, password, callback.machine);
         }
     }
 }

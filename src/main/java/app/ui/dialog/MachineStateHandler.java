@@ -43,7 +43,7 @@ public class MachineStateHandler implements MachineAdapter.DeviceStateListener {
                 MainActivity activity = ((LeftBarFirstListener) bar.normalClickListener).activity;
                 synchronized (activity) {
                     // 点击的是已选中的设备
-                    if (device.checked) {
+                    if (device.connected) {
                         if (!device.busy) {
                             if (!activity.hasStarted) {
                                 // 连接到机台的WIFI
@@ -54,7 +54,7 @@ public class MachineStateHandler implements MachineAdapter.DeviceStateListener {
                                         new String[]{"android.permission.ACCESS_WIFI_STATE",
                                         "android.permission.CHANGE_WIFI_STATE",
                                         "android.permission.ACCESS_FINE_LOCATION"})) {
-                                    String ssid = device.ssid;
+                                    String ssid = device.path;
                                     WifiConfiguration configuration = null;
                                     for (WifiConfiguration candidate : wifiManager.getConfiguredNetworks()) {
                                         if (candidate.SSID.equals(ssid)) {
@@ -71,7 +71,7 @@ public class MachineStateHandler implements MachineAdapter.DeviceStateListener {
                                     wifiManager.enableNetwork(configuration.networkId, true);
                                     activity.loadingDialog = new LoadingDialog(activity, R.style.Theme_Prompt_Dialog);
                                     activity.loadingDialog.titleView.setText(activity.getString(R.string.tv_title_loading_dialog));
-                                    activity.loadingDialog.messageView.setText(activity.getString(R.string.tv_message_changing_change_wifi_loading_dialog));
+                                    activity.loadingDialog.tipsView.setText(activity.getString(R.string.tv_message_changing_change_wifi_loading_dialog));
                                     activity.loadingDialog.show();
                                     new WifiSwitchTimer(activity, 7500L, 1000L, ssid, device, wifiManager).start();
                                 } else {
@@ -136,7 +136,7 @@ public class MachineStateHandler implements MachineAdapter.DeviceStateListener {
                                     Log.i("已在机台内的用户", UserName);
                                     if (!isLogin) {
                                         ToastUtil.showToast(activity, activity.getString(R.string.tv_message_not_logged_user_occupying_info_ToastUtil));
-                                        activity.showPasswordDialog(activity.getString(R.string.tv_title_AuthenticationDialog), device);
+                                        activity.showAuthenticationDialog(activity.getString(R.string.tv_title_AuthenticationDialog), device);
                                         return;
                                     }
                                     String devicePassword = currentUser.password;
@@ -145,34 +145,34 @@ public class MachineStateHandler implements MachineAdapter.DeviceStateListener {
                                         Log.i("当前登录的用户：", deviceUserName);
                                         Log.i("已在机台内的用户", UserName);
                                         ToastUtil.showToast(activity, activity.getString(R.string.tv_message_different_user_occupying_info_ToastUtil));
-                                        activity.showPasswordDialog(activity.getString(R.string.tv_title_AuthenticationDialog), device);
+                                        activity.showAuthenticationDialog(activity.getString(R.string.tv_title_AuthenticationDialog), device);
                                         return;
                                     }
                                 }
                             }
                             activity.showForceEnterDialog(device);
                         } else if (!activity.isNavigating) {
-                            activity.enterMonitorPage(device);
+                            activity.openMonitorPage(device);
                         }
                     } else {
                         // 点击的是另一条设备信息而不是原来选中的设备
                         int selected = activity.selectedIndex;
                         if (selected != -1 && selected < activity.machines.size() && activity.selectedIndex < activity.machines.size()) {
                             Machine previous = activity.machines.get(activity.selectedIndex);
-                            previous.checked = false;
+                            previous.connected = false;
                             activity.leftBar.selectMachine(previous);
                             activity.selectedIndex = -1;
                         }
-                        device.checked = true;
+                        device.connected = true;
                         activity.leftBar.selectMachine(device);
-                        List<ItemWrapper> smartObjects = device.smartObjects;
+                        List<ItemWrapper> smartObjects = device.slots;
                         activity.rightBar.setDisplayMode(2);
                         activity.rightBar.setSmartObjectList(smartObjects);
                         activity.rightBar.refreshSmartObjects();
                         activity.rightBar.updateTitle();
-                        activity.rightBar.setAbnormalTipText(device.abnormalTip);
+                        activity.rightBar.setAbnormalTipText(device.statusPrefix);
                         String subTitle = String.format(activity.getString(R.string.tv_sub_title_mainpage_rightbar)
-                                + device.ssid.replace("\"", ""));
+                                + device.path.replace("\"", ""));
                         activity.rightBar.setSubTitle(subTitle);
                         activity.selectedIndex = activity.machines.indexOf(device);
                     }
@@ -182,11 +182,11 @@ public class MachineStateHandler implements MachineAdapter.DeviceStateListener {
         else if (bar.displayMode == 1) {   //更新模式下被点击，选择/查看/修改
             if (bar.updateClickListener != null) {
                 MainActivity activity = ((LeftBarSecondListener) bar.updateClickListener).activity;
-                device.checked = !device.checked; //翻转选中/非选中状态
+                device.connected = !device.connected; //翻转选中/非选中状态
                 activity.leftBar.selectMachine(device);
 
                 // 相机更新包所在的目录
-                int packetType = activity.cameraPacketType;
+                int packetType = activity.updateType;
                 String packetPath;
                 if (packetType == 1) {
                     packetPath = activity.getExternalFilesDir("camera_update_packet_debug").toString();
@@ -212,26 +212,26 @@ public class MachineStateHandler implements MachineAdapter.DeviceStateListener {
                 int checkedCount = 0;
                 if (activity.leftBar.getDisplayMachineCategory() == 1) {
                     for (Machine machine : activity.machines) {
-                        if (machine.checked) {
+                        if (machine.connected) {
                             checkedCount++;
                         }
                     }
                 } else {
-                    for (Machine machine : activity.secondaryMachines) {
-                        if (machine.checked) {
+                    for (Machine machine : activity.selectedMachines) {
+                        if (machine.connected) {
                             checkedCount++;
                         }
                     }
                 }
                 String subTitle = activity.getString(R.string.tv_subtitle_update_update_camera_page, Integer.valueOf(checkedCount),
                         packetName);
-                activity.cameraUpdatePage.setSubTitleText(subTitle);
+                activity.topBar.setSubTitleText(subTitle);
             }
         }
         else if (bar.displayMode == 2) {     //编辑模式下被点击，选择/查看/修改
             if (bar.editClickListener != null) {
                 MainActivity activity = ((LeftBarTabListener) bar.editClickListener).activity;
-                device.checked = !device.checked; //翻转选中/非选中状态
+                device.connected = !device.connected; //翻转选中/非选中状态
                 activity.leftBar.selectMachine(device);
             }
         }

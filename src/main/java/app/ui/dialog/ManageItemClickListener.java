@@ -8,8 +8,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.melratro.moldmonitor.R;
@@ -124,7 +126,7 @@ public class ManageItemClickListener implements ManageButtonAdapter.OnManageClic
                     Button btn_confirm = userPasswordChangeView.findViewById(R.id.btn_confirm);
                     // The title is the localized prefix followed directly by the account name.
                     designTitleOpt.setText(activity.getString(R.string.tv_title_user_change_password_dialog) + user.account);
-                    activity.updateDialog = new c.b.c.e_2.a(activity, R.style.Theme_Prompt_Dialog).a();
+                    activity.updateDialog = new AlertDialog.Builder(activity, R.style.Theme_Prompt_Dialog).create();
 
                     // The dialog copies the activity's current system UI flags before it is shown,
                     // so both windows use the same flags.
@@ -134,7 +136,7 @@ public class ManageItemClickListener implements ManageButtonAdapter.OnManageClic
                     // The content view is attached after show(). Outside touch and back are both
                     // disabled, so only the buttons close the dialog.
                     activity.updateDialog.show();
-                    activity.updateDialog.a().w(userPasswordChangeView);
+                    activity.updateDialog.getDelegate().setContentView(userPasswordChangeView);
                     activity.updateDialog.setCanceledOnTouchOutside(false);
                     activity.updateDialog.setCancelable(false);
 
@@ -213,7 +215,7 @@ public class ManageItemClickListener implements ManageButtonAdapter.OnManageClic
                     ViewHelper.setSystemUiFlags(activity.connectionDialog, systemUiVisibility);
 
                     activity.connectionDialog.show();
-                    activity.connectionDialog.a().w(view2);
+                    activity.connectionDialog.getDelegate().setContentView(view2);
                     activity.connectionDialog.setCanceledOnTouchOutside(false);
                     activity.connectionDialog.setCancelable(false);
 
@@ -257,14 +259,14 @@ public class ManageItemClickListener implements ManageButtonAdapter.OnManageClic
                 debugDialogContent.requestFocus();
                 debugDialogContent.setText(supplierUpdateDebugInfo);
                 debugDialogContent.setSelection(supplierUpdateDebugInfo.length());
-                activity.warningDialog = new c.b.c.e_2.a(activity, R.style.Theme_Prompt_Dialog).a();
+                activity.warningDialog = new AlertDialog.Builder(activity, R.style.Theme_Prompt_Dialog).create();
 
                 // Uses a fixed flag value instead of copying the activity's flags as the password
                 // dialog does.
                 ViewHelper.setSystemUiFlags(activity.warningDialog, 4098);
 
                 activity.warningDialog.show();
-                activity.warningDialog.a().w(debugDialogView1);
+                activity.warningDialog.getDelegate().setContentView(debugDialogView1);
                 activity.warningDialog.setCanceledOnTouchOutside(false);
                 activity.warningDialog.setCancelable(false);
 
@@ -318,7 +320,7 @@ public class ManageItemClickListener implements ManageButtonAdapter.OnManageClic
                 ViewHelper.setSystemUiFlags(activity.promptDialog, 4098);
 
                 activity.promptDialog.show();
-                activity.promptDialog.a().w(logoSelectionContentView);
+                activity.promptDialog.getDelegate().setContentView(logoSelectionContentView);
                 activity.promptDialog.setCanceledOnTouchOutside(false);
                 activity.promptDialog.setCancelable(false);
 
@@ -350,8 +352,8 @@ public class ManageItemClickListener implements ManageButtonAdapter.OnManageClic
                 recyclerViewLogo.setAdapter(recyclerAdapter);
                 // Four logos per grid row.
                 recyclerViewLogo.setLayoutManager(new GridLayoutManager(activity, 4));
-                c.s.b.x animator = (c.s.b.x) recyclerViewLogo.getItemAnimator();
-                animator.g = false;
+                SimpleItemAnimator animator = (SimpleItemAnimator) recyclerViewLogo.getItemAnimator();
+                animator.setSupportsChangeAnimations(false);
 
                 // With no item animator, changes to the checked state redraw without animation.
                 recyclerViewLogo.setItemAnimator(null);
@@ -360,13 +362,13 @@ public class ManageItemClickListener implements ManageButtonAdapter.OnManageClic
                 // UniformSpacingDecoration(2) is added.
                 int decoCount = recyclerViewLogo.getItemDecorationCount();
                 for (int i2 = 0; i2 < decoCount; i2++) {
-                    recyclerViewLogo.f0(i2);
+                    recyclerViewLogo.removeItemDecorationAt(i2);
 
                 }
-                recyclerViewLogo.g(new UniformSpacingDecoration(2));
+                recyclerViewLogo.addItemDecoration(new UniformSpacingDecoration(2));
                 // The same bounds check as above guards this call.
                 if (logoGetIndex != -1 && logoGetIndex < logoList.size()) {
-                    recyclerViewLogo.k0(logoGetIndex);
+                    recyclerViewLogo.scrollToPosition(logoGetIndex);
                 }
                 tvConfirm.setOnClickListener(new PopupCloseClickListener(
                         activity));

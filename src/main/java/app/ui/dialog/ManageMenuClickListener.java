@@ -49,18 +49,18 @@ public class ManageMenuClickListener implements View.OnClickListener {
                 return;
             }
             MainPageTopBar topBar = activity.topBar;
-            PopupWindow manageMenuPopup = topBar.manageMenuPopup;
+            PopupWindow manageMenuPopup = topBar.styleUpdate;
             // Any open manage menu is dismissed first, so at most one is kept in
-            // topBar.manageMenuPopup.
+            // topBar.styleUpdate.
             if (manageMenuPopup != null)
             {
                 manageMenuPopup.dismiss();
-                topBar.manageMenuPopup = null;
+                topBar.styleUpdate = null;
             }
             RecyclerView rvContent = new RecyclerView(topBar.context, null);
             rvContent.setLayoutManager(new LinearLayoutManager(topBar.context, LinearLayoutManager.VERTICAL, false));
             // Display order comes from the order of the adds, while the numbers are the action
-            // codes for ManageMenuItemClickListener, so rows can be reordered without changing
+            // codes for TopBarMenuHandler, so rows can be reordered without changing
             // what they do.
             ArrayList<IndexedLabel> items = new ArrayList<>();
             items.add(new IndexedLabel(topBar.getContext().getString(R.string.tv_data_statistic_mainpage_topbar), 9));
@@ -72,21 +72,21 @@ public class ManageMenuClickListener implements View.OnClickListener {
             items.add(new IndexedLabel(topBar.getContext().getString(R.string.tv_language_mainpage_topbar), 8));
             items.add(new IndexedLabel(topBar.getContext().getString(R.string.tv_about_mainpage_topbar), 6));
             items.add(new IndexedLabel(topBar.getContext().getString(R.string.tv_exit_mainpage_topbar), 4));
-            (topBar.manageMenuPopup = new SystemUiPopupWindow(rvContent)).setOutsideTouchable(true);
+            (topBar.styleUpdate = new SystemUiPopupWindow(rvContent)).setOutsideTouchable(true);
             // Focusable plus outside-touchable lets a touch outside close the popup.
-            topBar.manageMenuPopup.setFocusable(true);
+            topBar.styleUpdate.setFocusable(true);
             ManageButtonAdapter adapter = new ManageButtonAdapter(items);
             rvContent.setAdapter(adapter);
-            adapter.listener = new ManageMenuItemClickListener(topBar);
-            int width = topBar.manageButton.getWidth();
+            adapter.listener = new TopBarMenuHandler(topBar);
+            int width = topBar.manageSystemView.getWidth();
             int itemHeight = AdaptScreenUtils.pt2Px(20.0F);
             // All seven rows fit with no scrolling: the height is seven times pt2Px(20).
             int height = items.size() * itemHeight;
             // Width is the manage button's width plus the width_add_ManageSystemPopupWindow
             // integer resource.
-            topBar.manageMenuPopup.setWidth(topBar.getResources().getInteger(R.integer.width_add_ManageSystemPopupWindow) + width);
-            topBar.manageMenuPopup.setHeight(height);
-            topBar.manageMenuPopup.showAsDropDown(topBar.manageButton);
+            topBar.styleUpdate.setWidth(topBar.getResources().getInteger(R.integer.width_add_ManageSystemPopupWindow) + width);
+            topBar.styleUpdate.setHeight(height);
+            topBar.styleUpdate.showAsDropDown(topBar.manageSystemView);
         }
     }
 

@@ -34,7 +34,7 @@ public class MenuClickListener implements View.OnClickListener {
         AccountAdapter adapter = new AccountAdapter(dialog.accounts);
         rvContent.setAdapter(adapter);
         // The adapter's listener also gets the popup, alongside the dialog.
-        adapter.listener = new DialogCallbackAdapter(dialog, popupWindow);
+        adapter.listener = new AccountSelectHandler(dialog, popupWindow);
         int width = dialog.accountInput.getWidth();
         // Show at most four rows
         int height;

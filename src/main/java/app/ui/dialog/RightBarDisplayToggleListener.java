@@ -18,11 +18,11 @@ public class RightBarDisplayToggleListener implements SmartObjectAdapter.OnSmart
         // count must stay 0 or 1.
         if (rightBar.count == 0) {
             rightBar.smartObjectAdapter.setDisplayState(1);
-            rightBar.smartObjectAdapter.adapterHelper.notifyChanged();
+            rightBar.smartObjectAdapter.notifyDataSetChanged();
             rightBar.count = 1;
         } else if (rightBar.count == 1) {
             rightBar.smartObjectAdapter.setDisplayState(0);
-            rightBar.smartObjectAdapter.adapterHelper.notifyChanged();
+            rightBar.smartObjectAdapter.notifyDataSetChanged();
             rightBar.count = 0;
         } else {
             throw new RuntimeException("显示状态非法！");

@@ -25,15 +25,15 @@ public class RightBarResetClickListener implements View.OnClickListener {
             // This returns the right bar to display mode 0, listing the connected objects.
             mainActivity.rightBar.setDisplayMode(0);
             mainActivity.rightBar.setSmartObjectList(mainActivity.connectedObjects);
-            mainActivity.rightBar.refreshList();
-            mainActivity.rightBar.refreshView();
+            mainActivity.rightBar.refreshSmartObjects();
+            mainActivity.rightBar.updateTitle();
             // The selection is cleared only when its index is in range. Once it is reset to -1, a
             // second click leaves the machines alone.
             if (mainActivity.selectedIndex != -1
                     && mainActivity.selectedIndex < mainActivity.machines.size()) {
                 Machine machine = mainActivity.machines.get(mainActivity.selectedIndex);
                 machine.connected = false;
-                mainActivity.leftBar.updateMachine(machine);
+                mainActivity.leftBar.selectMachine(machine);
                 mainActivity.selectedIndex = -1;
             }
         }

@@ -33,11 +33,11 @@ public class RightBarToggleListener implements SmartObjectAdapter.OnSmartObjectC
         int count = onStatusChanged.count;
         if (count == 0) {
             onStatusChanged.smartObjectAdapter.setDisplayState(1);
-            onStatusChanged.smartObjectAdapter.refresher.notifyChanged();
+            onStatusChanged.smartObjectAdapter.notifyDataSetChanged();
             onStatusChanged.count = 1;
         } else if (count == 1) {
             onStatusChanged.smartObjectAdapter.setDisplayState(0);
-            onStatusChanged.smartObjectAdapter.refresher.notifyChanged();
+            onStatusChanged.smartObjectAdapter.notifyDataSetChanged();
             onStatusChanged.count = 0;
         } else {
             // Any count other than 0 or 1 is an illegal state and throws.

@@ -23,7 +23,7 @@ public class SingleTapGestureListener implements GestureDetector.OnGestureListen
                 MainActivity activity = ((LeftBarListener2) bar.normalTouchDownListener).activity;
                 if (activity.selectedIndex != -1) {
                     Machine toBeRemoved = activity.machines.get(activity.selectedIndex);
-                    toBeRemoved.checked = false;
+                    toBeRemoved.connected = false;
                     activity.leftBar.selectMachine(toBeRemoved);
 
                     activity.rightBar.setDisplayMode(0);

@@ -25,7 +25,7 @@ public class TopBarActionClickListener implements View.OnClickListener {
             // Requires the top bar's listener to be a TopBarListener. Without a listener the click
             // is ignored and no bars refresh.
             MainActivity activity = ((TopBarListener) listener).activity;
-            activity.refreshMainPageBars();
+            activity.showNormalMode();
         }
     }
 }

@@ -14,6 +14,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.melratro.moldmonitor.R;
@@ -122,7 +124,7 @@ public class TopBarMenuHandler implements ManageButtonAdapter.OnManageClickListe
                 TextView tipsView = view.findViewById(R.id.tv_tips);
                 TextView titleView = view.findViewById(R.id.tv_title);
 
-                c.b.c.e_2 dialog = ViewHelper.createDialog(activity, R.style.Theme_Prompt_Dialog);
+                AlertDialog dialog = ViewHelper.createDialog(activity, R.style.Theme_Prompt_Dialog);
                 ViewHelper.showConfiguredDialog(dialog, 4098, view, true, true);
                 Window window = dialog.getWindow();
                 // The about dialog is 300 × 200 pt, converted to pixels by the screen adaptation
@@ -221,7 +223,7 @@ public class TopBarMenuHandler implements ManageButtonAdapter.OnManageClickListe
                 TextView chineseTextView = view.findViewById(R.id.tv_zh_CN);
                 TextView englishTextView = view.findViewById(R.id.tv_en_US);
 
-                c.b.c.e_2 dialog = ViewHelper.createDialog(activity, R.style.Theme_Prompt_Dialog);
+                AlertDialog dialog = ViewHelper.createDialog(activity, R.style.Theme_Prompt_Dialog);
                 ViewHelper.showConfiguredDialog(dialog, 4098, view, true, true);
                 Window window = dialog.getWindow();
                 // The language dialog is 240 × 156 pt.
@@ -248,14 +250,14 @@ public class TopBarMenuHandler implements ManageButtonAdapter.OnManageClickListe
                 //停止全部机台
                 activity.stopAllMachines();
                 //关闭UDP
-                activity.closeUdpSocket();
+                activity.closeBroadcastSocket();
                 // Unlike the other screens, the debug log screen skips the isNavigating check.
                 // Machines and UDP are stopped before it starts, and monitoring is suspended
                 // after.
                 activity.startActivityForResult(new Intent(activity, DebugLogActivity.class), 7);
                 activity.isNavigating = true;
                 ToastUtil.cancel();
-                activity.suspendMonitoring();
+                activity.stopAlarm();
                 return;
             }
 
@@ -284,7 +286,7 @@ public class TopBarMenuHandler implements ManageButtonAdapter.OnManageClickListe
                 }
                 boolean canUpdate = user.canUpdateProgram();
                 if (canUpdate) {
-                    activity.showUpdateCameraDialog(0);
+                    activity.showUpdateCameraTypeDialog(0);
                     return;
                 }
                 ToastUtil.showToast(activity, activity.getString(R.string.tv_message_NO_PERMISSION_DO_THIS_OPERATE_info_ToastUtil));

@@ -72,19 +72,19 @@ public class UserMenuClickListener implements View.OnClickListener {
             {
                 int type = account.type;
                 MainPageTopBar topBar = activity.topBar;
-                PopupWindow userMenuPopup = topBar.userMenuPopup;
+                PopupWindow userMenuPopup = topBar.styleNormal;
                 // Any open user menu is dismissed first, so at most one is kept in
-                // topBar.userMenuPopup.
+                // topBar.styleNormal.
                 if (userMenuPopup != null)
                 {
                     userMenuPopup.dismiss();
-                    topBar.userMenuPopup = null;
+                    topBar.styleNormal = null;
                 }
                 RecyclerView rvContent = new RecyclerView(topBar.context, null);
                 rvContent.setLayoutManager(new LinearLayoutManager(topBar.context, LinearLayoutManager.VERTICAL, false));
                 // Menu entries depend on the account type
                 ArrayList<IndexedLabel> items = new ArrayList<>();
-                // The numbers are action codes for UserMenuItemClickListener, not positions: type
+                // The numbers are action codes for ManageItemClickListener, not positions: type
                 // 1 has no account management (1), type 2 has debug tool (4) and switch logo (5)
                 // but no password change (2), and other types get an empty list.
                 if (type == 0)
@@ -108,21 +108,21 @@ public class UserMenuClickListener implements View.OnClickListener {
                     items.add(new IndexedLabel(topBar.getContext().getString(R.string.tv_switchlogo_mainpage_topbar), 5));
                     items.add(new IndexedLabel(topBar.getContext().getString(R.string.tv_logout_mainpage_topbar), 3));
                 }
-                (topBar.userMenuPopup = new SystemUiPopupWindow(rvContent)).setOutsideTouchable(true);
+                (topBar.styleNormal = new SystemUiPopupWindow(rvContent)).setOutsideTouchable(true);
                 // Focusable plus outside-touchable lets a touch outside close the popup.
-                topBar.userMenuPopup.setFocusable(true);
+                topBar.styleNormal.setFocusable(true);
                 ManageButtonAdapter adapter = new ManageButtonAdapter(items);
                 rvContent.setAdapter(adapter);
-                adapter.listener = new UserMenuItemClickListener(topBar);
-                int width = topBar.userButton.getWidth();
+                adapter.listener = new ManageItemClickListener(topBar);
+                int width = topBar.accountView.getWidth();
                 int itemHeight = AdaptScreenUtils.pt2Px(20.0F);
                 // Height fits every row with no scrolling: four rows give four times pt2Px(20); an
                 // empty list gives height 0.
                 int height = items.size() * itemHeight;
                 // The popup is 20 px wider than the user button it drops down from.
-                topBar.userMenuPopup.setWidth(width + 20);
-                topBar.userMenuPopup.setHeight(height);
-                topBar.userMenuPopup.showAsDropDown(topBar.userButton);
+                topBar.styleNormal.setWidth(width + 20);
+                topBar.styleNormal.setHeight(height);
+                topBar.styleNormal.showAsDropDown(topBar.accountView);
             }
         }
     }

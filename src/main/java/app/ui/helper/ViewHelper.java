@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.ToastUtil;
 import app.monitor.layout.MonitorView;
-import c.b.c.e_2;
-import c.l.b.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.RomUtils;
 import com.melratro.mouldmonitor.demo.DemoMonitorView;
@@ -30,9 +30,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.NavigableMap;
 
-import org.apache.poi.common.usermodel.fonts.FontGroup;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.utils.Converters;
@@ -111,7 +109,7 @@ public class ViewHelper {
      * call.
      */
     public static boolean isRomName(String romName) {
-        return romName.equals(RomUtils.getRomInfo().name);
+        return romName.equals(RomUtils.getRomInfo().getName());
     }
 
     public static String setTextAndGetString(TextView textView, String text, MonitorGroupLayout layout, int stringRes) {
@@ -120,7 +118,7 @@ public class ViewHelper {
     }
 
     public static String appendRecyclerText(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.A());
+        builder.append(recyclerView.getChildCount());
         return builder.toString();
     }
 
@@ -156,7 +154,7 @@ public class ViewHelper {
         return p1 + n1 + p2 + n2 + p3;
     }
 
-    public static String joinWithObject(String prefix, m object, String suffix) {
+    public static String joinWithObject(String prefix, Fragment object, String suffix) {
         return prefix + object + suffix;
     }
 
@@ -219,8 +217,8 @@ public class ViewHelper {
         return formatter.format(Calendar.getInstance().getTime());
     }
 
-    public static e_2 createDialog(MainActivity activity, int layoutRes) {
-        return new e_2.a(activity, layoutRes).a();
+    public static AlertDialog createDialog(MainActivity activity, int layoutRes) {
+        return new AlertDialog.Builder(activity, layoutRes).create();
     }
 
     /**
@@ -260,13 +258,6 @@ public class ViewHelper {
     }
 
     /**
-     * The range is keyed by startKey; putting the same startKey again replaces the earlier range.
-     */
-    public static void putFontRange(int end, FontGroup group, NavigableMap map, Integer startKey) {
-        map.put(startKey, new FontGroup.Range(end, group));
-    }
-
-    /**
      * Places the cursor after the last character, so further typing appends.
      */
     public static void moveCursorToEnd(EditText editText) {
@@ -282,7 +273,7 @@ public class ViewHelper {
         return builder.toString();
     }
 
-    public static void setSystemUiFlags(e_2 dialog, int flags) {
+    public static void setSystemUiFlags(AlertDialog dialog, int flags) {
         dialog.getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 
@@ -290,10 +281,10 @@ public class ViewHelper {
      * Flags are set before show() so the window first appears with them; the child is passed only
      * after show(), and cancel rules are set last.
      */
-    public static void showConfiguredDialog(e_2 dialog, int flags, View child, boolean canceledOnTouchOutside, boolean cancelable) {
+    public static void showConfiguredDialog(AlertDialog dialog, int flags, View child, boolean canceledOnTouchOutside, boolean cancelable) {
         dialog.getWindow().getDecorView().setSystemUiVisibility(flags);
         dialog.show();
-        dialog.a().w(child);
+        dialog.getDelegate().setContentView(child);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.setCancelable(cancelable);
     }

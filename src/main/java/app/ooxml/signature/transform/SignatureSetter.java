@@ -1,8 +1,8 @@
 package app.ooxml.signature.transform;
 
-import j.a.d.a2;
+import org.apache.xmlbeans.XmlObject;
 
-public interface SignatureSetter extends a2 {
+public interface SignatureSetter extends XmlObject {
 
 	/**
 	 * Same signature as SignatureValueSetter's, so one method can implement both.

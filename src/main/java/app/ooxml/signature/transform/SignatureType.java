@@ -1,17 +1,17 @@
 package app.ooxml.signature.transform;
 
-import j.a.d.a2;
-import j.a.d.d0;
-import j.a.d.s2.c.f1;
+import org.apache.xmlbeans.XmlObject;
+import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.impl.schema.DocumentFactory;
 
 import org.apache.poi.schemas.ooxml.system.ooxml.TypeSystemHolder;
 
-public interface SignatureType extends a2 {
+public interface SignatureType extends XmlObject {
 
-	f1<SignatureType> Factory = new f1<>(TypeSystemHolder.typeSystem, "signature5269doctype");
+	DocumentFactory<SignatureType> Factory = new DocumentFactory<>(TypeSystemHolder.typeSystem, "signature5269doctype");
 
 	/**
 	 * Initialized from Factory, so it must follow Factory's declaration here.
 	 */
-	d0 type = SignatureType.Factory.a;
+	SchemaType type = SignatureType.Factory.getType();
 }

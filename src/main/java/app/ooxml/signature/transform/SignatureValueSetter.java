@@ -1,8 +1,8 @@
 package app.ooxml.signature.transform;
 
-import j.a.d.a2;
+import org.apache.xmlbeans.XmlObject;
 
-public interface SignatureValueSetter extends a2 {
+public interface SignatureValueSetter extends XmlObject {
 	/**
 	 * Matches SignatureSetter.setSignatureValue; a class implementing both needs one method.
 	 */

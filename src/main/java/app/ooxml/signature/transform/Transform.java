@@ -1,8 +1,8 @@
 package app.ooxml.signature.transform;
 
-import j.a.d.a2;
+import org.apache.xmlbeans.XmlObject;
 
 /**
  * Declares no members; TransformHolder.getTransform returns this type.
  */
-public interface Transform extends a2 { }
+public interface Transform extends XmlObject { }

@@ -1,19 +1,19 @@
 package app.ooxml.signature.transform;
 
-import j.a.d.a2;
-import j.a.d.d0;
-import j.a.d.s2.c.f1;
+import org.apache.xmlbeans.XmlObject;
+import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.impl.schema.DocumentFactory;
 
 import org.apache.poi.schemas.ooxml.system.ooxml.TypeSystemHolder;
 
-public interface TransformHolder extends a2 {
+public interface TransformHolder extends XmlObject {
 
-	f1<TransformHolder> Factory = new f1<>(TypeSystemHolder.typeSystem, "transforme335doctype");
+	DocumentFactory<TransformHolder> Factory = new DocumentFactory<>(TypeSystemHolder.typeSystem, "transforme335doctype");
 
 	/**
 	 * Initialized from Factory, so it must follow Factory's declaration here.
 	 */
-	d0 type = TransformHolder.Factory.a;
+	SchemaType type = TransformHolder.Factory.getType();
 
 	Transform getTransform();
 }

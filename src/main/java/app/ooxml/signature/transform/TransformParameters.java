@@ -1,10 +1,10 @@
 package app.ooxml.signature.transform;
 
-import j.a.d.a2;
+import org.apache.xmlbeans.XmlObject;
 
 import java.math.BigInteger;
 
-public interface TransformParameters extends a2 {
+public interface TransformParameters extends XmlObject {
 	void setAlgorithm(String x);
 
 	/**

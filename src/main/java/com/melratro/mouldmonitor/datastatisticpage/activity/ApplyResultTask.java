@@ -51,7 +51,7 @@ public class ApplyResultTask implements Runnable {
         loadTask.record.ngNumber = ngNumber;
         loadTask.record.setNgPercent(ngPercent);
         loadTask.record.lastOperation = lastOperation;
-        loadTask.activity.adapter.refreshItem(loadTask.position);
+        loadTask.activity.adapter.notifyItemChanged(loadTask.position);
         // 如果加载完成的是当前所选中机台则将数据显示到图表中
         if (loadTask.position == loadTask.activity.selectedIndex) {
             // 刷新各个图表的数据

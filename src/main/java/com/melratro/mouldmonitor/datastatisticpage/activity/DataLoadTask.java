@@ -36,7 +36,7 @@ public class DataLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            JSONObject statistics = session.serverApi.getStatistics(3, account);
+            JSONObject statistics = session.serverApi.getHistoryRecordRetry(3, account);
             // One timestamp feeds both label builders, so the hour and date axes refer to the same
             // moment.
             long unixTimeStamp = System.currentTimeMillis();

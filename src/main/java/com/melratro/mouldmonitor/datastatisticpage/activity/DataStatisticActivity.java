@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.f_2;
-import c.s.b.x;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -28,9 +28,9 @@ import app.camera.model.Machine;
 import app.camera.model.SmartMonitor;
 import app.camera.model.UserAccount;
 import app.datastatistic.adapter.DeviceDataAdapter;
-import app.mould.monitor.datastatistic.callbacks.BackgroundLoadTask;
 import app.datastatistic.callbacks.BarChartHandler;
 import app.datastatistic.callbacks.BarChartNewHandler;
+import app.datastatistic.callbacks.ItemStatusLoader;
 import app.datastatistic.callbacks.ItemUpdateHandler;
 import app.datastatistic.callbacks.LayoutReadyListener;
 import app.datastatistic.callbacks.LineChartHandler;
@@ -57,7 +57,7 @@ import java.util.TimerTask;
  * selected one. machines and items are parallel lists, so items.get(i) always describes
  * machines.get(i), and selectedIndex indexes both.
  */
-public class DataStatisticActivity extends f_2 {
+public class DataStatisticActivity extends AppCompatActivity {
     public static final int INITIAL_INDEX = 0;
     // 当前选中的机台列表项
     public int selectedIndex = INITIAL_INDEX;
@@ -165,8 +165,8 @@ public class DataStatisticActivity extends f_2 {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         machineList.setLayoutManager(layoutManager);
         // 关闭局部刷新动画
-        x itemAnimator = (x) machineList.getItemAnimator();
-        itemAnimator.g = false;
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) machineList.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
         machineList.setItemAnimator(null);
 
         // 设定回调
@@ -174,7 +174,7 @@ public class DataStatisticActivity extends f_2 {
         // 监听recyclerview完成绘制事件
         machineList.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
 
-        machineList.h(new ScrollRefreshListener(this));
+        machineList.addOnScrollListener(new ScrollRefreshListener(this));
 
         // 刷新第一台机台的数据
         if (!(machines.size() == 0)) selectMachine(INITIAL_INDEX);
@@ -250,11 +250,11 @@ public class DataStatisticActivity extends f_2 {
                 // item do not start a second load.
                 record.state = 2;
                 record.runState = machine.getStatusText();
-                adapter.notifier.notifyChange(position, 1);
+                adapter.notifyItemRangeChanged(position, 1);
                 UserAccount user = MyApplication.instance.user;
                 // With no logged-in user an empty account string is sent.
                 String account = (user == null) ? "" : user.account;
-                BackgroundLoadTask task = new BackgroundLoadTask(this, session, account, position, record);
+                ItemStatusLoader task = new ItemStatusLoader(this, session, account, position, record);
                 MyApplication.executor.execute(task);
             }
         }
@@ -267,14 +267,14 @@ public class DataStatisticActivity extends f_2 {
         // position must be a valid index into items. On the first call selectedIndex equals
         // position, so the same item is cleared and then set again. onCreate only calls this when
         // the list is non-empty, because items.get would throw on an empty list.
-        adapter.refreshItem(selectedIndex);
+        adapter.notifyItemChanged(selectedIndex);
 
         DeviceRecord current = items.get(position);
         current.selected = true;
         // machine的状态发生了变化，也要及时更新
         Machine machine = machines.get(position);
         current.runState = machine.getStatusText();
-        adapter.notifier.notifyChange(position, 1);
+        adapter.notifyItemRangeChanged(position, 1);
         // Result tasks compare their position with selectedIndex. Setting it here means a result
         // for the previously selected machine updates only its list row, not the charts.
         selectedIndex = position;
@@ -296,7 +296,7 @@ public class DataStatisticActivity extends f_2 {
             // States 0, 2, 3 and 4 all reach this branch, so an item that is already loaded or
             // loading in the background is fetched again when selected.
             current.state = 1;
-            adapter.notifier.notifyChange(position, 1);
+            adapter.notifyItemRangeChanged(position, 1);
             barChart.clearChart();
             barChart.setNoDataText(getString(R.string.tv_message_NO_DATA_TEXT_LOADING_data_statistic_page));
             barChartNew.clearChart();

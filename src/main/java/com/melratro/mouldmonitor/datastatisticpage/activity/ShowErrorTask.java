@@ -16,7 +16,7 @@ public class ShowErrorTask implements Runnable {
     public void run() {
         // 设置数据条目的加载状态为加载失败
         loadTask.record.state = 3;
-        loadTask.activity.adapter.refreshItem(loadTask.position);
+        loadTask.activity.adapter.notifyItemChanged(loadTask.position);
         // The charts are left as they are if another machine was selected in the meantime.
         if (loadTask.position == loadTask.activity.selectedIndex) {
             loadTask.activity.barChart.clearChart();

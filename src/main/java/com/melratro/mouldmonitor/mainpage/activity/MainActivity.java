@@ -41,7 +41,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,7 +88,7 @@ import app.arrange.db.VersionDb;
 import app.ui.dialog.AuthenticationDialog;
 import app.ui.dialog.LoginAccountDialog;
 import app.ui.dialog.MachineDevicePopup;
-import app.mould.core.page.dialog.MachineEditPopup;
+import app.ui.dialog.MachineNameDialog;
 import app.ui.dialog.PingToolDialog;
 import app.mainpage.listener.ActivityRefListener;
 import app.mainpage.listener.BroadcastListenTask;
@@ -96,8 +97,8 @@ import app.mainpage.listener.CameraInitTask;
 import app.mainpage.listener.CameraStateListener;
 import app.mainpage.listener.CameraUpdateDownloader;
 import app.mainpage.listener.ConfirmStartListener;
-import app.mould.core.page.main.ConfirmUpdateListener;
-import app.mould.core.page.main.DaemonRebootTask;
+import app.mainpage.listener.OpenCameraConfirmListener;
+import app.mainpage.listener.FetchCodeTask;
 import app.mainpage.listener.DismissDialogListenerAlt;
 import app.mainpage.listener.IntentLaunchTask;
 import app.mainpage.listener.IoStateListener;
@@ -108,26 +109,26 @@ import app.mainpage.listener.LeftBarFirstListener;
 import app.mainpage.listener.LeftBarListener;
 import app.mainpage.listener.LeftBarSecondListener;
 import app.mainpage.listener.LeftBarTabListener;
-import app.mould.core.page.main.LeftBarTouchDownListener;
+import app.mainpage.listener.LeftBarListener2;
 import app.mainpage.listener.LogoutCallback;
 import app.mainpage.listener.ParseDeviceEntryTask;
 import app.mainpage.listener.ReconnectTimeoutTask;
 import app.mainpage.listener.RemoteCodeRequest;
-import app.mould.core.page.main.RestartCountdownCallback;
+import app.mainpage.listener.MainActivityCallbackA;
 import app.mainpage.listener.RightBarItemListener;
 import app.mainpage.listener.RightBarListener;
-import app.mould.core.page.main.ScreenStateCallback;
-import app.mainpage.listener.SmartObjectComparator;
+import app.mainpage.listener.MainActivityCallbackB;
+import app.mainpage.listener.GroupComparator;
 import app.mainpage.listener.StatusMessageTask;
-import app.mould.core.page.main.SystemRestartTask;
+import app.mainpage.listener.FetchCodeTask2;
 import app.mainpage.listener.TopBarListener;
 import app.mainpage.listener.TouchActionListener;
-import app.mould.core.page.main.UpdateCancelListener;
+import app.mainpage.listener.DismissClickListener;
 import app.mainpage.listener.UpdateDownloadTask;
 import app.mainpage.listener.UpdateListFetcher;
 import app.mainpage.listener.UpdateUrlClickListener;
 import app.mainpage.listener.WifiSpeedRefreshTask;
-import app.mould.core.page.main.WifiStateCallback;
+import app.mainpage.listener.MainActivityCallbackC;
 import receiver.ScreenReceiver;
 import receiver.WifiReceiver;
 import restart.RestartState;
@@ -158,7 +159,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.opencv.android.OpenCVLoader;
 
-public class MainActivity extends c.b.c.f_2
+public class MainActivity extends AppCompatActivity
 {
 	public static final int[] LOGO_RES_IDS = new int[]
 			{
@@ -166,13 +167,13 @@ public class MainActivity extends c.b.c.f_2
 					R.drawable.logo_bsy_2
 			};
 
-	public c.b.c.e_2 updateDialog;
+	public AlertDialog updateDialog;
 
-	public c.b.c.e_2 connectionDialog;
+	public AlertDialog connectionDialog;
 
-	public c.b.c.e_2 warningDialog;
+	public AlertDialog warningDialog;
 
-	public c.b.c.e_2 promptDialog;
+	public AlertDialog promptDialog;
 
 	public PingToolDialog statusLoader;
 
@@ -242,7 +243,7 @@ public class MainActivity extends c.b.c.f_2
 
 	public int selectedIndex = -1;
 
-	public MachineEditPopup editPopup = null;
+	public MachineNameDialog editPopup = null;
 
 	public MachineDevicePopup loadingOverlay = null;
 
@@ -261,7 +262,7 @@ public class MainActivity extends c.b.c.f_2
 
 	public boolean firstRefresh = true;
 
-	public UdpServer udpServer = new UdpServer(UdpServer.DEFAULT_PORTS);
+	public UdpServer udpServer = new UdpServer(UdpServer.PORTS);
 
 	public SocketServer commandServer = new SocketServer(10416);
 
@@ -306,7 +307,7 @@ public class MainActivity extends c.b.c.f_2
 	{
 		String content = "http://" + deviceAddress + ":10418/smon/daemon/reboot";
 		String account = deviceAddress;
-		DaemonRebootTask task = new DaemonRebootTask(activity, content, account);
+		FetchCodeTask task = new FetchCodeTask(activity, content, account);
 		new Thread(task).start();
 	}
 
@@ -314,14 +315,14 @@ public class MainActivity extends c.b.c.f_2
 	{
 		String content = "http://" + deviceAddress + ":10414/smon/action/sysrestart";
 		String account = deviceAddress;
-		SystemRestartTask task = new SystemRestartTask(activity, content, account);
+		FetchCodeTask2 task = new FetchCodeTask2(activity, content, account);
 		new Thread(task).start();
 	}
 
 	public static void waitForReconnect(MainActivity activity, Machine config)
 	{
 		final MainActivity owner = activity;
-		final RestartCountdownCallback countdownCallback = new RestartCountdownCallback(activity);
+		final MainActivityCallbackA countdownCallback = new MainActivityCallbackA(activity);
 		final RestartState restartState = new RestartState(owner, config, countdownCallback);
 		Activity activity2 = restartState.activityRef.get();
 		if ( activity2 == null || activity2.isFinishing() )
@@ -413,7 +414,7 @@ public class MainActivity extends c.b.c.f_2
 		}
 		else if ( accountMode == 0 )
 		{
-			UserAccount userAccount = activity.userDatabase.findByAccount("admin");
+			UserAccount userAccount = activity.userDatabase.queryByAccount("admin");
 			if ( userAccount == null )
 			{
 				if ( password.equals("1003") )
@@ -475,7 +476,7 @@ public class MainActivity extends c.b.c.f_2
 		{
 			if ( account.equals("bsyserver") )
 			{
-				UserAccount userAccount2 = activity.userDatabase.findByAccount("bsyserver");
+				UserAccount userAccount2 = activity.userDatabase.queryByAccount("bsyserver");
 				if ( userAccount2 == null )
 				{
 					if ( password.equals("bsyserver") )
@@ -541,7 +542,7 @@ public class MainActivity extends c.b.c.f_2
 			}
 			else
 			{
-				UserAccount operator = activity.userDatabase.findByAccount(account);
+				UserAccount operator = activity.userDatabase.queryByAccount(account);
 				if ( operator == null )
 				{
 					dialog.accountHintView.setText(activity.getString(R.string.tv_account_hint_user_not_exist_login_dialog));
@@ -578,24 +579,24 @@ public class MainActivity extends c.b.c.f_2
 
 	public static void handleRunState(MainActivity activity, SmartMonitor monitor, SmartMonitor.MonitorState runState)
 	{
-		monitor.runState = runState;
+		monitor.monitorState = runState;
 		String emptyAccount = "";
 		if ( monitor.running )
 		{
-			boolean locked = runState.locked;
-			if ( monitor.locked != locked )
+			boolean locked = runState.inputTimeout;
+			if ( monitor.inputTimeout != locked )
 			{
-				monitor.locked = locked;
+				monitor.inputTimeout = locked;
 				Machine machine = monitor.frameListener;
 				machine.locked = locked;
 				activity.leftBar.selectMachine(machine);
 			}
-			String hostAddress = runState.hostAddress;
-			String[] tokens = runState.tokens;
-			if ( ! monitor.hostAddress.equals(hostAddress) )
+			String hostAddress = runState.appIp;
+			String[] tokens = runState.betakenAccounts;
+			if ( ! monitor.appIp.equals(hostAddress) )
 			{
-				monitor.hostAddress = hostAddress;
-				monitor.tokens = tokens;
+				monitor.appIp = hostAddress;
+				monitor.betakenAccounts = tokens;
 				Machine machine = monitor.frameListener;
 				String ipAddressByWifi = NetworkUtils.getIpAddressByWifi();
 				if ( hostAddress.length() != 0 && ! hostAddress.equals(ipAddressByWifi) )
@@ -612,45 +613,45 @@ public class MainActivity extends c.b.c.f_2
 				activity.leftBar.selectMachine(machine);
 				activity.checkAlarm();
 			}
-			boolean detectOn = monitor.detectOn = runState.detectOn;
+			boolean detectOn = monitor.detectOn = !runState.systemStop;
 			Machine machine = monitor.frameListener;
 			machine.detectOn = detectOn;
-			String runLabel = runState.runLabel;
-			if ( ! monitor.runLabel.equals(runLabel) )
+			String runLabel = runState.warnMsg;
+			if ( ! monitor.warnMsg.equals(runLabel) )
 			{
-				monitor.runLabel = runLabel;
+				monitor.warnMsg = runLabel;
 				machine.runLabel = runLabel;
 			}
 		}
 		int stateCode = monitor.stateCode;
-		int newStateCode = runState.stateCode;
-		int subCode = monitor.subCode;
-		int newSubCode = runState.subCode;
+		int newStateCode = runState.state;
+		int subCode = monitor.curDetect;
+		int newSubCode = runState.curDetect;
 		if ( stateCode != newStateCode || subCode != newSubCode )
 		{
 			if ( newStateCode == -6 )
 			{
 				monitor.stateCode = newStateCode;
-				monitor.stateText = runState.stateText;
-				monitor.subCode = newSubCode;
-				monitor.detectOn = runState.detectOn;
-				monitor.streaming = false;
-				monitor.initializing = false;
-				ItemWrapper wrapper = activity.objectsByIp.get(monitor.deviceId);
+				monitor.stateDescribe = runState.stateDescribe;
+				monitor.curDetect = newSubCode;
+				monitor.detectOn = !runState.systemStop;
+				monitor.ready = false;
+				monitor.stopRequested = false;
+				ItemWrapper wrapper = activity.objectsByIp.get(monitor.machineId);
 				activity.rightBar.removeSmartObject(wrapper);
 				activity.updateMachineState(monitor.frameListener);
 			}
 			else if ( newStateCode == -4 )
 			{
 				monitor.stateCode = newStateCode;
-				monitor.stateText = runState.stateText;
-				monitor.subCode = newSubCode;
-				monitor.detectOn = runState.detectOn;
-				ItemWrapper wrapper = activity.objectsByIp.get(monitor.deviceId);
+				monitor.stateDescribe = runState.stateDescribe;
+				monitor.curDetect = newSubCode;
+				monitor.detectOn = !runState.systemStop;
+				ItemWrapper wrapper = activity.objectsByIp.get(monitor.machineId);
 				activity.rightBar.removeSmartObject(wrapper);
 				Machine machine = monitor.frameListener;
 				activity.updateMachineState(machine);
-				monitor.initializing = true;
+				monitor.stopRequested = true;
 				UserAccount user = MyApplication.instance.user;
 				String account = user != null ? user.account : emptyAccount;
 				CameraInitTask task = new CameraInitTask(activity, monitor, account, machine);
@@ -659,17 +660,17 @@ public class MainActivity extends c.b.c.f_2
 			else if ( newStateCode == -3 )
 			{
 				monitor.stateCode = newStateCode;
-				monitor.stateText = runState.stateText;
-				monitor.subCode = newSubCode;
-				monitor.detectOn = runState.detectOn;
-				monitor.initializing = true;
+				monitor.stateDescribe = runState.stateDescribe;
+				monitor.curDetect = newSubCode;
+				monitor.detectOn = !runState.systemStop;
+				monitor.stopRequested = true;
 				activity.updateMachineState(monitor.frameListener);
 			}
 			else
 			{
 				monitor.stateCode = newStateCode;
-				monitor.stateText = runState.stateText;
-				monitor.subCode = newSubCode;
+				monitor.stateDescribe = runState.stateDescribe;
+				monitor.curDetect = newSubCode;
 				activity.updateMachineState(monitor.frameListener);
 			}
 		}
@@ -677,13 +678,13 @@ public class MainActivity extends c.b.c.f_2
 
 	public static void handleIoState(MainActivity activity, MessageClient ioBoard, int state)
 	{
-		if ( ioBoard.state != state )
+		if ( ioBoard.statusCode != state )
 		{
-			ioBoard.state = state;
-			Machine machine = ioBoard.machine;
+			ioBoard.statusCode = state;
+			Machine machine = ioBoard.config;
 			if ( machine != null && activity.machines.indexOf(machine) == activity.selectedIndex )
 			{
-				ItemWrapper wrapper = activity.objectsByIp.get(ioBoard.deviceId);
+				ItemWrapper wrapper = activity.objectsByIp.get(ioBoard.account);
 				activity.rightBar.removeSmartObject(wrapper);
 			}
 		}
@@ -711,7 +712,7 @@ public class MainActivity extends c.b.c.f_2
 		final String content = data;
 		final String deviceId2 = clientIpAddress;
 
-		Runnable runnable = new ParseDeviceEntryTask(owner, content, deviceId2);
+		Runnable runnable = new StatusMessageTask(owner, content, deviceId2);
 		ExecutorService executor = MyApplication.executor;
 		executor.execute(runnable);
 	}
@@ -723,7 +724,7 @@ public class MainActivity extends c.b.c.f_2
 		boolean online = newOffline;
 		String term = deviceId;
 		String filePath = deviceId2;
-		StatusMessageTask task = new StatusMessageTask(owner, term, filePath, content, online, devices);
+		ParseDeviceEntryTask task = new ParseDeviceEntryTask(owner, term, filePath, content, online, devices);
 		owner.runOnUiThread(task);
 	}
 
@@ -731,7 +732,7 @@ public class MainActivity extends c.b.c.f_2
 	{
 		for ( Machine machine : activity.machines )
 		{
-			Collections.sort(machine.slots, new SmartObjectComparator(activity));
+			Collections.sort(machine.slots, new GroupComparator(activity));
 		}
 	}
 
@@ -769,7 +770,7 @@ public class MainActivity extends c.b.c.f_2
 			aVar4.setPositiveButton(string4, color5, confirmListener);
 			String string5 = owner.getString(R.string.btn_cancel);
 			int color6 = owner.getColor(R.color.gray_text);
-			UpdateCancelListener dismissListener = new UpdateCancelListener(owner);
+			DismissClickListener dismissListener = new DismissClickListener(owner);
 			aVar4.setNegativeButton(string5, color6, dismissListener);
 			Dialog dialog3 = aVar4.create();
 			dialog3.show();
@@ -800,11 +801,11 @@ public class MainActivity extends c.b.c.f_2
 		activity.leftBar.setDisplayMode(1);
 		for ( ItemWrapper smartObject1 : activity.smartObjects )
 		{
-			smartObject1.setChecked(false);
+			smartObject1.setConnected(false);
 		}
 		activity.rightBar.setDisplayMode(3);
 		activity.rightBar.setSmartObjectList(activity.smartObjects);
-		activity.rightBar.refreshAdapter();
+		activity.rightBar.refreshSmartObjects();
 		activity.rightBar.updateTitle();
 		activity.rightBar.setOnUpdateDisplayModeClickSmartObjectListener(new RightBarItemListener(activity));
 		activity.topBar.setDisplayMode(1);
@@ -878,7 +879,7 @@ public class MainActivity extends c.b.c.f_2
 	public final void stopUdpServer()
 	{
 		UdpServer udpServer = this.udpServer;
-		udpServer.callback = null;
+		udpServer.handler = null;
 		for ( UdpServer.ListenerThread listener1 : udpServer.listeners )
 		{
 			if ( listener1 != null )
@@ -917,8 +918,8 @@ public class MainActivity extends c.b.c.f_2
 
 	public final void connectMachine(final Machine machine)
 	{
-		Log.d("Connection", "Starting connection for machine: " + machine.name);
-		if ( ! machine.wifiConnected )
+		Log.d("Connection", "Starting connection for machine: " + machine.baseUrl);
+		if ( ! machine.busy )
 		{
 			Log.w("Connection", "Machine not connected to WiFi");
 			this.leftBar.selectMachine(machine);
@@ -926,17 +927,17 @@ public class MainActivity extends c.b.c.f_2
 		}
 		for ( ItemWrapper wrapper : machine.slots )
 		{
-			wrapper.bindMachine(machine);
+			wrapper.setConfig(machine);
 		}
 		for ( ItemWrapper wrapper : machine.slots )
 		{
 			if ( wrapper.target instanceof SmartMonitor )
 			{
-				((SmartMonitor) wrapper.target).conflict = false;
+				((SmartMonitor) wrapper.target).reconnecting = false;
 			}
 			else if ( wrapper.target instanceof MessageClient )
 			{
-				((MessageClient) wrapper.target).conflict = false;
+				((MessageClient) wrapper.target).failed = false;
 			}
 		}
 
@@ -944,10 +945,10 @@ public class MainActivity extends c.b.c.f_2
 		List<SmartMonitor> cameras = machine.getCameras();
 		for ( SmartMonitor camera : cameras )
 		{
-			if ( ! camera.lost && camera.index == -1 )
+			if ( ! camera.exited && camera.priority == -1 )
 			{
-				camera.conflict = true;
-				Log.w("Connection", "SmartMonitor " + camera.deviceId + " has index -1 and is not lost.");
+				camera.reconnecting = true;
+				Log.w("Connection", "SmartMonitor " + camera.machineId + " has index -1 and is not lost.");
 			}
 		}
 		int size = cameras.size();
@@ -955,13 +956,13 @@ public class MainActivity extends c.b.c.f_2
 		{
 			for ( int j = i + 1; j < size; j++ )
 			{
-				int index = cameras.get(i).index;
-				if ( index == cameras.get(j).index && index != -1 )
+				int index = cameras.get(i).priority;
+				if ( index == cameras.get(j).priority && index != -1 )
 				{
-					cameras.get(i).conflict = true;
-					cameras.get(j).conflict = true;
-					Log.w("Connection", "Conflict detected between " + cameras.get(i).deviceId + " and "
-							+ cameras.get(j).deviceId + " with index " + index);
+					cameras.get(i).reconnecting = true;
+					cameras.get(j).reconnecting = true;
+					Log.w("Connection", "Conflict detected between " + cameras.get(i).machineId + " and "
+							+ cameras.get(j).machineId + " with index " + index);
 				}
 			}
 		}
@@ -977,8 +978,8 @@ public class MainActivity extends c.b.c.f_2
 		{
 			for ( MessageClient ioBoard : ioBoards )
 			{
-				ioBoard.conflict = true;
-				Log.w("Connection", "IO Board " + ioBoard.deviceId + " set to conflict due to multiple IO boards.");
+				ioBoard.failed = true;
+				Log.w("Connection", "IO Board " + ioBoard.account + " set to conflict due to multiple IO boards.");
 			}
 		}
 		for ( ItemWrapper wrapper : machine.slots )
@@ -986,20 +987,20 @@ public class MainActivity extends c.b.c.f_2
 			if ( wrapper.target instanceof SmartMonitor )
 			{
 				SmartMonitor camera = (SmartMonitor) wrapper.target;
-				Log.d("Connection", String.format("Setting monitor %s initial state to: %d", camera.deviceId, Integer.valueOf(-5)));
+				Log.d("Connection", String.format("Setting monitor %s initial state to: %d", camera.machineId, Integer.valueOf(-5)));
 				camera.stateCode = -5;
-				camera.stateText = "未连接";
+				camera.stateDescribe = "未连接";
 			}
 			else if ( wrapper.target instanceof MessageClient )
 			{
 				MessageClient ioBoard = (MessageClient) wrapper.target;
-				ioBoard.state = -5;
-				ioBoard.stateTime = System.currentTimeMillis();
+				ioBoard.statusCode = -5;
+				ioBoard.lastUpdate = System.currentTimeMillis();
 			}
 		}
 		if ( this.machines.indexOf(machine) == this.selectedIndex )
 		{
-			this.rightBar.refreshAdapter();
+			this.rightBar.refreshSmartObjects();
 		}
 
 		String message = getString(R.string.tv_machine_exception_message_in_main_page);
@@ -1008,22 +1009,22 @@ public class MainActivity extends c.b.c.f_2
 		boolean groupConsistent = true;
 		for ( SmartMonitor camera : machine.getCameras() )
 		{
-			if ( camera.lost || camera.unitGroupConfig == null )
+			if ( camera.exited || camera.channelSpec == null )
 			{
 				continue;
 			}
-			String groupKey = camera.unitGroupConfig.getGroupKey();
+			String groupKey = camera.channelSpec.toSignature();
 			for ( SmartMonitor other : machine.getCameras() )
 			{
-				if ( ! other.lost && ! other.equals(camera) )
+				if ( ! other.exited && ! other.equals(camera) )
 				{
-					SmartMonitor.ChannelSpec otherConfig = other.unitGroupConfig;
-					if ( otherConfig == null || groupKey.equals(otherConfig.getGroupKey()) )
+					SmartMonitor.ChannelSpec otherConfig = other.channelSpec;
+					if ( otherConfig == null || groupKey.equals(otherConfig.toSignature()) )
 					{
 						continue;
 					}
-					message = message + getString(R.string.tv_machine_exception_message_text_in_main_page, camera.deviceId, other.deviceId);
-					Log.e("Connection", "机台冲突 " + camera.deviceId + " and " + other.deviceId);
+					message = message + getString(R.string.tv_machine_exception_message_text_in_main_page, camera.machineId, other.machineId);
+					Log.e("Connection", "机台冲突 " + camera.machineId + " and " + other.machineId);
 					groupConsistent = false;
 					break;
 				}
@@ -1032,7 +1033,7 @@ public class MainActivity extends c.b.c.f_2
 		}
 		if ( ! groupConsistent )
 		{
-			machine.state = -7;
+			machine.stateCode = -7;
 			machine.lastMessage = getString(R.string.tv_abnormal_unit_group_conflict_machine_state_describe);
 			machine.errorDetail = message;
 			this.leftBar.selectMachine(machine);
@@ -1043,25 +1044,25 @@ public class MainActivity extends c.b.c.f_2
 		boolean arrangeConflict = false;
 		for ( SmartMonitor camera : machine.getCameras() )
 		{
-			if ( camera.deviceId.equals("YH4CC0C4D3D3") )
+			if ( camera.machineId.equals("YH4CC0C4D3D3") )
 			{
 				System.out.println("11111111111");
 			}
-			if ( camera.lost )
+			if ( camera.exited )
 			{
 				continue;
 			}
-			SmartMonitor.ChannelSpec config = camera.unitGroupConfig;
+			SmartMonitor.ChannelSpec config = camera.channelSpec;
 			if ( config == null )
 			{
 				continue;
 			}
 			boolean mainCameraConflict = false;
-			ItemWrapper.DeviceRef mainRef = config.mainCameraRef;
+			ItemWrapper.StringPair mainRef = config.subCamera;
 			if ( mainRef != null )
 			{
-				String id = mainRef.id;
-				if ( ! machine.containsDevice(id) && this.objectsByIp.containsKey(id) )
+				String id = mainRef.first;
+				if ( ! machine.hasSlotNamed(id) && this.objectsByIp.containsKey(id) )
 				{
 					Machine owner = ((SmartMonitor) this.objectsByIp.get(id).target).frameListener;
 					String text;
@@ -1071,7 +1072,7 @@ public class MainActivity extends c.b.c.f_2
 					}
 					else
 					{
-						text = String.format("\n*该机台中存在相机%s的配置信息，但该相机已被编排到机台%s中。请尝试重新编辑设备以解决该异常！", id, owner.name);
+						text = String.format("\n*该机台中存在相机%s的配置信息，但该相机已被编排到机台%s中。请尝试重新编辑设备以解决该异常！", id, owner.baseUrl);
 					}
 					if ( ! message.contains(text) )
 					{
@@ -1083,13 +1084,13 @@ public class MainActivity extends c.b.c.f_2
 			}
 			if ( ! mainCameraConflict )
 			{
-				List<ItemWrapper.DeviceRef> cameraRefs = config.cameraRefs;
+				List<ItemWrapper.StringPair> cameraRefs = config.extraCameras;
 				if ( cameraRefs != null )
 				{
-					for ( ItemWrapper.DeviceRef ref : cameraRefs )
+					for ( ItemWrapper.StringPair ref : cameraRefs )
 					{
-						String id = ref.id;
-						if ( ! machine.containsDevice(id) && this.objectsByIp.containsKey(id) )
+						String id = ref.first;
+						if ( ! machine.hasSlotNamed(id) && this.objectsByIp.containsKey(id) )
 						{
 							Machine owner = ((SmartMonitor) this.objectsByIp.get(id).target).frameListener;
 							String text;
@@ -1099,7 +1100,7 @@ public class MainActivity extends c.b.c.f_2
 							}
 							else
 							{
-								text = String.format("\n*该机台中存在相机%s的配置信息，但该相机已被编排到机台%s中。请尝试重新编辑设备以解决该异常！", id, owner.name);
+								text = String.format("\n*该机台中存在相机%s的配置信息，但该相机已被编排到机台%s中。请尝试重新编辑设备以解决该异常！", id, owner.baseUrl);
 							}
 							if ( ! message.contains(text) )
 							{
@@ -1110,17 +1111,17 @@ public class MainActivity extends c.b.c.f_2
 						}
 					}
 				}
-				ItemWrapper.DeviceRef ioRef = config.ioBoardRef;
+				ItemWrapper.StringPair ioRef = config.mainCamera;
 				if ( ioRef == null )
 				{
 					continue;
 				}
-				String id = ioRef.id;
-				if ( machine.containsDevice(id) || ! this.objectsByIp.containsKey(id) )
+				String id = ioRef.first;
+				if ( machine.hasSlotNamed(id) || ! this.objectsByIp.containsKey(id) )
 				{
 					continue;
 				}
-				Machine owner = ((MessageClient) this.objectsByIp.get(id).target).machine;
+				Machine owner = ((MessageClient) this.objectsByIp.get(id).target).config;
 				String text;
 				if ( owner == null )
 				{
@@ -1128,7 +1129,7 @@ public class MainActivity extends c.b.c.f_2
 				}
 				else
 				{
-					text = String.format("\n*该机台中存在IO板%s的配置信息，但该IO板已被编排到机台%s中。请尝试重新编辑设备以解决该异常！", id, owner.name);
+					text = String.format("\n*该机台中存在IO板%s的配置信息，但该IO板已被编排到机台%s中。请尝试重新编辑设备以解决该异常！", id, owner.baseUrl);
 				}
 				if ( ! message.contains(text) )
 				{
@@ -1141,7 +1142,7 @@ public class MainActivity extends c.b.c.f_2
 		}
 		if ( arrangeConflict )
 		{
-			machine.state = -7;
+			machine.stateCode = -7;
 			machine.lastMessage = getString(R.string.tv_abnormal_unit_group_conflict_machine_state_describe);
 			machine.errorDetail = message;
 			this.leftBar.selectMachine(machine);
@@ -1157,10 +1158,10 @@ public class MainActivity extends c.b.c.f_2
 					boolean conflictFound = false;
 					for ( SmartMonitor camera : cameraList )
 					{
-						if ( ! camera.lost && camera.index == -1 )
+						if ( ! camera.exited && camera.priority == -1 )
 						{
-							camera.conflict = true;
-							String text = "\nSmartMonitor " + camera.deviceId + " has index -1 and is not lost.";
+							camera.reconnecting = true;
+							String text = "\nSmartMonitor " + camera.machineId + " has index -1 and is not lost.";
 							Log.w(" * 根据最新的广播包解析数据，判断机台的单元组配置是否存在冲突。\n", text);
 							builder.append(text);
 							conflictFound = true;
@@ -1171,12 +1172,12 @@ public class MainActivity extends c.b.c.f_2
 					{
 						for ( int j = i + 1; j < count; j++ )
 						{
-							int index = cameraList.get(i).index;
-							if ( index == cameraList.get(j).index && index != -1 )
+							int index = cameraList.get(i).priority;
+							if ( index == cameraList.get(j).priority && index != -1 )
 							{
-								cameraList.get(i).conflict = true;
-								cameraList.get(j).conflict = true;
-								String text = "\n检测到冲突了 " + cameraList.get(i).deviceId + " and " + cameraList.get(j).deviceId
+								cameraList.get(i).reconnecting = true;
+								cameraList.get(j).reconnecting = true;
+								String text = "\n检测到冲突了 " + cameraList.get(i).machineId + " and " + cameraList.get(j).machineId
 										+ " with index " + index;
 								Log.w("checkBroadcastConflict", text);
 								builder.append(text);
@@ -1196,8 +1197,8 @@ public class MainActivity extends c.b.c.f_2
 					{
 						for ( MessageClient ioBoard : ioBoardList )
 						{
-							ioBoard.conflict = true;
-							String text = "\nIO板 " + ioBoard.deviceId + "数量异常.";
+							ioBoard.failed = true;
+							String text = "\nIO板 " + ioBoard.account + "数量异常.";
 							Log.w("checkBroadcastConflict", text);
 							builder.append(text);
 							conflictFound = true;
@@ -1205,20 +1206,20 @@ public class MainActivity extends c.b.c.f_2
 					}
 					for ( SmartMonitor camera : cameraList )
 					{
-						if ( camera.lost )
+						if ( camera.exited )
 						{
 							continue;
 						}
-						SmartMonitor.ChannelSpec config = camera.unitGroupConfig;
+						SmartMonitor.ChannelSpec config = camera.channelSpec;
 						if ( config == null )
 						{
 							continue;
 						}
-						ItemWrapper.DeviceRef mainRef = config.mainCameraRef;
+						ItemWrapper.StringPair mainRef = config.subCamera;
 						if ( mainRef != null )
 						{
-							String id = mainRef.id;
-							if ( ! machine.containsDevice(id) && activity.objectsByIp.containsKey(id) )
+							String id = mainRef.first;
+							if ( ! machine.hasSlotNamed(id) && activity.objectsByIp.containsKey(id) )
 							{
 								Machine owner = ((SmartMonitor) activity.objectsByIp.get(id).target).frameListener;
 								String text;
@@ -1228,7 +1229,7 @@ public class MainActivity extends c.b.c.f_2
 								}
 								else
 								{
-									text = "\n*机台中存在相机" + id + "的配置信息，但该相机已被编排到机台" + owner.name + "中。请尝试重新编辑设备以解决该异常！";
+									text = "\n*机台中存在相机" + id + "的配置信息，但该相机已被编排到机台" + owner.baseUrl + "中。请尝试重新编辑设备以解决该异常！";
 								}
 								builder.append(text);
 								Log.e("checkBroadcastConflict", text);
@@ -1236,13 +1237,13 @@ public class MainActivity extends c.b.c.f_2
 								break;
 							}
 						}
-						List<ItemWrapper.DeviceRef> cameraRefs = config.cameraRefs;
+						List<ItemWrapper.StringPair> cameraRefs = config.extraCameras;
 						if ( cameraRefs != null )
 						{
-							for ( ItemWrapper.DeviceRef ref : cameraRefs )
+							for ( ItemWrapper.StringPair ref : cameraRefs )
 							{
-								String id = ref.id;
-								if ( machine.containsDevice(id) || ! activity.objectsByIp.containsKey(id) )
+								String id = ref.first;
+								if ( machine.hasSlotNamed(id) || ! activity.objectsByIp.containsKey(id) )
 								{
 									continue;
 								}
@@ -1254,7 +1255,7 @@ public class MainActivity extends c.b.c.f_2
 								}
 								else
 								{
-									text = "\n*机台中存在相机" + id + "的配置信息，但该相机已被编排到机台" + owner.name + "中。请尝试重新编辑设备以解决该异常！";
+									text = "\n*机台中存在相机" + id + "的配置信息，但该相机已被编排到机台" + owner.baseUrl + "中。请尝试重新编辑设备以解决该异常！";
 								}
 								builder.append(text);
 								Log.e("checkBroadcastConflict", text);
@@ -1270,26 +1271,26 @@ public class MainActivity extends c.b.c.f_2
 					boolean stillConflict = conflictFound;
 					for ( SmartMonitor camera : cameraList )
 					{
-						if ( camera.lost )
+						if ( camera.exited )
 						{
 							continue;
 						}
-						SmartMonitor.ChannelSpec config = camera.unitGroupConfig;
+						SmartMonitor.ChannelSpec config = camera.channelSpec;
 						if ( config == null )
 						{
 							continue;
 						}
-						ItemWrapper.DeviceRef ioRef = config.ioBoardRef;
+						ItemWrapper.StringPair ioRef = config.mainCamera;
 						if ( ioRef == null )
 						{
 							continue;
 						}
-						String id = ioRef.id;
-						if ( machine.containsDevice(id) || ! activity.objectsByIp.containsKey(id) )
+						String id = ioRef.first;
+						if ( machine.hasSlotNamed(id) || ! activity.objectsByIp.containsKey(id) )
 						{
 							continue;
 						}
-						Machine owner = ((MessageClient) activity.objectsByIp.get(id).target).machine;
+						Machine owner = ((MessageClient) activity.objectsByIp.get(id).target).config;
 						String text;
 						if ( owner == null )
 						{
@@ -1297,7 +1298,7 @@ public class MainActivity extends c.b.c.f_2
 						}
 						else
 						{
-							text = String.format("\n*该机台中存在IO板%s的配置信息，但该IO板已被编排到机台%s中。请尝试重新编辑设备以解决该异常！", id, owner.name);
+							text = String.format("\n*该机台中存在IO板%s的配置信息，但该IO板已被编排到机台%s中。请尝试重新编辑设备以解决该异常！", id, owner.baseUrl);
 						}
 						if ( builder.indexOf(text) == -1 )
 						{
@@ -1314,11 +1315,11 @@ public class MainActivity extends c.b.c.f_2
 					}
 					if ( stillConflict )
 					{
-						Log.d("Recovery", "冲突仍然存在: " + machine.name);
+						Log.d("Recovery", "冲突仍然存在: " + machine.baseUrl);
 					}
 					else
 					{
-						Log.d("Recovery", "冲突已经解决: " + machine.name);
+						Log.d("Recovery", "冲突已经解决: " + machine.baseUrl);
 						MainActivity.this.refreshMachines();
 					}
 				}
@@ -1330,7 +1331,7 @@ public class MainActivity extends c.b.c.f_2
 		boolean ioGroupConsistent = true;
 		for ( ItemWrapper wrapper : machine.slots )
 		{
-			if ( wrapper.isLost() )
+			if ( wrapper.isSending() )
 			{
 				continue;
 			}
@@ -1338,8 +1339,8 @@ public class MainActivity extends c.b.c.f_2
 			{
 				continue;
 			}
-			ItemWrapper.DeviceRef mainRef = ((MessageClient) wrapper.target).config.mainCameraRef;
-			if ( mainRef != null && machine.containsDevice(mainRef.id) )
+			ItemWrapper.StringPair mainRef = ((MessageClient) wrapper.target).header.extra;
+			if ( mainRef != null && machine.hasSlotNamed(mainRef.first) )
 			{
 				continue;
 			}
@@ -1351,7 +1352,7 @@ public class MainActivity extends c.b.c.f_2
 		}
 		if ( ! ioGroupConsistent )
 		{
-			machine.state = -7;
+			machine.stateCode = -7;
 			machine.lastMessage = getString(R.string.tv_abnormal_unit_group_conflict_machine_state_describe);
 			machine.errorDetail = message;
 			this.leftBar.selectMachine(machine);
@@ -1359,7 +1360,7 @@ public class MainActivity extends c.b.c.f_2
 		}
 
 		machine.dirty = true;
-		machine.state = -5;
+		machine.stateCode = -5;
 		machine.lastMessage = getString(R.string.tv_un_connect_machine_state_describe);
 		machine.errorDetail = "";
 		this.leftBar.selectMachine(machine);
@@ -1370,16 +1371,16 @@ public class MainActivity extends c.b.c.f_2
 			{
 				final SmartMonitor monitor = (SmartMonitor) wrapper.target;
 				monitor.closing = false;
-				monitor.tokens = new String[]{"", ""};
+				monitor.doTakenAccounts = new String[]{"", ""};
 				if ( monitor.running )
 				{
-					monitor.frameCallback = new SmartMonitor.FrameCallback()
+					monitor.frameCallback = new SmartMonitor.FrameListener()
 					{
 						@Override
 						public void onFrame(Bitmap bitmap)
 						{
 							Machine owner = monitor.frameListener;
-							owner.snapshot = bitmap;
+							owner.preview = bitmap;
 							MainActivity.this.leftBar.selectMachine(owner);
 						}
 					};
@@ -1399,17 +1400,17 @@ public class MainActivity extends c.b.c.f_2
 			else if ( wrapper.target instanceof MessageClient )
 			{
 				final MessageClient ioBoard = (MessageClient) wrapper.target;
-				ioBoard.listener = new MessageClient.StateListener()
+				ioBoard.listener = new MessageClient.StatusListener()
 				{
 					@Override
-					public void onStateChanged(int state)
+					public void onStatusChanged(int state)
 					{
 						MainActivity.handleIoState(MainActivity.this, ioBoard, state);
 					}
 				};
 			}
 		}
-		Log.d("Connection", "Starting offline scan for machine: " + machine.name);
+		Log.d("Connection", "Starting offline scan for machine: " + machine.baseUrl);
 		Timer machineTimer = machine.timer;
 		if ( machineTimer != null )
 		{
@@ -1431,8 +1432,8 @@ public class MainActivity extends c.b.c.f_2
 	public final void openMonitorPage(Machine machine)
 	{
 		SmartMonitor config = machine.getMainCamera();
-		String hostAddress = config.hostAddress;
-		String[] tokens = config.tokens;
+		String hostAddress = config.appIp;
+		String[] tokens = config.betakenAccounts;
 		Log.i("当前机台主相机被占用App的IP:", hostAddress);
 		Log.i("当前机台主相机被占用App的用户:", tokens[0]);
 
@@ -1522,7 +1523,7 @@ public class MainActivity extends c.b.c.f_2
 		this.connectedObjects.clear();
 		for ( ItemWrapper displayObject3 : this.smartObjects )
 		{
-			displayObject3.setChecked(false);
+			displayObject3.setConnected(false);
 			if ( displayObject3.isConnected() )
 			{
 				this.connectedObjects.add(displayObject3);
@@ -1530,7 +1531,7 @@ public class MainActivity extends c.b.c.f_2
 		}
 		this.rightBar.setDisplayMode(0);
 		this.rightBar.setSmartObjectList(this.connectedObjects);
-		this.rightBar.refreshAdapter();
+		this.rightBar.refreshSmartObjects();
 		this.rightBar.updateTitle();
 		this.rightBar.setOnUpdateDisplayModeClickSmartObjectListener(null);
 	}
@@ -1541,13 +1542,13 @@ public class MainActivity extends c.b.c.f_2
 		try
 		{
 			SmartMonitor mainCamera = machine.getMainCamera();
-			if ( ! mainCamera.stateText.equals("监视器掉线") )
+			if ( ! mainCamera.stateDescribe.equals("监视器掉线") )
 			{
 				list.add(mainCamera);
 			}
 			for ( SmartMonitor camera : machine.getOtherCameras(mainCamera) )
 			{
-				if ( camera != null && ! camera.stateText.equals("监视器掉线") )
+				if ( camera != null && ! camera.stateDescribe.equals("监视器掉线") )
 				{
 					list.add(camera);
 				}
@@ -1571,7 +1572,7 @@ public class MainActivity extends c.b.c.f_2
 		boolean flag4 = false;
 		for ( Machine instance2 : this.machines )
 		{
-			if ( instance2.state == 3 && ! instance2.resetting && instance2.dirty )
+			if ( instance2.stateCode == 3 && ! instance2.resetting && instance2.dirty )
 			{
 				flag4 = true;
 				break;
@@ -1627,7 +1628,7 @@ public class MainActivity extends c.b.c.f_2
 	public final void startCommandServer()
 	{
 		SocketServer commandServer = this.commandServer;
-		commandServer.handler = new SocketServer.ConnectionHandler()
+		commandServer.connectionHandler = new SocketServer.ConnectionHandler()
 		{
 			public void handle()
 			{
@@ -1647,7 +1648,7 @@ public class MainActivity extends c.b.c.f_2
 								}
 								if ( activity instanceof SystemSetActivity )
 								{
-									((SystemSetActivity) activity).c();
+									((SystemSetActivity) activity).exitPage();
 								}
 								if ( activity instanceof MonitorActivity )
 								{
@@ -1742,7 +1743,7 @@ public class MainActivity extends c.b.c.f_2
 	public final void startUdpServer()
 	{
 		UdpServer udpServer = this.udpServer;
-		udpServer.callback = new UdpServer.Callback()
+		udpServer.handler = new UdpServer.Callback()
 		{
 			@Override
 			public SmartMonitor onPacket(String address, HttpRequestHeaders headers)
@@ -1787,7 +1788,7 @@ public class MainActivity extends c.b.c.f_2
 						String secret2 = new String(secret);
 						secret2 = new String(secret2.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 						JSONObject jsonObject = new JSONObject(secret2);
-						monitor.setRunState(new SmartMonitor.MonitorState(jsonObject));
+						monitor.dispatchRunState(new SmartMonitor.MonitorState(jsonObject));
 						return monitor;
 					}
 					catch ( JSONException e )
@@ -2189,7 +2190,7 @@ public class MainActivity extends c.b.c.f_2
 						dialog.accountHintView.setText(MainActivity.this.getString(R.string.tv_account_hint_enter_account_login_dialog));
 						return;
 					}
-					if ( ! account.equals("bsyserver") && UserDb.getInstance(MainActivity.this).findByAccount(account) == null )
+					if ( ! account.equals("bsyserver") && UserDb.getInstance(MainActivity.this).queryByAccount(account) == null )
 					{
 						dialog.accountHintView.setText(MainActivity.this.getString(R.string.tv_account_hint_user_not_exist_login_dialog));
 					}
@@ -2247,7 +2248,7 @@ public class MainActivity extends c.b.c.f_2
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
-					PopupWindow popupWindow = aVar.popupWindow;
+					PopupWindow popupWindow = aVar.pw;
 					if ( popupWindow != null && popupWindow.isShowing() )
 					{
 						return;
@@ -2260,7 +2261,7 @@ public class MainActivity extends c.b.c.f_2
 						executor.execute(runnable);
 						executor.awaitTermination(1L, TimeUnit.SECONDS);
 						aVar.items = items;
-						aVar.showRemoteTags("http://203.0.113.10:10440/smart_update/SC/tag/camera/");
+						aVar.showVersionPopup("http://203.0.113.10:10440/smart_update/SC/tag/camera/");
 					}
 					catch ( InterruptedException e )
 					{
@@ -2284,7 +2285,7 @@ public class MainActivity extends c.b.c.f_2
 
 		String string2 = this.getString(R.string.btn_cancel);           // 取消按钮名字
 		int color = this.getColor(R.color.gray_text);       // 取消按钮颜色
-		aVar.setCancelButton(string2, color, new DialogInterface.OnClickListener()
+		aVar.setNeutralButton(string2, color, new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -2548,11 +2549,11 @@ public class MainActivity extends c.b.c.f_2
 		{
 			for ( ItemWrapper wrapper : this.addedObjects )
 			{
-				wrapper.setChecked(false);
+				wrapper.setConnected(false);
 			}
 			this.rightBar.setDisplayMode(0);
 			this.rightBar.setSmartObjectList(this.connectedObjects);
-			this.rightBar.refreshAdapter();
+			this.rightBar.refreshSmartObjects();
 			this.rightBar.updateTitle();
 			this.loadingOverlay.notifyDismiss();
 			startBroadcast();
@@ -2566,7 +2567,7 @@ public class MainActivity extends c.b.c.f_2
 
 	public final void updateMachineState(Machine config)
 	{
-		int currentState = config.state;
+		int currentState = config.stateCode;
 		int newState = config.getMachineState();
 		int currentIndex = config.selectedIndex;
 		int newIndex = config.getMainCameraCode();
@@ -2576,7 +2577,7 @@ public class MainActivity extends c.b.c.f_2
 		}
 		config.getStatusText();
 		String affectedTip = config.getStateDescription();
-		config.state = newState;
+		config.stateCode = newState;
 		config.lastMessage = affectedTip;
 		config.selectedIndex = newIndex;
 
@@ -2587,7 +2588,7 @@ public class MainActivity extends c.b.c.f_2
 			ArrayList<String> systemPaths = new ArrayList<>();
 			for ( SmartMonitor smartMonitor : config.getCameras() )
 			{
-				systemPaths.add(smartMonitor.path);
+				systemPaths.add(smartMonitor.programVersion);
 			}
 			config.versionMismatch = ! app.camera.util.CameraUtils.allVersionsMatch(systemPaths);
 		}
@@ -2603,7 +2604,7 @@ public class MainActivity extends c.b.c.f_2
 		if ( newState == -1 )
 		{
 			config.flagged = false;
-			long changeTime = config.stateChangeTime = System.currentTimeMillis();
+			long changeTime = config.lastUpdate = System.currentTimeMillis();
 			this.mainHandler.postDelayed(new ReconnectTimeoutTask(this, config, changeTime), 3000L);
 		}
 
@@ -2650,7 +2651,7 @@ public class MainActivity extends c.b.c.f_2
 		}
 		this.rightBar.setDisplayMode(0);
 		this.rightBar.setSmartObjectList(this.connectedObjects);
-		this.rightBar.refreshAdapter();
+		this.rightBar.refreshSmartObjects();
 		this.rightBar.updateTitle();
 		closeBroadcastSocket();
 		stopAllMachines();
@@ -2658,7 +2659,7 @@ public class MainActivity extends c.b.c.f_2
 		this.connectedObjects.clear();
 		this.smartObjects.clear();
 		this.objectsByIp.clear();
-		this.rightBar.refreshAdapter();
+		this.rightBar.refreshSmartObjects();
 		this.rightBar.updateTitle();
 		this.machines.clear();
 		this.selectedMachines.clear();
@@ -2716,10 +2717,9 @@ public class MainActivity extends c.b.c.f_2
 
 	public final void showConfirmDialog(String title, String message, final MainActivity.ConfirmCallback callback)
 	{
-		c.b.c.e_2.a builder = new c.b.c.e_2.a(new ContextThemeWrapper(this, R.style.CustomAlertDialogTheme));
-		AlertController.b_2 param = builder.a;
-		param.d = title;
-		param.f = message;
+		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.CustomAlertDialogTheme));
+		builder.setTitle(title);
+		builder.setMessage(message);
 		DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener()
 		{
 			@Override
@@ -2727,15 +2727,13 @@ public class MainActivity extends c.b.c.f_2
 			{
 				if ( callback != null )
 				{
-					callback.a();
+					callback.onConfirm();
 				}
 			}
 		};
-		param.g = "确定";
-		param.h = onClickListener;
-		param.i = "取消";
-		param.j = null;
-		final c.b.c.e_2 dialog = builder.a();
+		builder.setPositiveButton("确定", onClickListener);
+		builder.setNegativeButton("取消", null);
+		final AlertDialog dialog = builder.create();
 		dialog.setOnShowListener(new DialogInterface.OnShowListener()
 		{
 			@Override
@@ -2746,8 +2744,7 @@ public class MainActivity extends c.b.c.f_2
 				{
 					messageTextView.setTextColor(Color.WHITE);
 				}
-				AlertController alertController = dialog.c_4;
-				Button button = alertController.s;
+				Button button = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 				if ( button != null )
 				{
 					button.setTextColor(Color.GRAY);
@@ -2827,7 +2824,7 @@ public class MainActivity extends c.b.c.f_2
 		if ( requestCode == 0 )
 		{
 			this.leftBar.refreshAdapter();
-			this.rightBar.refreshAdapter();
+			this.rightBar.refreshSmartObjects();
 			UserAccount user = MyApplication.instance.user;
 			if ( user == null )
 			{
@@ -2859,7 +2856,7 @@ public class MainActivity extends c.b.c.f_2
 					{
 						SmartMonitor smartMonitor = (SmartMonitor) wrapper.target;
 						smartMonitor.closing = false;
-						smartMonitor.tokens = new String[]{"", ""};
+						smartMonitor.doTakenAccounts = new String[]{"", ""};
 						smartMonitor.timer = null;
 						smartMonitor.timerTask = null;
 						smartMonitor.sessionHandle = null;
@@ -2933,13 +2930,13 @@ public class MainActivity extends c.b.c.f_2
 					{
 						if ( wrapper.target instanceof SmartMonitor )
 						{
-							if ( this.machineCounter.getMonitorCount() >= 4 )
+							if ( this.machineCounter.countNormalObjects() >= 4 )
 							{
 								ToastUtil.showToast(this, getString(R.string.tv_message_MAX_MONITOR_COUNT_info_ToastUtil, 4));
 								return;
 							}
 						}
-						else if ( wrapper.target instanceof MessageClient && this.machineCounter.getIoBoardCount() >= 1 )
+						else if ( wrapper.target instanceof MessageClient && this.machineCounter.countIoObjects() >= 1 )
 						{
 							ToastUtil.showToast(this, getString(R.string.tv_message_MAX_IO_COUNT_info_ToastUtil, 1));
 							return;
@@ -2949,10 +2946,10 @@ public class MainActivity extends c.b.c.f_2
 							this.addedObjects.add(wrapper);
 						}
 						this.pendingObjects.remove(wrapper);
-						wrapper.setChecked(true);
+						wrapper.setConnected(true);
 						this.rightBar.removeSmartObject(wrapper);
 						this.machineCounter.notifyDataSetChanged();
-						this.recyclerView.n0(this.addedObjects.size());
+						this.recyclerView.smoothScrollToPosition(this.addedObjects.size());
 						String string2 = this.getString(R.string.tv_tip_change_add_machine_window, this.addedObjects.size());
 						this.loadingOverlay.setWindowTips(string2);
 					}
@@ -2997,7 +2994,7 @@ public class MainActivity extends c.b.c.f_2
 			this.screenReceiver = null;
 		}
 		this.screenReceiver = new ScreenReceiver();
-		this.screenReceiver.callback = new ScreenStateCallback(this);
+		this.screenReceiver.callback = new MainActivityCallbackB(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -3021,12 +3018,12 @@ public class MainActivity extends c.b.c.f_2
 		SQLiteDatabase readDb2 = userDatabase.readDb;
 		if ( readDb2 == null || ! readDb2.isOpen() )
 		{
-			userDatabase.readDb = UserDb.helper.getReadableDatabase();
+			userDatabase.readDb = UserDb.instance.getReadableDatabase();
 		}
 		SQLiteDatabase writeDb2 = this.userDatabase.writeDb;
 		if ( writeDb2 == null || ! writeDb2.isOpen() )
 		{
-			this.userDatabase.writeDb = UserDb.helper.getWritableDatabase();
+			this.userDatabase.writeDb = UserDb.instance.getWritableDatabase();
 		}
 
 		if ( VersionDb.instance == null )
@@ -3069,7 +3066,7 @@ public class MainActivity extends c.b.c.f_2
 		startUdpServer();
 		startCommandServer();
 
-		if ( this.userDatabase.findByAccount("admin") == null )
+		if ( this.userDatabase.queryByAccount("admin") == null )
 		{
 			UserAccount userAccount = new UserAccount();
 			userAccount.account = "admin";
@@ -3081,7 +3078,7 @@ public class MainActivity extends c.b.c.f_2
 			userAccount.parseMachines(new JSONObject().toString());
 			this.userDatabase.insert(userAccount);
 		}
-		if ( this.userDatabase.findByAccount("bsyserver") == null )
+		if ( this.userDatabase.queryByAccount("bsyserver") == null )
 		{
 			UserAccount userAccount = new UserAccount();
 			userAccount.account = "bsyserver";
@@ -3097,7 +3094,7 @@ public class MainActivity extends c.b.c.f_2
 		String account = PreferenceManager.getDefaultSharedPreferences(this).getString("last_login_account", "");
 		if ( account.length() != 0 )
 		{
-			UserAccount user = this.userDatabase.findByAccount(account);
+			UserAccount user = this.userDatabase.queryByAccount(account);
 			if ( user != null )
 			{
 				SharedPreferences preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
@@ -3155,7 +3152,7 @@ public class MainActivity extends c.b.c.f_2
 
 		MyApplication instance = MyApplication.instance;
 		LogoutCallback logoutCallback = new LogoutCallback(this);
-		instance.logoutCallbacks.add(logoutCallback);
+		instance.logoutListeners.add(logoutCallback);
 
 		this.topBar.setOnButtonClickListener(new TopBarListener(this));
 
@@ -3174,7 +3171,7 @@ public class MainActivity extends c.b.c.f_2
 		writableDatabase.close();
 
 		this.rightBar.setSmartObjectList(this.connectedObjects);
-		this.rightBar.refreshAdapter();
+		this.rightBar.refreshSmartObjects();
 		this.rightBar.updateTitle();
 		this.rightBar.setOnButtonClickListener(new RightBarListener(this));
 
@@ -3197,7 +3194,7 @@ public class MainActivity extends c.b.c.f_2
 		this.leftBar.setOnUpdateDisplayModeClickInjectMachineListener(new LeftBarSecondListener(this));
 		this.leftBar.setOnEditDisplayModeClickInjectMachineListener(new LeftBarTabListener(this));
 		this.leftBar.setOnEditDisplayModeCheckBoxCheckedChangedListener(new LeftBarClickListener(this));
-		this.leftBar.setOnNormalDisplayModeTouchDownNotSelectInjectMachineListener(new LeftBarTouchDownListener(this));
+		this.leftBar.setOnNormalDisplayModeTouchDownNotSelectInjectMachineListener(new LeftBarListener2(this));
 
 		refreshMachines();
 
@@ -3216,10 +3213,9 @@ public class MainActivity extends c.b.c.f_2
 
 		if ( ! isLocationEnabled(this) )
 		{
-			c.b.c.e_2.a builder = new c.b.c.e_2.a(this);
-			AlertController.b_2 param = builder.a;
-			param.d = "开启位置服务";
-			param.f = "此应用需要开启位置服务才能正常使用，是否现在开启？";
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("开启位置服务");
+			builder.setMessage("此应用需要开启位置服务才能正常使用，是否现在开启？");
 			DialogInterface.OnClickListener settingsListener = new DialogInterface.OnClickListener()
 			{
 				@Override
@@ -3228,11 +3224,9 @@ public class MainActivity extends c.b.c.f_2
 					MainActivity.this.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
 				}
 			};
-			param.g = "设置";
-			param.h = settingsListener;
-			param.i = "取消";
-			param.j = null;
-			builder.a().show();
+			builder.setPositiveButton("设置", settingsListener);
+			builder.setNegativeButton("取消", null);
+			builder.create().show();
 		}
 	}
 
@@ -3299,21 +3293,6 @@ public class MainActivity extends c.b.c.f_2
 		}
 
 		this.timer.cancel();
-
-		c.p.a.a broadcastManager = c.p.a.a.a(this);
-		synchronized ( broadcastManager.d )
-		{
-			ArrayList<c.p.a.a.c_2> receivers = broadcastManager.d.remove(null);
-			if ( receivers != null )
-			{
-				int last = receivers.size() - 1;
-				if ( last >= 0 )
-				{
-					receivers.get(last).a = true;
-					throw null;
-				}
-			}
-		}
 
 		System.exit(0);
 	}
@@ -3385,7 +3364,7 @@ public class MainActivity extends c.b.c.f_2
 			this.wifiStateReceiver = null;
 		}
 		this.wifiStateReceiver = new WifiReceiver();
-		this.wifiStateReceiver.callback = new WifiStateCallback(this);
+		this.wifiStateReceiver.callback = new MainActivityCallbackC(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		registerReceiver(this.wifiStateReceiver, filter);
@@ -3563,7 +3542,7 @@ public class MainActivity extends c.b.c.f_2
 									aVar4.tagsListener = urlListener;
 									aVar4.items = tagList;
 									aVar4.setPositiveButton(owner.getString(R.string.btn_confirm_update),
-											owner.getColor(R.color.red_text), new ConfirmUpdateListener(owner, aVar4));
+											owner.getColor(R.color.red_text), new OpenCameraConfirmListener(owner, aVar4));
 									aVar4.setNegativeButton(owner.getString(R.string.btn_cancel),
 											owner.getColor(R.color.gray_text), new DismissDialogListenerAlt(owner));
 									aVar4.create().show();
@@ -3595,7 +3574,7 @@ public class MainActivity extends c.b.c.f_2
 
 	public final void enterMachine(Machine config)
 	{
-		int state = config.state;
+		int state = config.stateCode;
 		if ( state == -7 )
 		{
 			ToastUtil.showToast(this, getString(R.string.tv_message_STATE_CODE_ABNORMAL_inaccessible_info_ToastUtil));
@@ -3623,7 +3602,7 @@ public class MainActivity extends c.b.c.f_2
 			return;
 		}
 		SmartMonitor smartMonitor = config.getMainCamera();
-		String hostAddress = smartMonitor.hostAddress;
+		String hostAddress = smartMonitor.appIp;
 		Log.i("当前机台主相机被占用App的IP:", hostAddress);
 		String ipAddressByWifi = NetworkUtils.getIpAddressByWifi();
 		Log.i("本机IP", ipAddressByWifi);
@@ -3678,7 +3657,7 @@ public class MainActivity extends c.b.c.f_2
 				{
 					smartMonitor.frameCallback = null;
 				}
-				smartMonitor.streaming = false;
+				smartMonitor.ready = false;
 				smartMonitor.sessionHandle = null;
 				smartMonitor.setRunStateListener(null);
 				smartMonitor.timer = null;
@@ -3715,7 +3694,7 @@ public class MainActivity extends c.b.c.f_2
 		SocketServer commandServer = this.commandServer;
 		commandServer.callback = null;
 		commandServer.requestListener = null;
-		commandServer.handler = null;
+		commandServer.connectionHandler = null;
 		if ( commandServer.listenThread != null )
 		{
 			commandServer.listenThread.interrupt();
@@ -3725,6 +3704,6 @@ public class MainActivity extends c.b.c.f_2
 
 	public interface ConfirmCallback
 	{
-		void a();
+		void onConfirm();
 	}
 }

@@ -45,25 +45,25 @@ import app.monitor.callback.BitmapListener;
 import app.monitor.callback.ClearDialogListener;
 import app.monitor.callback.DetectModeListener;
 import app.monitor.callback.DismissListener;
-import com.melratro.mouldmonitor.monitorpage.widget.DisplayModeChangedListener;
+import app.monitor.callback.MonitorLayoutListener2;
 import app.monitor.callback.ExitOnConfirmListener;
 import app.monitor.callback.GridChangeListener;
-import com.melratro.mouldmonitor.monitorpage.widget.MachineStateChangedListener;
-import app.base.core.monitor.callback.MainMonitorRunStateListener;
-import app.base.core.monitor.callback.MenuButtonClickListener;
-import app.base.core.monitor.callback.MenuButtonDoubleClickListener;
+import app.monitor.callback.MonitorLayoutListener3;
+import app.monitor.callback.MonitorLayoutListener8;
+import app.monitor.callback.MenuBarListener1;
+import app.monitor.callback.MenuBarListener2;
 import app.monitor.callback.MonitorGroupListener;
-import app.base.core.monitor.callback.MonitorLogoutListener;
-import app.base.core.monitor.callback.RealtimeNgResultListener;
+import app.monitor.callback.RoiResetCallback;
+import app.monitor.callback.MonitorLayoutListener5;
 import app.monitor.callback.ReportStateTask;
-import app.base.core.monitor.callback.ResumeRefreshTask;
-import app.base.core.monitor.callback.RoiDrawStatusListener;
-import app.base.core.monitor.callback.StatusListener;
-import com.melratro.mouldmonitor.monitorpage.widget.SystemParamsUpdatedListener;
-import app.base.core.monitor.callback.TemplatePixelInfoListener;
-import app.base.core.monitor.callback.WarmMessageListener;
+import app.monitor.callback.MonitorTouchListener;
+import app.monitor.callback.MonitorLayoutListener4;
+import app.monitor.callback.StatusListener;
+import app.monitor.callback.MonitorLayoutListener7;
+import app.monitor.callback.MonitorLayoutListener1;
+import app.monitor.callback.MonitorLayoutListener6;
 import app.monitor.callback.ZoomListener;
-import app.base.core.monitor.menu.MenuItemState;
+import app.monitor.model.MenuItemState;
 import app.dialog.PromptDialog;
 import app.support.ToastUtil;
 
@@ -127,8 +127,8 @@ public class MonitorActivity extends AppCompatActivity {
         topBar.setWarmMessage(currentMachine.statusPrefix);//获得警告信息
         int initialValue = monitorNum > 1 ? -1 : 0;
         topBar.setShowMaxMonitorIndex(initialValue); //如果相机数大于1则为-1,否则为0
-        int[] ioSignal = currentMachine.getMainCamera().runState.ioInput;
-        int[] ioOutput = currentMachine.getMainCamera().runState.ioOutput;
+        int[] ioSignal = currentMachine.getMainCamera().monitorState.ioInput;
+        int[] ioOutput = currentMachine.getMainCamera().monitorState.ioOutput;
         topBar.updateIoSignals(ioSignal, ioOutput);
 
         topBar.setMachineID(getString(R.string.btn_back_homepage_tip_top_bar_monitor_page) + currentMachine.baseUrl);
@@ -140,9 +140,18 @@ public class MonitorActivity extends AppCompatActivity {
             topBar.setMachineProjName(getString(R.string.btn_back_homepage_tip_top_bar_monitor_page_projname) + "---");
         }
 
-        topBar.setOnButtonClickListener(new MonitorPageTopBar.ButtonClickListener() {
+        topBar.setOnButtonClickListener(new MonitorActivityButtonListener(this));
+    }
 
-        });
+    /**
+     * The top bar's button listener; the top bar's click handlers reach the activity through it.
+     */
+    public static class MonitorActivityButtonListener implements MonitorPageTopBar.ButtonClickListener {
+        public final MonitorActivity activity;
+
+        public MonitorActivityButtonListener(MonitorActivity activity) {
+            this.activity = activity;
+        }
     }
 
     /**
@@ -198,7 +207,7 @@ public class MonitorActivity extends AppCompatActivity {
         });
 
         //设置登录对话框的监听器
-        loginDialog.loginListener = new LoginAccountDialog.LoginListener() {
+        loginDialog.listener = new LoginAccountDialog.LoginListener() {
             @Override
             public void onCancel() {
                 loginDialog.hideKeyboard();
@@ -453,7 +462,7 @@ public class MonitorActivity extends AppCompatActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            groupLayout.refreshRoi();
+                            MonitorGroupLayout.refreshDrawRoi(groupLayout);
                         }
                     }, 100);
                 } else {
@@ -475,7 +484,7 @@ public class MonitorActivity extends AppCompatActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            groupLayout.refreshRoi();
+                            MonitorGroupLayout.refreshDrawRoi(groupLayout);
                         }
                     }, 100);
                 } else {
@@ -576,13 +585,13 @@ public class MonitorActivity extends AppCompatActivity {
                 //从大到小遍历菜单项
                 for (int i = menuBar.menuItems.size() - 1; i >= 0; --i) {
                     MenuItemState state = menuBar.menuItems.get(i);
-                    if (state.type == 5) {//开始/停止检测菜单项
+                    if (state.value == 5) {//开始/停止检测菜单项
                         if (menuBar.startDetect) {
-                            state.iconRes = R.drawable.ic_pause_detect_selector;
-                            state.text = menuBar.menuContext.getString(R.string.tv_switch_run_state_stop_menu_bar_monitor_page);
+                            state.icon = R.drawable.ic_pause_detect_selector;
+                            state.title = menuBar.menuContext.getString(R.string.tv_switch_run_state_stop_menu_bar_monitor_page);
                         } else {
-                            state.iconRes = R.drawable.ic_start_detect_selector;
-                            state.text = menuBar.menuContext.getString(R.string.tv_switch_run_state_start_menu_bar_monitor_page);
+                            state.icon = R.drawable.ic_start_detect_selector;
+                            state.title = menuBar.menuContext.getString(R.string.tv_switch_run_state_start_menu_bar_monitor_page);
                         }
                         menuBar.menuAdapter.notifyItemChanged(i);
                     }
@@ -631,7 +640,7 @@ public class MonitorActivity extends AppCompatActivity {
         reloadPending =false;
         //根据各种状态刷新画面
         //刷新输入输出信号
-        SmartMonitor.MonitorState variableState = currentMachine.getMainCamera().runState;
+        SmartMonitor.MonitorState variableState = currentMachine.getMainCamera().monitorState;
         topBar.updateIoSignals(variableState.ioInput, variableState.ioOutput);
         topBar.setDutyCycle(variableState.dutyCycle);
 
@@ -640,9 +649,9 @@ public class MonitorActivity extends AppCompatActivity {
         boolean productDetectAction = params.productDetectAction;
         menuBar.setOpenProductDetect(productDetectAction);
         if (params.programLogic != 2) {
-            menuBar.rebuildMenuItems();
+            menuBar.buildAreaSetMenu();
         } else {
-            menuBar.rebuildMenuItemsWithSide();
+            menuBar.buildDualTableAreaSetMenu();
         }
         boolean realtimeDispRoi = params.realtimeDispRoi;
         groupLayout.setRealtimeDisplayROIArray(realtimeDispRoi);//实时画面ROI显示
@@ -697,24 +706,24 @@ public class MonitorActivity extends AppCompatActivity {
 
         //获取当前机器
         MyApplication application = (MyApplication) getApplication();
-        currentMachine = application.currentMachine;
+        currentMachine = application.currentConfig;
         //获取所有机器
-        machines = application.machines;
+        machines = application.configs;
         updateTopBar();
 
         //初始化画面区域
         groupLayout.initWithConfig(currentMachine);
-        groupLayout.setOnReceiveMainMonitorRunStateListener(new MainMonitorRunStateListener(this));//设置接收主相机运行状态的监听器
+        groupLayout.setOnReceiveMainMonitorRunStateListener(new MonitorLayoutListener8(this));//设置接收主相机运行状态的监听器
         groupLayout.setOnShowMaxMonitorChangedListener(new MonitorGroupListener(this));//设置显示最大监视器更改监听器
         groupLayout.setOnDisplayPictureInfoChangedListener(new GridChangeListener(this));//设置显示图片信息更改监听器
-        groupLayout.setOnTemplatePixelInfoChangedListener(new TemplatePixelInfoListener(this));//设置模板像素信息更改监听器
-        groupLayout.setOnDisplayModeChangedListener(new DisplayModeChangedListener(this));//设置显示模式更改监听器
+        groupLayout.setOnTemplatePixelInfoChangedListener(new MonitorLayoutListener1(this));//设置模板像素信息更改监听器
+        groupLayout.setOnDisplayModeChangedListener(new MonitorLayoutListener2(this));//设置显示模式更改监听器
         groupLayout.setOnDetectModeChangedListener(new DetectModeListener(this));//设置检测模式更改监听器
-        groupLayout.setOnMachineStateChangedListener(new MachineStateChangedListener(this));//设置机器状态更改监听器
-        groupLayout.setOnROIDrawStatusChangedListener(new RoiDrawStatusListener(this));//设置ROI状态改变监听器
-        groupLayout.setOnReceiveNGResultOnRealtimeModeListener(new RealtimeNgResultListener(this));//设置在实时模式下收到 NG 结果的监听器
-        groupLayout.setOnWarmMessageChangedListener(new WarmMessageListener(this));//设置 warn message 变化
-        groupLayout.setOnSystemParamsUpdatedListener(new SystemParamsUpdatedListener(this));//设置系统参数更新监听器
+        groupLayout.setOnMachineStateChangedListener(new MonitorLayoutListener3(this));//设置机器状态更改监听器
+        groupLayout.setOnROIDrawStatusChangedListener(new MonitorLayoutListener4(this));//设置ROI状态改变监听器
+        groupLayout.setOnReceiveNGResultOnRealtimeModeListener(new MonitorLayoutListener5(this));//设置在实时模式下收到 NG 结果的监听器
+        groupLayout.setOnWarmMessageChangedListener(new MonitorLayoutListener6(this));//设置 warn message 变化
+        groupLayout.setOnSystemParamsUpdatedListener(new MonitorLayoutListener7(this));//设置系统参数更新监听器
 
         Machine.DetectParams params = currentMachine.params;
         //1.产品检测开关
@@ -725,14 +734,14 @@ public class MonitorActivity extends AppCompatActivity {
         menuBar.setStartDetect(startDetect);
         menuBar.setDisplayMode(-1);
         if (params.programLogic != 2) {
-            menuBar.rebuildMenuItems();
+            menuBar.buildAreaSetMenu();
         } else {
-            menuBar.rebuildMenuItemsWithSide();
+            menuBar.buildDualTableAreaSetMenu();
         }
 
         //3.菜单栏按钮点击事件
-        menuBar.setOnButtonClickListener(new MenuButtonClickListener(this));//设置菜单单击事件监听器
-        menuBar.setOnButtonDoubleClickListener(new MenuButtonDoubleClickListener(this));//设置菜单双击事件监听器
+        menuBar.setOnButtonClickListener(new MenuBarListener1(this));//设置菜单单击事件监听器
+        menuBar.setOnButtonDoubleClickListener(new MenuBarListener2(this));//设置菜单双击事件监听器
         menuBar.setInjectMachine(currentMachine);
 
         //为其他机器的相机和通讯设置监听器
@@ -743,7 +752,7 @@ public class MonitorActivity extends AppCompatActivity {
                     SmartMonitor session=(SmartMonitor) item.target;
                     session.frameListener=machine;
                     session.closing=false;
-                    session.files = new String[]{"",""};
+                    session.doTakenAccounts = new String[]{"",""};
                     session.statusMarker=null;
                     session.resultMarker =null;
                     session.sessionHandle=null;
@@ -754,13 +763,13 @@ public class MonitorActivity extends AppCompatActivity {
                 }
                 else if(item.target instanceof MessageClient){
                     MessageClient msg=(MessageClient) item.target;
-                    msg.runStateListener = new ZoomListener(this,msg);
+                    msg.listener = new ZoomListener(this,msg);
                 }
             }
         }
 
         //注册账户注销监听器
-        logoutListener = new MonitorLogoutListener(this);
+        logoutListener = new RoiResetCallback(this);
         MyApplication.instance.logoutListeners.add(logoutListener);
         verifyStoragePermissions();
     }
@@ -775,7 +784,7 @@ public class MonitorActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ResumeRefreshTask task = new ResumeRefreshTask(this);
+        MonitorTouchListener task = new MonitorTouchListener(this);
         common.input.events.InputListenerRegistry.instance.register(task);
         //刷新显示当前产品名称
         String projName = currentMachine.params.projectParamGroups.get(0);
@@ -801,25 +810,25 @@ public class MonitorActivity extends AppCompatActivity {
 
         //释放画面区域的监听器、定时任务和画面资源
         MonitorGroupLayout layout = groupLayout;
-        for (SmartMonitor session : layout.sessions) {
+        for (SmartMonitor session : layout.smartMonitors) {
             session.setRunStateListener(null);
         }
-        for (SmartMonitor session : layout.sessions) {
+        for (SmartMonitor session : layout.smartMonitors) {
             session.statusMarker = null;
             session.resultMarker = null;
         }
-        layout.mainSession.frameCallback = null;
-        MessageClient client = layout.messageClient;
+        layout.mainMonitor.frameCallback = null;
+        MessageClient client = layout.subMonitor;
         if (client != null) {
-            client.runStateListener = null;
+            client.listener = null;
         }
         for (int i = 0; i < layout.monitorCount; i++) {
-            layout.monitorViews[i].getStreamView().release();
+            layout.monitorViews[i].getStreamView().stopPlay();
         }
-        TimerTask refreshTask = layout.refreshTask;
+        TimerTask refreshTask = layout.heartbeatTask;
         if (refreshTask != null) {
             refreshTask.cancel();
-            layout.refreshTask = null;
+            layout.heartbeatTask = null;
         }
         layout.releaseStreams();
         layout.releaseDetection();
@@ -831,7 +840,7 @@ public class MonitorActivity extends AppCompatActivity {
             MyApplication application = MyApplication.instance;
             application.logoutListeners.remove(logoutListener);
         }
-        currentMachine.files = new String[]{"",""};
+        currentMachine.fileNames = new String[]{"",""};
         for (Machine machine:machines) {
             if(machine.equals(currentMachine))continue;
             for (ItemWrapper item:machine.slots){
@@ -847,7 +856,7 @@ public class MonitorActivity extends AppCompatActivity {
                 }
                 else if(item.target instanceof MessageClient){
                     MessageClient msg=(MessageClient) item.target;
-                    msg.runStateListener = null;
+                    msg.listener = null;
                 }
             }
         }

@@ -22,25 +22,22 @@ import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity.MonitorAct
 
 import app.dialog.PromptDialog;
 import app.monitor.adapter.IoSignalAdapter;
-import app.module.common.monitor.adapter.SwitchMonitorAdapter;
-import app.module.common.monitor.listener.FinishSetTask;
-import app.module.common.monitor.listener.MonitorModeWarnClickListener;
-import app.module.common.monitor.listener.NgRecordFinishSetClickListener;
-import app.module.common.monitor.listener.NgRecordWarnClickListener;
-import app.module.common.monitor.listener.OkRecordFinishSetClickListener;
-import app.module.common.monitor.listener.OkRecordWarnClickListener;
-import app.module.common.monitor.listener.RealtimeWarnClickListener;
-import app.module.common.monitor.listener.RecentNgFinishSetClickListener;
-import app.module.common.monitor.listener.RecentNgWarnClickListener;
-import app.module.common.monitor.listener.ReturnHomeClickListener;
-import app.module.common.monitor.listener.SaveRoiCancelListener;
-import app.module.common.monitor.listener.SaveRoiConfirmListener;
-import app.module.common.monitor.listener.TemplateFinishSetClickListener;
-import app.module.common.monitor.listener.TemplateWarnClickListener;
-import app.module.common.monitor.listener.WarnPopupClickListener;
-import app.module.common.monitor.model.IoSignalItem;
-import app.module.common.monitor.model.SwitchMonitorItem;
-import app.module.common.popup.CustomPopupWindow;
+import app.monitor.adapter.SwitchMenuAdapter;
+import app.monitor.listener2.FinishRoiSetTask;
+import app.monitor.listener2.TopBarActionListener;
+import app.monitor.listener2.TopBarThirdClickListener;
+import app.monitor.listener2.TopBarSecondaryClickListener;
+import app.monitor.listener2.TopBarSecondClickListener;
+import app.monitor.listener2.TopBarBackListener;
+import app.monitor.listener2.TopBarClickListener;
+import app.monitor.listener2.TopBarBackClickListener;
+import app.monitor.listener2.ConfirmFinishRoiListener;
+import app.monitor.listener2.SaveRoiConfirmListener;
+import app.monitor.listener2.TopBarClickListener2;
+import app.monitor.listener2.TopBarMenuClickListener;
+import app.monitor.model.IoSignalItem;
+import app.monitor.model.MonitorItem;
+import app.popup.SystemUiPopupWindow;
 import app.support.ToastUtil;
 
 import java.util.ArrayList;
@@ -62,8 +59,8 @@ public class MonitorPageTopBar extends FrameLayout {
 
     //摄像头切换列表
     public RecyclerView switchMonitorList;
-    public SwitchMonitorAdapter switchMonitorAdapter;
-    public List<SwitchMonitorItem> switchMonitorItems;
+    public SwitchMenuAdapter switchMonitorAdapter;
+    public List<MonitorItem> switchMonitorItems;
 
     /**
      * These fields point into the currently inflated layout and are reassigned on each
@@ -108,11 +105,11 @@ public class MonitorPageTopBar extends FrameLayout {
 
     /**
      * The declared type is an empty interface, but handleMonitorSwitch, showWarnMessage and
-     * saveParams cast it to MonitorActivityButtonListener and read this$0 to reach the activity.
+     * saveParams cast it to MonitorActivityButtonListener and read activity to reach the activity.
      * Any other implementation makes those calls throw ClassCastException.
      */
     public ButtonClickListener buttonClickListener;
-    public CustomPopupWindow warnPopup;
+    public SystemUiPopupWindow warnPopup;
 
     // 供外部调用以设置监听事件
     public void setOnButtonClickListener(ButtonClickListener listener) {
@@ -377,9 +374,9 @@ public class MonitorPageTopBar extends FrameLayout {
                 }
 
                 //绑定事件监听器
-                returnHomeLayer.setOnClickListener(new ReturnHomeClickListener(this));
+                returnHomeLayer.setOnClickListener(new TopBarBackClickListener(this));
 
-                warmIcon.setOnClickListener(new MonitorModeWarnClickListener(this));
+                warmIcon.setOnClickListener(new TopBarActionListener(this));
 
                 // This needs cycleText from this layout. The text is written only when the stored
                 // value differs from 0.0, so when dutyCycle is already 0.0 the fresh layout keeps
@@ -413,9 +410,9 @@ public class MonitorPageTopBar extends FrameLayout {
                 }
 
                 //绑定事件监听器
-                finishSetLayer.setOnClickListener(new TemplateFinishSetClickListener(this));
+                finishSetLayer.setOnClickListener(new TopBarClickListener2(this));
 
-                warmIcon.setOnClickListener(new TemplateWarnClickListener(this));
+                warmIcon.setOnClickListener(new TopBarBackListener(this));
 
                 updateAreaSetText(0, 0);
                 initSwitchListForMode();
@@ -441,7 +438,7 @@ public class MonitorPageTopBar extends FrameLayout {
                 }
 
                 //绑定事件监听器
-                warmIcon.setOnClickListener(new RealtimeWarnClickListener(this));
+                warmIcon.setOnClickListener(new TopBarSecondaryClickListener(this));
 
                 initIoSignals();
                 initMonitorSwitchList();
@@ -463,9 +460,9 @@ public class MonitorPageTopBar extends FrameLayout {
                     warmIcon.setVisibility(View.GONE);
                 }
 
-                finishSetLayer.setOnClickListener(new RecentNgFinishSetClickListener(this));
+                finishSetLayer.setOnClickListener(new TopBarClickListener(this));
 
-                warmIcon.setOnClickListener(new RecentNgWarnClickListener(this));
+                warmIcon.setOnClickListener(new TopBarActionListener(this));
 
                 updateAreaSetText(0, 0);
                 initSwitchListForMode();
@@ -487,9 +484,9 @@ public class MonitorPageTopBar extends FrameLayout {
                     warmIcon.setVisibility(View.GONE);
                 }
 
-                finishSetLayer.setOnClickListener(new OkRecordFinishSetClickListener(this));
+                finishSetLayer.setOnClickListener(new TopBarSecondClickListener(this));
 
-                warmIcon.setOnClickListener(new OkRecordWarnClickListener(this));
+                warmIcon.setOnClickListener(new TopBarBackListener(this));
 
                 updateAreaSetText(0, 0);
                 initSwitchListForMode();
@@ -511,9 +508,9 @@ public class MonitorPageTopBar extends FrameLayout {
                     warmIcon.setVisibility(View.GONE);
                 }
 
-                finishSetLayer.setOnClickListener(new NgRecordFinishSetClickListener(this));
+                finishSetLayer.setOnClickListener(new TopBarThirdClickListener(this));
 
-                warmIcon.setOnClickListener(new NgRecordWarnClickListener(this));
+                warmIcon.setOnClickListener(new TopBarSecondaryClickListener(this));
 
                 updateAreaSetText(0, 0);
                 initSwitchListForMode();
@@ -597,11 +594,11 @@ public class MonitorPageTopBar extends FrameLayout {
             // Entry 0 of the array is the ALL label, so camera i uses entry i + 1. The array must
             // hold at least monitorNum + 1 entries.
             String tvStringMNTi = getResources().getStringArray(R.array.tv_camera_all_top_bar_monitor_page)[i + 1];
-            SwitchMonitorItem item = new SwitchMonitorItem(tvStringMNTi, false, R.drawable.ic_mini_monitor_selector, i);
+            MonitorItem item = new MonitorItem(tvStringMNTi, false, R.drawable.ic_mini_monitor_selector, i);
             switchMonitorItems.add(item);
         }
 
-        for (SwitchMonitorItem item : switchMonitorItems) {
+        for (MonitorItem item : switchMonitorItems) {
             // Only the item matching showMaxMonitorIndex is selected. If that index is -1 (ALL),
             // no item is selected, since this list has no ALL item.
             if (item.index == showMaxMonitorIndex) {
@@ -610,7 +607,7 @@ public class MonitorPageTopBar extends FrameLayout {
             }
         }
 
-        switchMonitorAdapter = new SwitchMonitorAdapter(switchMonitorItems);
+        switchMonitorAdapter = new SwitchMenuAdapter(switchMonitorItems);
         switchMonitorList.setAdapter(switchMonitorAdapter);
 
         // Modes below 4 columns get 5 grid columns, otherwise one more than the camera columns.
@@ -619,7 +616,7 @@ public class MonitorPageTopBar extends FrameLayout {
         GridLayoutManager layoutManager = new GridLayoutManager(context, fitColumns);
         switchMonitorList.setLayoutManager(layoutManager);
 
-        switchMonitorAdapter.listener = new SwitchMonitorAdapter.SwitchListener() {
+        switchMonitorAdapter.listener = new SwitchMenuAdapter.SwitchListener() {
             @Override
             public void onItemSelected(int index) {
                 handleMonitorSwitch(MonitorPageTopBar.this, index);
@@ -643,23 +640,23 @@ public class MonitorPageTopBar extends FrameLayout {
             String tvStringAll = getResources().getStringArray(R.array.tv_camera_all_top_bar_monitor_page)[0];
             // Index -1 marks ALL, which handleMonitorSwitch treats as a request to clear the ROI
             // selection.
-            SwitchMonitorItem item = new SwitchMonitorItem(tvStringAll, false, R.drawable.ic_all_monitor_selector, -1);
+            MonitorItem item = new MonitorItem(tvStringAll, false, R.drawable.ic_all_monitor_selector, -1);
             switchMonitorItems.add(item);
         }
         for (int i = 0; i < monitorNum; i++) {
             String tvStringALLi = getResources().getStringArray(R.array.tv_camera_all_top_bar_monitor_page)[i + 1];
-            SwitchMonitorItem item = new SwitchMonitorItem(tvStringALLi, false, R.drawable.ic_mini_monitor_selector, i);
+            MonitorItem item = new MonitorItem(tvStringALLi, false, R.drawable.ic_mini_monitor_selector, i);
             switchMonitorItems.add(item);
         }
 
-        for (SwitchMonitorItem item : switchMonitorItems) {
+        for (MonitorItem item : switchMonitorItems) {
             if (item.index == showMaxMonitorIndex) {
                 item.selected = true;
                 break;
             }
         }
 
-        switchMonitorAdapter = new SwitchMonitorAdapter(switchMonitorItems);
+        switchMonitorAdapter = new SwitchMenuAdapter(switchMonitorItems);
         switchMonitorList.setAdapter(switchMonitorAdapter);
 
         // For example, 8 cameras plus ALL make 9 items in 9 columns, which fits one row.
@@ -667,7 +664,7 @@ public class MonitorPageTopBar extends FrameLayout {
         GridLayoutManager layoutManager = new GridLayoutManager(context, fitColumns);
         switchMonitorList.setLayoutManager(layoutManager);
 
-        switchMonitorAdapter.listener = new SwitchMonitorAdapter.SwitchListener() {
+        switchMonitorAdapter.listener = new SwitchMenuAdapter.SwitchListener() {
             @Override
             public void onItemSelected(int index) {
                 handleMonitorSwitch(MonitorPageTopBar.this, index);
@@ -683,36 +680,36 @@ public class MonitorPageTopBar extends FrameLayout {
     public static void handleMonitorSwitch(MonitorPageTopBar thiz, int i) {
         ButtonClickListener listener = thiz.buttonClickListener;
         if (listener != null) {
-            MonitorActivity activity = ((MonitorActivityButtonListener) listener).this$0;
-            if (!activity.switchLocked && activity.monitorGroupLayout.getShowMaxMonitorIndex() != i) {
-                if (activity.monitorGroupLayout.getShowMaxMonitorViewLoadingState() == 1) {
-                    ToastUtil.show(activity, activity.getString(R.string.tv_message_Loading_info_ToastUtil));
+            MonitorActivity activity = ((MonitorActivityButtonListener) listener).activity;
+            if (!activity.reloadPending && activity.groupLayout.getShowMaxMonitorIndex() != i) {
+                if (activity.groupLayout.getShowMaxMonitorViewLoadingState() == 1) {
+                    ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Loading_info_ToastUtil));
                 } else {
-                    MonitorGroupLayout groupLayout = activity.monitorGroupLayout;
-                    if (groupLayout.isRequesting) {
-                        ToastUtil.show(activity, activity.getString(R.string.tv_message_Network_request_info_ToastUtil));
+                    MonitorGroupLayout groupLayout = activity.groupLayout;
+                    if (groupLayout.socketRequestPending) {
+                        ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Network_request_info_ToastUtil));
                     } else {
                         // An ROI drawing in progress is stopped before the saving check, so it
                         // ends even when the switch is then refused.
                         if (groupLayout.getCurrentDrawROIType() != -1) {
-                            activity.monitorGroupLayout.stopDrawROI();
+                            activity.groupLayout.startCurrentPlayback();
                         }
-                        int groupDisplayMode = activity.monitorGroupLayout.getDisplayMode();
-                        MonitorGroupLayout layout = activity.monitorGroupLayout;
+                        int groupDisplayMode = activity.groupLayout.getDisplayMode();
+                        MonitorGroupLayout layout = activity.groupLayout;
                         // Saving blocks a switch only in group mode 0. In photo modes 2, 3 and 4
                         // it does not.
-                        if (layout.isSaving && groupDisplayMode == 0) {
-                            ToastUtil.show(activity, activity.getString(R.string.tv_message_Saving_parameters_info_ToastUtil));
+                        if (layout.inProgress && groupDisplayMode == 0) {
+                            ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Saving_parameters_info_ToastUtil));
                         } else if (groupDisplayMode != -1 && groupDisplayMode != 1) {
                             // These modes build their list without an ALL item, so index -1 is
                             // ignored rather than passed to switchMaxMonitor.
                             if ((groupDisplayMode == 0 || groupDisplayMode == 2 || groupDisplayMode == 3 || groupDisplayMode == 4)
                                     && i != -1) {
-                                layout.switchMaxMonitor(i);
+                                layout.selectMonitor(i);
                             }
                         } else if (i == -1) {
                             //选择ALL时清除已选中的ROI
-                            int layoutMode = layout.layoutMode;
+                            int layoutMode = layout.displayMode;
                             // Choosing ALL in modes -1 and 1 clears the ROI selection instead of
                             // switching. This happens only when a selection exists and roiState is
                             // not 1. The listener then receives -1.
@@ -728,7 +725,7 @@ public class MonitorPageTopBar extends FrameLayout {
                                 }
                             }
                         } else {
-                            layout.switchMaxMonitor(i);
+                            layout.selectMonitor(i);
                         }
                     }
                 }
@@ -751,7 +748,7 @@ public class MonitorPageTopBar extends FrameLayout {
             return;
         }
 
-        for (SwitchMonitorItem item : switchMonitorItems) {
+        for (MonitorItem item : switchMonitorItems) {
             if (showMaxMonitorIndex == item.index) {
                 item.selected = true;
             } else {
@@ -788,16 +785,16 @@ public class MonitorPageTopBar extends FrameLayout {
         if (thiz.buttonClickListener != null) {
             // The popup is built from the activity's topBar, and its text is the warning at the
             // moment it is shown. A later setWarmMessage does not update an open popup.
-            MonitorPageTopBar topBar = ((MonitorActivityButtonListener) thiz.buttonClickListener).this$0.topBar;
+            MonitorPageTopBar topBar = ((MonitorActivityButtonListener) thiz.buttonClickListener).activity.topBar;
             View warnPopupView = LayoutInflater.from(topBar.context).inflate(R.layout.popupwindow_warn_message, null);
             TextView warnTipsLayout = warnPopupView.findViewById(R.id.tv_tips);
             warnTipsLayout.setText(topBar.warmMessage);
 
-            warnPopupView.setOnClickListener(new WarnPopupClickListener(topBar));
+            warnPopupView.setOnClickListener(new TopBarMenuClickListener(topBar));
 
             // Each call creates a new popup and replaces the reference, so dismissWarnMessage can
             // reach only the latest one.
-            topBar.warnPopup = new CustomPopupWindow(warnPopupView);
+            topBar.warnPopup = new SystemUiPopupWindow(warnPopupView);
             topBar.warnPopup.setOutsideTouchable(true);
             topBar.warnPopup.setFocusable(true);
 
@@ -812,50 +809,61 @@ public class MonitorPageTopBar extends FrameLayout {
         }
     }
 
+    /**
+     * Finish set in the picture modes 2, 3 and 4: back to the live display mode -1.
+     */
+    public static void handleClick(MonitorPageTopBar thiz) {
+        ButtonClickListener listener = thiz.buttonClickListener;
+        if (listener != null) {
+            MonitorActivity activity = ((MonitorActivityButtonListener) listener).activity;
+            activity.updateDisplayMode(-1);
+        }
+    }
+
     public static void saveParams(MonitorPageTopBar thiz) {
         ButtonClickListener listener = thiz.buttonClickListener;
         if (listener != null) {
-            MonitorActivity activity = ((MonitorActivityButtonListener) listener).this$0;
-            MonitorGroupLayout groupLayout = activity.monitorGroupLayout;
-            if (groupLayout.isRequesting) {
-                ToastUtil.show(activity, activity.getString(R.string.tv_message_Network_request_info_ToastUtil));
-            } else if (groupLayout.isSaving) {
-                ToastUtil.show(activity, activity.getString(R.string.tv_message_Saving_parameters_info_ToastUtil));
+            MonitorActivity activity = ((MonitorActivityButtonListener) listener).activity;
+            MonitorGroupLayout groupLayout = activity.groupLayout;
+            if (groupLayout.socketRequestPending) {
+                ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Network_request_info_ToastUtil));
+            } else if (groupLayout.inProgress) {
+                ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Saving_parameters_info_ToastUtil));
             } else if (groupLayout.getShowMaxMonitorViewLoadingState() == 1) {
-                ToastUtil.show(activity, activity.getString(R.string.tv_message_Loading_info_ToastUtil));
+                ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Loading_info_ToastUtil));
             } else {
                 // Drawing is stopped before hasUnsavedRoi is asked, so an ROI still being drawn is
                 // included in the check.
-                if (activity.monitorGroupLayout.getCurrentDrawROIType() != -1) {
-                    activity.monitorGroupLayout.stopDrawROI();
+                if (activity.groupLayout.getCurrentDrawROIType() != -1) {
+                    activity.groupLayout.startCurrentPlayback();
                 }
-                MonitorGroupLayout layout = activity.monitorGroupLayout;
-                if (layout.hasUnsavedRoi()) {
+                MonitorGroupLayout layout = activity.groupLayout;
+                if (layout.hasDrawRoiChanged()) {
                     //弹窗确认是否保存ROI参数
-                    Dialog confirmDialog = layout.confirmDialog;
+                    Dialog confirmDialog = layout.tipDialog;
                     // Any earlier confirm dialog is dismissed and dropped, so only one is ever
                     // shown at a time.
                     if (confirmDialog != null) {
                         confirmDialog.dismiss();
-                        layout.confirmDialog = null;
+                        layout.tipDialog = null;
                     }
                     PromptDialog.Builder builder = new PromptDialog.Builder(layout.context);
                     String title = layout.getContext().getString(R.string.tv_tip);
-                    builder.titleText.setText(title);
+                    builder.titleView.setText(title);
                     String message = layout.getContext().getString(R.string.tv_tip_SaveROIParamConfirm_dialog);
-                    builder.messageText.setText(message);
-                    builder.iconImage.setImageResource(R.drawable.ic_popupwindow_warming);
+                    builder.tipsView.setText(message);
+                    builder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
                     String cancelText = layout.getContext().getString(R.string.btn_cancel);
-                    builder.setNegativeButton(cancelText, layout.context.getColor(R.color.gray_text), new SaveRoiCancelListener(layout));
+                    builder.setNegativeButton(cancelText, layout.context.getColor(R.color.gray_text), new ConfirmFinishRoiListener(layout));
                     builder.setPositiveButton(layout.getContext().getString(R.string.btn_confirm), layout.context.getColor(R.color.red_text), new SaveRoiConfirmListener(layout));
-                    layout.confirmDialog = builder.create();
-                    layout.confirmDialog.setCanceledOnTouchOutside(true);
-                    layout.confirmDialog.show();
+                    layout.tipDialog = builder.create();
+                    layout.tipDialog.setCanceledOnTouchOutside(true);
+                    layout.tipDialog.show();
                 } else {
                     // prepareSave runs on the calling thread before the save task is handed to the
                     // shared executor.
                     layout.prepareSave();
-                    FinishSetTask task = new FinishSetTask(layout);
+                    FinishRoiSetTask task = new FinishRoiSetTask(layout);
                     MyApplication.executor.execute(task);
                 }
             }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melratro.moldmonitor.R;
 
-import app.main.core.config.menu.MenuItem;
+import app.drag.menu.MenuItem2;
 import app.drag.menu.SystemMenuAdapter;
 import app.systemset.listener2.SystemConfigLeftBarListener;
 
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class SystemConfigLeftBar extends RecyclerView {
     //菜单列表
-    public List<MenuItem> menuItems;
+    public List<MenuItem2> menuItems;
     //当前选中按钮的下标
     public int currentSelectIndex;
     //按钮点击回调
@@ -45,35 +45,35 @@ public class SystemConfigLeftBar extends RecyclerView {
         //菜单项
         menuItems = new ArrayList<>();
         //系统参数
-        MenuItem systemParameterItem = new MenuItem(getContext().getString(R.string.tv_system_parameter_menu_bar_system_set_page),
+        MenuItem2 systemParameterItem = new MenuItem2(getContext().getString(R.string.tv_system_parameter_menu_bar_system_set_page),
                                         R.drawable.ic_system_parameter_selector, false, 0);
         menuItems.add(systemParameterItem);
         //系统功能
-        MenuItem systemFunctionItem = new MenuItem(getContext().getString(R.string.tv_system_function_menu_bar_system_set_page),
+        MenuItem2 systemFunctionItem = new MenuItem2(getContext().getString(R.string.tv_system_function_menu_bar_system_set_page),
                                         R.drawable.ic_system_function_selector, false, 1);
         menuItems.add(systemFunctionItem);
         //相机参数
-        MenuItem cameraParameterItem = new MenuItem(getContext().getString(R.string.tv_camera_parameter_menu_bar_system_set_page),
+        MenuItem2 cameraParameterItem = new MenuItem2(getContext().getString(R.string.tv_camera_parameter_menu_bar_system_set_page),
                                         R.drawable.ic_camera_parameter_selector, false, 2);
         menuItems.add(cameraParameterItem);
         //相机功能
-        MenuItem cameraFunctionItem = new MenuItem(getContext().getString(R.string.tv_camera_function_menu_bar_system_set_page),
+        MenuItem2 cameraFunctionItem = new MenuItem2(getContext().getString(R.string.tv_camera_function_menu_bar_system_set_page),
                                         R.drawable.ic_camera_function_selector, false, 3);
         menuItems.add(cameraFunctionItem);
         //io参数
-        MenuItem ioParameterItem = new MenuItem(getContext().getString(R.string.tv_io_parameter_menu_bar_system_set_page),
+        MenuItem2 ioParameterItem = new MenuItem2(getContext().getString(R.string.tv_io_parameter_menu_bar_system_set_page),
                                         R.drawable.ic_io_paramter_selector, false, 4);
         menuItems.add(ioParameterItem);
         //io功能
-        MenuItem ioFunctionItem = new MenuItem(getContext().getString(R.string.tv_io_function_menu_bar_system_set_page),
+        MenuItem2 ioFunctionItem = new MenuItem2(getContext().getString(R.string.tv_io_function_menu_bar_system_set_page),
                                         R.drawable.ic_io_function_selector, false, 5);
         menuItems.add(ioFunctionItem);
         //高级参数
-        MenuItem advanceParameterItem = new MenuItem(getContext().getString(R.string.tv_advance_parameter_menu_bar_system_set_page),
+        MenuItem2 advanceParameterItem = new MenuItem2(getContext().getString(R.string.tv_advance_parameter_menu_bar_system_set_page),
                                         R.drawable.ic_advance_paramter_selector, false, 6);
         menuItems.add(advanceParameterItem);
         //高级功能
-        MenuItem advanceFunctionItem = new MenuItem(getContext().getString(R.string.tv_advance_function_menu_bar_system_set_page),
+        MenuItem2 advanceFunctionItem = new MenuItem2(getContext().getString(R.string.tv_advance_function_menu_bar_system_set_page),
                                         R.drawable.ic_advance_function_selector, false, 7);
         menuItems.add(advanceFunctionItem);
 
@@ -81,7 +81,7 @@ public class SystemConfigLeftBar extends RecyclerView {
         menuAdapter = new SystemMenuAdapter(menuItems);
         // The adapter's click listener is given this bar itself and is set before the adapter is
         // attached.
-        menuAdapter.onItemClickListener = new SystemConfigLeftBarListener(this);
+        menuAdapter.listener = new SystemConfigLeftBarListener(this);
         setAdapter(menuAdapter);
     }
 
@@ -91,7 +91,7 @@ public class SystemConfigLeftBar extends RecyclerView {
         // unselected.
         currentSelectIndex = id;
         //设置菜单项的选中状态
-        for (MenuItem item : menuItems) {
+        for (MenuItem2 item : menuItems) {
             // Every item is rewritten, not only the old and new ones, so at most one entry stays
             // selected while ids are unique.
             if (item.id == id) item.selected = true;

@@ -12,7 +12,6 @@ public final class MinShortSupplier implements Supplier<Short> {
 
     @Override
     public final Short get() {
-        int flag = HSSFCellStyle.a_4;
         // Always Short.MIN_VALUE; compare results with equals, not ==, since this value is boxed.
         return (short) -32768;
     }

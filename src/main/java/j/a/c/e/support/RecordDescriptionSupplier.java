@@ -1,14 +1,13 @@
 package j.a.c.e.support;
 
-import deps.common.logging.api.message.TextValue;
-import deps.common.logging.api.util.ValueSupplier;
-import runtime.lang.text.builder.helper.StringBuilders;
+import org.apache.logging.log4j.message.SimpleMessage;
+import org.apache.logging.log4j.util.Supplier;
 
 import org.apache.poi.hssf.record.CellValueRecordInterface;
 import org.apache.poi.hssf.record.Record;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 
-public final class RecordDescriptionSupplier implements ValueSupplier {
+public final class RecordDescriptionSupplier implements Supplier<Object> {
 
     public final CellValueRecordInterface record;
 
@@ -24,9 +23,9 @@ public final class RecordDescriptionSupplier implements ValueSupplier {
         // Records show their sid in hex without a 0x prefix, e.g. sid 0x203 gives "record id =
         // 203"; anything else, including null, falls back to string concatenation.
         return (record instanceof Record) ?
-                new TextValue(StringBuilders.newBuilder("record id = ")
+                new SimpleMessage(new StringBuilder("record id = ")
                         .append(Integer.toHexString(((Record) record).getSid()))
                         .toString()) :
-                new TextValue("record = " + record);
+                new SimpleMessage("record = " + record);
     }
 }

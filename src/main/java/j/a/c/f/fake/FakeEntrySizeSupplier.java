@@ -1,10 +1,9 @@
 package j.a.c.f.fake;
 
-import deps.common.logging.api.util.ValueSupplier;
+import org.apache.logging.log4j.util.Supplier;
 
-import org.apache.poi.openxml4j.util.ZipArchiveFakeEntry;
 
-public final class FakeEntrySizeSupplier implements ValueSupplier {
+public final class FakeEntrySizeSupplier implements Supplier<Object> {
 
     public final long size;
 
@@ -15,7 +14,6 @@ public final class FakeEntrySizeSupplier implements ValueSupplier {
 
     @Override
     public final Object get() {
-        int flag = ZipArchiveFakeEntry.a_4;
         // Returns the size, fixed at construction, boxed as a Long.
         return this.size;
     }

@@ -12,7 +12,6 @@ public final class PartNamePredicate implements Predicate<ZipPackage.EntryTriple
 
     @Override
     public final boolean test(final ZipPackage.EntryTriple triple) {
-        int flag = ZipPackage.a_4;
         // Passes only triples with a non-null partName, so filtering drops all others.
         return triple.partName != null;
     }

@@ -1,14 +1,13 @@
 package j.a.c.f.zip;
 
-import deps.common.logging.api.message.TextValue;
-import deps.common.logging.api.util.ValueSupplier;
-import runtime.lang.text.builder.helper.StringBuilders;
+import org.apache.logging.log4j.message.SimpleMessage;
+import org.apache.logging.log4j.util.Supplier;
 
 import org.apache.poi.openxml4j.opc.PackagePartName;
 import org.apache.poi.openxml4j.opc.ZipPackage;
 import org.apache.poi.openxml4j.opc.internal.ZipHelper;
 
-public final class SavePartMessageSupplier implements ValueSupplier {
+public final class SavePartMessageSupplier implements Supplier<Object> {
 
     public final PackagePartName partName;
 
@@ -19,10 +18,9 @@ public final class SavePartMessageSupplier implements ValueSupplier {
 
     @Override
     public final Object get() {
-        int flag = ZipPackage.a_4;
         // The message text is built only when get() is called: the part name becomes its zip item
         // name, wrapped in single quotes.
-        return new TextValue(StringBuilders.newBuilder("Save part '")
+        return new SimpleMessage(new StringBuilder("Save part '")
                 .append(ZipHelper.getZipItemNameFromOPCName(this.partName.getName()))
                 .append('\'')
                 .toString());

@@ -1,12 +1,12 @@
 package org.apache.poi.schemas.vmldrawing;
 
-import j.a.d.a2;
-import j.a.d.c2;
-import j.a.d.d0;
-import j.a.d.k;
-import j.a.d.q0;
-import j.a.d.s2.c.f1;
-import j.a.d.u0;
+import org.apache.xmlbeans.XmlObject;
+import org.apache.xmlbeans.XmlOptions;
+import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.QNameSet;
+import org.apache.xmlbeans.XmlCursor;
+import org.apache.xmlbeans.impl.schema.DocumentFactory;
+import org.apache.xmlbeans.XmlDocumentProperties;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,17 +24,17 @@ import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
 import org.xml.sax.ext.LexicalHandler;
 
-public interface CTXML extends a2 {
+public interface CTXML extends XmlObject {
 
-	f1<CTXML> Factory = new f1<>(TypeSystemHolder.typeSystem, "ctxml2989type");
+	DocumentFactory<CTXML> Factory = new DocumentFactory<>(TypeSystemHolder.typeSystem, "ctxml2989type");
 
 	/**
 	 * Set from Factory while the interface initializes; moved above Factory, it would read Factory
 	 * while still null and fail class initialization.
 	 */
-	d0 type = CTXML.Factory.a;
+	SchemaType type = CTXML.Factory.getType();
 
-	a2 changeType(d0 newType);
+	XmlObject changeType(SchemaType newType);
 
 	/**
 	 * Takes Object, so the compiler accepts an argument of any type.
@@ -42,22 +42,22 @@ public interface CTXML extends a2 {
 	@Override
 	int compareTo(Object obj);
 
-	int compareValue(a2 obj);
+	int compareValue(XmlObject obj);
 
 	@Override
-	a2 copy();
+	XmlObject copy();
 
-	a2 copy(c2 options);
+	XmlObject copy(XmlOptions options);
 
 	@Override
-	u0 documentProperties();
+	XmlDocumentProperties documentProperties();
 
 	@Override
 	void dump();
 
-	a2[] execQuery(String query);
+	XmlObject[] execQuery(String query);
 
-	a2[] execQuery(String queryExpr, c2 options);
+	XmlObject[] execQuery(String queryExpr, XmlOptions options);
 
 	@Override
 	Node getDomNode();
@@ -72,86 +72,86 @@ public interface CTXML extends a2 {
 	Object monitor();
 
 	@Override
-	q0 newCursor();
+	XmlCursor newCursor();
 
 	@Override
 	Node newDomNode();
 
 	@Override
-	Node newDomNode(c2 options);
+	Node newDomNode(XmlOptions options);
 
 	InputStream newInputStream();
 
 	@Override
-	InputStream newInputStream(c2 options);
+	InputStream newInputStream(XmlOptions options);
 
 	Reader newReader();
 
 	@Override
-	Reader newReader(c2 options);
+	Reader newReader(XmlOptions options);
 
 	@Override
 	XMLStreamReader newXMLStreamReader();
 
 	@Override
-	XMLStreamReader newXMLStreamReader(c2 options);
+	XMLStreamReader newXMLStreamReader(XmlOptions options);
 
 	void save(File file) throws IOException;
 
 	@Override
-	void save(File file, c2 options) throws IOException;
+	void save(File file, XmlOptions options) throws IOException;
 
 	void save(OutputStream os) throws IOException;
 
 	@Override
-	void save(OutputStream os, c2 options) throws IOException;
+	void save(OutputStream os, XmlOptions options) throws IOException;
 
 	void save(Writer w) throws IOException;
 
 	@Override
-	void save(Writer w, c2 options) throws IOException;
+	void save(Writer w, XmlOptions options) throws IOException;
 
 	void save(ContentHandler ch, LexicalHandler lh) throws SAXException;
 
 	@Override
-	void save(ContentHandler ch, LexicalHandler lh, c2 options) throws SAXException;
+	void save(ContentHandler ch, LexicalHandler lh, XmlOptions options) throws SAXException;
 
 	@Override
-	d0 schemaType();
+	SchemaType schemaType();
 
-	a2 selectAttribute(String uri, String name);
+	XmlObject selectAttribute(String uri, String name);
 
-	a2 selectAttribute(QName name);
+	XmlObject selectAttribute(QName name);
 
-	a2[] selectAttributes(k query);
-
-	@Override
-	a2[] selectChildren(k query);
-
-	a2[] selectChildren(String uri, String name);
+	XmlObject[] selectAttributes(QNameSet query);
 
 	@Override
-	a2[] selectPath(String path);
+	XmlObject[] selectChildren(QNameSet query);
+
+	XmlObject[] selectChildren(String uri, String name);
 
 	@Override
-	a2[] selectChildren(QName name);
-
-	a2[] selectPath(String path, c2 options);
+	XmlObject[] selectPath(String path);
 
 	@Override
-	a2 set(a2 srcObj);
+	XmlObject[] selectChildren(QName name);
+
+	XmlObject[] selectPath(String path, XmlOptions options);
+
+	@Override
+	XmlObject set(XmlObject srcObj);
 
 	void setNil();
 
-	a2 substitute(QName name, d0 type);
+	XmlObject substitute(QName name, SchemaType type);
 
 	@Override
 	boolean validate();
 
-	boolean validate(c2 options);
+	boolean validate(XmlOptions options);
 
 	@Override
-	boolean valueEquals(a2 obj);
+	boolean valueEquals(XmlObject obj);
 
 	@Override
 	int valueHashCode();
@@ -159,5 +159,5 @@ public interface CTXML extends a2 {
 	String xmlText();
 
 	@Override
-	String xmlText(c2 options);
+	String xmlText(XmlOptions options);
 }

@@ -17,7 +17,6 @@ public final class ColorGradientThresholdArrayFactory implements IntFunction<Col
 
     @Override
     public final ColorGradientThreshold[] apply(final int size) {
-        int flag = ColorGradientFormatting.a;
         return new ColorGradientThreshold[size];
     }
 }

@@ -17,7 +17,6 @@ public final class ExtendedColorArrayFactory implements IntFunction<ExtendedColo
 
     @Override
     public final ExtendedColor[] apply(final int size) {
-        int flag = ColorGradientFormatting.a;
         return new ExtendedColor[size];
     }
 }

@@ -17,7 +17,6 @@ public final class ThresholdArrayFactory implements IntFunction<Threshold[]> {
 
     @Override
     public final Threshold[] apply(final int size) {
-        int flag = IconMultiStateFormatting.a;
         return new Threshold[size];
     }
 }

@@ -14,7 +14,6 @@ public final class PhRunArrayFactory implements IntFunction<PhRun[]> {
 
     @Override
     public final PhRun[] apply(final int size) {
-        int flag = ExtRst.a_4;
         return new PhRun[size];
     }
 }

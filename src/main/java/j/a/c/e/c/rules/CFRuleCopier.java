@@ -13,7 +13,6 @@ public final class CFRuleCopier implements Function<CFRuleBase, CFRuleBase> {
 
     @Override
     public final CFRuleBase apply(final CFRuleBase record) {
-        int flag = CFRecordsAggregate.a_4;
         return record.copy();
     }
 }

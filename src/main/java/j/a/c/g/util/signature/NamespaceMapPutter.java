@@ -16,7 +16,6 @@ public final class NamespaceMapPutter implements BiConsumer<String, String> {
 
     @Override
     public final void accept(final String url, final String prefix) {
-        int flag = SignatureInfo.a_4;
         // Arguments arrive as (url, prefix), but the map is keyed by prefix; a repeated prefix
         // overwrites the earlier url.
         String str = (String) this.namespaceMap.put(prefix, url);

@@ -17,7 +17,6 @@ public final class XmlnsAttributeSetter implements BiConsumer<String, String> {
     @Override
     public final void accept(final String url, final String prefix) {
         Element element = this.element;
-        int flag = SignatureMarshalDefaultListener.a;
         // Namespace declarations must use the xmlns namespace URI, or DOM throws NAMESPACE_ERR;
         // e.g. prefix "ds" becomes attribute xmlns:ds.
         element.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:" + prefix, url);

@@ -23,7 +23,6 @@ public final class XAdESCertIdSetter implements Consumer<X509Certificate> {
     @Override
     public final void accept(final X509Certificate cert) {
         final SignatureContext contextHolder = this.contextHolder;
-        int flag = XAdESXLSignatureFacet.a_4;
         // Every certificate goes to the same cert ID collection from contextHolder and uses the
         // same config. The boolean argument is false on every call, whichever certificate is
         // passed.

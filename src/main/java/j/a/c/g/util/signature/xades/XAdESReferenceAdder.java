@@ -19,7 +19,6 @@ public final class XAdESReferenceAdder implements BiConsumer<String, String> {
     @Override
     public final void accept(final String xmlObjectId, final String value) {
         final List references = this.references;
-        int flag = XAdESSignatureFacet.a_4;
         final XmlElement element = XmlElement.FACTORY.newInstance();
         // The leading '#' makes a same-document fragment reference, e.g. id "idObj" becomes
         // "#idObj".

@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart (not served by any registry here): holds what the app sets, draws nothing.
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+}
