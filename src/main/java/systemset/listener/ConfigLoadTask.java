@@ -37,7 +37,7 @@ public class ConfigLoadTask implements Runnable {
             JSONObject paramsJson = params.toJson();
             List<SmartMonitor> list = activity.systemParamSet.getCameras();
             SmartMonitor session = list.get(this.index);
-            session.serverApi.sendParams(paramsJson, 3, 10000, key);
+            session.serverApi.setSystemParamsRetry(paramsJson, 3, 10000, key);
             if (!params.detailArithmetic) {
                 SmartMonitor.RoiSet roiSet = new SmartMonitor.RoiSet();
                 JSONObject roiJson;
@@ -82,7 +82,7 @@ public class ConfigLoadTask implements Runnable {
                     }
                 }
                 roiJson = roiSet.toJson();
-                session.serverApi.saveParams(roiJson, 3, key);
+                session.serverApi.setAllRoiParamsRetry(roiJson, 3, key);
                 session.roiSet = roiSet;
             }
         } catch (Exception e) {

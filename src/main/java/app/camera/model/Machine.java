@@ -70,6 +70,17 @@ public class Machine implements Serializable {
      */
     public String lastMessage;
     /**
+     * 机台异常的详细说明，显示在右侧栏的异常提示中
+     */
+    public String errorDetail = "";
+    /**
+     * 主相机运行状态的缓存：相机程序版本不一致、IO输入超时、检测开启、警告信息
+     */
+    public boolean versionMismatch = false;
+    public boolean locked = false;
+    public boolean detectOn = false;
+    public String runLabel = "";
+    /**
      * 更新机台的时间戳
      */
     public long lastUpdate = 0L;
@@ -600,6 +611,8 @@ public class Machine implements Serializable {
         public boolean realtimeDispRoi;
         // 单相机重复采样设置
         public boolean cameraSingleSample;
+        // Detect mode the monitor page's area set falls back to when template + ROI detection is off (1 = cavity).
+        public int waitingDetectMode = 1;
         // 参数组保存
         public List<String> projectParamGroups;
         // 是否仅仅重检NG机台
@@ -688,7 +701,7 @@ public class Machine implements Serializable {
             allMap.put("i_isNG0Pulse_Muti", new IoSwitch("i_isNG0Pulse_Muti", -1, 1, R.array.sw_ng_0_pulse_texts, 0));
             allMap.put("i_isNG0Pulse", new IoSwitch("i_isNG0Pulse", R.string.sw_ng_0_pulse_io_function_page, false));
             allMap.put("i_isNG1Pulse_Muti", new IoSwitch("i_isNG1Pulse_Muti", -1, 1, R.array.sw_ng_1_pulse_texts, 0));
-            allMap.put("i_isNG1Pulse", new IoSwitch("i_isNG1Pulse", R.string.sw_ng_0_pulse_io_function_page, false));
+            allMap.put("i_isNG1Pulse", new IoSwitch("i_isNG1Pulse", R.string.sw_ng_1_pulse_io_function_page, false));
             allMap.put("i_closeNGBuzzer_Muti", new IoSwitch("i_closeNGBuzzer_Muti", -1, 1, R.array.sw_close_ng_buzzer_texts, 0));
             allMap.put("i_NG0Redect_SafeDoor", new IoSwitch("i_NG0Redect_SafeDoor", R.string.sw_ng_0_redect_safe_door_io_function_page, false));
             allMap.put("i_isCloseAllow_thimeble", new IoSwitch("i_isCloseAllow_thimeble", R.string.sw_stop_close_thimeble, false));

@@ -120,10 +120,11 @@ public class SmartMonitor implements Comparable
     // 本平板正在占用该设备（dotaken）及占用的账号
     public boolean closing = false;
     public String[] doTakenAccounts = new String[]{"", ""};
-    // 最近一次运行状态中的占用方ip、警告信息、IO输入超时、当前检测内容
+    // 最近一次运行状态中的占用方ip、警告信息、IO输入超时、检测开启、当前检测内容
     public String appIp = "";
     public String warnMsg = "";
     public boolean inputTimeout = false;
+    public boolean detectOn = false;
     public int curDetect = 0;
     // 最近一次检测结果中不合格的检测序号，-1 表示没有不合格
     public int detectState = -1;
@@ -1814,6 +1815,14 @@ public class SmartMonitor implements Comparable
                 }
             }
             throw new IOException("请求失败！");
+        }
+
+        /**
+         * Writes a message to the app log at the given android.util.Log priority (3 = DEBUG).
+         */
+        public void log(int priority, String message)
+        {
+            android.util.Log.println(priority, "ServerApi", message);
         }
 
         public JSONObject getAllRoiParams(String stamp, String ip) throws Exception

@@ -63,7 +63,7 @@ public class ChartDataLoader implements Runnable {
             }
             // Short arrays are padded with zero bars up to x = 23.
             if (dayListAll.size() < 24) {
-                for (int i = dayListAll.size() - 1; i < 24; i++) {
+                for (int i = dayListAll.size(); i < 24; i++) {
                     dayListAll.add(new BarEntry(i, 0));
                 }
             }
@@ -75,7 +75,7 @@ public class ChartDataLoader implements Runnable {
                 dayListNg.add(new BarEntry(i, dayCntNg.getInt(i)));
             }
             if (dayListNg.size() < 24) {
-                for (int i = dayListNg.size() - 1; i < 24; i++) {
+                for (int i = dayListNg.size(); i < 24; i++) {
                     dayListNg.add(new BarEntry(i, 0));
                 }
             }
@@ -88,7 +88,7 @@ public class ChartDataLoader implements Runnable {
                 runtimeEntryList.add(new BarEntry(i, runtimeList.getInt(i)));
             }
             if (runtimeEntryList.size() < 7) {
-                for (int i = runtimeEntryList.size() - 1; i < 7; i++) {
+                for (int i = runtimeEntryList.size(); i < 7; i++) {
                     runtimeEntryList.add(new BarEntry(i, 0));
                 }
             }
@@ -100,7 +100,7 @@ public class ChartDataLoader implements Runnable {
                 stoptimeEntryList.add(new BarEntry(i, stoptimeList.getInt(i)));
             }
             if (stoptimeEntryList.size() < 7) {
-                for (int i = stoptimeEntryList.size() - 1; i < 7; i++) {
+                for (int i = stoptimeEntryList.size(); i < 7; i++) {
                     stoptimeEntryList.add(new BarEntry(i, 0));
                 }
             }
@@ -112,7 +112,7 @@ public class ChartDataLoader implements Runnable {
                 weekListAll.add(new Entry(i, weekCntAll.getInt(i)));
             }
             if (weekListAll.size() < 7) {
-                for (int i = weekListAll.size() - 1; i < 7; i++) {
+                for (int i = weekListAll.size(); i < 7; i++) {
                     weekListAll.add(new Entry(i, 0));
                 }
             }
@@ -124,7 +124,7 @@ public class ChartDataLoader implements Runnable {
                 weekListNg.add(new Entry(i, weekCntNg.getInt(i)));
             }
             if (weekListNg.size() < 7) {
-                for (int i = weekListNg.size() - 1; i < 7; i++) {
+                for (int i = weekListNg.size(); i < 7; i++) {
                     weekListNg.add(new Entry(i, 0));
                 }
             }

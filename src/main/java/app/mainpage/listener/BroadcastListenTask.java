@@ -308,8 +308,8 @@ public class BroadcastListenTask implements Runnable {
                             if (!has && !act.objectsByIp.containsKey(path)) {
                                 SmartMonitor cam = new SmartMonitor(act,
                                         MyApplication.appId, path, name, null, machine.path);
+                                cam.running = true;
                                 cam.exited = true;
-                                cam.enabled = true;
                                 cam.priority = 0;
                                 cam.hasError = b;
                                 ItemWrapper wrapper = new ItemWrapper(cam);
@@ -327,8 +327,8 @@ public class BroadcastListenTask implements Runnable {
                                 if (!has && !act.objectsByIp.containsKey(path)) {
                                     SmartMonitor cam = new SmartMonitor(act,
                                             MyApplication.appId, path, name, null, machine.path);
-                                    cam.exited = false;
-                                    cam.enabled = true;
+                                    cam.running = false;
+                                    cam.exited = true;
                                     cam.hasError = b;
                                     // Extra cameras are ranked after the subCamera, which takes
                                     // priority 0. For a list [X, Y], X gets priority 1 and Y gets

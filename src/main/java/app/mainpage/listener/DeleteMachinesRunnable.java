@@ -183,7 +183,7 @@ public class DeleteMachinesRunnable implements Runnable {
                 //重置已连接项目
                 activity.connectedObjects.clear();
                 for (ItemWrapper item : activity.smartObjects) {
-                    if (item.isConnected()) {
+                    if (item.isCancelled()) {
                         activity.connectedObjects.add(item);
                     }
                 }

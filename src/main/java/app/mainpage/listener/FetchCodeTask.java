@@ -52,7 +52,7 @@ public final class FetchCodeTask implements Runnable {
                 reader.close();
                 // The response is a JSON object carrying a numeric "code"
                 int code = new JSONObject(builder.toString()).getInt("code");
-                activity.runOnUiThread(new HandleResponseCodeRunnable(activity, code, resultMessage));
+                activity.runOnUiThread(new RestartResultRunnable(activity, code, resultMessage));
                 return;
             }
         } catch (Exception e) {
@@ -60,7 +60,7 @@ public final class FetchCodeTask implements Runnable {
             // network error.
             CameraUtils.logException(activity, e, "MainActivity");
             e.printStackTrace();
-            activity.runOnUiThread(new ShowRequestErrorRunnable(activity, e));
+            activity.runOnUiThread(new RebootErrorToast(activity, e));
         }
     }
 }

@@ -129,7 +129,7 @@ public class FirmwareDownloadTask implements Runnable {
                     e1.printStackTrace();
                 }
             }
-            activity.runOnUiThread(new DownloadFailedNotifier(activity));
+            activity.runOnUiThread(new DownloadFailedRunnable(activity));
         }
         if (!ret) {
             return;

@@ -22,6 +22,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.json.JSONObject;
 
 /**
@@ -71,7 +78,7 @@ public class LogUploadTask2 implements Runnable {
             // Taken once per machine, so config.json and all of this machine's camera tars are
             // sent with the same dirname. Two machines started within the same second share it.
             String dirname = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            String userAgent = machine.getMainCamera().getUserAgent();
+            String userAgent = machine.getMainCamera().nextStampId();
             boolean succ = true;
 
             // 由loc_config.json生成config.json并上传
@@ -194,52 +201,50 @@ public class LogUploadTask2 implements Runnable {
                     File file = new File(path);
 
                     try {
-                        h.a0.a clientBuilder = new h.a0.a();
-                        clientBuilder.r = h.k0.c_2.b("timeout", 2L, TimeUnit.SECONDS);
-                        clientBuilder.t_2 = h.k0.c_2.b("timeout", 2L, TimeUnit.SECONDS);
-                        clientBuilder.s_2 = h.k0.c_2.b("timeout", 2L, TimeUnit.SECONDS);
-                        h.a0 client = new h.a0(clientBuilder);
+                        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                        clientBuilder.connectTimeout(2L, TimeUnit.SECONDS);
+                        clientBuilder.writeTimeout(2L, TimeUnit.SECONDS);
+                        clientBuilder.readTimeout(2L, TimeUnit.SECONDS);
+                        OkHttpClient client = clientBuilder.build();
 
-                        h.x parsedUrl = null;
+                        HttpUrl parsedUrl = null;
                         try {
-                            h.x.a parser = new h.x.a();
-                            parser.e(null, url);
-                            parsedUrl = parser.b();
+                            parsedUrl = HttpUrl.get(url);
                         } catch (IllegalArgumentException ex) {
                             // 地址无效时保持为null
                         }
 
-                        h.x.a urlBuilder = parsedUrl.f();
-                        urlBuilder.a("filename", file.getName());
-                        urlBuilder.a("dirname", dirname);
-                        h.x url1 = urlBuilder.b();
+                        HttpUrl.Builder urlBuilder = parsedUrl.newBuilder();
+                        urlBuilder.addQueryParameter("filename", file.getName());
+                        urlBuilder.addQueryParameter("dirname", dirname);
+                        HttpUrl url1 = urlBuilder.build();
 
-                        h.c0.a requestBuilder = new h.c0.a();
-                        requestBuilder.e(url1);
-                        requestBuilder.b("User-Agent", userAgent);
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(url1);
+                        requestBuilder.header("User-Agent", userAgent);
 
-                        h.z contextType = null;
+                        MediaType contextType = null;
                         try {
-                            contextType = h.z.a.a("application/octet-stream");
+                            contextType = MediaType.get("application/octet-stream");
                         } catch (IllegalArgumentException ex) {
                             // 类型无效时保持为null
                         }
-                        h.d0 body = new h.d0(contextType, file);
+                        RequestBody body = RequestBody.create(file, contextType);
 
-                        requestBuilder.c("POST", body);
-                        h.c0 request = requestBuilder.a();
+                        requestBuilder.method("POST", body);
+                        Request request = requestBuilder.build();
 
                         // 最多尝试count次
                         boolean uploaded = false;
                         for (int i = 0; i < count; i++) {
                             try {
-                                h.f0 response = new h.k0.g.e_2(client, request, false).d();
-                                int statusCode = response.d_4;
+                                Response response = client.newCall(request).execute();
+                                int statusCode = response.code();
                                 // Success needs a 2xx status and also a JSON body with code 0 and
                                 // msg "OK". Any other result, or an exception, moves on to the
                                 // next attempt.
                                 if (200 <= statusCode && statusCode < 300) {
-                                    String strResponse = new String(response.g.b(), StandardCharsets.UTF_8);
+                                    String strResponse = new String(response.body().bytes(), StandardCharsets.UTF_8);
                                     JSONObject jsonResponse = new JSONObject(strResponse);
                                     int code = jsonResponse.getInt("code");
                                     String strResult = jsonResponse.getString("msg");
@@ -322,49 +327,47 @@ public class LogUploadTask2 implements Runnable {
                             // camera.
                             String filename = String.format("cam_%d_%s.tar", camera.priority + 1, date);
 
-                            h.a0.a clientBuilder = new h.a0.a();
-                            clientBuilder.r = h.k0.c_2.b("timeout", 2L, TimeUnit.SECONDS);
-                            clientBuilder.t_2 = h.k0.c_2.b("timeout", 2L, TimeUnit.SECONDS);
-                            clientBuilder.s_2 = h.k0.c_2.b("timeout", 2L, TimeUnit.SECONDS);
-                            h.a0 client = new h.a0(clientBuilder);
+                            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                            clientBuilder.connectTimeout(2L, TimeUnit.SECONDS);
+                            clientBuilder.writeTimeout(2L, TimeUnit.SECONDS);
+                            clientBuilder.readTimeout(2L, TimeUnit.SECONDS);
+                            OkHttpClient client = clientBuilder.build();
 
-                            h.x parsedUrl;
+                            HttpUrl parsedUrl;
                             try {
-                                h.x.a parser = new h.x.a();
-                                parser.e(null, url);
-                                parsedUrl = parser.b();
+                                parsedUrl = HttpUrl.get(url);
                             } catch (IllegalArgumentException ex) {
                                 parsedUrl = null;
                             }
 
-                            h.x.a urlBuilder = parsedUrl.f();
-                            urlBuilder.a("filename", filename);
-                            urlBuilder.a("dirname", dirname);
-                            h.x url1 = urlBuilder.b();
+                            HttpUrl.Builder urlBuilder = parsedUrl.newBuilder();
+                            urlBuilder.addQueryParameter("filename", filename);
+                            urlBuilder.addQueryParameter("dirname", dirname);
+                            HttpUrl url1 = urlBuilder.build();
 
-                            h.c0.a requestBuilder = new h.c0.a();
-                            requestBuilder.e(url1);
-                            requestBuilder.b("User-Agent", userAgent);
+                            Request.Builder requestBuilder = new Request.Builder();
+                            requestBuilder.url(url1);
+                            requestBuilder.header("User-Agent", userAgent);
 
-                            h.z contextType = null;
+                            MediaType contextType = null;
                             try {
-                                contextType = h.z.a.a("application/octet-stream");
+                                contextType = MediaType.get("application/octet-stream");
                             } catch (IllegalArgumentException ex) {
                                 // 类型无效时保持为null
                             }
-                            h.d0 body = new h.d0(contextType, file);
+                            RequestBody body = RequestBody.create(file, contextType);
 
-                            requestBuilder.c("POST", body);
-                            h.c0 request = requestBuilder.a();
+                            requestBuilder.method("POST", body);
+                            Request request = requestBuilder.build();
 
                             // 最多尝试count次
                             boolean uploaded = false;
                             for (int i = 0; i < count; i++) {
                                 try {
-                                    h.f0 response = new h.k0.g.e_2(client, request, false).d();
-                                    int statusCode = response.d_4;
+                                    Response response = client.newCall(request).execute();
+                                    int statusCode = response.code();
                                     if (200 <= statusCode && statusCode < 300) {
-                                        String strResponse = new String(response.g.b(), StandardCharsets.UTF_8);
+                                        String strResponse = new String(response.body().bytes(), StandardCharsets.UTF_8);
                                         JSONObject jsonResponse = new JSONObject(strResponse);
                                         int code = jsonResponse.getInt("code");
                                         String strResult = jsonResponse.getString("msg");

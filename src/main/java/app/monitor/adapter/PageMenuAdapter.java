@@ -169,7 +169,7 @@ public class PageMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public boolean onDoubleTap(MotionEvent e) {
                             if (doubleTapListener != null) {
-                                doubleTapListener.onItemDoubleTap(f());
+                                doubleTapListener.onItemDoubleTap(getAdapterPosition());
                             }
                             return true;
                         }
@@ -200,7 +200,7 @@ public class PageMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public boolean onDoubleTap(MotionEvent e) {
                             if (doubleTapListener != null) {
-                                doubleTapListener.onItemDoubleTap(f());
+                                doubleTapListener.onItemDoubleTap(getAdapterPosition());
                             }
                             return true;
                         }

@@ -21,6 +21,6 @@ import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
          */
         @Override
         public void onFrame(Bitmap bitmap) {
-            this.session.machine.preview = bitmap;
+            this.session.frameListener.preview = bitmap;
         }
     }

@@ -19,10 +19,10 @@ import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
          */
         public void onDetectModeChanged(final int detectMode) {
             this.activity.menuBar.setDetectMode(detectMode);
-            if (this.activity.currentMachine.params.sideMode == 2) {
-                this.activity.menuBar.rebuildMenuItemsWithSide();
+            if (this.activity.currentMachine.params.programLogic == 2) {
+                this.activity.menuBar.buildDualTableAreaSetMenu();
             } else {
-                this.activity.menuBar.rebuildMenuItems();
+                this.activity.menuBar.buildAreaSetMenu();
             }
         }
     }

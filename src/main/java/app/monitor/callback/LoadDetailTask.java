@@ -49,7 +49,7 @@ import org.json.JSONObject;
                     // success.
                     try {
                         server = this.session.serverApi;
-                        byte[] imageBytes = server.fetchLiveImageRetry(3, token);
+                        byte[] imageBytes = server.postGetImgRetry(3, token);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = false;
                         // The decoder rounds 10 down to 8, so a 1920×1080 image decodes to
@@ -88,7 +88,7 @@ import org.json.JSONObject;
                             newState.state = -3;
                             newState.stateDescribe = LoadDetailTask.this.activity.getString(R.string.tv_init_fail_machine_state_describe);
                             SmartMonitor session = LoadDetailTask.this.session;
-                            session.handler.post(new PendingAddTask(session, newState));
+                            session.mainHandler.post(new PendingAddTask(session, newState));
                         }
                     }
                 });

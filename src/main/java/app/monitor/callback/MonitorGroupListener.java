@@ -14,12 +14,11 @@ public class MonitorGroupListener implements MonitorGroupLayout.ShowMaxMonitorCh
         this.activity = activity;
     }
 
-    @Override
     public void onShowMaxChanged(int pos) {
         MonitorActivity mainActivity = this.activity;
         mainActivity.topBar.setShowMaxMonitorIndex(pos);
-        mainActivity.menuBar.resetMenuState();
-        mainActivity.topBar.refresh();
+        mainActivity.menuBar.dismissSecMenu();
+        mainActivity.topBar.dismissWarnMessage();
 
         int displayMode = mainActivity.groupLayout.getDisplayMode();
         int detectMode = mainActivity.groupLayout.getDetectMode();
@@ -32,11 +31,11 @@ public class MonitorGroupListener implements MonitorGroupLayout.ShowMaxMonitorCh
         mainActivity.menuBar.setHasNG(hasNGMonitor);
         mainActivity.menuBar.setCurrentDrawROIType(currentDrawROIType);
 
-        // Only status 2 shows the running menu; every other status shows the stopped menu.
-        if (mainActivity.currentMachine.data.status != 2) {
-            mainActivity.menuBar.showStoppedMenu();
+        // Only programLogic 2 shows the dual-table menu; every other value shows the single-table menu.
+        if (mainActivity.currentMachine.params.programLogic != 2) {
+            mainActivity.menuBar.buildAreaSetMenu();
         } else {
-            mainActivity.menuBar.showRunningMenu();
+            mainActivity.menuBar.buildDualTableAreaSetMenu();
         }
     }
 

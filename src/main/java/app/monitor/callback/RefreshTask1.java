@@ -1,6 +1,7 @@
 package app.monitor.callback;
 
 import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
+import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
 
     /**
      * Wraps the group layout refresh so it can go wherever a Runnable is expected.
@@ -14,6 +15,6 @@ import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
 
         @Override
         public void run() {
-            this.activity.groupLayout.refreshLayout();
+            MonitorGroupLayout.refreshDrawRoi(this.activity.groupLayout);
         }
     }

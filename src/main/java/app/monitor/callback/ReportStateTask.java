@@ -44,7 +44,7 @@ import org.json.JSONObject;
                         newState.state = -3;
                         newState.stateDescribe = ReportStateTask.this.activity.getString(R.string.tv_init_fail_machine_state_describe);
                         SmartMonitor session = ReportStateTask.this.session;
-                        session.handler.post(new PendingAddTask(session, newState));
+                        session.mainHandler.post(new PendingAddTask(session, newState));
                     }
                 });
             }

@@ -28,24 +28,24 @@ import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
             MonitorActivity activity = this.activity;
             SmartMonitor session = this.session;
             // The raw state is stored first, even when nothing below changes.
-            session.runState = newState;
-            boolean isMain = session.isMain;
+            session.monitorState = newState;
+            boolean isMain = session.running;
             // Occupancy, ownership, the enabled flag and the label reach the machine only through
             // the main session.
             if (isMain) {
-                boolean occupied = session.occupied;
-                boolean newOccupied = newState.occupied;
+                boolean occupied = session.inputTimeout;
+                boolean newOccupied = newState.inputTimeout;
                 if (occupied != newOccupied) {
-                    session.occupied = newOccupied;
+                    session.inputTimeout = newOccupied;
                     if (isMain) {
-                        session.machine.occupied = newOccupied;
+                        session.frameListener.locked = newOccupied;
                     }
                 }
-                String locIp = session.beTakenAppIp;
-                String newIp = newState.beTakenAppIp;
+                String locIp = session.appIp;
+                String newIp = newState.appIp;
                 // Both account arrays must hold at least two entries.
-                String[] locAccount = session.currentAccount;
-                String[] newAccount = newState.currentAccount;
+                String[] locAccount = session.betakenAccounts;
+                String[] newAccount = newState.betakenAccounts;
                 Log.i("locBeTakenAppIP:", locIp);
                 Log.i("newBeTakenAppIP:", newIp);
                 Log.i("locCurrentAccount：", locAccount[0] + " : " + locAccount[1]);
@@ -53,33 +53,33 @@ import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
                 // Ownership and account change only when the IP string changes; an account change
                 // on its own is ignored.
                 if (!locIp.equals(newIp)) {
-                    session.beTakenAppIp = newIp;
-                    session.currentAccount = newAccount;
-                    Machine machine = session.machine;
+                    session.appIp = newIp;
+                    session.betakenAccounts = newAccount;
+                    Machine machine = session.frameListener;
                     String ipAddressByWifi = NetworkUtils.getIpAddressByWifi();
                     // Taken over by another app when the IP is set and is not this device's
                     if (newIp.length() != 0 && !newIp.equals(ipAddressByWifi)) {
-                        machine.takenByOtherApp = true;
-                        machine.takenAccount = new String[]{newAccount[0], newAccount[1]};
+                        machine.resetting = true;
+                        machine.fileNames = new String[]{newAccount[0], newAccount[1]};
                     } else {
-                        machine.takenByOtherApp = false;
-                        machine.takenAccount = new String[]{"", ""};
+                        machine.resetting = false;
+                        machine.fileNames = new String[]{"", ""};
                     }
                 }
-                boolean enabled = session.enabled = newState.enabled;
-                Machine machine = session.machine;
-                machine.enabled = enabled;
-                String label = session.label;
-                String newLabel = newState.label;
+                boolean enabled = session.detectOn = !newState.systemStop;
+                Machine machine = session.frameListener;
+                machine.detectOn = enabled;
+                String label = session.warnMsg;
+                String newLabel = newState.warnMsg;
                 if (!label.equals(newLabel)) {
-                    session.label = newLabel;
-                    machine.label = newLabel;
+                    session.warnMsg = newLabel;
+                    machine.runLabel = newLabel;
                 }
             }
             int stateCode = session.stateCode;
             int newStateCode = newState.state;
-            int subStateCode = session.subStateCode;
-            int newSubStateCode = newState.subStateCode;
+            int subStateCode = session.curDetect;
+            int newSubStateCode = newState.curDetect;
             // Nothing happens unless the state or the substate differs from the stored pair.
             if (stateCode != newStateCode || subStateCode != newSubStateCode) {
                 // Order matters: a new -6 wins even when leaving -4, so no reload starts in that
@@ -87,41 +87,41 @@ import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
                 if (newStateCode == -6) {
                     session.stateCode = newStateCode;
                     session.stateDescribe = newState.stateDescribe;
-                    session.subStateCode = newSubStateCode;
-                    session.enabled = newState.enabled;
-                    session.confirmed = false;
+                    session.curDetect = newSubStateCode;
+                    session.detectOn = !newState.systemStop;
+                    session.ready = false;
                     session.stopRequested = false;
-                    activity.refreshMachine(session.machine);
+                    activity.updateMachineStatus(session.frameListener);
                 } else if (stateCode == -4) {
                     session.stateCode = newStateCode;
                     session.stateDescribe = newState.stateDescribe;
-                    session.subStateCode = newSubStateCode;
-                    session.enabled = newState.enabled;
-                    Machine machine = session.machine;
-                    activity.refreshMachine(machine);
+                    session.curDetect = newSubStateCode;
+                    session.detectOn = !newState.systemStop;
+                    Machine machine = session.frameListener;
+                    activity.updateMachineStatus(machine);
                     // The stop flag stays set until LoadDetailTask clears it, which it skips if
                     // the state is -6 or -5 by then.
                     session.stopRequested = true;
                     // Leaving state -4: reload the detection parameters and preview in the background
-                    UserAccount account = MyApplication.instance.userAccount;
+                    UserAccount account = MyApplication.instance.user;
                     // With no logged-in account, the reload uses an empty token.
-                    String token = account != null ? account.token : "";
+                    String token = account != null ? account.account : "";
                     LoadDetailTask task = new LoadDetailTask(activity, session, machine, token);
                     MyApplication.executor.execute(task);
                 } else if (newStateCode == -3) {
                     session.stateCode = newStateCode;
                     session.stateDescribe = newState.stateDescribe;
-                    session.subStateCode = newSubStateCode;
-                    session.enabled = newState.enabled;
+                    session.curDetect = newSubStateCode;
+                    session.detectOn = !newState.systemStop;
                     // Like -4, -3 sets the stop flag, but it starts no reload.
                     session.stopRequested = true;
-                    activity.refreshMachine(session.machine);
+                    activity.updateMachineStatus(session.frameListener);
                 } else {
                     session.stateCode = newStateCode;
                     session.stateDescribe = newState.stateDescribe;
-                    session.subStateCode = newSubStateCode;
-                    session.enabled = newState.enabled;
-                    activity.refreshMachine(session.machine);
+                    session.curDetect = newSubStateCode;
+                    session.detectOn = !newState.systemStop;
+                    activity.updateMachineStatus(session.frameListener);
                 }
             }
         }

@@ -19,8 +19,8 @@ import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
          */
         @Override
         public void onStatusChanged(int newStatus) {
-            if (this.listener.status != newStatus) {
-                this.listener.status = newStatus;
+            if (this.listener.statusCode != newStatus) {
+                this.listener.statusCode = newStatus;
             }
         }
     }

@@ -21,14 +21,20 @@ public class BaseGestureDetector {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        scaleDetector.onTouchEvent(event);
-        // onDown runs inside the gesture detector, before handleTouchDown reads the point it saved.
-        gestureDetector.onTouchEvent(event);
         int action = event.getActionMasked();
+        // The touch-up handler ends a drawing or a drag before the gesture detector reports a
+        // tap for the same up event.
+        if (action == MotionEvent.ACTION_UP) {
+            callback.handleTouchUp(event);
+        }
+        scaleDetector.onTouchEvent(event);
+        // While a pinch is in progress only the scale callbacks move the image. onDown runs
+        // inside the gesture detector, before handleTouchDown reads the point it saved.
+        if (!scaleDetector.isInProgress()) {
+            gestureDetector.onTouchEvent(event);
+        }
         if (action == MotionEvent.ACTION_DOWN) {
             callback.handleTouchDown(event);
-        } else if (action == MotionEvent.ACTION_UP) {
-            callback.handleTouchUp(event);
         }
         return true;
     }

@@ -31,10 +31,10 @@ public class DeleteRoiTask implements Runnable {
             int index = page.pictureDisplayIndex;
 
             // 检测模型名称
-            String deleteName = page.resultCache.objectNames.get(index);
+            String deleteName = page.resultCache.fileNames.get(index);
 
             // 模型总数
-            int templateNumber = page.resultCache.objectNames.size();
+            int templateNumber = page.resultCache.fileNames.size();
             
             JSONObject json = new JSONObject();
             JSONArray array = new JSONArray();
@@ -80,7 +80,7 @@ public class DeleteRoiTask implements Runnable {
                     ViewHelper.showToastFromView(page,
                             R.string.tv_message_Deleting_mode_succeeded_info_ToastUtil, 
                             page.context);                    
-                    page.loadTemplateResult();
+                    page.loadTemplatePicture();
                 }
             });
         } catch (final Exception ex) {
@@ -98,7 +98,7 @@ public class DeleteRoiTask implements Runnable {
                             page.context);
                     page.sysPicture = false;
                     // Templates are reloaded even after a failed delete.
-                    page.loadTemplateResult();
+                    page.loadTemplatePicture();
                 }
             });
         }

@@ -22,29 +22,29 @@ public class MenuActionListener implements RoiOperationPanel.RoiOperationListene
     public void onMoveUpClicked() {
         // Some directions submit via modifyRoi(-1); others only redraw the draw view and the
         // picture.
-        page.moveRois(-1, 0);
-        page.modifyRoi(-1);
+        page.moveROI(-1, 0);
+        page.requestModifyROI(-1);
     }
 
     // 上移手指按下
     @Override
     public void onMoveUpPressStarted() {
         // Press start moves without submitting.
-        page.moveRois(0, +1);
+        page.moveROI(0, +1);
     }
 
     // 上移手指抬起
     @Override
     public void onMoveUpPressEnded() {
-        page.moveRois(0, -1);
+        page.moveROI(0, -1);
     }
 
     // 下移
     @Override
     public void onMoveDownClicked() {
-        page.moveRois(-1, 0);
+        page.moveROI(-1, 0);
         // Only the overlay and screenshot are redrawn; nothing is submitted.
-        page.getDrawView().refresh();
+        page.getDrawView().invalidate();
         
         // 刷新截图即可
         page.pictureView.invalidate();
@@ -54,21 +54,21 @@ public class MenuActionListener implements RoiOperationPanel.RoiOperationListene
     @Override
     public void onMoveDownPressStarted() {
         // This press start also submits via modifyRoi(-1).
-        page.moveRois(0, -1);
-        page.modifyRoi(-1);
+        page.moveROI(0, -1);
+        page.requestModifyROI(-1);
     }
 
     // 下移手指抬起
     @Override
     public void onMoveDownPressEnded() {
-        page.moveRois(+1, 0);
+        page.moveROI(+1, 0);
     }
 
     // 左移
     @Override
     public void onMoveLeftClicked() {
-        page.moveRois(0, +1);
-        page.getDrawView().refresh();
+        page.moveROI(0, +1);
+        page.getDrawView().invalidate();
         
         // 刷新截图即可
         page.pictureView.invalidate();
@@ -77,15 +77,15 @@ public class MenuActionListener implements RoiOperationPanel.RoiOperationListene
     // 左移手指按下
     @Override
     public void onMoveLeftPressStarted() {
-        page.moveRois(0, -1);
-        page.modifyRoi(-1);
+        page.moveROI(0, -1);
+        page.requestModifyROI(-1);
     }
 
     // 左移手指抬起
     @Override
     public void onMoveLeftPressEnded() {
-        page.moveRois(+1, 0);
-        page.getDrawView().refresh();
+        page.moveROI(+1, 0);
+        page.getDrawView().invalidate();
         
         // 刷新截图即可
         page.pictureView.invalidate();   
@@ -94,21 +94,21 @@ public class MenuActionListener implements RoiOperationPanel.RoiOperationListene
     // 右移
     @Override
     public void onMoveRightClicked() {
-        page.moveRois(+1, 0);
-        page.modifyRoi(-1);
+        page.moveROI(+1, 0);
+        page.requestModifyROI(-1);
     }
 
     // 右移手指按下
     @Override
     public void onMoveRightPressStarted() {
-        page.moveRois(+1, 0);
+        page.moveROI(+1, 0);
     }
 
     // 右移手指抬起
     @Override
     public void onMoveRightPressEnded() {
-        page.moveRois(0, -1);
-        page.getDrawView().refresh();
+        page.moveROI(0, -1);
+        page.getDrawView().invalidate();
         
         // 刷新截图即可
         page.pictureView.invalidate(); 
@@ -125,21 +125,21 @@ public class MenuActionListener implements RoiOperationPanel.RoiOperationListene
         int operationType = page.roiToolbar.getOperationMode();
         if (operationType == 2) {
             page.roiToolbar.setOperationMode(0);
-            page.setOtherRoisVisible(page.selectRoiItem, false);
+            page.setOtherROIVisible(page.selectRoiItem, false);
             if (page.roiParamsView != null) {
                 page.roiParamsView.setVisibility(View.GONE);
             }            
             page.drawView.invalidate();
         } else if (operationType == 0) {
             page.roiToolbar.setOperationMode(1);
-            page.setOtherRoisVisible(page.selectRoiItem, true);
+            page.setOtherROIVisible(page.selectRoiItem, true);
             if (page.roiParamsView != null) {
                 page.roiParamsView.setVisibility(View.GONE);
             }
             page.drawView.invalidate();
         } else if (operationType == 1) {
             page.roiToolbar.setOperationMode(2);
-            page.setOtherRoisVisible(page.selectRoiItem, false);
+            page.setOtherROIVisible(page.selectRoiItem, false);
             if (page.roiParamsView != null) {
                 page.roiParamsView.setVisibility(View.VISIBLE);
             }
@@ -150,24 +150,24 @@ public class MenuActionListener implements RoiOperationPanel.RoiOperationListene
     @Override
     public void onRoiAdded() {
         // Moves without submitting, unlike remove, save and reset.
-        page.moveRois(-1, 0);
+        page.moveROI(-1, 0);
     }
 
     @Override
     public void onRoiRemoved() {
-        page.moveRois(-1, 0);
-        page.modifyRoi(-1);
+        page.moveROI(-1, 0);
+        page.requestModifyROI(-1);
     }
     
     @Override
     public void onRoiSaved() {
-        page.moveRois(0, +1);
-        page.modifyRoi(-1);
+        page.moveROI(0, +1);
+        page.requestModifyROI(-1);
     }
 
     @Override
     public void onRoiReset() {
-        page.moveRois(0, +1);
-        page.modifyRoi(-1);
+        page.moveROI(0, +1);
+        page.requestModifyROI(-1);
     }
 }

@@ -28,12 +28,12 @@ import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
 
 import app.camera.model.SmartMonitor;
 import app.camera.model.UserAccount;
-import app.camera.model.device.DeviceCapability;
+import app.camera.model.Machine;
 import app.http.socket.HttpSocketClient;
-import app.monitor.activity.ActivityDrawStatusListener;
+import app.monitor.callback.MonitorLayoutListener4;
 import app.monitor.gesture.BaseGestureDetector;
-import app.monitor.group.GroupPictureInfoListener;
-import app.monitor.group.GroupROIDrawStatusListener;
+import app.monitor.listener2.GroupLayoutCallback;
+import app.monitor.listener2.MonitorLayoutCallback;
 import app.monitor.roi.PolygonRoi;
 import app.monitor.roi.Roi;
 import app.monitor.roi.RoiOperationPanel;
@@ -99,6 +99,11 @@ public class MonitorView extends FrameLayout
     public int displayMode=-1;
     public int detectMode=1;
     public boolean showMax=false;
+    // Set when the drawn ROIs differ from the monitor's; cleared when a display mode starts.
+    public boolean roiChanged=false;
+    // Translation when a zoom rebound starts; the rebound animation eases it back to zero.
+    public float dragStartX;
+    public float dragStartY;
     public int displayIndex=-1;
     public int pictureDisplayIndex=0;
     public int pictureDisplayTotalNum=0;
@@ -175,19 +180,19 @@ public class MonitorView extends FrameLayout
     public void notifyROIDrawStatusChanged() {
         OnROIDrawStatusChangedListener listener=this.roiDrawStatusListener;
         if(listener!=null) {
-            MonitorGroupLayout.OnDrawStatusChangedListener groupListener=((GroupROIDrawStatusListener) listener).groupLayout.drawStatusChangedListener;
+            MonitorGroupLayout.ROIDrawStatusChangedListener groupListener=((MonitorLayoutCallback) listener).layout.roiDrawStatusListener;
             if(groupListener!=null) {
-                MonitorActivity activity=((ActivityDrawStatusListener) groupListener).activity;
-                int currentDrawROIType=activity.monitorGroupLayout.getCurrentDrawROIType();
-                PolygonRoi currentDrawROIPoly=activity.monitorGroupLayout.getCurrentDrawROIPoly();
-                activity.roiEditBar.setCurrentDrawROIType(currentDrawROIType);
-                activity.roiEditBar.setCurrentDrawROIPoly(currentDrawROIPoly);
+                MonitorActivity activity=((MonitorLayoutListener4) groupListener).activity;
+                int currentDrawROIType=activity.groupLayout.getCurrentDrawROIType();
+                PolygonRoi currentDrawROIPoly=activity.groupLayout.getCurrentDrawROIPoly();
+                activity.menuBar.setCurrentDrawROIType(currentDrawROIType);
+                activity.menuBar.setCurrentDrawROIPoly(currentDrawROIPoly);
                 // Layout mode 2 shows the compact draw bar, and every other mode shows the full
                 // one.
-                if(activity.monitorConfig.layoutConfig.layoutMode!=2) {
-                    activity.roiEditBar.showFullDrawBar();
+                if(activity.currentMachine.params.programLogic!=2) {
+                    activity.menuBar.buildAreaSetMenu();
                 } else {
-                    activity.roiEditBar.showCompactDrawBar();
+                    activity.menuBar.buildDualTableAreaSetMenu();
                 }
             }
         }
@@ -241,39 +246,39 @@ public class MonitorView extends FrameLayout
         if(roi==null) {
             return;
         }
-        if(!drawRoiParams.visualDetectRois.contains(roi)&&!drawRoiParams.visualRois.contains(roi)
-                &&!drawRoiParams.dynamicDetectRois.contains(roi)&&!drawRoiParams.dynamicRois.contains(roi)) {
+        if(!drawRoiParams.secondStageRois.contains(roi)&&!drawRoiParams.firstStageRois.contains(roi)
+                &&!drawRoiParams.fourthStageRois.contains(roi)&&!drawRoiParams.thirdStageRois.contains(roi)) {
             List<Roi> currentDisplayROIList=getCurrentDisplayROIList();
             // Only the first two lower, upper and size entries are copied from the last ROI. Any
             // further entries keep their own values.
             if(currentDisplayROIList.size()!=0) {
                 // 新区域沿用最后一个区域的参数
                 Roi last=currentDisplayROIList.get(currentDisplayROIList.size()-1);
-                roi.algorithm=last.algorithm;
-                int[] lower=roi.lowerValues;
-                int[] lastLower=last.lowerValues;
+                roi.mode=last.mode;
+                int[] lower=roi.threshold;
+                int[] lastLower=last.threshold;
                 lower[0]=lastLower[0];
                 lower[1]=lastLower[1];
-                int[] upper=roi.upperValues;
-                int[] lastUpper=last.upperValues;
+                int[] upper=roi.range;
+                int[] lastUpper=last.range;
                 upper[0]=lastUpper[0];
                 upper[1]=lastUpper[1];
-                int[] size=roi.sizeValues;
-                int[] lastSize=last.sizeValues;
+                int[] size=roi.sizeLimit;
+                int[] lastSize=last.sizeLimit;
                 size[0]=lastSize[0];
                 size[1]=lastSize[1];
             } else {
                 // With no ROI to copy from, the first supported algorithm is used. For algorithm 0
                 // without custom parameters, the device defaults are applied.
-                int algorithm=roi.algorithm=getFirstSupportROIAlgorithm();
-                roi.resetParams();
-                DeviceCapability capability=smartMonitor.deviceInfo.capability;
-                if(algorithm==0&&!capability.customParams) {
-                    int paramValue=capability.defaultParamValue;
-                    int sizeValue=capability.defaultSizeValue;
-                    roi.setParamValue(0,paramValue);
-                    roi.setParamValue(1,paramValue);
-                    int[] size=roi.sizeValues;
+                int algorithm=roi.mode=getFirstSupportROIAlgorithm();
+                roi.applyDefaults();
+                Machine.DetectParams capability=smartMonitor.frameListener.params;
+                if(algorithm==0&&!capability.detailArithmetic) {
+                    int paramValue=capability.filterSize;
+                    int sizeValue=capability.alarmAreas;
+                    roi.setThreshold(0,paramValue);
+                    roi.setThreshold(1,paramValue);
+                    int[] size=roi.sizeLimit;
                     size[0]=sizeValue;
                     size[1]=sizeValue;
                 }
@@ -283,8 +288,8 @@ public class MonitorView extends FrameLayout
             currentDisplayROIList.add(roi);
             // index is the ROI's position in its list. deleteSelectROI renumbers the remaining
             // ROIs to keep this true.
-            roi.index=currentDisplayROIList.size()-1;
-            roi.detectMode=detectMode;
+            roi.roiIndex=currentDisplayROIList.size()-1;
+            roi.detectIndex=detectMode;
         }
     }
 
@@ -298,11 +303,11 @@ public class MonitorView extends FrameLayout
             // request runs.
             getDrawView().recycleBitmap();
             drawView.invalidate();
-            int algorithm=selectRoiItem.algorithm;
+            int algorithm=selectRoiItem.mode;
             if(algorithm!=0&&algorithm!=2&&algorithm!=3&&algorithm!=6) {
                 MyApplication application=MyApplication.instance;
                 UserAccount user=application.user;
-                String userId=user!=null?user.userId:"";
+                String userId=user!=null?user.account:"";
                 Runnable runnable=new Runnable() {
                     @Override
                     public void run() {
@@ -311,7 +316,7 @@ public class MonitorView extends FrameLayout
                         // cancels it whenever the selection changes.
                         HttpSocketClient oldRequest=MonitorView.this.roiRequest;
                         if(oldRequest!=null) {
-                            oldRequest.cancel();
+                            oldRequest.close();
                             MonitorView.this.roiRequest=null;
                         }
                         HttpSocketClient request=new HttpSocketClient();
@@ -324,29 +329,29 @@ public class MonitorView extends FrameLayout
                             // below turns that into the failure toast.
                             object.put("template",(String) resultCache.fileNames.get(pictureDisplayIndex));
                             SmartMonitor monitor=MonitorView.this.smartMonitor;
-                            request.host=monitor.host;
+                            request.host=monitor.serverHost;
                             request.port=10414;
                             request.path="/smon/roi/modifyroi";
                             request.method="POST";
-                            String userAgent=monitor.getUserAgent();
-                            request.headers.put("User-Agent",userAgent);
-                            request.headers.put("Content-Type","application/json");
-                            request.headers.put("User-ID",userId);
+                            String userAgent=monitor.nextStampId();
+                            request.requestHeaders.put("User-Agent",userAgent);
+                            request.requestHeaders.put("Content-Type","application/json");
+                            request.requestHeaders.put("User-ID",userId);
                             request.body=object.toString().getBytes(StandardCharsets.UTF_8);
                             // 1 s to connect and 4 s to read. The other picture requests use the
                             // same limits.
                             request.connectTimeout=1000;
                             request.readTimeout=4000;
-                            request.connect();
-                            request.sendRequest();
-                            request.readResponse();
-                            if(!request.isCanceled()) {
+                            request.connect2();
+                            request.send();
+                            request.receive();
+                            if(!request.isClosed()) {
                                 // Flattens the func_results array to a bare comma list by
                                 // stripping every bracket. For example, [1,0] becomes "1,0".
                                 // Nested arrays lose their brackets too.
                                 String funcResult=request.getJsonPart("result").getJSONArray("func_results").toString().replace("[","")
                                         .replace("]","");
-                                Mat mat=request.getMatPart("maskmat");
+                                Mat mat=request.getMat("maskmat");
                                 Bitmap maskBitmap=CameraUtils.matToColoredBitmap(mat,-65536);
                                 // The Mat is released as soon as it has been converted, so
                                 // maskBitmap must not depend on its memory afterwards.
@@ -360,7 +365,7 @@ public class MonitorView extends FrameLayout
                                         if(((Activity) context).isFinishing()) {
                                             return;
                                         }
-                                        if(request.isCanceled()) {
+                                        if(request.isClosed()) {
                                             return;
                                         }
                                         // The result is attached to whatever ROI is selected now.
@@ -376,7 +381,7 @@ public class MonitorView extends FrameLayout
                                         if(displayMode!=0) {
                                             return;
                                         }
-                                        roi.funcResult=funcResult;
+                                        roi.extraParam=funcResult;
                                         getDrawView().setBitmap(maskBitmap);
                                         drawView.invalidate();
                                     }
@@ -387,7 +392,7 @@ public class MonitorView extends FrameLayout
                             e.printStackTrace();
                             // A cancelled request fails silently, because a newer request or a
                             // deselection has already taken over.
-                            if(request.isCanceled()) {
+                            if(request.isClosed()) {
                                 return;
                             }
                             handler.post(new Runnable() {
@@ -450,9 +455,9 @@ public class MonitorView extends FrameLayout
                         .getString(R.string.tv_info_left_bar_monitor_page,Integer.valueOf(displayIndex+1),
                         stateDescribe);
                 canvas.drawText(stateText,size,lineY,paint);
-                SmartMonitor.DetectStatus status=this.smartMonitor.detectStatus;
-                int detectCount=status.detectCount;
-                int ngCount=status.ngCount;
+                SmartMonitor.MonitorState status=this.smartMonitor.monitorState;
+                int detectCount=status.detectNumber;
+                int ngCount=status.detectNg;
                 String detectText=getContext()
                         .getString(R.string.tv_detect_info_left_bar_monitor_page,
                         Integer.valueOf(detectCount),Integer.valueOf(ngCount));
@@ -495,27 +500,27 @@ public class MonitorView extends FrameLayout
             int stateCode=state;
             if(stateCode==0||stateCode==1||stateCode==4||stateCode==5) {
                 SmartMonitor monitor=this.smartMonitor;
-                SmartMonitor.RoiSet roiSet=monitor.roiParams;
+                SmartMonitor.RoiSet roiSet=monitor.roiSet;
                 int detect=curDetect;
                 if(detect==0) {
-                    drawRoiList(canvas,roiSet.visualRois);
+                    drawRoiList(canvas,roiSet.firstStageRois);
                 } else if(detect==1) {
-                    DeviceCapability capability=monitor.deviceInfo.capability;
+                    Machine.DetectParams capability=monitor.frameListener.params;
                     // With shared and enabled ROIs, the detect modes 1 and 3 draw the plain visual
                     // or dynamic lists instead of their detect lists.
-                    if(capability.roiShared&&capability.shareEnabled) {
-                        drawRoiList(canvas,roiSet.visualRois);
+                    if(capability.productDetectAction&&capability.withMouldingProduct) {
+                        drawRoiList(canvas,roiSet.firstStageRois);
                     } else {
-                        drawRoiList(canvas,roiSet.visualDetectRois);
+                        drawRoiList(canvas,roiSet.secondStageRois);
                     }
                 } else if(detect==2) {
-                    drawRoiList(canvas,roiSet.dynamicRois);
+                    drawRoiList(canvas,roiSet.thirdStageRois);
                 } else if(detect==3) {
-                    DeviceCapability capability=monitor.deviceInfo.capability;
-                    if(capability.roiShared&&capability.shareEnabled) {
-                        drawRoiList(canvas,roiSet.dynamicRois);
+                    Machine.DetectParams capability=monitor.frameListener.params;
+                    if(capability.productDetectAction&&capability.withMouldingProduct) {
+                        drawRoiList(canvas,roiSet.thirdStageRois);
                     } else {
-                        drawRoiList(canvas,roiSet.dynamicDetectRois);
+                        drawRoiList(canvas,roiSet.fourthStageRois);
                     }
                 }
             }
@@ -528,7 +533,7 @@ public class MonitorView extends FrameLayout
         initialized=true;
         MyApplication application=MyApplication.instance;
         UserAccount user=application.user;
-        String userId=user!=null?user.userId:"";
+        String userId=user!=null?user.account:"";
         Runnable runnable=new Runnable() {
             @Override
             public void run() {
@@ -545,7 +550,7 @@ public class MonitorView extends FrameLayout
                             object.put("file_type","ngresult");
                             object.put("detect",MonitorView.this.detectMode);
                             object.put("special_dir","");
-                            JSONObject result=MonitorView.this.smartMonitor.client.getFileList(object,3,userId);
+                            JSONObject result=MonitorView.this.smartMonitor.serverApi.getSysPicItemRetry(object,3,userId);
                             SmartMonitor.FileInfoList newList=new SmartMonitor.FileInfoList(result);
                             // The cache is replaced on the main thread, while this worker keeps
                             // using newList directly. The later posts that read
@@ -604,7 +609,7 @@ public class MonitorView extends FrameLayout
                                 }
                                 OnPictureDisplayInfoChangedListener listener=pictureInfoListener;
                                 if(listener!=null) {
-                                    ((GroupPictureInfoListener) listener).onPictureDisplayInfoChanged(0,0);
+                                    ((GroupLayoutCallback) listener).onPictureDisplayInfoChanged(0,0);
                                 }
                                 getPictureView().displayFileName=null;
                                 pictureView.invalidate();
@@ -634,9 +639,9 @@ public class MonitorView extends FrameLayout
                                     // The listener receives a 1-based position. Clamping to index
                                     // 4 of 5 files reports 5/5.
                                     lastIndex++;
-                                    ((GroupPictureInfoListener) listener).onPictureDisplayInfoChanged(lastIndex,total);
+                                    ((GroupLayoutCallback) listener).onPictureDisplayInfoChanged(lastIndex,total);
                                 }
-                                String displayName=resultCache.displayNames.get(pictureDisplayIndex);
+                                String displayName=resultCache.fileNames.get(pictureDisplayIndex);
                                 getPictureView().setDisplayFileName(displayName);
                                 pictureView.invalidate();
                             }
@@ -655,9 +660,9 @@ public class MonitorView extends FrameLayout
                                 if(listener!=null) {
                                     int index=pictureDisplayIndex+1;
                                     int total=size;
-                                    ((GroupPictureInfoListener) listener).onPictureDisplayInfoChanged(index,total);
+                                    ((GroupLayoutCallback) listener).onPictureDisplayInfoChanged(index,total);
                                 }
-                                String displayName=resultCache.displayNames.get(pictureDisplayIndex);
+                                String displayName=resultCache.fileNames.get(pictureDisplayIndex);
                                 getPictureView().setDisplayFileName(displayName);
                                 pictureView.invalidate();
                             }
@@ -667,7 +672,7 @@ public class MonitorView extends FrameLayout
                     // the one in progress, whatever kind it is.
                     HttpSocketClient oldRequest=MonitorView.this.pictureRequest;
                     if(oldRequest!=null) {
-                        oldRequest.cancel();
+                        oldRequest.close();
                         MonitorView.this.pictureRequest=null;
                     }
                     HttpSocketClient request=new HttpSocketClient();
@@ -683,36 +688,36 @@ public class MonitorView extends FrameLayout
                         object.put("pic_detect",mode);
                         object.put("pic_name",fileName);
                         SmartMonitor monitor=MonitorView.this.smartMonitor;
-                        request.host=monitor.host;
+                        request.host=monitor.serverHost;
                         request.port=10414;
                         request.path="/smon/context/getpicture";
                         request.method="POST";
-                        String userAgent=monitor.getUserAgent();
-                        request.headers.put("User-Agent",userAgent);
-                        request.headers.put("Content-Type","application/json");
-                        request.headers.put("User-ID",userId);
+                        String userAgent=monitor.nextStampId();
+                        request.requestHeaders.put("User-Agent",userAgent);
+                        request.requestHeaders.put("Content-Type","application/json");
+                        request.requestHeaders.put("User-ID",userId);
                         request.body=object.toString().getBytes(StandardCharsets.UTF_8);
                         request.connectTimeout=1000;
                         request.readTimeout=4000;
-                        request.connect();
-                        request.sendRequest();
-                        request.readResponse();
+                        request.connect2();
+                        request.send();
+                        request.receive();
                         String contentType=request.responseHeaders.get("Content-Type");
                         // A picture comes back as an octet-stream body. A JSON body carries an
                         // error text in "msg". Any other or missing type is treated as a failure.
                         if(contentType!=null&&contentType.contains("application/octet-stream")) {
-                            response=request.getBitmapBody();
+                            response=request.getImage();
                         } else {
                             if(contentType==null||!contentType.contains("application/json")) {
                                 throw new Exception();
                             }
-                            response=request.getJsonBody().getString("msg");
+                            response=request.getResponseJson().getString("msg");
                         }
                     } catch(Exception e) {
                         e.printStackTrace();
                         // A cancelled request ends quietly because a newer load owns the view. Any
                         // other error becomes the generic loading message.
-                        if(!request.isCanceled()) {
+                        if(!request.isClosed()) {
                             throw new Exception(getContext()
                                     .getString(R.string.tv_message_01_Loading_Error_View));
                         }
@@ -722,7 +727,7 @@ public class MonitorView extends FrameLayout
                     }
                     // This is checked again after close, because a cancel can arrive after the
                     // response was read.
-                    if(request.isCanceled()) {
+                    if(request.isClosed()) {
                         return;
                     }
                     if(response instanceof Bitmap) {
@@ -736,7 +741,7 @@ public class MonitorView extends FrameLayout
                                 if(((Activity) context).isFinishing()) {
                                     return;
                                 }
-                                if(displayMode==4&&!request.isCanceled()) {
+                                if(displayMode==4&&!request.isClosed()) {
                                     getPictureView().setBitmap(bitmap);
                                     pictureView.invalidate();
                                 }
@@ -806,7 +811,7 @@ public class MonitorView extends FrameLayout
         initialized=true;
         MyApplication application=MyApplication.instance;
         UserAccount user=application.user;
-        String userId=user!=null?user.userId:"";
+        String userId=user!=null?user.account:"";
         Runnable runnable=new Runnable() {
             @Override
             public void run() {
@@ -820,7 +825,7 @@ public class MonitorView extends FrameLayout
                             object.put("file_type","okresult");
                             object.put("detect",MonitorView.this.detectMode);
                             object.put("special_dir","");
-                            JSONObject result=MonitorView.this.smartMonitor.client.getFileList(object,3,userId);
+                            JSONObject result=MonitorView.this.smartMonitor.serverApi.getSysPicItemRetry(object,3,userId);
                             SmartMonitor.FileInfoList newList=new SmartMonitor.FileInfoList(result);
                             handler.post(new Runnable() {
                                 @Override
@@ -871,7 +876,7 @@ public class MonitorView extends FrameLayout
                                 }
                                 OnPictureDisplayInfoChangedListener listener=pictureInfoListener;
                                 if(listener!=null) {
-                                    ((GroupPictureInfoListener) listener).onPictureDisplayInfoChanged(0,0);
+                                    ((GroupLayoutCallback) listener).onPictureDisplayInfoChanged(0,0);
                                 }
                                 getPictureView().displayFileName=null;
                                 pictureView.invalidate();
@@ -896,9 +901,9 @@ public class MonitorView extends FrameLayout
                                 OnPictureDisplayInfoChangedListener listener=pictureInfoListener;
                                 if(listener!=null) {
                                     lastIndex++;
-                                    ((GroupPictureInfoListener) listener).onPictureDisplayInfoChanged(lastIndex,total);
+                                    ((GroupLayoutCallback) listener).onPictureDisplayInfoChanged(lastIndex,total);
                                 }
-                                String displayName=resultCache.displayNames.get(pictureDisplayIndex);
+                                String displayName=resultCache.fileNames.get(pictureDisplayIndex);
                                 getPictureView().setDisplayFileName(displayName);
                                 pictureView.invalidate();
                             }
@@ -917,9 +922,9 @@ public class MonitorView extends FrameLayout
                                 if(listener!=null) {
                                     int index=pictureDisplayIndex+1;
                                     int total=size;
-                                    ((GroupPictureInfoListener) listener).onPictureDisplayInfoChanged(index,total);
+                                    ((GroupLayoutCallback) listener).onPictureDisplayInfoChanged(index,total);
                                 }
-                                String displayName=resultCache.displayNames.get(pictureDisplayIndex);
+                                String displayName=resultCache.fileNames.get(pictureDisplayIndex);
                                 getPictureView().setDisplayFileName(displayName);
                                 pictureView.invalidate();
                             }
@@ -927,7 +932,7 @@ public class MonitorView extends FrameLayout
                     }
                     HttpSocketClient oldRequest=MonitorView.this.pictureRequest;
                     if(oldRequest!=null) {
-                        oldRequest.cancel();
+                        oldRequest.close();
                         MonitorView.this.pictureRequest=null;
                     }
                     HttpSocketClient request=new HttpSocketClient();
@@ -943,32 +948,32 @@ public class MonitorView extends FrameLayout
                         object.put("pic_detect",mode);
                         object.put("pic_name",fileName);
                         SmartMonitor monitor=MonitorView.this.smartMonitor;
-                        request.host=monitor.host;
+                        request.host=monitor.serverHost;
                         request.port=10414;
                         request.path="/smon/context/getpicture";
                         request.method="POST";
-                        String userAgent=monitor.getUserAgent();
-                        request.headers.put("User-Agent",userAgent);
-                        request.headers.put("Content-Type","application/json");
-                        request.headers.put("User-ID",userId);
+                        String userAgent=monitor.nextStampId();
+                        request.requestHeaders.put("User-Agent",userAgent);
+                        request.requestHeaders.put("Content-Type","application/json");
+                        request.requestHeaders.put("User-ID",userId);
                         request.body=object.toString().getBytes(StandardCharsets.UTF_8);
                         request.connectTimeout=1000;
                         request.readTimeout=4000;
-                        request.connect();
-                        request.sendRequest();
-                        request.readResponse();
+                        request.connect2();
+                        request.send();
+                        request.receive();
                         String contentType=request.responseHeaders.get("Content-Type");
                         if(contentType!=null&&contentType.contains("application/octet-stream")) {
-                            response=request.getBitmapBody();
+                            response=request.getImage();
                         } else {
                             if(contentType==null||!contentType.contains("application/json")) {
                                 throw new Exception();
                             }
-                            response=request.getJsonBody().getString("msg");
+                            response=request.getResponseJson().getString("msg");
                         }
                     } catch(Exception e) {
                         e.printStackTrace();
-                        if(!request.isCanceled()) {
+                        if(!request.isClosed()) {
                             throw new Exception(getContext()
                                     .getString(R.string.tv_message_01_Loading_Error_View));
                         }
@@ -976,7 +981,7 @@ public class MonitorView extends FrameLayout
                     } finally {
                         request.close();
                     }
-                    if(request.isCanceled()) {
+                    if(request.isClosed()) {
                         return;
                     }
                     if(response instanceof Bitmap) {
@@ -987,7 +992,7 @@ public class MonitorView extends FrameLayout
                                 if(((Activity) context).isFinishing()) {
                                     return;
                                 }
-                                if(displayMode==3&&!request.isCanceled()) {
+                                if(displayMode==3&&!request.isClosed()) {
                                     getPictureView().setBitmap(bitmap);
                                     pictureView.invalidate();
                                 }
@@ -1055,22 +1060,22 @@ public class MonitorView extends FrameLayout
         if(listener!=null) {
             int total=this.pictureDisplayTotalNum;
             if(total==0) {
-                ((GroupPictureInfoListener) listener).onPictureDisplayInfoChanged(0,0);
+                ((GroupLayoutCallback) listener).onPictureDisplayInfoChanged(0,0);
             } else {
                 int index=this.pictureDisplayIndex+1;
-                ((GroupPictureInfoListener) listener).onPictureDisplayInfoChanged(index,total);
+                ((GroupLayoutCallback) listener).onPictureDisplayInfoChanged(index,total);
             }
         }
         MyApplication application=MyApplication.instance;
         UserAccount user=application.user;
-        String userId=user!=null?user.userId:"";
+        String userId=user!=null?user.account:"";
         Runnable runnable=new Runnable() {
             @Override
             public void run() {
                 try {
                     HttpSocketClient oldRequest=MonitorView.this.pictureRequest;
                     if(oldRequest!=null) {
-                        oldRequest.cancel();
+                        oldRequest.close();
                         MonitorView.this.pictureRequest=null;
                     }
                     HttpSocketClient request=new HttpSocketClient();
@@ -1081,25 +1086,25 @@ public class MonitorView extends FrameLayout
                         object.put("detect",MonitorView.this.detectMode);
                         object.put("index",MonitorView.this.pictureDisplayIndex);
                         SmartMonitor monitor=MonitorView.this.smartMonitor;
-                        request.host=monitor.host;
+                        request.host=monitor.serverHost;
                         request.port=10414;
                         request.path="/smon/context/get_shorttime_ng";
                         request.method="POST";
-                        String userAgent=monitor.getUserAgent();
-                        request.headers.put("User-Agent",userAgent);
-                        request.headers.put("Content-Type","application/json");
-                        request.headers.put("User-ID",userId);
+                        String userAgent=monitor.nextStampId();
+                        request.requestHeaders.put("User-Agent",userAgent);
+                        request.requestHeaders.put("Content-Type","application/json");
+                        request.requestHeaders.put("User-ID",userId);
                         request.body=object.toString().getBytes(StandardCharsets.UTF_8);
                         request.connectTimeout=1000;
                         request.readTimeout=4000;
-                        request.connect();
-                        request.sendRequest();
-                        request.readResponse();
+                        request.connect2();
+                        request.send();
+                        request.receive();
                         String contentType=request.responseHeaders.get("Content-Type");
                         // The multipart reply holds the picture in part "orgmat" and the count in
                         // part "info". A plain JSON reply carries an error text in "msg".
                         if(contentType!=null&&contentType.contains("multipart/form-data")) {
-                            response=request.getBitmapPart("orgmat");
+                            response=request.getBitmap("orgmat");
                             int total=request.getJsonPart("info").getInt("total");
                             // The total is posted before the bitmap post, so the listener call
                             // that follows sees the new total.
@@ -1116,11 +1121,11 @@ public class MonitorView extends FrameLayout
                             if(contentType==null||!contentType.contains("application/json")) {
                                 throw new Exception();
                             }
-                            response=request.getJsonBody().getString("msg");
+                            response=request.getResponseJson().getString("msg");
                         }
                     } catch(Exception e) {
                         e.printStackTrace();
-                        if(!request.isCanceled()) {
+                        if(!request.isClosed()) {
                             throw new Exception(getContext()
                                     .getString(R.string.tv_message_01_Loading_Error_View));
                         }
@@ -1128,7 +1133,7 @@ public class MonitorView extends FrameLayout
                     } finally {
                         request.close();
                     }
-                    if(request.isCanceled()) {
+                    if(request.isClosed()) {
                         return;
                     }
                     if(response instanceof Bitmap) {
@@ -1141,14 +1146,14 @@ public class MonitorView extends FrameLayout
                                 }
                                 // Mode 2 is the short-time NG display. Results that arrive after
                                 // leaving it are ignored.
-                                if(displayMode==2&&!request.isCanceled()) {
+                                if(displayMode==2&&!request.isClosed()) {
                                     getPictureView().setBitmap(bitmap);
                                     pictureView.invalidate();
                                     OnPictureDisplayInfoChangedListener infoListener=pictureInfoListener;
                                     if(infoListener!=null) {
                                         int index=pictureDisplayIndex+1;
                                         int total=pictureDisplayTotalNum;
-                                        ((GroupPictureInfoListener) infoListener).onPictureDisplayInfoChanged(index,total);
+                                        ((GroupLayoutCallback) infoListener).onPictureDisplayInfoChanged(index,total);
                                     }
                                 }
                             }
@@ -1249,16 +1254,16 @@ public class MonitorView extends FrameLayout
     public List<Roi> getCurrentDisplayROIList() {
         int mode=detectMode;
         if(mode==0) {
-            return drawRoiParams.visualRois;
+            return drawRoiParams.firstStageRois;
         }
         if(mode==1) {
-            return drawRoiParams.visualDetectRois;
+            return drawRoiParams.secondStageRois;
         }
         if(mode==2) {
-            return drawRoiParams.dynamicRois;
+            return drawRoiParams.thirdStageRois;
         }
         if(mode==3) {
-            return drawRoiParams.dynamicDetectRois;
+            return drawRoiParams.fourthStageRois;
         }
         return new ArrayList<>();
     }
@@ -1268,7 +1273,7 @@ public class MonitorView extends FrameLayout
         if(listener==null) {
             return null;
         }
-        return listener.drawingPoly;
+        return listener.polygonRoi;
     }
 
     public int getDefaultHeight() {
@@ -1312,23 +1317,23 @@ public class MonitorView extends FrameLayout
         if(monitor==null) {
             throw new RuntimeException("\u5f53\u524dMonitorView\u672a\u8bbe\u7f6eSmartMonitor\u5bf9\u8c61");
         }
-        DeviceCapability capability=monitor.deviceInfo.capability;
-        if(capability.algorithm0Supported) {
+        Machine.DetectParams capability=monitor.frameListener.params;
+        if(capability.startFlawDetect) {
             return 0;
         }
-        if(capability.algorithm1Supported) {
+        if(capability.startSpotDetect) {
             return 1;
         }
-        if(capability.algorithm4Supported) {
+        if(capability.blackSpotArea) {
             return 4;
         }
-        if(capability.algorithm5Supported) {
+        if(capability.whiteSpotArea) {
             return 5;
         }
-        if(capability.algorithm6Supported) {
+        if(capability.similarity) {
             return 6;
         }
-        if(capability.algorithm7Supported) {
+        if(capability.whiteSpotNum) {
             return 7;
         }
         return 0;
@@ -1392,29 +1397,29 @@ public class MonitorView extends FrameLayout
         if(monitor==null) {
             throw new RuntimeException("\u5f53\u524dMonitorView\u672a\u8bbe\u7f6eSmartMonitor\u5bf9\u8c61");
         }
-        DeviceCapability capability=monitor.deviceInfo.capability;
-        if(capability.algorithm0Supported) {
+        Machine.DetectParams capability=monitor.frameListener.params;
+        if(capability.startFlawDetect) {
             list.add(Integer.valueOf(0));
         }
-        if(capability.algorithm1Supported) {
+        if(capability.startSpotDetect) {
             list.add(Integer.valueOf(1));
         }
-        if(capability.algorithm4Supported) {
+        if(capability.blackSpotArea) {
             list.add(Integer.valueOf(4));
         }
-        if(capability.algorithm5Supported) {
+        if(capability.whiteSpotArea) {
             list.add(Integer.valueOf(5));
         }
-        if(capability.algorithm6Supported) {
+        if(capability.similarity) {
             list.add(Integer.valueOf(6));
         }
-        if(capability.algorithm7Supported) {
+        if(capability.whiteSpotNum) {
             list.add(Integer.valueOf(7));
         }
-        if(capability.algorithm2Supported) {
+        if(capability.startIgnoreDetect) {
             list.add(Integer.valueOf(2));
         }
-        if(capability.algorithm3Supported) {
+        if(capability.manualLocation) {
             list.add(Integer.valueOf(3));
         }
         return list;
@@ -1438,7 +1443,7 @@ public class MonitorView extends FrameLayout
         initialized=true;
         MyApplication application=MyApplication.instance;
         UserAccount user=application.user;
-        String userId=user!=null?user.userId:"";
+        String userId=user!=null?user.account:"";
         Runnable runnable=new Runnable() {
             @Override
             public void run() {
@@ -1452,7 +1457,7 @@ public class MonitorView extends FrameLayout
                             object.put("file_type","temp");
                             object.put("detect",MonitorView.this.detectMode);
                             object.put("special_dir","");
-                            JSONObject result=MonitorView.this.smartMonitor.client.getFileList(object,3,userId);
+                            JSONObject result=MonitorView.this.smartMonitor.serverApi.getSysPicItemRetry(object,3,userId);
                             SmartMonitor.FileInfoList newList=new SmartMonitor.FileInfoList(result);
                             handler.post(new Runnable() {
                                 @Override
@@ -1503,7 +1508,7 @@ public class MonitorView extends FrameLayout
                                 }
                                 OnPictureDisplayInfoChangedListener listener=pictureInfoListener;
                                 if(listener!=null) {
-                                    ((GroupPictureInfoListener) listener).onPictureDisplayInfoChanged(0,0);
+                                    ((GroupLayoutCallback) listener).onPictureDisplayInfoChanged(0,0);
                                 }
                                 getPictureView().displayFileName=null;
                                 pictureView.invalidate();
@@ -1528,9 +1533,9 @@ public class MonitorView extends FrameLayout
                                 OnPictureDisplayInfoChangedListener listener=pictureInfoListener;
                                 if(listener!=null) {
                                     lastIndex++;
-                                    ((GroupPictureInfoListener) listener).onPictureDisplayInfoChanged(lastIndex,total);
+                                    ((GroupLayoutCallback) listener).onPictureDisplayInfoChanged(lastIndex,total);
                                 }
-                                String displayName=resultCache.displayNames.get(pictureDisplayIndex);
+                                String displayName=resultCache.fileNames.get(pictureDisplayIndex);
                                 getPictureView().setDisplayFileName(displayName);
                                 pictureView.invalidate();
                             }
@@ -1549,9 +1554,9 @@ public class MonitorView extends FrameLayout
                                 if(listener!=null) {
                                     int index=pictureDisplayIndex+1;
                                     int total=size;
-                                    ((GroupPictureInfoListener) listener).onPictureDisplayInfoChanged(index,total);
+                                    ((GroupLayoutCallback) listener).onPictureDisplayInfoChanged(index,total);
                                 }
-                                String displayName=resultCache.displayNames.get(pictureDisplayIndex);
+                                String displayName=resultCache.fileNames.get(pictureDisplayIndex);
                                 getPictureView().setDisplayFileName(displayName);
                                 pictureView.invalidate();
                             }
@@ -1561,7 +1566,7 @@ public class MonitorView extends FrameLayout
                     // set on the main thread, so two loads started close together can both fetch.
                     if(!MonitorView.this.roiParamsLoaded) {
                         try {
-                            JSONObject object=MonitorView.this.smartMonitor.client.getRoiParams(3,userId);
+                            JSONObject object=MonitorView.this.smartMonitor.serverApi.getAllRoiParamsRetry(3,userId);
                             SmartMonitor.RoiSet monitorRoiSet=new SmartMonitor.RoiSet(object);
                             // Two separate RoiSet instances are built from the same JSON: one is
                             // stored on the monitor and one is used for editing in drawRoiParams.
@@ -1573,7 +1578,7 @@ public class MonitorView extends FrameLayout
                                         return;
                                     }
                                     roiParamsLoaded=true;
-                                    smartMonitor.roiParams=monitorRoiSet;
+                                    smartMonitor.roiSet=monitorRoiSet;
                                     // roiParamsLoaded and the monitor copy are updated in any
                                     // mode. drawRoiParams is replaced only while the template mode
                                     // is still shown.
@@ -1595,20 +1600,20 @@ public class MonitorView extends FrameLayout
                     if(fileIndex>=size) {
                         fileIndex=size-1;
                     }
-                    String displayName=fileList.displayNames.get(fileIndex);
+                    String displayName=fileList.fileNames.get(fileIndex);
                     String fileName=fileList.fileNames.get(fileIndex);
                     int mode=MonitorView.this.detectMode;
                     // The cache key is the plain concatenation of serial, detect mode, display
                     // name and file name, with no separator. Serial "S1", mode 0, "a" and "b.jpg"
                     // give "S10ab.jpg".
-                    String cacheKey=MonitorView.this.smartMonitor.serial+mode+displayName+fileName;
+                    String cacheKey=MonitorView.this.smartMonitor.machineId+mode+displayName+fileName;
                     Bitmap cached=ImageDiskCache.get(context,cacheKey);
                     // On a cache hit the network request is skipped entirely, and pictureRequest
                     // is neither cancelled nor replaced.
                     if(cached==null) {
                         HttpSocketClient oldRequest=MonitorView.this.pictureRequest;
                         if(oldRequest!=null) {
-                            oldRequest.cancel();
+                            oldRequest.close();
                             MonitorView.this.pictureRequest=null;
                         }
                         HttpSocketClient request=new HttpSocketClient();
@@ -1622,32 +1627,32 @@ public class MonitorView extends FrameLayout
                             object.put("pic_detect",picDetect);
                             object.put("pic_name",picName);
                             SmartMonitor monitor=MonitorView.this.smartMonitor;
-                            request.host=monitor.host;
+                            request.host=monitor.serverHost;
                             request.port=10414;
                             request.path="/smon/context/getpicture";
                             request.method="POST";
-                            String userAgent=monitor.getUserAgent();
-                            request.headers.put("User-Agent",userAgent);
-                            request.headers.put("Content-Type","application/json");
-                            request.headers.put("User-ID",userId);
+                            String userAgent=monitor.nextStampId();
+                            request.requestHeaders.put("User-Agent",userAgent);
+                            request.requestHeaders.put("Content-Type","application/json");
+                            request.requestHeaders.put("User-ID",userId);
                             request.body=object.toString().getBytes(StandardCharsets.UTF_8);
                             request.connectTimeout=1000;
                             request.readTimeout=4000;
-                            request.connect();
-                            request.sendRequest();
-                            request.readResponse();
+                            request.connect2();
+                            request.send();
+                            request.receive();
                             String contentType=request.responseHeaders.get("Content-Type");
                             if(contentType!=null&&contentType.contains("application/octet-stream")) {
-                                response=request.getBitmapBody();
+                                response=request.getImage();
                             } else {
                                 if(contentType==null||!contentType.contains("application/json")) {
                                     throw new Exception();
                                 }
-                                response=request.getJsonBody().getString("msg");
+                                response=request.getResponseJson().getString("msg");
                             }
                         } catch(Exception e) {
                             e.printStackTrace();
-                            if(!request.isCanceled()) {
+                            if(!request.isClosed()) {
                                 throw new Exception(getContext()
                                         .getString(R.string.tv_message_01_Loading_Error_View));
                             }
@@ -1655,7 +1660,7 @@ public class MonitorView extends FrameLayout
                         } finally {
                             request.close();
                         }
-                        if(request.isCanceled()) {
+                        if(request.isClosed()) {
                             return;
                         }
                         if(response instanceof Bitmap) {
@@ -1666,7 +1671,7 @@ public class MonitorView extends FrameLayout
                                     if(((Activity) context).isFinishing()) {
                                         return;
                                     }
-                                    if(displayMode==0&&!request.isCanceled()) {
+                                    if(displayMode==0&&!request.isClosed()) {
                                         getPictureView().setBitmap(bitmap);
                                         pictureView.invalidate();
                                     }
@@ -1766,31 +1771,31 @@ public class MonitorView extends FrameLayout
         int mode=detectMode;
         int index=0;
         if(mode==0) {
-            drawRoiParams.visualRois.remove(roi);
-            Iterator<Roi> iterator=drawRoiParams.visualRois.iterator();
+            drawRoiParams.firstStageRois.remove(roi);
+            Iterator<Roi> iterator=drawRoiParams.firstStageRois.iterator();
             while(iterator.hasNext()) {
-                iterator.next().index=index;
+                iterator.next().roiIndex=index;
                 index++;
             }
         } else if(mode==1) {
-            drawRoiParams.visualDetectRois.remove(roi);
-            Iterator<Roi> iterator=drawRoiParams.visualDetectRois.iterator();
+            drawRoiParams.secondStageRois.remove(roi);
+            Iterator<Roi> iterator=drawRoiParams.secondStageRois.iterator();
             while(iterator.hasNext()) {
-                iterator.next().index=index;
+                iterator.next().roiIndex=index;
                 index++;
             }
         } else if(mode==2) {
-            drawRoiParams.dynamicRois.remove(roi);
-            Iterator<Roi> iterator=drawRoiParams.dynamicRois.iterator();
+            drawRoiParams.thirdStageRois.remove(roi);
+            Iterator<Roi> iterator=drawRoiParams.thirdStageRois.iterator();
             while(iterator.hasNext()) {
-                iterator.next().index=index;
+                iterator.next().roiIndex=index;
                 index++;
             }
         } else if(mode==3) {
-            drawRoiParams.dynamicDetectRois.remove(roi);
-            Iterator<Roi> iterator=drawRoiParams.dynamicDetectRois.iterator();
+            drawRoiParams.fourthStageRois.remove(roi);
+            Iterator<Roi> iterator=drawRoiParams.fourthStageRois.iterator();
             while(iterator.hasNext()) {
-                iterator.next().index=index;
+                iterator.next().roiIndex=index;
                 index++;
             }
         }
@@ -1806,28 +1811,28 @@ public class MonitorView extends FrameLayout
         if(type!=0&&type!=1&&type!=3) {
             if(type==2) {
                 RoiTouchListener listener=roiTouchListener;
-                PolygonRoi poly=listener.drawingPoly;
+                PolygonRoi poly=listener.polygonRoi;
                 if(poly==null) {
-                    listener.monitorView.setDrawROIType(-1);
-                    listener.monitorView.notifyROIDrawStatusChanged();
+                    listener.roiView.setDrawROIType(-1);
+                    listener.roiView.notifyROIDrawStatusChanged();
                 } else {
                     // A polygon needs at least 3 points. A shorter one is removed, and draw mode
                     // is left.
-                    int size=poly.points.size();
-                    PolygonRoi current=listener.drawingPoly;
+                    int size=poly.vertices.size();
+                    PolygonRoi current=listener.polygonRoi;
                     // 少于3个点的多边形无效，直接移除
                     if(current!=null&&size<3) {
-                        listener.monitorView.removeROI(current);
-                        listener.monitorView.drawView.invalidate();
-                        listener.monitorView.setDrawROIType(-1);
-                        listener.monitorView.notifyROIDrawStatusChanged();
-                        listener.drawingPoly=null;
+                        listener.roiView.removeROI(current);
+                        listener.roiView.drawView.invalidate();
+                        listener.roiView.setDrawROIType(-1);
+                        listener.roiView.notifyROIDrawStatusChanged();
+                        listener.polygonRoi=null;
                     } else {
                         // A finished polygon is kept and drawRoiType stays 2.
-                        current.finish();
-                        listener.drawingPoly=null;
-                        listener.monitorView.notifyROIDrawStatusChanged();
-                        listener.monitorView.drawView.invalidate();
+                        current.closeShape();
+                        listener.polygonRoi=null;
+                        listener.roiView.notifyROIDrawStatusChanged();
+                        listener.roiView.drawView.invalidate();
                     }
                 }
             }
@@ -1836,7 +1841,7 @@ public class MonitorView extends FrameLayout
             notifyROIDrawStatusChanged();
         }
         // touchState is reset for every draw type, including -1.
-        roiTouchListener.touchState=0;
+        roiTouchListener.drawnCount=0;
     }
 
     public void switchDetectMode(int mode) {
@@ -1859,10 +1864,10 @@ public class MonitorView extends FrameLayout
         pictureDisplayTotalNum=0;
         SmartMonitor monitor=this.smartMonitor;
         if(monitor!=null) {
-            DeviceCapability capability=monitor.deviceInfo.capability;
+            Machine.DetectParams capability=monitor.frameListener.params;
             // displayFlag is false only for detect mode 1 on a device whose ROIs are shared and
             // sharing is enabled.
-            if(capability.roiShared&&capability.shareEnabled&&detectMode==1) {
+            if(capability.productDetectAction&&capability.withMouldingProduct&&detectMode==1) {
                 displayFlag=false;
             } else {
                 displayFlag=true;
@@ -1914,7 +1919,7 @@ public class MonitorView extends FrameLayout
     public void cancelPictureRequest() {
         HttpSocketClient request=this.pictureRequest;
         if(request!=null) {
-            request.cancel();
+            request.close();
             this.pictureRequest=null;
         }
     }
@@ -1922,7 +1927,7 @@ public class MonitorView extends FrameLayout
     public void cancelRoiRequest() {
         HttpSocketClient request=this.roiRequest;
         if(request!=null) {
-            request.cancel();
+            request.close();
             this.roiRequest=null;
         }
     }
@@ -2035,10 +2040,10 @@ public class MonitorView extends FrameLayout
         int save=canvas.save();
         for(Roi roi:list) {
             // ROIs with algorithm 3 are never drawn on the stream overlay.
-            if(roi.algorithm==3) {
+            if(roi.mode==3) {
                 continue;
             }
-            roi.drawOnStream(canvas,paint);
+            roi.drawRoi(canvas,paint);
         }
         canvas.restoreToCount(save);
     }
@@ -2300,9 +2305,9 @@ public class MonitorView extends FrameLayout
             setCurrentDisplayAllROIVisible(true);
             RoiPanel panel=roiParamsView;
             if(panel!=null) {
-                panel.lowerValueView.release();
-                panel.upperValueView.release();
-                panel.sizeValueView.release();
+                panel.paramOneBar.dismiss();
+                panel.paramTwoBar.dismiss();
+                panel.paramThreeBar.dismiss();
                 removeView(roiParamsView);
                 roiParamsView=null;
             }
@@ -2318,24 +2323,24 @@ public class MonitorView extends FrameLayout
         Roi current=selectRoiItem;
         if(current!=null) {
             current.setSelected(true);
-            selectRoiItem.setHighlighted(true);
+            selectRoiItem.setSelected(true);
             setOtherROIVisible(selectRoiItem,false);
             drawView.invalidate();
             // The parameter panel is created only for an editable ROI and only when a monitor is
             // attached. The toolbar below is created either way.
             if(roiParamsView==null) {
                 Roi item=selectRoiItem;
-                if(item!=null&&item.isEditable()) {
+                if(item!=null&&!item.locked) {
                     SmartMonitor monitor=this.smartMonitor;
                     if(monitor!=null) {
-                        boolean customParams=monitor.deviceInfo.capability.customParams;
+                        boolean customParams=monitor.frameListener.params.detailArithmetic;
                         roiParamsView=new RoiPanel(context,selectRoiItem,customParams);
                         int panelWidth=AdaptScreenUtils.pt2Px(368.0F);
                         int panelHeight=AdaptScreenUtils.pt2Px(104.0F);
                         addView(roiParamsView,panelWidth,panelHeight);
                         updateRoiParamsViewPosition();
-                        roiParamsView.setOnButtonClickListener(new RoiPanelButtonListener(this));
-                        roiParamsView.setOnParamsValueChangedListener(new RoiParamsChangedListener(this));
+                        roiParamsView.setOnButtonClickListener(new RoiActionListener(this));
+                        roiParamsView.setOnParamsValueChangedListener(new RoiParamListener(this));
                     }
                 }
             }
@@ -2350,7 +2355,7 @@ public class MonitorView extends FrameLayout
                 params.gravity=81;
                 params.bottomMargin=bottomMargin;
                 addView(roiToolbar,params);
-                roiToolbar.setOnButtonClickListener(new RoiToolbarButtonListener(this));
+                roiToolbar.setOnButtonClickListener(new MenuActionListener(this));
             }
             // Index -1 asks for the current mask and results without reporting a changed
             // parameter.
@@ -2512,15 +2517,15 @@ public class MonitorView extends FrameLayout
             // enabled.
             int mode=monitorView.detectMode;
             if(mode==1) {
-                DeviceCapability capability=monitorView.smartMonitor.deviceInfo.capability;
-                list=capability.roiShared&&capability.shareEnabled?monitorView.drawRoiParams.visualRois:monitorView.drawRoiParams.visualDetectRois;
+                Machine.DetectParams capability=monitorView.smartMonitor.frameListener.params;
+                list=capability.productDetectAction&&capability.withMouldingProduct?monitorView.drawRoiParams.firstStageRois:monitorView.drawRoiParams.secondStageRois;
             } else if(mode==0) {
-                list=monitorView.drawRoiParams.visualRois;
+                list=monitorView.drawRoiParams.firstStageRois;
             } else if(mode==3) {
-                DeviceCapability capability=monitorView.smartMonitor.deviceInfo.capability;
-                list=capability.roiShared&&capability.shareEnabled?monitorView.drawRoiParams.dynamicRois:monitorView.drawRoiParams.dynamicDetectRois;
+                Machine.DetectParams capability=monitorView.smartMonitor.frameListener.params;
+                list=capability.productDetectAction&&capability.withMouldingProduct?monitorView.drawRoiParams.thirdStageRois:monitorView.drawRoiParams.fourthStageRois;
             } else if(mode==2) {
-                list=monitorView.drawRoiParams.dynamicRois;
+                list=monitorView.drawRoiParams.thirdStageRois;
             }
             canvas.translate(MonitorView.this.getAllTranX(),MonitorView.this.getAllTranY());
             float allScale=MonitorView.this.getAllScale();
@@ -2532,7 +2537,7 @@ public class MonitorView extends FrameLayout
             paint.setTextSize(MonitorView.TEXT_SIZE_SMALL);
             int save2=canvas.save();
             for(Roi roi:list) {
-                roi.draw(canvas,paint);
+                roi.drawRoi(canvas,paint);
             }
             canvas.restoreToCount(save2);
             canvas.restoreToCount(save1);
@@ -2853,6 +2858,8 @@ public class MonitorView extends FrameLayout
 
     public class StreamView extends FrameLayout {
         public IMediaPlayer player=null;
+        // The camera view this stream belongs to.
+        public MonitorView view=MonitorView.this;
         public TextureView textureView=null;
         public Surface surface=null;
         public long lastUpdateTime=0L;
@@ -2886,7 +2893,7 @@ public class MonitorView extends FrameLayout
         }
 
         public void startPlay() {
-            String url=ViewHelper.appendTwoStrings(ViewHelper.newBuilder("rtsp://"),MonitorView.this.smartMonitor.host,":554/live/main_stream");
+            String url=ViewHelper.appendTwoStrings(ViewHelper.newBuilder("rtsp://"),MonitorView.this.smartMonitor.serverHost,":554/live/main_stream");
             StreamView stream=MonitorView.this.streamView;
             stream.removeAllViews();
             // Any old surface is released and cleared here, so target.surface is null when the
@@ -2897,9 +2904,9 @@ public class MonitorView extends FrameLayout
                 stream.surface=null;
             }
             stream.textureView=null;
-            (stream.textureView=new TextureView(MonitorView.this.context)).setSurfaceTextureListener(new StreamSurfaceTextureListener(stream));
+            (stream.textureView=new TextureView(MonitorView.this.context)).setSurfaceTextureListener(new RoiSurfaceListener(stream));
             stream.addView(stream.textureView);
-            stream.textureView.post(new StreamLayoutRunnable(stream));
+            stream.textureView.post(new CameraRefreshTask(stream));
             StreamView holder=MonitorView.this.streamView;
             IMediaPlayer oldPlayer=holder.player;
             if(oldPlayer!=null) {

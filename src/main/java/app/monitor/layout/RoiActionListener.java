@@ -33,8 +33,8 @@ public class RoiActionListener implements RoiPanel.ButtonListener {
 				|| page.roiParamsView == null) {
 			return;
 		}
-		page.layoutRoiParams();
-		page.modifyRoi(-1);
+		page.updateRoiParamsViewPosition();
+		page.requestModifyROI(-1);
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public class RoiActionListener implements RoiPanel.ButtonListener {
 				|| page.roiParamsView == null) {
 			return;
 		}
-		page.layoutRoiParams();
-		page.modifyRoi(-1);
+		page.updateRoiParamsViewPosition();
+		page.requestModifyROI(-1);
 	}
 
 	@Override
@@ -117,8 +117,8 @@ public class RoiActionListener implements RoiPanel.ButtonListener {
 		// 刷新显示
 		page.roiParamsView.refreshPanel();
 		// Defaults are applied and the panel refreshed before layout and submit.
-		page.layoutRoiParams();
-		page.modifyRoi(-1);
+		page.updateRoiParamsViewPosition();
+		page.requestModifyROI(-1);
 	}
 
 	@Override
@@ -162,8 +162,8 @@ public class RoiActionListener implements RoiPanel.ButtonListener {
 				|| page.roiParamsView == null) {
 			return;
 		}
-		page.layoutRoiParams();
-		page.modifyRoi(-1);
+		page.updateRoiParamsViewPosition();
+		page.requestModifyROI(-1);
 	}
 
 	@Override
@@ -286,8 +286,8 @@ public class RoiActionListener implements RoiPanel.ButtonListener {
 				|| page.roiParamsView == null) {
 			return;
 		}
-		page.layoutRoiParams();
-		page.modifyRoi(-1);
+		page.updateRoiParamsViewPosition();
+		page.requestModifyROI(-1);
 	}
 
 	@Override
@@ -299,6 +299,6 @@ public class RoiActionListener implements RoiPanel.ButtonListener {
     @Override
     public void onDeleteAreaRepeat() {
         // 删除区域
-        page.deleteSelectedRoi();
+        page.deleteSelectROI();
     }
 }

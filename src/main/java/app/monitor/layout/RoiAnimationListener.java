@@ -26,13 +26,13 @@ public class RoiAnimationListener implements ValueAnimator.AnimatorUpdateListene
         float fraction = animation.getAnimatedFraction();
         
         // 缩放
-        page.zoomAt(nextScale, startX, startY);
+        page.scaleAt(nextScale, startX, startY);
 
         // 同时进行平移动画
-        page.transX = page.dragStartX * (1 - fraction);
+        page.offsetX = page.dragStartX * (1 - fraction);
         // Drag offset shrinks linearly to zero: at fraction 0.25 a drag start of 40 gives 30.
-        page.transY = page.dragStartY * (1 - fraction);
+        page.offsetY = page.dragStartY * (1 - fraction);
 
-        page.invalidateAll();
+        page.refreshAll();
     }
 }

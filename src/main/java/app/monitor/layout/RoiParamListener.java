@@ -24,7 +24,7 @@ public class RoiParamListener implements RoiPanel.ParamsListener {
         // selected.
         if (page.selectRoiItem != null) {
         	// 根据当前显示的group，提交相应的参数
-        	page.modifyRoi(page.roiParamsView.getFuncParamDisplayGroup() * 3 + 0);
+        	page.requestModifyROI(page.roiParamsView.getFuncParamDisplayGroup() * 3 + 0);
         }
     }
 
@@ -45,7 +45,7 @@ public class RoiParamListener implements RoiPanel.ParamsListener {
         // Slot 1: group 0 gives 1, group 1 gives 4.
         if (page.selectRoiItem != null) {     
         	// 根据当前显示的group，提交相应的参数
-        	page.modifyRoi(page.roiParamsView.getFuncParamDisplayGroup() * 3 + 1);
+        	page.requestModifyROI(page.roiParamsView.getFuncParamDisplayGroup() * 3 + 1);
         }
     }
 
@@ -54,7 +54,7 @@ public class RoiParamListener implements RoiPanel.ParamsListener {
         // Slot 2: group 0 gives 2, group 1 gives 5.
         if (page.selectRoiItem != null) {        	
         	// 根据当前显示的group，提交相应的参数
-        	page.modifyRoi(page.roiParamsView.getFuncParamDisplayGroup() * 3 + 2);
+        	page.requestModifyROI(page.roiParamsView.getFuncParamDisplayGroup() * 3 + 2);
         }
     }
 

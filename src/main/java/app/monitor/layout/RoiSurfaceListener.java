@@ -32,9 +32,9 @@ public class RoiSurfaceListener implements TextureView.SurfaceTextureListener {
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        if (surfaceHolder.mediaPlayer != null
+        if (surfaceHolder.player != null
                 && surfaceHolder.surface != null) {
-            surfaceHolder.mediaPlayer.setSurface(surfaceHolder.surface);
+            surfaceHolder.player.setSurface(surfaceHolder.surface);
         }
     }
 

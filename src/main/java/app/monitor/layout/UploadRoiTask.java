@@ -31,7 +31,7 @@ public class UploadRoiTask implements Runnable {
             json.put("index", page.pictureDisplayIndex);
 
             // Fetched once, so all three attempts reuse the same action id.
-            String action = page.smartMonitor.serverApi.session.nextStampId();
+            String action = page.smartMonitor.nextStampId();
             
             // 尝试提交3次
             for (int i = 0; i < 3; i++) {

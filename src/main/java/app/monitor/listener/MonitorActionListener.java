@@ -32,7 +32,7 @@ public class MonitorActionListener implements RoiPanel.ButtonListener{
         // Both the selection and the parameter panel must exist, because both calls below work on
         // them; otherwise the event is ignored.
         if (view.selectROIItem != null && view.paramPanel != null) {
-            view.adjustParamPanelSize();
+            view.layoutParamPanel();
             view.modifyROI(-1);
         }
     }
@@ -59,7 +59,7 @@ public class MonitorActionListener implements RoiPanel.ButtonListener{
     @Override
     public void onYAddStepEnd() {
         if (view.selectROIItem != null && view.paramPanel != null) {
-            view.adjustParamPanelSize();
+            view.layoutParamPanel();
             view.modifyROI(-1);
         }
     }
@@ -133,7 +133,7 @@ public class MonitorActionListener implements RoiPanel.ButtonListener{
 
     @Override
     public void onSwitchPointEnd() {
-        ViewHelper.adjustAllViewSize(view);
+        ViewHelper.refreshDemoView(view);
         view.drawView.invalidate();
     }
 
@@ -141,7 +141,7 @@ public class MonitorActionListener implements RoiPanel.ButtonListener{
     public void onDeleteArea() {
         if (view.paramPanel!=null&&view.selectROIItem!=null) {
             // This runs first, before the mode and shape change below.
-            view.cancelLoadFrameAfterUpdateParams();
+            view.cancelPendingRequest();
             List<Integer> list =  view.getSupportROIAlgorithm();
             // An empty list counts as supporting only algorithm 0. This adds to the list returned
             // by the view.
@@ -170,9 +170,9 @@ public class MonitorActionListener implements RoiPanel.ButtonListener{
                 view.selectROIItem.mode = algorithm;
                 // The shape is reset for the new mode before the panel UI is rebuilt, resized and
                 // the ROI update is sent.
-                view.selectROIItem.applyDefaultShape();
-                view.paramPanel.adjustUI();
-                view.adjustParamPanelSize();
+                view.selectROIItem.applyDefaults();
+                view.paramPanel.refreshPanel();
+                view.layoutParamPanel();
                 view.modifyROI(-1);
             }
         }
@@ -184,7 +184,7 @@ public class MonitorActionListener implements RoiPanel.ButtonListener{
     }
 
     @Override
-    public void onYSubRepeatStart() {
+    public void onXAddRepeatEnd() {
         // 向上移动 ROI（类型 1 且拖动模式为 1 或 2 时横向移动 -10）
         Roi currentROI  = view.selectROIItem;
         if (currentROI != null) {
@@ -205,7 +205,7 @@ public class MonitorActionListener implements RoiPanel.ButtonListener{
 
     @Override
     public void onSwitchAreaRepeat() {
-        ViewHelper.adjustAllViewSize(view);
+        ViewHelper.refreshDemoView(view);
         view.drawView.invalidate();
     }
 
@@ -222,7 +222,7 @@ public class MonitorActionListener implements RoiPanel.ButtonListener{
                 dragMode = 0; // 重置为第一个拖动模式
             }
             view.selectROIItem.setDragMode(dragMode);
-            view.paramPanel.adjustUI();
+            view.paramPanel.refreshPanel();
             view.drawView.invalidate();
         }
     }
@@ -230,14 +230,14 @@ public class MonitorActionListener implements RoiPanel.ButtonListener{
     @Override
     public void onXSubStepStart() {
         if (view.selectROIItem != null && view.paramPanel != null) {
-            view.adjustParamPanelSize();
+            view.layoutParamPanel();
             view.modifyROI(-1);
         }
     }
 
     @Override
     public void onXSubStepEnd() {
-        ViewHelper.adjustAllViewSize(view);
+        ViewHelper.refreshDemoView(view);
         view.drawView.invalidate();
     }
 
@@ -250,20 +250,20 @@ public class MonitorActionListener implements RoiPanel.ButtonListener{
             } else {
                 view.paramPanel.setFuncParamDisplayGroup(0);
             }
-            view.paramPanel.adjustUI();
+            view.paramPanel.refreshPanel();
         }
     }
 
     @Override
     public void onYSubStepEnd() {
-        ViewHelper.adjustAllViewSize(view);
+        ViewHelper.refreshDemoView(view);
         view.drawView.invalidate();
     }
 
     @Override
     public void onSwitchParams() {
         if (view.selectROIItem != null && view.paramPanel != null) {
-            view.adjustParamPanelSize();
+            view.layoutParamPanel();
             view.modifyROI(-1);
         }
     }

@@ -19,13 +19,13 @@ public class ParamListener implements RoiPanel.ParamsListener{
 
     @Override
     public void onPointSwitched() {
-        ViewHelper.adjustAllViewSize(view);
+        ViewHelper.refreshDemoView(view);
         view.drawView.invalidate();
     }
 
     @Override
     public void onAlgorithmSwitched() {
-        ViewHelper.adjustAllViewSize(view);
+        ViewHelper.refreshDemoView(view);
         view.drawView.invalidate();
     }
 
@@ -56,7 +56,7 @@ public class ParamListener implements RoiPanel.ParamsListener{
 
     @Override
     public void onAreaAdded() {
-        ViewHelper.adjustAllViewSize(view);
+        ViewHelper.refreshDemoView(view);
         view.drawView.invalidate();
     }
 

@@ -38,7 +38,7 @@ public class ViewControlListener implements RoiOperationPanel.RoiOperationListen
     public void onMoveDownClicked() {
         // Redraws both the overlay and the picture after the move, without calling modifyROI.
         view.moveROI(-1, 0);
-        view.getDrawView().refresh();
+        view.getDrawView().invalidate();
         view.pictureView.invalidate();
     }
 
@@ -56,7 +56,7 @@ public class ViewControlListener implements RoiOperationPanel.RoiOperationListen
     @Override
     public void onMoveLeftClicked() {
         view.moveROI(0, 1);
-        view.getDrawView().refresh();
+        view.getDrawView().invalidate();
         view.pictureView.invalidate();
     }
 
@@ -69,7 +69,7 @@ public class ViewControlListener implements RoiOperationPanel.RoiOperationListen
     @Override
     public void onMoveLeftPressEnded() {
         view.moveROI(1, 0);
-        view.getDrawView().refresh();
+        view.getDrawView().invalidate();
         view.pictureView.invalidate();
     }
 
@@ -87,18 +87,18 @@ public class ViewControlListener implements RoiOperationPanel.RoiOperationListen
     @Override
     public void onMoveRightPressEnded() {
         view.moveROI(0, -1);
-        view.getDrawView().refresh();
+        view.getDrawView().invalidate();
         view.pictureView.invalidate();
     }
 
     @Override
-    public void onMoveLeftReleased() {
+    public void onRoiRemoved() {
         view.moveROI(-1, 0);
         view.modifyROI(-1);
     }
 
     @Override
-    public void onMoveLeftRepeated() {
+    public void onRoiAdded() {
         view.moveROI(-1, 0);
     }
 
@@ -143,14 +143,14 @@ public class ViewControlListener implements RoiOperationPanel.RoiOperationListen
     }
 
     @Override
-    public void onRoiAdded() {
+    public void onRoiSaved() {
         view.moveROI(0, 1);
         view.modifyROI(-1);
     }
 
     @Override
-    public void onRoiRemoved() {
-        // Performs the same move and update as onRoiAdded.
+    public void onRoiReset() {
+        // Performs the same move and update as onRoiSaved.
         view.moveROI(0, 1);
         view.modifyROI(-1);
     }

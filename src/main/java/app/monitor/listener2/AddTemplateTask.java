@@ -46,7 +46,7 @@ public class AddTemplateTask implements Runnable {
             getInfo.put("detect", detectIndex);
             getInfo.put("special_dir", "");
             // The 3 and dirPath are passed through to queryFiles unchanged.
-            JSONObject result = detector.serverApi.queryFiles(getInfo, 3, dirPath);
+            JSONObject result = detector.serverApi.getSysPicItemRetry(getInfo, 3, dirPath);
             List<String> fileNames = new ArrayList<>();
             List<String> fileMTimes = new ArrayList<>();
             // A missing key makes getJSONArray throw, which leads to the mode-add failure toast.
@@ -79,16 +79,16 @@ public class AddTemplateTask implements Runnable {
                             tipDialog.dismiss();
                             layout.tipDialog = null;
                         }
-                        PromptDialog builder = new PromptDialog(layout.context);
+                        PromptDialog.Builder builder = new PromptDialog.Builder(layout.context);
                         String title = layout.getContext().getString(R.string.tv_tip);
                         String message = ViewHelper.setTextAndGetString(builder.titleView, title, layout, R.string.tv_tip_SaveROIParamsForAddTemplate_dialog);
-                        builder.messageView.setText(message);
-                        String cancelText = ViewHelper.setIconAndGetString(builder.iconView, R.drawable.ic_popupwindow_warming, layout, R.string.btn_cancel);
+                        builder.tipsView.setText(message);
+                        String cancelText = ViewHelper.setImageAndGetText(builder.iconView, R.drawable.ic_popupwindow_warming, layout, R.string.btn_cancel);
                         Context context = layout.context;
                         // The add-template listeners receive templateIndex, so the user's choice
                         // applies to the same template this task was built for.
-                        builder.setNegativeButton(cancelText, context.getColor(R.color.gray_text), new AddTemplateCancelListener(layout, templateIndex));
-                        builder.setPositiveButton(layout.getContext().getString(R.string.btn_confirm), layout.context.getColor(R.color.red_text), new AddTemplateConfirmListener(layout, templateIndex));
+                        builder.setNegativeButton(cancelText, context.getColor(R.color.gray_text), new LayoutRetryClickListener(layout, templateIndex));
+                        builder.setPositiveButton(layout.getContext().getString(R.string.btn_confirm), layout.context.getColor(R.color.red_text), new LayoutIndexClickListener(layout, templateIndex));
                         (layout.tipDialog = builder.create()).setCanceledOnTouchOutside(false);
                         // Back and outside touches are disabled so the prompt ends only through
                         // cancel or confirm.

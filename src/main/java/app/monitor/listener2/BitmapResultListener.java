@@ -20,6 +20,6 @@ public class BitmapResultListener implements SmartMonitor.FrameListener {
     @Override
     public void onFrame(Bitmap bitmap) {
         // Only the latest bitmap is kept; each frame replaces the previous one.
-        layout.mainMonitor.frameListener.bitmap = bitmap;
+        layout.mainMonitor.frameListener.preview = bitmap;
     }
 }

@@ -26,6 +26,6 @@ public class ChannelSelectDialogListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         // 关闭弹窗
         dialog.dismiss();
-        MonitorGroupLayout.sendStartDetect(layout, position);
+        MonitorGroupLayout.saveParams(layout, position);
     }
 }

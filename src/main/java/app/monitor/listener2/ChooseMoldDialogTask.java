@@ -32,14 +32,13 @@ public class ChooseMoldDialogTask implements Runnable {
         builder.tipsView.setText("请选择 左模 或 右模 进行手动抓拍!");
         builder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
         Context context = this.layout.context;
-        Object lock = c.h.c.a.a_4;
         int color = context.getColor(R.color.red_text);
         DialogInterface.OnClickListener dialogListener1 = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // The left (negative) button sends display 0 for this index.
-                MonitorGroupLayout.sendSetDisplay(ChooseMoldDialogTask.this.layout, ChooseMoldDialogTask.this.index, 0);
+                // The left (negative) button sends a manual capture of this index with mold 0.
+                MonitorGroupLayout.sendManualCapture(ChooseMoldDialogTask.this.layout, ChooseMoldDialogTask.this.index, 0);
             }
         };
         builder.negativeButton.setText("左模");
@@ -50,8 +49,8 @@ public class ChooseMoldDialogTask implements Runnable {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // The right (positive) button sends display 1 for this index.
-                MonitorGroupLayout.sendSetDisplay(ChooseMoldDialogTask.this.layout, ChooseMoldDialogTask.this.index, 1);
+                // The right (positive) button sends a manual capture of this index with mold 1.
+                MonitorGroupLayout.sendManualCapture(ChooseMoldDialogTask.this.layout, ChooseMoldDialogTask.this.index, 1);
             }
         };
         builder.positiveButton.setText("右模");

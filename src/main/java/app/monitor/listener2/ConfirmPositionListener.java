@@ -21,6 +21,6 @@ public class ConfirmPositionListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The position is fixed when the listener is built, not read from which.
-        MonitorGroupLayout.sendStartDetect(layout, position);
+        MonitorGroupLayout.saveParams(layout, position);
     }
 }

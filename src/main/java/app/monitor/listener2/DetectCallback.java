@@ -34,7 +34,7 @@ public class DetectCallback implements SmartMonitor.RunStateListener {
       SmartMonitor module = this.item;
       int initialIndex = MonitorGroupLayout.INITIAL_INDEX;
       // Applied for every monitor, running or not, to both the layout and the monitor's view.
-      layout.applyMonitorState(module, runState);
+      layout.updateRunState(module, runState);
       layout.updateMonitorViewState(this.item, runState);
    }
 }

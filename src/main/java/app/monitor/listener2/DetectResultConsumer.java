@@ -22,9 +22,9 @@ public final class DetectResultConsumer implements BiConsumer {
       int index = state.curDetect;
       // Keeps the current detect index only when an ROI failed; -1 marks a pass.
       if (hasFailedRoi) {
-          monitor.lastDetectIndex = index;
+          monitor.detectState = index;
       } else {
-         monitor.lastDetectIndex = -1;
+         monitor.detectState = -1;
       }
    }
 }

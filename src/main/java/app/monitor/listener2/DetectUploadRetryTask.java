@@ -33,7 +33,7 @@ public class DetectUploadRetryTask implements Runnable{
             JSONObject jobj = new JSONObject();
             // Same payload as a first re-detect: lastError plus the machineId of each smart
             // monitor.
-            jobj.put("detect_index", layout.mainMonitor.lastError);
+            jobj.put("detect_index", layout.mainMonitor.curDetect);
             JSONArray array = new JSONArray();
             for (SmartMonitor machine : layout.smartMonitors) {
                 array.put(machine.machineId);

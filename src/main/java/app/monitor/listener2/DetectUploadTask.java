@@ -29,9 +29,9 @@ public class DetectUploadTask implements Runnable{
     public void run() {
         try {
             JSONObject jobj = new JSONObject();
-            // Payload: detect_index is mainMonitor.lastError and uuids holds the machineId of
+            // Payload: detect_index is mainMonitor.curDetect and uuids holds the machineId of
             // every smart monitor. An empty smartMonitors list sends an empty array.
-            jobj.put("detect_index", layout.mainMonitor.lastError);
+            jobj.put("detect_index", layout.mainMonitor.curDetect);
             JSONArray array = new JSONArray();
             for (SmartMonitor machine : layout.smartMonitors) {
                 array.put(machine.machineId);

@@ -18,6 +18,6 @@ public class DialogResetListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The draw ROIs are refreshed before the redetect request for this index is sent.
         MonitorGroupLayout.refreshDrawRoi(this.layout);
-        this.layout.sendRedetectRequest(this.index);
+        this.layout.requestRedetect(this.index);
     }
 }

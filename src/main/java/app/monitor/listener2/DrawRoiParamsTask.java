@@ -37,7 +37,7 @@ public class DrawRoiParamsTask implements Runnable {
             SmartMonitor machineSession = layout.smartMonitors.get(index);
 
             //发送保存参数请求
-            machineSession.serverApi.saveRoiParams(params, 3, name);
+            machineSession.serverApi.setAllRoiParamsRetry(params, 3, name);
             // The cached roiSet changes only after the save call returns without throwing.
             machineSession.roiSet = new SmartMonitor.RoiSet(params);
         } catch (Exception e) {

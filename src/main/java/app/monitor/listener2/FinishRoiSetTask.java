@@ -25,7 +25,7 @@ public class FinishRoiSetTask implements Runnable {
     @Override
     public void run() {
         try {
-            List<SmartMonitor> groupItems = layout.detectConfig.getMachineSessions();
+            List<SmartMonitor> groupItems = layout.detectConfig.getCameras();
             int count = groupItems.size();
             // With an empty session list the count is 0 and await returns immediately.
             CountDownLatch latch = new CountDownLatch(count);
@@ -44,7 +44,7 @@ public class FinishRoiSetTask implements Runnable {
                             JSONObject jsonObject = new JSONObject();
                             SmartMonitor groupItem = groupItems.get(index);
                             // An empty body, with 30000 passed as the request's timeout argument.
-                            groupItem.serverApi.sendRequest("/smon/roi/finish_roiset", jsonObject, 30000);
+                            groupItem.serverApi.sendJsonRequest("/smon/roi/finish_roiset", jsonObject, 30000);
                         } catch (Exception e) {
                             e.printStackTrace();
                             synchronized (lock) {

@@ -21,7 +21,6 @@ public class GroupItemDialogClickListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         SmartMonitor smartMonitor;
-        int mold_id;
         dialog.dismiss();
         MonitorGroupLayout layout = this.layout;
         int index = this.position;
@@ -29,7 +28,6 @@ public class GroupItemDialogClickListener implements DialogInterface.OnClickList
         // position must be a valid index into smartMonitors, otherwise get throws
         // IndexOutOfBoundsException.
         smartMonitor = smartMonitors.get(index);
-        mold_id = layout.detectConfig.smartMonitor.tokens;
         int tempCountAll = layout.detectMode;
         UserAccount user = MyApplication.instance.user;
         // With no logged-in user an empty account name is passed.

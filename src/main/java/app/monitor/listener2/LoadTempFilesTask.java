@@ -45,7 +45,7 @@ public class LoadTempFilesTask implements Runnable {
             getInfo.put("detect", detectIndex);
             getInfo.put("special_dir", "");
             // The 3 and dirPath are passed through to queryFiles unchanged.
-            JSONObject result = detector.serverApi.queryFiles(getInfo, 3, dirPath);
+            JSONObject result = detector.serverApi.getSysPicItemRetry(getInfo, 3, dirPath);
             List<String> fileNames = new ArrayList<>();
             List<String> fileMTimes = new ArrayList<>();
             // getJSONArray throws when a key is missing, which takes the toast path.

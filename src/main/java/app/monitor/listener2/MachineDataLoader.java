@@ -78,7 +78,7 @@ public class MachineDataLoader implements Runnable {
             // Detect params and the preview are fetched only for a running session. Otherwise only
             // camera params and ROIs are loaded.
             if (session.running) {
-                JSONObject runParamsJson = session.serverApi.getDetectParamsRetry(3, deviceId);
+                JSONObject runParamsJson = session.serverApi.getSystemParamsRetry(3, deviceId);
                 Machine.DetectParams runParams = new Machine.DetectParams(runParamsJson);
                 layout.uiHandler.post(new Runnable() {
                     @Override
@@ -95,7 +95,7 @@ public class MachineDataLoader implements Runnable {
                 // failure.
                 try {
                     // 预览图 10 倍采样
-                    byte[] data = session.serverApi.fetchLiveImageRetry(3, deviceId);
+                    byte[] data = session.serverApi.postGetImgRetry(3, deviceId);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false;
                     // The decoder rounds inSampleSize down to a power of 2, so 10 acts as 8: a

@@ -25,9 +25,9 @@ public class MaskBlinkTask extends TimerTask {
                 if(((Activity) layout.context).isFinishing()) return;
                 layout.maskVisible = !layout.maskVisible;
                 for(int i=0; i<layout.monitorCount; i++){
-                    // Monitors with lastDetectIndex -1 are skipped and keep their current mask
+                    // Monitors with detectState -1 are skipped and keep their current mask
                     // state.
-                    if(layout.smartMonitors.get(i).lastDetectIndex == -1) continue;
+                    if(layout.smartMonitors.get(i).detectState == -1) continue;
                     layout.monitorViews[i].getMaskView().setMaskVisible(layout.maskVisible);
                     layout.monitorViews[i].maskView.invalidate();
                 }

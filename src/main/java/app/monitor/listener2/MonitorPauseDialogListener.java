@@ -24,6 +24,6 @@ public class MonitorPauseDialogListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         // Confirming dismisses the dialog first, then calls sendDetectStart with false.
         dialog.dismiss();
-        layout.sendDetectStart(false);
+        layout.switchDetect(false);
     }
 }

@@ -50,10 +50,10 @@ public class MonitorTestRunner implements Runnable {
                     // Init is marked done and interception is lifted for every state code, before
                     // the early returns below.
                     layout.initMonitor = false;
-                    MonitorGroupLayout.setInterceptListener(layout, false);
+                    MonitorGroupLayout.setInterceptRunResult(layout, false);
 
                     // States -6, -4 and -3 stop here. Every other state sends the
-                    // wait-for-monitors message.
+                    // sub-monitor parameter sync.
                     int stateCode = layout.detectConfig.stateCode;
                     if (stateCode == -6) {
                         return;
@@ -64,7 +64,7 @@ public class MonitorTestRunner implements Runnable {
                     if (stateCode == -3) {
                         return;
                     }
-                    layout.sendWaitForMonitors();
+                    layout.syncSubMonitorParams();
 
                     boolean paused = layout.detectConfig.paused;
                     // Only state 3 or -1 while paused also requests detection results.

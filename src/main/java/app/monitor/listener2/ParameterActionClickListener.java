@@ -12,10 +12,10 @@ public class ParameterActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * All click handling is left to the seek bar itself.
+     * Closes the keypad without cancelling, so its dismiss listener applies the typed value.
      */
     @Override
     public void onClick(View view) {
-        seekBar.handleActionClick();
+        seekBar.dismissPopup();
     }
 }

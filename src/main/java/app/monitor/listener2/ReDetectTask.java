@@ -38,7 +38,7 @@ public class ReDetectTask implements Runnable{
             // Every request shares lock and failHolder, so any single failure marks the whole
             // batch as failed.
             for (int i = 0;i<layout.monitorCount;i++){
-                MonitorGroupLayout.sendQueryResult(layout,i,countDownLatch,lock,failHolder,params);
+                MonitorGroupLayout.queryMonitorData(layout,i,countDownLatch,lock,failHolder,params);
             }
             countDownLatch.await();
             // Throwing routes this failure into the same prompt as exceptions raised while
@@ -55,7 +55,7 @@ public class ReDetectTask implements Runnable{
                         if (((Activity)layout.context).isFinishing()){
                             return;
                         }
-                        layout.sendRedetectRequest(index);
+                        layout.requestRedetect(index);
                     }
                 });
             }

@@ -37,7 +37,7 @@ public class RetryingRequestTask implements Runnable {
             SmartMonitor.ServerApi api = machine.serverApi;
             String endpoint = this.endpoint;
             // One stamp id is taken once and reused for all attempts.
-            String stampId = api.machineSession.nextStampId();
+            String stampId = machine.nextStampId();
             int repeatLimit = 3;
             SmartMonitor.RoiMaskResult result = null;
             // There are up to 3 attempts. The first one that returns breaks the loop, and
@@ -54,8 +54,8 @@ public class RetryingRequestTask implements Runnable {
             // If no attempt returns a result, the IOException is caught below and only printed,
             // and nothing is posted to the UI.
             if (result != null) {
-                // The result's text is overwritten with content before delivery.
-                result.text = content;
+                // The result's stamp is overwritten with content before delivery.
+                result.stamp = content;
             } else {
                 throw new IOException("请求失败！");
             }
@@ -69,7 +69,7 @@ public class RetryingRequestTask implements Runnable {
                         return;
                     }
                     // 遮罩结果返回
-                    MonitorGroupLayout.onMaskBitmapReceived(layout, machine, finalResult);
+                    MonitorGroupLayout.onReceiveMaskResult(layout, machine, finalResult);
                 }
             });
         } catch (Exception e) {

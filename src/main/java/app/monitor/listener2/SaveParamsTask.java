@@ -37,7 +37,7 @@ public class SaveParamsTask implements Runnable{
             Object lock = new Object();
             BoolHolder failHolder = new BoolHolder(false);
             for (int i = 0;i<layout.monitorCount;i++){
-                MonitorGroupLayout.sendQueryResult(layout,i,countDownLatch,lock,failHolder,params);
+                MonitorGroupLayout.queryMonitorData(layout,i,countDownLatch,lock,failHolder,params);
             }
             countDownLatch.await();
             // Throwing sends this failure through the same prompt path as any exception raised

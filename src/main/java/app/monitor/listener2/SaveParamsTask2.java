@@ -44,7 +44,7 @@ public class SaveParamsTask2 implements Runnable {
                     new BoolHolder(false);
 
             for (int i = 0; i < layout.monitorCount; i++) {
-                MonitorGroupLayout.sendQueryResult(
+                MonitorGroupLayout.queryMonitorData(
                         layout,
                         i,
                         countDownLatch,

@@ -33,15 +33,15 @@ public class SaveRoiDialogListener implements DialogInterface.OnClickListener {
                 tipDialog.dismiss();
                 layout.tipDialog = null;
             }
-            PromptDialog builder = new PromptDialog(layout.context);
+            PromptDialog.Builder builder = new PromptDialog.Builder(layout.context);
             String title = layout.getContext().getString(R.string.tv_tip);
             String message = ViewHelper.setTextAndGetString(builder.titleView, title, layout, R.string.tv_tip_SaveROIParamsForNotDetectThisTemplate_dialog);
-            builder.messageView.setText(message);
-            String cancelText = ViewHelper.setIconAndGetString(builder.iconView, R.drawable.ic_popupwindow_warming, layout, R.string.btn_cancel);
+            builder.tipsView.setText(message);
+            String cancelText = ViewHelper.setImageAndGetText(builder.iconView, R.drawable.ic_popupwindow_warming, layout, R.string.btn_cancel);
             Context context = layout.context;
-            // Cancel goes to CancelPositionListener and confirm to ConfirmPositionListener, both
+            // Cancel goes to LayoutActionDialogListener and confirm to ConfirmPositionListener, both
             // carrying templateIndex.
-            builder.setNegativeButton(cancelText, context.getColor(R.color.gray_text), new CancelPositionListener(layout, templateIndex));
+            builder.setNegativeButton(cancelText, context.getColor(R.color.gray_text), new LayoutActionDialogListener(layout, templateIndex));
             builder.setPositiveButton(layout.getContext().getString(R.string.btn_confirm), layout.context.getColor(R.color.red_text), new ConfirmPositionListener(layout, templateIndex));
             (layout.tipDialog = builder.create()).setCanceledOnTouchOutside(false);
             // Neither outside touches nor back close the prompt, so the user must pick a button.

@@ -35,7 +35,7 @@ public class SaveRoiParamsTask implements Runnable {
             BoolHolder failureHolder = new BoolHolder(false);
 
             for (int i = 0; i < layout.monitorCount; i++) {
-                MonitorGroupLayout.sendQueryResult(layout, i, latch, lock, failureHolder, name);
+                MonitorGroupLayout.queryMonitorData(layout, i, latch, lock, failureHolder, name);
             }
             latch.await();
 

@@ -34,10 +34,10 @@ public class SendDetectRequestTask implements Runnable {
             JSONObject jsonObject = new JSONObject();
             JSONArray uuids = new JSONArray();
             int lastDetectIndex = 0;
-            // Index -1 means all sessions. Sessions whose lastDetectIndex is -1 are skipped.
+            // Index -1 means all sessions. Sessions whose detectState is -1 are skipped.
             if (index == -1) {
                 for (SmartMonitor machineSession : layout.smartMonitors) {
-                    if (machineSession.lastDetectIndex == -1) {
+                    if (machineSession.detectState == -1) {
                         //如果之前没发过检测请求，则不需要重新检测
                         continue;
                     }
@@ -45,16 +45,16 @@ public class SendDetectRequestTask implements Runnable {
                     // With several sessions, detect_index comes from the last qualifying one in
                     // list order. If none qualify, an empty uuids list is sent with detect_index
                     // 0.
-                    lastDetectIndex = machineSession.lastDetectIndex;
+                    lastDetectIndex = machineSession.detectState;
                 }
             } else {
                 SmartMonitor machineSession = layout.smartMonitors.get(index);
-                if (machineSession.lastDetectIndex == -1) {
+                if (machineSession.detectState == -1) {
                     //如果之前没发过检测请求，则不需要重新检测
                     return;
                 } else {
                     uuids.put(machineSession.machineId);
-                    lastDetectIndex = machineSession.lastDetectIndex;
+                    lastDetectIndex = machineSession.detectState;
                 }
             }
             jsonObject.put("detect_index", lastDetectIndex);

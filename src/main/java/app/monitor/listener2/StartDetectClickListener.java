@@ -26,7 +26,6 @@ public class StartDetectClickListener implements DialogInterface.OnClickListener
 
         SmartMonitor machine = layout.smartMonitors.get(position);
         int mode = layout.detectMode;
-        int moldIndex = layout.detectConfig.moldConfig.moldIndex;
 
         // The flag is raised on the UI thread before the template task is queued.
         layout.socketRequestPending = true;

@@ -56,9 +56,9 @@ public class StreamWatchdogTask extends TimerTask {
                     MonitorView view = layout.monitorViews[i];
                     //连续5秒无更新，重新调用开始
                     if (time - view.getStreamView().getLastUpdateTime() > 5000) {
-                        System.out.println("XYZ DEBUG MonitorGroupLayout 重连视频流 " + view.getSmartMonitor().name);
-                        view.getStreamView().stop();
-                        view.getStreamView().start();
+                        System.out.println("XYZ DEBUG MonitorGroupLayout 重连视频流 " + view.getSmartMonitor().machineId);
+                        view.getStreamView().stopPlay();
+                        view.getStreamView().startPlay();
                     }
                 }
             }

@@ -36,7 +36,7 @@ public class TemplateLoadTask implements Runnable {
     public void run() {
         try {
             SmartMonitor item = this.layout.smartMonitors.get(this.index);
-            JSONObject response = item.serverApi.queryTemplate(3, this.templateName);
+            JSONObject response = item.serverApi.getRunResultInfoRetry(3, this.templateName);
             SmartMonitor.DetectState detectState = new SmartMonitor.DetectState(this.tag, response);
             // The results map is shared by several tasks, so every put goes through the common
             // lock.

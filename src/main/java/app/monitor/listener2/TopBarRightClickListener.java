@@ -12,7 +12,7 @@ public class TopBarRightClickListener implements View.OnClickListener{
     
     @Override
     public void onClick(View v) {
-        // Uses handleRightClick, unlike the other top bar listeners, which use handleClick.
-        MonitorPageTopBar.handleRightClick(bar);
+        // Same as the other finish-set listeners: back to the live display.
+        MonitorPageTopBar.handleClick(bar);
     }
 }

@@ -32,7 +32,7 @@ public class UploadRequestTask implements Runnable {
             JSONObject json = new JSONObject();
             // The body holds the main monitor's lastError as detect_index and every monitor's
             // machineId under uuids, in group order.
-            json.put("detect_index", layout.mainMonitor.lastError);
+            json.put("detect_index", layout.mainMonitor.curDetect);
             JSONArray modIdArr = new JSONArray();
             for (SmartMonitor smartMonitor : layout.smartMonitors) {
                 modIdArr.put(smartMonitor.machineId);

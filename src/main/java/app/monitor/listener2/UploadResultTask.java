@@ -35,13 +35,13 @@ public class UploadResultTask implements Runnable {
             JSONArray array = new JSONArray();
             SmartMonitor session = layout.smartMonitors.get(index);
             //没有有效的detectIndex时不发送请求
-            if (session.lastDetectIndex == -1){
+            if (session.detectState == -1){
                 return;
             }
             //填入设备id
             array.put(session.machineId);
             //填入最新的detect_index
-            object.put("detect_index",session.lastDetectIndex);
+            object.put("detect_index",session.detectState);
             object.put("uuids",array);
             layout.mainMonitor.serverApi.redetect(object,url,token);
             layout.uiHandler.post(new Runnable() {

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.Option;
 import app.operationrecord.listener.DateSelectListener;
 import app.operationrecord.listener.FooterSelectListener;
-import app.operationrecord.widget.DateFooterClickHandler;
-import app.operationrecord.widget.DateItemClickHandler;
+import app.binding.DateSelectHandler;
 import app.ui.helper.ViewHelper;
 
 import com.melratro.moldmonitor.R;
@@ -68,38 +67,38 @@ public class DateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (holder instanceof DateViewHolder) {
             final Option option = dates.get(position);
             DateViewHolder dateViewHolder = (DateViewHolder) holder;
-            dateViewHolder.dateText.setText(option.value);
+            dateViewHolder.dateText.setText(option.name);
             dateViewHolder.dateText.setSelected(option.selected);
             dateViewHolder.dateText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dateClickListener != null) {
-                        String date = option.value;
+                        String date = option.name;
                         // dateClickListener must be a DateItemClickHandler here, and the view's
                         // date listener a DateSelectListener. Any other implementation throws
                         // ClassCastException on tap.
-                        DateSelectRecycleView view = ((DateItemClickHandler) dateClickListener).view;
+                        DateSelectRecycleView view = ((app.binding.DateSelectListener) dateClickListener).view;
                         // 只有选中不同日期时才刷新并通知
-                        if (!date.equals(view.selectedDate)) {
+                        if (!date.equals(view.lastClickDate)) {
                             // Every flag is cleared first so that only one item ends up selected:
                             // the first whose value matches.
-                            for (Option item : view.dates) {
+                            for (Option item : view.dateItemList) {
                                 item.selected = false;
                             }
-                            for (Option item : view.dates) {
-                                if (item.value.equals(date)) {
+                            for (Option item : view.dateItemList) {
+                                if (item.name.equals(date)) {
                                     item.selected = true;
                                     break;
                                 }
                             }
                             view.adapter.notifyDataSetChanged();
-                            view.selectedDate = date;
-                            DateSelectRecycleView.OnDateClickListener listener = view.onDateClickListener;
+                            view.lastClickDate = date;
+                            DateSelectRecycleView.OnDateClickListener listener = view.dateClickListener;
                             if (listener != null) {
                                 OperationRecordActivity activity = ((DateSelectListener) listener).activity;
                                 // Records are reloaded for the new date with the activity's
                                 // current selectedIndex.
-                                activity.loadRecords(date, activity.selectedIndex);
+                                activity.loadOperationRecords(date, activity.selectedIndex);
                             }
                         }
                     }
@@ -135,15 +134,15 @@ public class DateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             if (footerClickListener != null) {
                                 // footerClickListener must be a DateFooterClickHandler, and the
                                 // view's retry listener a FooterSelectListener.
-                                DateSelectRecycleView view = ((DateFooterClickHandler) footerClickListener).view;
+                                DateSelectRecycleView view = ((DateSelectHandler) footerClickListener).view;
                                 // 仅在加载失败状态下允许重试
-                                if (view.state == 2) {
-                                    DateSelectRecycleView.OnRetryClickListener retryListener = view.onRetryClickListener;
+                                if (view.loadState == 2) {
+                                    DateSelectRecycleView.OnRetryClickListener retryListener = view.retryClickListener;
                                     if (retryListener != null) {
                                         OperationRecordActivity activity = ((FooterSelectListener) retryListener).activity;
                                         // Retry reloads the date list for the selected index, not
                                         // the records.
-                                        activity.loadDates(activity.selectedIndex);
+                                        activity.loadRecords(activity.selectedIndex);
                                     }
                                 }
                             }

@@ -38,8 +38,8 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final Record2 record = indexes.get(position);
         // The cast always holds because onCreateViewHolder creates only IndexViewHolder.
         IndexViewHolder viewHolder = (IndexViewHolder) holder;
-        viewHolder.indexText.setText(record.name);
-        boolean selected = record.selected;
+        viewHolder.indexText.setText(record.label);
+        boolean selected = record.checked;
         viewHolder.indexText.setSelected(selected);
         // 选中项加粗显示
         if (selected) {
@@ -51,25 +51,25 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    int index = record.index;
+                    int index = record.value;
                     IndexClickListener callback = (IndexClickListener) listener;
                     // Tapping the index that is already selected does nothing. Otherwise the flags
                     // are reset, exactly one item is marked, selectedIndex is updated, and dates
                     // are reloaded.
                     if (index != callback.activity.selectedIndex) {
                         for (Record2 item : (List<Record2>) callback.dates) {
-                            item.selected = false;
+                            item.checked = false;
                         }
                         for (Record2 item : (List<Record2>) callback.dates) {
-                            if (item.index == index) {
-                                item.selected = true;
+                            if (item.value == index) {
+                                item.checked = true;
                                 break;
                             }
                         }
                         // selectedIndex is set before loadDates, so that code reads the new index.
                         callback.activity.selectedIndex = index;
                         callback.adapter.notifyDataSetChanged();
-                        callback.activity.loadDates(index);
+                        callback.activity.loadRecords(index);
                     }
                 }
             }

@@ -11,7 +11,9 @@ import app.model.Triple;
 import app.ui.helper.ViewHelper;
 
 import com.melratro.moldmonitor.R;
+import com.melratro.mouldmonitor.operationrecordpage.activity.LoadRecordsTask;
 import com.melratro.mouldmonitor.operationrecordpage.activity.OperationRecordActivity;
+import com.melratro.mouldmonitor.operationrecordpage.activity.RetryListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,11 +114,11 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // listener must be a RecordLoader retry listener. The reload uses
                                 // that loader's own date and index, not the activity's current
                                 // selection.
-                                OperationRecordActivity.RecordLoader loader = ((OperationRecordActivity.RecordLoader.ResultHandler.RetryListener) listener).handler.loader;
+                                LoadRecordsTask loader = ((RetryListener) listener).markErrorRunnable.task;
                                 OperationRecordActivity activity = loader.activity;
                                 String date = loader.date;
                                 int index = loader.index;
-                                activity.loadRecords(date, index);
+                                activity.loadOperationRecords(date, index);
                             }
                         }
                     });

@@ -3,7 +3,7 @@ package app.operationrecord.listener;
 import android.app.Activity;
 
 import com.melratro.moldmonitor.R;
-import com.melratro.mouldmonitor.operationrecordpage.activity.OperationRecordActivity.LoadDateRecordsTask;
+import com.melratro.mouldmonitor.operationrecordpage.activity.LoadDateRecordsTask;
 
 import app.camera.model.SmartMonitor;
 import app.model.Triple;
@@ -25,16 +25,16 @@ public class LoadRecordsTask implements Runnable {
     @Override
     public void run() {
         try {
-            SmartMonitor session = owner.activity.sessions.get(owner.key);
+            SmartMonitor session = owner.activity.monitors.get(owner.index);
             // 从已加载条数之后开始，每次请求 30 条
             int start = owner.records.size() + 1;
             JSONObject request = new JSONObject();
-            request.put("date", owner.day);
+            request.put("date", owner.date);
             request.put("start", start);
             request.put("finish", start + 30);
             // Each row's entries 0, 1 and 2 become time, user id and info. A bad row throws into
             // the catch, and rows before it stay appended.
-            JSONArray rows = session.connection.query(request, 3, date);
+            JSONArray rows = session.serverApi.postRecordRetry(request, 3, date);
             for (int i = 0; i < rows.length(); i++) {
                 JSONArray row = rows.getJSONArray(i);
                 String time = row.getString(0);

@@ -272,10 +272,10 @@ public class AdvanceFunctionFragment extends Fragment {
         realtimeDispRoiSwitch.setOnCheckedChangeFromUserListener(new SystemSwitchStateListener(this));
         realtimeDispRoiSwitch.setOnVerifyPermissionListener(new SystemPermissionVerifier(this));
 
-        recheckNgCameraSwitch.setOnCheckedChangeFromUserListener(new ParamWChangeListener(this));
+        recheckNgCameraSwitch.setOnCheckedChangeFromUserListener(new RecheckOnlyNgCameraChangeListener(this));
         recheckNgCameraSwitch.setOnVerifyPermissionListener(new TopSeekBarGuard(this));
 
-        cameraSingleSampleSwitch.setOnCheckedChangeFromUserListener(new ParamUChangeListener(this));
+        cameraSingleSampleSwitch.setOnCheckedChangeFromUserListener(new CameraSingleSampleChangeListener(this));
         cameraSingleSampleSwitch.setOnVerifyPermissionListener(new RecordingGuard(this));
 
         operationRecordText.setOnClickListener(new RecordButtonListener(this));

@@ -81,14 +81,14 @@ public class AdvanceParameterFragment extends Fragment {
         // NullPointerException.
         mostSkewSeekBar.setOnProgressChangedFromUserListener(new SeekBarProgressListener(this));
         mostSkewSeekBar.setOnVerifyPermissionListener(new CacheEnabledSeekBarCheck(this));
-        diffMultipleSeekBar.setOnProgressChangedFromUserListener(new DiffMultipleSeekListener(this));
-        diffMultipleSeekBar.setOnVerifyPermissionListener(new DiffMultipleGuard(this));
-        minSpotSeekBar.setOnProgressChangedFromUserListener(new MinSpotSeekListener(this));
-        minSpotSeekBar.setOnVerifyPermissionListener(new MinSpotGuard(this));
+        diffMultipleSeekBar.setOnProgressChangedFromUserListener(new DiffMultipleSeekBarListener(this));
+        diffMultipleSeekBar.setOnVerifyPermissionListener(new ParameterSeekBarGuard(this));
+        minSpotSeekBar.setOnProgressChangedFromUserListener(new MinSpotSeekBarListener(this));
+        minSpotSeekBar.setOnVerifyPermissionListener(new CameraSettingSeekBarCheck(this));
         rotateCorrectSeekBar.setOnProgressChangedFromUserListener(new ChangeRateSeekBarListener(this));
         rotateCorrectSeekBar.setOnVerifyPermissionListener(new ParamLoginGuard(this));
         tempCountSeekBar.setOnProgressChangedFromUserListener(new IntSeekListener(this));
-        tempCountSeekBar.setOnVerifyPermissionListener(new TempCountGuard(this));
+        tempCountSeekBar.setOnVerifyPermissionListener(new CameraSettingSeekBarCheckAlt(this));
         okResCountSeekBar.setOnProgressChangedFromUserListener(new SystemSeekBarListener(this));
         okResCountSeekBar.setOnVerifyPermissionListener(new ChannelSeekBarChecker(this));
         ngResCountSeekBar.setOnProgressChangedFromUserListener(new SystemSetSeekBarListener(this));

@@ -102,23 +102,23 @@ public class AdvancedSettingsFragment extends Fragment {
         manualLocationSwitch.setOnCheckedChangeFromUserListener(new ManualLocationChangeListener(this));
         manualLocationSwitch.setOnVerifyPermissionListener(new SeekBarVerifyListener(this));
         detailArithmeticSwitch.setOnCheckedChangeFromUserListener(new ToggleFlagListener(this));
-        detailArithmeticSwitch.setOnVerifyPermissionListener(new DetailArithmeticGuard(this));
+        detailArithmeticSwitch.setOnVerifyPermissionListener(new ImageSettingsGateB(this));
         startFlawDetectSwitch.setOnCheckedChangeFromUserListener(new OperationTipCheckListener(this));
-        startFlawDetectSwitch.setOnVerifyPermissionListener(new FlawDetectGuard(this));
+        startFlawDetectSwitch.setOnVerifyPermissionListener(new SettingsSeekBarGuard(this));
         startSpotDetectSwitch.setOnCheckedChangeFromUserListener(new OperationTipCheckListener2(this));
         startSpotDetectSwitch.setOnVerifyPermissionListener(new ModePermissionCheckListener(this));
         startIgnoreDetectSwitch.setOnCheckedChangeFromUserListener(new FunctionSwitchListener(this));
         startIgnoreDetectSwitch.setOnVerifyPermissionListener(new SeekBarPermissionListener(this));
         ignoreEdgeSwitch.setOnCheckedChangeFromUserListener(new CheckedFlagListener(this));
         ignoreEdgeSwitch.setOnVerifyPermissionListener(new ImageSettingsGate(this));
-        similaritySwitch.setOnCheckedChangeFromUserListener(new SimilarityChangeListener(this));
-        similaritySwitch.setOnVerifyPermissionListener(new SimilarityGuard(this));
-        blackSpotAreaSwitch.setOnCheckedChangeFromUserListener(new BlackSpotAreaChangeListener(this));
+        similaritySwitch.setOnCheckedChangeFromUserListener(new ImageToggleListenerT(this));
+        similaritySwitch.setOnVerifyPermissionListener(new ChannelSettingsSeekBarCheck(this));
+        blackSpotAreaSwitch.setOnCheckedChangeFromUserListener(new ImageToggleListenerR(this));
         blackSpotAreaSwitch.setOnVerifyPermissionListener(new MouldStateVerifier(this));
         whiteSpotAreaSwitch.setOnCheckedChangeFromUserListener(new MouldSwitchListener(this));
         whiteSpotAreaSwitch.setOnVerifyPermissionListener(new PageSeekBarGuard(this));
         whiteSpotNumSwitch.setOnCheckedChangeFromUserListener(new BackCheckedListener(this));
-        whiteSpotNumSwitch.setOnVerifyPermissionListener(new WhiteSpotNumGuard(this));
+        whiteSpotNumSwitch.setOnVerifyPermissionListener(new ChannelSettingsSeekBarCheckAlt(this));
         grayRepColorSwitch.setOnCheckedChangeFromUserListener(new GrayRepColorChangeListener(this));
         grayRepColorSwitch.setOnVerifyPermissionListener(new ParamSeekBarChecker(this));
         return rootView;
@@ -178,8 +178,8 @@ public class AdvancedSettingsFragment extends Fragment {
 
     public void updateSwitchVisibility() {
         // INVISIBLE keeps the space in the layout. Only the first six switches follow
-        // advancedMode; the other five are left as they are.
-        int v = this.config.params.advancedMode ? View.VISIBLE : View.INVISIBLE;
+        // dispFacParams; the other five are left as they are.
+        int v = this.config.params.dispFacParams ? View.VISIBLE : View.INVISIBLE;
         manualLocationSwitch.setVisibility(v);
         detailArithmeticSwitch.setVisibility(v);
         startFlawDetectSwitch.setVisibility(v);
@@ -231,8 +231,8 @@ public class AdvancedSettingsFragment extends Fragment {
         b.titleView.setText(f.getString(R.string.tv_title_operation_reminder));
         b.tipsView.setText(msg);
         b.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
-        b.setNegativeButton(f.getString(R.string.btn_cancel), f.activityRef.get().getColor(R.color.gray_text), new WarningCancelListener(f));
-        b.setPositiveButton(f.getString(R.string.btn_confirm), f.activityRef.get().getColor(R.color.red_text), new WarningConfirmListener(f));
+        b.setNegativeButton(f.getString(R.string.btn_cancel), f.activityRef.get().getColor(R.color.gray_text), new DialogDismissClickListener(f));
+        b.setPositiveButton(f.getString(R.string.btn_confirm), f.activityRef.get().getColor(R.color.red_text), new DialogDismissClickListener2(f));
         Dialog d = b.create();
         // Touching outside also closes it, so callers cannot count on either button being pressed.
         d.setCanceledOnTouchOutside(true);

@@ -15,7 +15,7 @@ public class BackCheckedListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        Machine.DetectParams detectParams = this.page.config.projectParams;
+        Machine.DetectParams detectParams = this.page.config.params;
         detectParams.whiteSpotNum = isChecked;
         // At least one detection switch must stay on. Turning off the last one forces whiteSpotNum
         // back on and shows a warning.

@@ -22,7 +22,7 @@ public class BackInputRadioListener implements RadioGroup.OnCheckedChangeListene
             if (!IOParameterFragment.checkLoginPermission(this.page)) {
                 // Without permission, the group returns to the button matching the stored value. A
                 // stored value outside 0 to 3 leaves the user's choice shown.
-                int current = this.page.ioParams.projectParams.backupInputSub;
+                int current = this.page.machine.params.backupInputSub;
                 if (current == 0) {
                     this.page.backupInputGroup.check(R.id.rb_back_input_sub_retain);
                 } else if (current == 1) {
@@ -33,7 +33,7 @@ public class BackInputRadioListener implements RadioGroup.OnCheckedChangeListene
                     this.page.backupInputGroup.check(R.id.rb_back_input_sub_thimble_back_end);
                 }
             } else {
-                Machine.DetectParams detectParams = this.page.ioParams.projectParams;
+                Machine.DetectParams detectParams = this.page.machine.params;
                 // Button ids map to backupInputSub values: 0 for retain, 1 for open mold end, 2
                 // for safe door and 3 for thimble back end.
                 if (checkedId == R.id.rb_back_input_sub_retain) {

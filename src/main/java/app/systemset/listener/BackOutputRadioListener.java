@@ -22,7 +22,7 @@ public class BackOutputRadioListener implements RadioGroup.OnCheckedChangeListen
             if (!IOParameterFragment.checkLoginPermission(this.page)) {
                 // Without permission, the group returns to the button matching the stored value. A
                 // stored value outside 0 to 3 leaves the user's choice shown.
-                int current = this.page.ioParams.projectParams.backupOutputSub;
+                int current = this.page.machine.params.backupOutputSub;
                 if (current == 0) {
                     this.page.backupOutputGroup.check(R.id.rb_back_output_sub_retain);
                 } else if (current == 1) {
@@ -33,7 +33,7 @@ public class BackOutputRadioListener implements RadioGroup.OnCheckedChangeListen
                     this.page.backupOutputGroup.check(R.id.rb_back_output_sub_warm);
                 }
             } else {
-                Machine.DetectParams detectParams = this.page.ioParams.projectParams;
+                Machine.DetectParams detectParams = this.page.machine.params;
                 // Button ids map to backupOutputSub values: 0 for retain, 1 for close mold, 2 for
                 // thimble and 3 for warm.
                 if (checkedId == R.id.rb_back_output_sub_retain) {

@@ -56,7 +56,7 @@ public class BackupProjectTask implements Runnable {
                         try {
                             JSONObject json = new JSONObject(params);
                             SmartMonitor session = cameras.get(index);
-                            JSONObject result = session.serverApi.request("/smon/system/chgproj_operate", json, 30000);
+                            JSONObject result = session.serverApi.sendJsonRequest("/smon/system/chgproj_operate", json, 30000);
                             Log.d("ResponseData", "Received JSON: " + result.toString());
                             JSONObject data = result.optJSONObject("result");
                             if (data != null) {
@@ -78,7 +78,9 @@ public class BackupProjectTask implements Runnable {
                         } finally {
                             // Runs on every path, so a request that throws also counts as a failed
                             // operation.
-                            isSuccess.value = isSuccess.value && operateResult;
+                            synchronized (lock) {
+                                isSuccess.value = isSuccess.value && operateResult;
+                            }
                             // Counting down in finally keeps the await below from hanging when a
                             // request throws.
                             latch.countDown();
@@ -92,7 +94,7 @@ public class BackupProjectTask implements Runnable {
             latch.await();
 
             if (page.progressDialog != null){
-                page.progressDialog.dismiss();
+                page.dismissDialogAndToast(page.progressDialog, "");
             }
 
             // A thrown exception on any camera takes priority over a false operate_result when
@@ -105,11 +107,17 @@ public class BackupProjectTask implements Runnable {
                 page.favPjtConfig.params.projectParamGroups = groupConfigs;
                 // An empty list or an empty first name shows the default prompt instead of a blank
                 // label.
-                if (groupConfigs.isEmpty() || groupConfigs.get(0).isEmpty()){
-                    page.btnListText.setText(R.string.tv_systemset_choose_backup_params);
-                } else {
-                    page.btnListText.setText(groupConfigs.get(0));
-                }
+                // The label is set on the UI thread; this task runs on a worker thread.
+                page.btnListText.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (groupConfigs.isEmpty() || groupConfigs.get(0).isEmpty()){
+                            page.btnListText.setText(R.string.tv_systemset_choose_backup_params);
+                        } else {
+                            page.btnListText.setText(groupConfigs.get(0));
+                        }
+                    }
+                });
                 page.showToastOnUiThread(String.format("备份工程：%s，成功！", operateName));
                 SystemSetActivity activity = page.activityRef.get();
                 // When the reload closes, any pending name dialog is dismissed after keyboardShown

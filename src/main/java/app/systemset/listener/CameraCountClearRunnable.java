@@ -27,7 +27,7 @@ public class CameraCountClearRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            camera.serverApi.sendCommand(3,key);
+            camera.serverApi.countClearRetry(3,key);
         } catch (Exception e) {
             e.printStackTrace();
             // Only ever sets true, so concurrent failures cannot undo each other.

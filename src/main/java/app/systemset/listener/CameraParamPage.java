@@ -107,7 +107,7 @@ public class CameraParamPage extends androidx.fragment.app.Fragment
 
     public static void refreshCameraAt(CameraParamPage page, int index)
     {
-        if (index < 0 || index > page.mCameras.size())
+        if (index < 0 || index >= page.mCameras.size())
             return;
         UserAccount user = MyApplication.instance.user;
         // With no user logged in the request still goes out, with an empty account string.
@@ -131,7 +131,7 @@ public class CameraParamPage extends androidx.fragment.app.Fragment
                 SmartMonitor session = mCameras.get(cameraIndex);
                 try
                 {
-                    JSONObject response = session.serverApi.queryCameraParams(3, account);
+                    JSONObject response = session.serverApi.getCameraParamsRetry(3, account);
                     // Stored on the session before the UI post, so the bind methods below read the
                     // fresh values from session.cameraParams.
                     session.cameraParams = new SmartMonitor.CameraParams(response);
@@ -183,13 +183,13 @@ public class CameraParamPage extends androidx.fragment.app.Fragment
                             dialogBuilder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
                             dialogBuilder.setNegativeButton(getString(R.string.btn_cancel),
                                     activityRef.get().getColor(R.color.gray_text),
-                                    new LoadParamsCancelListener(CameraParamPage.this));
+                                    new DismissListener2(CameraParamPage.this));
 
                             dialogBuilder.setPositiveButton(getString(R.string.btn_retry),
                                     activityRef.get().getColor(R.color.red_text),
-                                    new LoadParamsRetryListener(CameraParamPage.this));
+                                    new DialogDismissClickListener3(CameraParamPage.this));
                             loadingDialog = dialogBuilder.create();
-                            loadingDialog.setOnDismissListener(new LoadParamsDismissListener(CameraParamPage.this));
+                            loadingDialog.setOnDismissListener(new DialogClearListener2(CameraParamPage.this));
                             // Touching outside cannot close it; the user must choose cancel or
                             // retry.
                             loadingDialog.setCanceledOnTouchOutside(false);
@@ -278,7 +278,7 @@ public class CameraParamPage extends androidx.fragment.app.Fragment
     {
         // Exposure, gain, stop optimize, color and auto trip rows stay visible whatever the flag.
         // Auto light counts as an advanced row here.
-        if (monitorConfig.params.advancedCameraParams)
+        if (monitorConfig.params.dispFacParams)
         {
             sharpnessSeekBar.setVisibility(View.VISIBLE);
             truenessSeekBar.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class CameraParamPage extends androidx.fragment.app.Fragment
     public final void setSimpleVisibility()
     {
         // Only exposure and gain stay visible when the flag is off.
-        if (monitorConfig.params.advancedCameraParams)
+        if (monitorConfig.params.dispFacParams)
         {
             sharpnessSimpleSeekBar.setVisibility(View.VISIBLE);
             truenessSimpleSeekBar.setVisibility(View.VISIBLE);
@@ -368,17 +368,17 @@ public class CameraParamPage extends androidx.fragment.app.Fragment
 
             // The views are new on every switch, so all listeners are attached again. Each control
             // gets a change listener and a permission check listener.
-            exposureSeekBar.setOnProgressChangedFromUserListener(new ExposureSeekListener(this));
+            exposureSeekBar.setOnProgressChangedFromUserListener(new ImageSeekListenerA(this));
             exposureSeekBar.setOnVerifyPermissionListener(new SeekBarVerifyListenerThree(this));
             gainSeekBar.setOnProgressChangedFromUserListener(new ProgressSaveListener(this));
             gainSeekBar.setOnVerifyPermissionListener(new SeekBarLoginListener3(this));
-            sharpnessSeekBar.setOnProgressChangedFromUserListener(new SharpnessSeekListener(this));
+            sharpnessSeekBar.setOnProgressChangedFromUserListener(new ImageSeekListenerC(this));
             sharpnessSeekBar.setOnVerifyPermissionListener(new CameraSettingsGateC(this));
-            truenessSeekBar.setOnProgressChangedFromUserListener(new TruenessSeekListener(this));
+            truenessSeekBar.setOnProgressChangedFromUserListener(new ImageSeekListenerD(this));
             truenessSeekBar.setOnVerifyPermissionListener(new ProcessGuard2(this));
             gammaSeekBar.setOnProgressChangedFromUserListener(new SeekBarChangeListener(this));
             gammaSeekBar.setOnVerifyPermissionListener(new SeekBarLoginListener(this));
-            speedPickSeekBar.setOnProgressChangedFromUserListener(new SpeedPickSeekListener(this));
+            speedPickSeekBar.setOnProgressChangedFromUserListener(new ImageSeekListenerF(this));
             speedPickSeekBar.setOnVerifyPermissionListener(new CameraSettingsGate(this));
 
             autoLightSwitch.setOnCheckedChangeFromUserListener(new ModeCheckListener(this));
@@ -387,7 +387,7 @@ public class CameraParamPage extends androidx.fragment.app.Fragment
             stopOptimizeSwitch.setOnVerifyPermissionListener(new ProcessGuard3(this));
             colorRepMonoSwitch.setOnCheckedChangeFromUserListener(new CheckedChangeListener(this));
             colorRepMonoSwitch.setOnVerifyPermissionListener(new SeekBarLoginListener2(this));
-            cameraAutoTripSwitch.setOnCheckedChangeFromUserListener(new AutoTripToggleListener(this));
+            cameraAutoTripSwitch.setOnCheckedChangeFromUserListener(new ImageToggleListenerJ(this));
             cameraAutoTripSwitch.setOnVerifyPermissionListener(new CameraSettingsGateB(this));
             flipHorizontalSwitch.setOnCheckedChangeFromUserListener(new FlipHorizontalToggleListener(this));
             flipHorizontalSwitch.setOnVerifyPermissionListener(new CameraPermissionVerifier(this));
@@ -414,11 +414,11 @@ public class CameraParamPage extends androidx.fragment.app.Fragment
             flipHorizontalSimpleSwitch = (SystemSetSwitch) simpleView.findViewById(R.id.sw_flip_horizontal);
             flipHorizontalSimpleSwitch.setTitleGravity(Gravity.END|Gravity.CENTER_VERTICAL);
 
-            exposureSimpleSeekBar.setOnProgressChangedFromUserListener(new CameraSeekBarListener(this));
+            exposureSimpleSeekBar.setOnProgressChangedFromUserListener(new CameraSeekListenerA(this));
             exposureSimpleSeekBar.setOnVerifyPermissionListener(new CameraSettingsGateD(this));
             gainSimpleSeekBar.setOnProgressChangedFromUserListener(new CameraParameterProgressListener(this));
             gainSimpleSeekBar.setOnVerifyPermissionListener(new CameraSeekBarVerifier(this));
-            sharpnessSimpleSeekBar.setOnProgressChangedFromUserListener(new SharpnessSimpleSeekListener(this));
+            sharpnessSimpleSeekBar.setOnProgressChangedFromUserListener(new CameraSeekBarListener(this));
             sharpnessSimpleSeekBar.setOnVerifyPermissionListener(new CameraSeekBarGuard(this));
             truenessSimpleSeekBar.setOnProgressChangedFromUserListener(new CameraParamSeekListener(this));
             truenessSimpleSeekBar.setOnVerifyPermissionListener(new MonitorSeekBarGuard(this));
@@ -427,9 +427,9 @@ public class CameraParamPage extends androidx.fragment.app.Fragment
             speedPickSimpleSeekBar.setOnProgressChangedFromUserListener(new CameraParamSeekBarListener2(this));
             speedPickSimpleSeekBar.setOnVerifyPermissionListener(new SeekBarVerifyListenerTwo(this));
 
-            flipVerticalSimpleSwitch.setOnCheckedChangeFromUserListener(new FlipVerticalSimpleToggleListener(this));
-            flipVerticalSimpleSwitch.setOnVerifyPermissionListener(new FlipVerticalSimpleGuard(this));
-            flipHorizontalSimpleSwitch.setOnCheckedChangeFromUserListener(new FlipHorizontalSimpleToggleListener(this));
+            flipVerticalSimpleSwitch.setOnCheckedChangeFromUserListener(new CameraSwitchListener(this));
+            flipVerticalSimpleSwitch.setOnVerifyPermissionListener(new CameraParamSeekBarCheck(this));
+            flipHorizontalSimpleSwitch.setOnCheckedChangeFromUserListener(new FlipHorizontalToggleListener(this));
             flipHorizontalSimpleSwitch.setOnVerifyPermissionListener(new PermissionCheckListener(this));
         }
     }
@@ -531,13 +531,13 @@ public class CameraParamPage extends androidx.fragment.app.Fragment
                 builder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
                 builder.setNegativeButton(page.getString(R.string.btn_cancel),
                         page.activityRef.get().getColor(R.color.gray_text),
-                        new OneTouchExposureCancelListener(page));
+                        new DismissDialogClickListener2(page));
 
                 builder.setPositiveButton(page.getString(R.string.btn_retry),
                         page.activityRef.get().getColor(R.color.red_text),
-                        new OneTouchExposureRetryListener(page, index));
+                        new DialogIndexClickListener(page, index));
                 page.oneTouchDialog = builder.create();
-                page.oneTouchDialog.setOnDismissListener(new OneTouchExposureDismissListener(page));
+                page.oneTouchDialog.setOnDismissListener(new DismissClearListener(page));
                 page.oneTouchDialog.setCanceledOnTouchOutside(false);
                 page.oneTouchDialog.show();
             }
@@ -564,7 +564,7 @@ public class CameraParamPage extends androidx.fragment.app.Fragment
             SmartMonitor session = page.mCameras.get(index);
             try {
                 // 恢复默认
-                session.serverApi.restoreDefault(account);
+                session.serverApi.restoreDefaultParameters(account);
             } catch (Exception e) {
                 e.printStackTrace();
                 new Handler(Looper.getMainLooper()).post(new RestaurantDefaultErrorRunnable(this));
@@ -597,14 +597,14 @@ public class CameraParamPage extends androidx.fragment.app.Fragment
                 // Unlike the other failure dialogs, the negative button here is labelled confirm.
                 builder.setNegativeButton(page.getString(R.string.btn_confirm),
                         page.activityRef.get().getColor(R.color.gray_text),
-                        new RestoreDefaultConfirmListener(page));
+                        new DismissOnlyListener(page));
 
                 builder.setPositiveButton(page.getString(R.string.btn_retry),
                         page.activityRef.get().getColor(R.color.red_text),
-                        new RestoreDefaultRetryListener(page, index));
+                        new DialogConfirmListener(page, index));
                 // Kept in restoreDialog so a later failure can dismiss it before showing its own.
                 page.restoreDialog = builder.create();
-                page.restoreDialog.setOnDismissListener(new RestoreDefaultDismissListener(page));
+                page.restoreDialog.setOnDismissListener(new DialogClearListener(page));
                 page.restoreDialog.setCanceledOnTouchOutside(false);
                 page.restoreDialog.show();
             }

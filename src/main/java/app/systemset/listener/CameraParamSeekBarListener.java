@@ -24,7 +24,7 @@ public class CameraParamSeekBarListener implements CameraParameterSeekBar.OnValu
     public void onStartTrackingValue(CameraParameterSeekBar view, int initValue, float multiple) {
         // Snapshot taken before the drag changes anything. Without a separate copy, the gamma
         // write on release would change defaultParams too.
-        CameraParamVo loginInfo = presenter.cameraParamItems.get(presenter.cameraIndex);
+        SmartMonitor loginInfo = presenter.mCameras.get(presenter.cameraIndex);
         SmartMonitor.CameraParams temp =  loginInfo.cameraParams;
         // Deep copy of the current parameters via a JSON round trip
         Gson converter =new Gson();
@@ -33,10 +33,10 @@ public class CameraParamSeekBarListener implements CameraParameterSeekBar.OnValu
 
     @Override
     public void onStopTrackingValue(CameraParameterSeekBar view, int currentValue, float multiple) {
-        CameraParamVo loginInfo = presenter.cameraParamItems.get(presenter.cameraIndex);
+        SmartMonitor loginInfo = presenter.mCameras.get(presenter.cameraIndex);
         SmartMonitor.CameraParams temp =  loginInfo.cameraParams;
         // Slider value scaled by multiple and truncated toward zero, e.g. 7 × 0.5 = 3.5 → 3.
         temp.gamma =(int) (currentValue * multiple);
-        presenter.applyCameraParams(presenter.cameraIndex);
+        CameraParamPage.refreshCameraAt(presenter, presenter.cameraIndex);
     }
 }

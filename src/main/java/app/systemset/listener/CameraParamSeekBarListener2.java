@@ -17,7 +17,7 @@ public class CameraParamSeekBarListener2 implements CameraParameterSeekBar.OnVal
 
     @Override
     public void onStartTrackingValue(CameraParameterSeekBar view, int itemCount, float itemChange) {
-        SmartMonitor.CameraParams cameraParams = page.cameras.get(page.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = page.mCameras.get(page.cameraIndex).cameraParams;
         // Snapshot taken when dragging starts; PostCameraParamsTask puts page.defaultParams back
         // if the upload fails.
         Gson converter = new Gson();
@@ -33,7 +33,7 @@ public class CameraParamSeekBarListener2 implements CameraParameterSeekBar.OnVal
     @Override
     public void onStopTrackingValue(CameraParameterSeekBar view, int itemCount, float itemChange) {
         // Only the final position is applied, truncated to int, e.g. 7 × 2.5 = 17.5 gives 17.
-        page.cameras.get(page.cameraIndex).cameraParams.speedPick = (int) (itemCount * itemChange);
+        page.mCameras.get(page.cameraIndex).cameraParams.speedPick = (int) (itemCount * itemChange);
         CameraParamPage.refreshCameraAt(page, page.cameraIndex);
     }
 }

@@ -24,7 +24,7 @@ public class CameraParameterProgressListener implements CameraParameterSeekBar.O
     @Override
     public void onStartTrackingValue(CameraParameterSeekBar seekBar, int progress, float rangePerScale) {
 // 保存当前参数作为默认值
-        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = owner.mCameras.get(owner.cameraIndex).cameraParams;
         Gson json = new Gson();
         owner. defaultParams = json.fromJson(json.toJson(cameraParams), SmartMonitor.CameraParams.class);
     }
@@ -36,7 +36,7 @@ public class CameraParameterProgressListener implements CameraParameterSeekBar.O
     @Override
     public void onStopTrackingValue(CameraParameterSeekBar seekBar, int progress, float rangePerScale) {
         // 更新相机参数
-        owner.cameras.get(owner.cameraIndex).cameraParams.gain = (int) ( progress * rangePerScale);
+        owner.mCameras.get(owner.cameraIndex).cameraParams.gain = (int) ( progress * rangePerScale);
         // 刷新当前相机参数
         CameraParamPage.refreshCameraAt(owner, owner.cameraIndex);
     }

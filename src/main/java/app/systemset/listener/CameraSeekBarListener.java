@@ -17,7 +17,7 @@ public class CameraSeekBarListener implements CameraParameterSeekBar.OnValueChan
 
     @Override
     public void onStartTrackingValue(CameraParameterSeekBar view, int progress, float step) {
-        SmartMonitor.CameraParams cameraParams = page.cameras.get(page.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = page.mCameras.get(page.cameraIndex).cameraParams;
         Gson converter = new Gson();
         // defaultParams is rebuilt from the current camera's params through Gson when dragging
         // starts, before sharpness is changed.
@@ -28,7 +28,7 @@ public class CameraSeekBarListener implements CameraParameterSeekBar.OnValueChan
     public void onStopTrackingValue(CameraParameterSeekBar view, int progress, float step) {
         // The stored value is progress times step, truncated toward zero. For example, progress 7
         // with step 0.5 gives 3.
-        page.cameras.get(page.cameraIndex).cameraParams.sharpness = (int) (((float) progress) * step);
+        page.mCameras.get(page.cameraIndex).cameraParams.sharpness = (int) (((float) progress) * step);
         CameraParamPage.refreshCameraAt(page, page.cameraIndex);
     }
 

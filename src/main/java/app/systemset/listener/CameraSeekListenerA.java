@@ -16,7 +16,7 @@ public class CameraSeekListenerA implements CameraParameterSeekBar.OnValueChange
     public void onStartTrackingValue(CameraParameterSeekBar seekBar, int progress, float progressFloat) {
         // The copy is taken before the drag, so defaultParams keeps the exposure from before this
         // change.
-        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = owner.mCameras.get(owner.cameraIndex).cameraParams;
         Gson jsonConverter = new Gson();
         owner.defaultParams = jsonConverter.fromJson(jsonConverter.toJson(cameraParams), SmartMonitor.CameraParams.class);
     }
@@ -30,7 +30,7 @@ public class CameraSeekListenerA implements CameraParameterSeekBar.OnValueChange
     public void onStopTrackingValue(CameraParameterSeekBar seekBar, int progress, float progressFloat) {
         // Exposure is applied only on release, e.g. progress 40 with factor 0.5 gives 20. The
         // camera is refreshed afterwards.
-        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = owner.mCameras.get(owner.cameraIndex).cameraParams;
         cameraParams.exposure = (int) (progress * progressFloat);
 
         CameraParamPage.refreshCameraAt(owner,owner.cameraIndex);

@@ -19,7 +19,7 @@ public class CameraSwitchListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = owner.mCameras.get(owner.cameraIndex).cameraParams;
         // 以切换前的状态保存默认参数
         cameraParams.flipVertical=!isChecked;
         Gson json = new Gson();

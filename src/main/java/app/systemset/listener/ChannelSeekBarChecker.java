@@ -14,6 +14,6 @@ public class ChannelSeekBarChecker implements SystemSetSeekBar.OnVerifyPermissio
 
     @Override
     public boolean verify() {
-        return presenter.checkLogin();
+        return AdvanceParameterFragment.checkLogin(presenter);
     }
 }

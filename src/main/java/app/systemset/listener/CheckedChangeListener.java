@@ -15,7 +15,7 @@ public class CheckedChangeListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
-        SmartMonitor.CameraParams params = page.cameras.get(page.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams params = page.mCameras.get(page.cameraIndex).cameraParams;
         // The value is flipped back first so the snapshot records the state before this toggle.
         // After the snapshot, the live params take the new value.
         params.colorRepMono = !flag;

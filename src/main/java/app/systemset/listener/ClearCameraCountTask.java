@@ -31,7 +31,7 @@ public class ClearCameraCountTask implements Runnable{
     @Override
     public void run() {
         try {
-            final ArrayList<SmartMonitor> cameras = (ArrayList<SmartMonitor>) presenter.model.getAllSessions();
+            final ArrayList<SmartMonitor> cameras = (ArrayList<SmartMonitor>) presenter.model.getCameras();
 
             // One count per camera. Each worker counts down in its finally block, so await returns
             // even when commands throw. With no cameras the count is zero and the success toast

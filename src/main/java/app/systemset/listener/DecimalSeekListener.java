@@ -18,7 +18,7 @@ public class DecimalSeekListener implements SystemSetSeekBar.OnProgressChangedFr
         // 0.1f gives 0.3. Float multiplication widened to double would give 0.30000001192092896.
         BigDecimal bigDecimal = new BigDecimal(Integer.toString(progress));
         BigDecimal multiply = bigDecimal.multiply(new BigDecimal(Float.toString(factor)));
-        this.mIOParameterFragment.ioParams.params.precut = multiply.doubleValue();
+        this.mIOParameterFragment.machine.params.precut = multiply.doubleValue();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class DecimalSeekListener2 implements SystemSetSeekBar.OnProgressChangedF
         // shakeEraseTime 3.0. Only drag start writes it.
         BigDecimal bigDecimal = new BigDecimal(Integer.toString(progress));
         BigDecimal multiply = bigDecimal.multiply(new BigDecimal(Float.toString(factor)));
-        this.mIOParameterFragment.ioParams.params.shakeEraseTime = multiply.doubleValue();
+        this.mIOParameterFragment.machine.params.shakeEraseTime = multiply.doubleValue();
     }
 
     @Override

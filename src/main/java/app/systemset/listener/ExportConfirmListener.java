@@ -32,7 +32,7 @@ public class ExportConfirmListener implements DialogInterface.OnClickListener {
             return;
         }
         host.isExporting = true;
-        String projectName = host.favPjtConfig.projectName;
+        String projectName = host.favPjtConfig.baseUrl;
         // isDownloading separately guards the background task; while it is set, only a toast is
         // shown.
         if (host.isDownloading) {

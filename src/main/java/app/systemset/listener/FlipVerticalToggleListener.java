@@ -1,5 +1,7 @@
 package app.systemset.listener;
 
+import com.google.gson.Gson;
+
 import android.widget.CompoundButton;
 
 import app.camera.model.SmartMonitor;
@@ -13,7 +15,7 @@ public class FlipVerticalToggleListener implements CompoundButton.OnCheckedChang
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SmartMonitor.CameraParams params = owner.cameras.get(
+        SmartMonitor.CameraParams params = owner.mCameras.get(
                 owner.cameraIndex).cameraParams;
         // Snapshot the params with the previous value before applying the new one
         params.flipVertical = !isChecked;

@@ -14,6 +14,6 @@ public class GrayRepColorChangeListener implements CompoundButton.OnCheckedChang
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        this.page.config.projectParams.grayRepColor = isChecked;
+        this.page.config.params.grayRepColor = isChecked;
     }
 }

@@ -87,15 +87,15 @@ public class IOParameterFragment extends Fragment {
         outputThreeGroup = rootView.findViewById(R.id.rg_output_three_init_status);
         outputFourGroup = rootView.findViewById(R.id.rg_output_four_init_status);
         inputTimeoutBar.setOnProgressChangedFromUserListener(new InputTimeoutSeekBarListener(this));
-        inputTimeoutBar.setOnVerifyPermissionListener(new InputTimeoutPermissionListener(this));
+        inputTimeoutBar.setOnVerifyPermissionListener(new IoParameterSeekBarGuard(this));
         thimblePulseBar.setOnProgressChangedFromUserListener(new ThimblePulseSeekBarListener(this));
-        thimblePulseBar.setOnVerifyPermissionListener(new ThimblePulsePermissionListener(this));
+        thimblePulseBar.setOnVerifyPermissionListener(new OutputSettingSeekBarCheck(this));
         closeMoldPulseBar.setOnProgressChangedFromUserListener(new SeekBarValueListener(this));
         closeMoldPulseBar.setOnVerifyPermissionListener(new TurntablePermissionListener(this));
         preCutBar.setOnProgressChangedFromUserListener(new DecimalSeekListener(this));
         preCutBar.setOnVerifyPermissionListener(new DecimalPermissionGuard(this));
         shakeEraseBar.setOnProgressChangedFromUserListener(new DecimalSeekListener2(this));
-        shakeEraseBar.setOnVerifyPermissionListener(new ShakeErasePermissionListener(this));
+        shakeEraseBar.setOnVerifyPermissionListener(new OutputSettingSeekBarCheckAlt(this));
         backupInputGroup.setOnCheckedChangeListener(new BackInputRadioListener(this));
         backupOutputGroup.setOnCheckedChangeListener(new BackOutputRadioListener(this));
         outputOneGroup.setOnCheckedChangeListener(new OutputStatusRadioListener(this));

@@ -14,7 +14,7 @@ public class ImageSeekListenerC implements SystemSetSeekBar.OnProgressChangedFro
 
     @Override
     public void onDragProgress(SystemSetSeekBar seekBar, int progress, float progressFloat) {
-        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = owner.mCameras.get(owner.cameraIndex).cameraParams;
         // While dragging, sharpness becomes progress times progressFloat, truncated to int, e.g.
         // 37 * 0.5 = 18.5 gives 18. The selected camera is refreshed each step.
         cameraParams.sharpness = (int) (progress * progressFloat);
@@ -25,7 +25,7 @@ public class ImageSeekListenerC implements SystemSetSeekBar.OnProgressChangedFro
     @Override
     public void onDragEnd(SystemSetSeekBar seekBar, int progress, float progressFloat) {
         // The Gson round trip gives defaultParams its own copy, so later drags do not change it.
-        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = owner.mCameras.get(owner.cameraIndex).cameraParams;
         Gson jsonConverter = new Gson();
         owner.defaultParams = jsonConverter.fromJson(jsonConverter.toJson(cameraParams), SmartMonitor.CameraParams.class);
     }

@@ -18,7 +18,7 @@ public class ImageSeekListenerF implements SystemSetSeekBar.OnProgressChangedFro
      */
     @Override
     public void onDragProgress(SystemSetSeekBar seekBar, int progress, float progressFloat) {
-        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = owner.mCameras.get(owner.cameraIndex).cameraParams;
         cameraParams.speedPick = (int) (progress * progressFloat);
 
         CameraParamPage.refreshCameraAt(owner,owner.cameraIndex);
@@ -29,7 +29,7 @@ public class ImageSeekListenerF implements SystemSetSeekBar.OnProgressChangedFro
      */
     @Override
     public void onDragEnd(SystemSetSeekBar seekBar, int progress, float progressFloat) {
-        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = owner.mCameras.get(owner.cameraIndex).cameraParams;
         Gson jsonConverter = new Gson();
         owner.defaultParams = jsonConverter.fromJson(jsonConverter.toJson(cameraParams), SmartMonitor.CameraParams.class);
     }

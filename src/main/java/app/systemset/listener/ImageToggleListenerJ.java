@@ -16,7 +16,7 @@ public class ImageToggleListenerJ implements CompoundButton.OnCheckedChangeListe
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // defaultParams must hold the value from before this toggle.
-        SmartMonitor.CameraParams cameraParams = owner.cameras.get(owner.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams cameraParams = owner.mCameras.get(owner.cameraIndex).cameraParams;
         // For that, the flag is set to its old state, copied, then set to the new state.
         cameraParams.cameraOutTrip = !isChecked;
         Gson jsonConverter = new Gson();

@@ -18,7 +18,7 @@ public class InputTimeoutSeekBarListener implements SystemSetSeekBar.OnProgressC
         BigDecimal c = new BigDecimal(Integer.toString(progress))
                 .multiply(new BigDecimal(Float.toString(mainScale)));
         double val = c.doubleValue();
-        owner.ioParams.params.inputTimeout = val;
+        owner.machine.params.inputTimeout = val;
     }
 
     @Override

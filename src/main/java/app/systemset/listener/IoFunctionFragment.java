@@ -430,9 +430,9 @@ public class IoFunctionFragment extends Fragment {
         grid.setUseDefaultMargins(true);
         grid.setAlignmentMode(GridLayout.ALIGN_MARGINS);
 
-        ConstraintLayout.a layoutParams = new ConstraintLayout.a(0, -2);
-        layoutParams.d = 0;
-        layoutParams.g = 0;
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, -2);
+        layoutParams.leftToLeft = 0;
+        layoutParams.rightToRight = 0;
         layoutParams.setMargins(20, 40, 20, 0);
         grid.setLayoutParams(layoutParams);
 

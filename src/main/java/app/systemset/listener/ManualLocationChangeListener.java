@@ -14,6 +14,6 @@ public class ManualLocationChangeListener implements CompoundButton.OnCheckedCha
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        this.page.config.projectParams.manualLocation = isChecked;
+        this.page.config.params.manualLocation = isChecked;
     }
 }

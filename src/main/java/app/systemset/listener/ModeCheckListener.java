@@ -16,7 +16,7 @@ public class ModeCheckListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // 自动打光和手动打光切换，获取默认值
-        SmartMonitor.CameraParams params = fragment.cameras.get(fragment.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams params = fragment.mCameras.get(fragment.cameraIndex).cameraParams;
         // autoLight is set to the pre-switch state while defaultParams is snapshotted through
         // JSON, then to the new state before the camera view refreshes.
         params.autoLight = !b;

@@ -23,11 +23,11 @@ public class MonitorEnterClickListener implements View.OnClickListener {
         page.setScrollTransparent(true);
         systemSetActivity.fragmentPager.setUserInputEnabled(false);
         page.topBar.setDisplayMode(1);
-        page.topBar.applyDisplayMode();
+        page.topBar.inflateLayout();
         page.topBar.setShowMaxMonitorIndex(page.cameraIndex);
         page.topBar.setOnSimpleModeButtonClickListener(new SystemConfigTopBarListener(page));
         // The enlarged monitor and the top bar both use the same cameraIndex.
-        page.monitorLayout.showMaxMonitor(page.cameraIndex);
+        page.monitorLayout.selectMonitor(page.cameraIndex);
         page.switchMode(1);
         page.setSimpleVisibility();
         page.bindSimpleParams();

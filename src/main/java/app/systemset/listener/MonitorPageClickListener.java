@@ -15,10 +15,10 @@ public class MonitorPageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // With a single camera the click does nothing. Otherwise the index cycles; for example,
         // with 2 cameras it goes 0, 1, 0.
-        if (page.cameras.size() != 1) {
+        if (page.mCameras.size() != 1) {
             int next = page.cameraIndex + 1;
             page.cameraIndex = next;
-            if (next >= page.cameras.size()) {
+            if (next >= page.mCameras.size()) {
                 page.cameraIndex = 0;
             }
             // The title array needs at least as many entries as there are cameras.

@@ -27,7 +27,7 @@ public class OutputFourInitStatusListener implements RadioGroup.OnCheckedChangeL
         // leaves the group as it is.
         if (!IOParameterFragment.checkLoginPermission(owner)) {
             // No permission: restore the stored selection
-            int output4InitStatus = owner.ioParams.params.output4InitStatus;
+            int output4InitStatus = owner.machine.params.output4InitStatus;
             if (output4InitStatus == 0) {
                 owner.outputFourGroup.check(R.id.rb_output_four_init_status_break);
             } else if (output4InitStatus == 1) {
@@ -35,7 +35,7 @@ public class OutputFourInitStatusListener implements RadioGroup.OnCheckedChangeL
             }
             return;
         }
-        Machine.DetectParams baseParams = owner.ioParams.params;
+        Machine.DetectParams baseParams = owner.machine.params;
         // "Break" is stored as 0 and "close" as 1, directly in the machine's shared params.
         if (checkedId == R.id.rb_output_four_init_status_break) {
             baseParams.output4InitStatus = 0;

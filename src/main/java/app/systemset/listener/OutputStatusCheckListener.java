@@ -29,14 +29,14 @@ public class OutputStatusCheckListener implements
         if (!IOParameterFragment.checkLoginPermission(owner)) {
             // Puts the group back to the stored value; a value other than 0 or 1 leaves it
             // unchanged.
-            int status = owner.ioParams.params.output2InitStatus; //0-中断 1-闭合
+            int status = owner.machine.params.output2InitStatus; //0-中断 1-闭合
             if(status == 0)
                 owner.outputTwoGroup.check(R.id.rb_output_two_init_status_break);
             else if(status == 1)
                 owner.outputTwoGroup.check(R.id.rb_output_two_init_status_close);
             return;
         }
-        Machine.DetectParams params = owner.ioParams.params;
+        Machine.DetectParams params = owner.machine.params;
        // Only the in-memory params change here.
        if (checkedId == R.id.rb_output_two_init_status_break) {
             params.output2InitStatus = 0;

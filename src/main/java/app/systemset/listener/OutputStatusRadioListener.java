@@ -23,8 +23,8 @@ public class OutputStatusRadioListener implements RadioGroup.OnCheckedChangeList
             return;
         }
         // Without permission, restore the selection from the stored value
-        if (!presenter.checkOemPermission()) {
-            int initOutput1Status = presenter.ioParams.params.output1InitStatus;
+        if (!IOParameterFragment.checkLoginPermission(presenter)) {
+            int initOutput1Status = presenter.machine.params.output1InitStatus;
             // A stored value other than 0 or 1 leaves the group as the user clicked it.
             if (initOutput1Status == 0) {
                 presenter.outputOneGroup.check(R.id.rb_output_one_init_status_break);
@@ -33,7 +33,7 @@ public class OutputStatusRadioListener implements RadioGroup.OnCheckedChangeList
             }
             return;
         }
-        Machine.DetectParams ioParams = presenter.ioParams.params;
+        Machine.DetectParams ioParams = presenter.machine.params;
         // 0 is break and 1 is close, matching the restore mapping above.
         if (checkedId == R.id.rb_output_one_init_status_break) {
             ioParams.output1InitStatus = 0;

@@ -14,6 +14,6 @@ public class ParamSeekBarChecker implements SystemSetSeekBar.OnVerifyPermissionL
 
     @Override
     public boolean verify() {
-        return presenter.checkLogin();
+        return AdvancedSettingsFragment.checkLogin(presenter);
     }
 }

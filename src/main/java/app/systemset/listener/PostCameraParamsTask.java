@@ -31,7 +31,7 @@ public class PostCameraParamsTask implements Runnable {
 
     @Override
     public void run() {
-        final SmartMonitor session = page.cameras.get(index);
+        final SmartMonitor session = page.mCameras.get(index);
         // Closing the previous client makes its failure handler see isClosed() and stay silent, so
         // only the latest request can roll back or show a toast.
         if (page.paramsPresenter != null) {
@@ -49,13 +49,13 @@ public class PostCameraParamsTask implements Runnable {
             }
             client.host = session.serverHost;
             client.port = 10414;
-            client.urlPath = "/smon/camera/setparams";
-            client.mode = "POST";
+            client.path = "/smon/camera/setparams";
+            client.method = "POST";
             String userAgent = session.nextStampId();
             client.requestHeaders.put("User-Agent", userAgent);
             client.requestHeaders.put("Content-Type", "application/json");
             client.requestHeaders.put("User-ID", userId);
-            client.requestBody = jsonObject.toString().getBytes(StandardCharsets.UTF_8);
+            client.body = jsonObject.toString().getBytes(StandardCharsets.UTF_8);
             client.connectTimeout = 5000;
             client.readTimeout = 1000;
             client.connect2();

@@ -43,12 +43,12 @@ public class ProductDetectToggleListenerI implements CompoundButton.OnCheckedCha
                 builder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
                 String positiveText = fragment.getString(R.string.btn_confirm);
                 int positiveColor = fragment.activityRef.get().getColor(R.color.red_text);
-                builder.setPositiveButton(positiveText, positiveColor, new DetectConfirmListener(fragment));
+                builder.setPositiveButton(positiveText, positiveColor, new DialogCloseListener(fragment));
                 String negativeText = fragment.getString(R.string.btn_cancel);
                 int negativeColor = fragment.activityRef.get().getColor(R.color.gray_text);
-                builder.setNegativeButton(negativeText, negativeColor, new DetectCancelListener(fragment));
+                builder.setNegativeButton(negativeText, negativeColor, new EmptyDialogDismissListener(fragment));
                 fragment.presenter = builder.create();
-                fragment.presenter.setOnDismissListener(new DetectDismissListener(fragment));
+                fragment.presenter.setOnDismissListener(new LoadingDialogDismissListener(fragment));
                 fragment.presenter.setCanceledOnTouchOutside(false);
                 fragment.presenter.show();
                 // The return keeps the flag set above at false.

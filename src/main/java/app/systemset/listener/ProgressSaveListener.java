@@ -20,7 +20,7 @@ public class ProgressSaveListener implements SystemSetSeekBar.OnProgressChangedF
     @Override
     public void onDragProgress(SystemSetSeekBar seekBar, int progress, float factor) {
         // 写入增益并刷新当前相机
-        this.mCameraParameterFragment.cameras.get(this.mCameraParameterFragment.cameraIndex).cameraParams.gain =
+        this.mCameraParameterFragment.mCameras.get(this.mCameraParameterFragment.cameraIndex).cameraParams.gain =
                 (int) ((float) progress * factor);
         // Gain and the refresh follow every drag step. The cast truncates, so progress 37 with
         // factor 0.5 gives gain 18.
@@ -31,7 +31,7 @@ public class ProgressSaveListener implements SystemSetSeekBar.OnProgressChangedF
     public void onDragEnd(SystemSetSeekBar seekBar, int progress, float factor) {
         // 深拷贝参数快照
         SmartMonitor.CameraParams p =
-                this.mCameraParameterFragment.cameras.get(this.mCameraParameterFragment.cameraIndex).cameraParams;
+                this.mCameraParameterFragment.mCameras.get(this.mCameraParameterFragment.cameraIndex).cameraParams;
         // The snapshot is taken only at drag end, so defaultParams holds the final gain, not the
         // intermediate ones.
         Gson converter = new Gson();

@@ -45,12 +45,12 @@ public class ProjectDeleteClickListener implements View.OnClickListener {
         builder.positiveButton.setTextColor(confirmBtnColor);
         builder.positiveListener = listener;
         int cancelBtnColor = owner.activityRef.get().getColor(R.color.gray_text);
-        CameraRefreshTask cancelListener = new CameraRefreshTask(owner);
+        DismissDialogClickListener cancelListener = new DismissDialogClickListener(owner);
         builder.negativeButton.setText("否");
         builder.negativeButton.setTextColor(cancelBtnColor);
         builder.negativeListener = cancelListener;
         owner.promptDialog = builder.create();
-        owner.promptDialog.setOnDismissListener(new DeleteDismissListener(owner));
+        owner.promptDialog.setOnDismissListener(new DialogDismissListener2(owner));
         // Touches outside the dialog do not close it, so it ends through yes, no or dismissal.
         owner.promptDialog.setCanceledOnTouchOutside(false);
         owner.promptDialog.show();

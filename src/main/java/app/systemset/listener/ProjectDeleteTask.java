@@ -63,7 +63,7 @@ public class ProjectDeleteTask implements Runnable {
                             try {
                                 JSONObject request = new JSONObject(params);
                                 SmartMonitor machine = sessionList.get(sessionIndex);
-                                JSONObject response = machine.serverApi.postRequest("/smon/system/chgproj_operate", request, 30000);
+                                JSONObject response = machine.serverApi.sendJsonRequest("/smon/system/chgproj_operate", request, 30000);
                                 Log.d("ResponseData", "Received JSON: " + response.toString());
                                 JSONObject result = response.optJSONObject("result");
                                 if (result != null) {
@@ -102,7 +102,7 @@ public class ProjectDeleteTask implements Runnable {
             countDownLatch.await();
             Dialog dialog = this.page.progressDialog;
             if (dialog != null) {
-                dialog.dismiss();
+                this.page.dismissDialogAndToast(this.page.progressDialog, "");
             }
             // A communication failure takes precedence over an operate failure in the message
             // shown.
@@ -114,11 +114,17 @@ public class ProjectDeleteTask implements Runnable {
                 this.page.favPjtConfig.params.projectParamGroups = names;
                 // An empty list, or an empty first name, shows the placeholder label instead of a
                 // project name.
-                if (names.isEmpty() || names.get(0).isEmpty()) {
-                    this.page.btnListText.setText(R.string.tv_systemset_choose_backup_params);
-                } else {
-                    this.page.btnListText.setText(names.get(0));
-                }
+                // The label is set on the UI thread; this task runs on a worker thread.
+                this.page.btnListText.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (names.isEmpty() || names.get(0).isEmpty()) {
+                            page.btnListText.setText(R.string.tv_systemset_choose_backup_params);
+                        } else {
+                            page.btnListText.setText(names.get(0));
+                        }
+                    }
+                });
                 AdvanceFunctionFragment advanceFunctionFragment = this.page;
                 advanceFunctionFragment.dismissDialogAndToast(advanceFunctionFragment.progressDialog, String.format("删除工程：%s，成功！", projectName));
             }

@@ -15,6 +15,6 @@ public class ProjectSaveToggleListener implements CompoundButton.OnCheckedChange
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        owner.favPjtConfig.settings.saveEnabled = isChecked;
+        owner.favPjtConfig.params.dispFacParams = isChecked;
     }
 }

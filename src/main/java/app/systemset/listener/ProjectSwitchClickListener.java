@@ -48,17 +48,17 @@ public class ProjectSwitchClickListener implements View.OnClickListener {
             builder.iconView.setImageResource(R.drawable.ic_popupwindow_export_pictures_confirm);
             int confirmBtnColor = owner.activityRef.get().getColor(R.color.blue_text);
             // Confirming passes the chosen name to ProjectSwitchListener.
-            ProjectSwitchListener listener = new ProjectSwitchListener(owner, btnText);
+            ProjectChangeClickListener listener = new ProjectChangeClickListener(owner, btnText);
             builder.positiveButton.setText("是");
             builder.positiveButton.setTextColor(confirmBtnColor);
             builder.positiveListener = listener;
             int cancelBtnColor = owner.activityRef.get().getColor(R.color.gray_text);
-            ProjectCancelListener cancelListener = new ProjectCancelListener(owner);
+            PromptCloseListener cancelListener = new PromptCloseListener(owner);
             builder.negativeButton.setText("否");
             builder.negativeButton.setTextColor(cancelBtnColor);
             builder.negativeListener = cancelListener;
             owner.promptDialog = builder.create();
-            owner.promptDialog.setOnDismissListener(new ProjectDismissListener(owner));
+            owner.promptDialog.setOnDismissListener(new IoDialogDismissListener(owner));
             // Touches outside the dialog do not close it, so it ends through yes, no or dismissal.
             owner.promptDialog.setCanceledOnTouchOutside(false);
             owner.promptDialog.show();

@@ -27,7 +27,7 @@ public class RadioGroupCheckListener implements RadioGroup.OnCheckedChangeListen
         }
         if (!IOParameterFragment.checkLoginPermission(page)) {
             // 无权限时恢复原来的选中状态
-            int init = page.ioParams.params.output3InitStatus;
+            int init = page.machine.params.output3InitStatus;
             // Any stored value other than 0 or 1 leaves the group as the user set it.
             if (init == 0) {
                 page.outputThreeGroup.check(R.id.rb_output_three_init_status_break);
@@ -36,7 +36,7 @@ public class RadioGroupCheckListener implements RadioGroup.OnCheckedChangeListen
             }
             return;
         }
-        Machine.DetectParams detectParams = page.ioParams.params;
+        Machine.DetectParams detectParams = page.machine.params;
         // Break maps to 0 and close to 1, matching the restore above.
         if (checkedId == R.id.rb_output_three_init_status_break) {
             detectParams.output3InitStatus = 0;

@@ -34,6 +34,6 @@ public class RecordButtonListener implements View.OnClickListener {
         // Taps are refused while isExporting stays true. RecordClickCooldown runs on the main
         // looper 2000 ms after this click.
         new Handler(Looper.getMainLooper())
-                .postDelayed(new RecordClickCooldown(this.mAdvanceFunctionFragment), 2000L);
+                .postDelayed(new ResetRunningFlag(this.mAdvanceFunctionFragment), 2000L);
     }
 }

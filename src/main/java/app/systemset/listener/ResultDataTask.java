@@ -47,7 +47,7 @@ public class ResultDataTask implements Runnable {
                         queryJsonData.put("file_type", fileTypeMap.get(i));
                         queryJsonData.put("detect", detect);
                         queryJsonData.put("special_dir", "");
-                        JSONObject jsonData = session.serverApi.request(queryJsonData, 3, suffix);
+                        JSONObject jsonData = session.serverApi.getSysPicItemRetry(queryJsonData, 3, suffix);
                         Log.d("ResponseData", "Received JSON: " + jsonData.toString());
 
                         List<String> fileNameList = new ArrayList<>(); // 文件名列表
@@ -113,6 +113,6 @@ public class ResultDataTask implements Runnable {
             }
         }
         // Export starts even if every request failed, with whatever entries were collected.
-        owner.new ExportTask(owner.getActivity(), owner.downloadProgressBar, owner.progressText, owner.fileNameText).execute(dataMap.entrySet().toArray(new Map.Entry[0]));
+        owner.new DownloadTask(owner.getActivity(), owner.downloadProgressBar, owner.progressText, owner.fileNameText).execute(dataMap.entrySet().toArray(new Map.Entry[0]));
     }
 }

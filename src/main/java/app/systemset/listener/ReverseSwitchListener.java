@@ -17,7 +17,7 @@ public class ReverseSwitchListener implements CompoundButton.OnCheckedChangeList
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // cameraIndex must be a valid index into cameras.
         SmartMonitor.CameraParams p =
-                this.mCameraParameterFragment.cameras.get(this.mCameraParameterFragment.cameraIndex).cameraParams;
+                this.mCameraParameterFragment.mCameras.get(this.mCameraParameterFragment.cameraIndex).cameraParams;
 
         // 先以反值复制一份修改前的参数快照，再写回新值
         p.stopOptimize = !isChecked;

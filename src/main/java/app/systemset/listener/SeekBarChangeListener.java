@@ -20,13 +20,13 @@ public class SeekBarChangeListener implements SystemSetSeekBar.OnProgressChanged
     public void onDragProgress(SystemSetSeekBar seekBar, int progress, float floatK) {
         // Gamma is progress times floatK, truncated toward zero. For example, progress 25 with
         // floatK 0.1 gives 2.
-        page.cameras.get(page.cameraIndex).cameraParams.gamma = (int) (progress * floatK);
+        page.mCameras.get(page.cameraIndex).cameraParams.gamma = (int) (progress * floatK);
         CameraParamPage.refreshCameraAt(page, page.cameraIndex);
     }
 
     @Override
     public void onDragEnd(SystemSetSeekBar seekBar, int progress, float floatK) {
-        SmartMonitor.CameraParams params = page.cameras.get(page.cameraIndex).cameraParams;
+        SmartMonitor.CameraParams params = page.mCameras.get(page.cameraIndex).cameraParams;
         Gson converter = new Gson();
         String temp = converter.toJson(params);
         // The JSON round trip makes defaultParams a separate object, so later edits to the live

@@ -29,6 +29,6 @@ public class SeekBarValueListener implements SystemSetSeekBar.OnProgressChangedF
         BigDecimal bdProgress = new BigDecimal(Integer.toString(progress));
         BigDecimal bdResolution = new BigDecimal(Float.toString(resolution));
         BigDecimal res = bdProgress.multiply(bdResolution);
-        fragment.ioParams.params.closeMoldPulse = res.doubleValue();
+        fragment.machine.params.closeMoldPulse = res.doubleValue();
     }
 }

@@ -47,7 +47,7 @@ public class ShowPopupClickListener implements View.OnClickListener {
         host.backupHelper.setFocusable(true);
         ManageButtonAdapter adapter = new ManageButtonAdapter(items);
         listView.setAdapter(adapter);
-        adapter.onItemClickListener = new ProjectChoiceListener(host);
+        adapter.listener = new ProjectChoiceListener(host);
         // The popup is exactly as wide as its anchor button.
         int padding = host.btnListText.getWidth();
         // 20 pt per row, so 3 items give 60 pt converted to pixels. With one name or none, the

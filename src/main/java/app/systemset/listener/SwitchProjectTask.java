@@ -62,7 +62,7 @@ public class SwitchProjectTask implements Runnable {
                             JSONObject json = new JSONObject(params);
                             SmartMonitor session = cameras.get(index);
                             JSONObject result = session.serverApi
-                                    .request("/smon/system/chgproj_operate", json, 30000);
+                                    .sendJsonRequest("/smon/system/chgproj_operate", json, 30000);
                             Log.d("ResponseData", "Received JSON: " + result.toString());
                             JSONObject data = result.optJSONObject("result");
                             if (data != null) {
@@ -83,7 +83,9 @@ public class SwitchProjectTask implements Runnable {
                             // Counting down in finally keeps the await from hanging when a request
                             // throws.
                             latch.countDown();
-                            isSuccess.value = isSuccess.value && operateResult;
+                            synchronized (lock) {
+                                isSuccess.value = isSuccess.value && operateResult;
+                            }
                         }
                     }
                 };
@@ -94,7 +96,7 @@ public class SwitchProjectTask implements Runnable {
             latch.await();
 
             if (page.progressDialog != null) {
-                page.progressDialog.dismiss();
+                page.dismissDialogAndToast(page.progressDialog, "");
             }
 
             if (isFailed.value) {
@@ -105,11 +107,17 @@ public class SwitchProjectTask implements Runnable {
                 page.favPjtConfig.params.projectParamGroups = groupConfigs;
                 // An empty list or an empty first name shows the default prompt instead of a blank
                 // label.
-                if (groupConfigs.isEmpty() || groupConfigs.get(0).isEmpty()) {
-                    page.btnListText.setText(R.string.tv_systemset_choose_backup_params);
-                } else {
-                    page.btnListText.setText(groupConfigs.get(0));
-                }
+                // The label is set on the UI thread; this task runs on a worker thread.
+                page.btnListText.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (groupConfigs.isEmpty() || groupConfigs.get(0).isEmpty()) {
+                            page.btnListText.setText(R.string.tv_systemset_choose_backup_params);
+                        } else {
+                            page.btnListText.setText(groupConfigs.get(0));
+                        }
+                    }
+                });
                 SystemSetActivity activity = page.activityRef.get();
                 // The loading dialog is built on the UI thread after the reload closes. Its
                 // dismiss listener resets page.confirmDialog to null.

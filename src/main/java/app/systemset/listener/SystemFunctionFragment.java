@@ -114,8 +114,8 @@ public class SystemFunctionFragment extends Fragment {
 
         // Each switch gets a listener for user-made changes and a separate verifier consulted
         // before the change is accepted.
-        customizationSwitch.setOnCheckedChangeFromUserListener(new FlagHCheckListener(this));
-        customizationSwitch.setOnVerifyPermissionListener(new CustomizationPermissionVerifier(this));
+        customizationSwitch.setOnCheckedChangeFromUserListener(new ProgramLogicCustomCheckListener(this));
+        customizationSwitch.setOnVerifyPermissionListener(new PresenterSeekBarCheck(this));
         productDetectSwitch.setOnCheckedChangeFromUserListener(new ProductDetectCheckListener(this));
         productDetectSwitch.setOnVerifyPermissionListener(new SeekBarPermissionListener2(this));
         semiAutomaticSwitch.setOnCheckedChangeFromUserListener(new ProductDetectToggleListener(this));

@@ -18,7 +18,7 @@ public class SystemSeekBarListener implements SystemSetSeekBar.OnProgressChanged
     public void onDragStart(SystemSetSeekBar systemSetSeekBar, int progress, float step) {
         // okResCount is written when dragging starts, not when it ends. It is progress times step,
         // truncated; for example, 5 times 2.0 gives 10.
-        this.page.config.projectParams.okResCount = (int) (((float) progress) * step);
+        this.page.config.params.okResCount = (int) (((float) progress) * step);
     }
 
     @Override

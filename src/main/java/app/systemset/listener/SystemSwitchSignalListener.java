@@ -14,6 +14,6 @@ public class SystemSwitchSignalListener implements CompoundButton.OnCheckedChang
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        owner. projectConfig.params.useNgTemp = isChecked;
+        owner. favPjtConfig.params.useNgTemp = isChecked;
     }
 }

@@ -18,6 +18,6 @@ public class SystemSwitchStateListener implements CompoundButton.OnCheckedChange
         if (!buttonView.isPressed()) return;
 
         // 更新ROI相关参数
-        owner.  projectConfig.params.realtimeDispRoi = isChecked;
+        owner.  favPjtConfig.params.realtimeDispRoi = isChecked;
     }
 }

@@ -18,7 +18,7 @@ public class ThimblePulseSeekBarListener implements SystemSetSeekBar.OnProgressC
         BigDecimal c = new BigDecimal(Integer.toString(progress))
                 .multiply(new BigDecimal(Float.toString(mainScale)));
         double tmp = c.doubleValue();
-        owner.ioParams.params.thimblePulse = tmp;
+        owner.machine.params.thimblePulse = tmp;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class TurntableTypeClickListener implements View.OnClickListener {
         page.secondDialogSetting.setFocusable(true);
         ManageButtonAdapter adapter = new ManageButtonAdapter(list);
         recyclerView.setAdapter(adapter);
-        adapter.listener = new TypePickListener(page);
+        adapter.listener = new TurntableTypeSelectListener(page);
         // The popup is as wide as the text it drops below; this reads 0 if that view has not been
         // laid out yet.
         int width = page.turntableModeText.getWidth();

@@ -25,6 +25,6 @@ public class CameraParameterDotClickListener implements View.OnClickListener {
             seekBar.valueEditText.getText().delete(start, end);
             seekBar.valueEditText.getText().insert(start, ".");
         }
-        seekBar.validateInput();
+        seekBar.checkInputValue();
     }
 }

@@ -18,7 +18,7 @@ public class CameraParameterFocusChangeListener implements View.OnFocusChangeLis
             if (seekBar.verifyPermissionListener != null) {
                 boolean allowUpdate = seekBar.verifyPermissionListener.verify();
                 if (allowUpdate) {
-                    CameraParameterSeekBar.showKeyboard(seekBar);
+                    CameraParameterSeekBar.showDigitalKeyboard(seekBar);
                 } else {
                     // Without permission, focus is cleared in a posted runnable, after this focus
                     // change finishes, not inside the callback.
@@ -31,7 +31,7 @@ public class CameraParameterFocusChangeListener implements View.OnFocusChangeLis
                 }
             } else {
                 // With no permission listener the keyboard always opens.
-                CameraParameterSeekBar.showKeyboard(seekBar);
+                CameraParameterSeekBar.showDigitalKeyboard(seekBar);
             }
         }
     }

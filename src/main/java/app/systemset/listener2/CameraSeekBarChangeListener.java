@@ -35,7 +35,7 @@ public class CameraSeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
             return;
 
         // 进度值设置到 EditText 中
-        String format = ViewHelper.appendAndToString(this.seekBar.decimalPlaces, ViewHelper.newBuilder("%."), "f");
+        String format = ViewHelper.appendIntToBuilder(this.seekBar.decimalPlaces, ViewHelper.newBuilder("%."), "f");
         // Progress is an integer step and the shown value is progress times scaleFactor. With a
         // "%.2f" format and scaleFactor 0.01, progress 150 shows "1.50".
         String valueStr = String.format(format, progress * this.seekBar.scaleFactor);
@@ -81,7 +81,7 @@ public class CameraSeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                 @Override
                 public void run() {
                     StringBuilder builder = ViewHelper.setProgressAndBuild(seekBar, CameraSeekBarChangeListener.this.seekBar.pendingValue, "%.");
-                    String format = ViewHelper.appendAndToString(CameraSeekBarChangeListener.this.seekBar.decimalPlaces, builder, "f");
+                    String format = ViewHelper.appendIntToBuilder(CameraSeekBarChangeListener.this.seekBar.decimalPlaces, builder, "f");
                     String valueStr = String.format(format, CameraSeekBarChangeListener.this.seekBar.pendingValue * CameraSeekBarChangeListener.this.seekBar.scaleFactor);
                     CameraSeekBarChangeListener.this.seekBar.valueEditText.setText(valueStr);
                     ViewHelper.moveCursorToEnd(CameraSeekBarChangeListener.this.seekBar.valueEditText);

@@ -46,7 +46,7 @@ public class LimitEditTextFocusListener implements View.OnFocusChangeListener{
             // scaled.
             if (editable.length() == 0 || (editable.length() == 1 && editable.charAt(0) == '.')) {
                 editable.clear();
-                editable.append(String.format(ViewHelper.appendAndToString(editText.decimalPlaces, new StringBuilder().append("%."), "f"), editText.valueMin * editText.scaleFactor));
+                editable.append(String.format(ViewHelper.appendIntToBuilder(editText.decimalPlaces, new StringBuilder().append("%."), "f"), editText.valueMin * editText.scaleFactor));
                 if (null != editText.progressChangedListener)
                     editText.progressChangedListener.onProgressChanged(editText.valueMin);
             } else {
@@ -57,7 +57,7 @@ public class LimitEditTextFocusListener implements View.OnFocusChangeListener{
                 editable.clear();
                 // Rewrites the text with exactly decimalPlaces digits: with "%.2f", "3." becomes
                 // "3.00".
-                editable.append(String.format(ViewHelper.appendAndToString(editText.decimalPlaces, new StringBuilder().append("%."), "f"), valueFloat));
+                editable.append(String.format(ViewHelper.appendIntToBuilder(editText.decimalPlaces, new StringBuilder().append("%."), "f"), valueFloat));
                 if (null != editText.progressChangedListener)
                     editText.progressChangedListener.onProgressChanged(valueInt);
             }

@@ -65,11 +65,11 @@ public class LimitEditTextWatcher implements TextWatcher{
                     int value = (int) (Float.parseFloat(s.toString()) / editText.scaleFactor);
                     if (value > editText.valueMax){
                         s.clear();
-                        s.append(String.format(ViewHelper.appendAndToString(editText.decimalPlaces, new StringBuilder().append("%."), "f"), editText.valueMax * editText.scaleFactor));
+                        s.append(String.format(ViewHelper.appendIntToBuilder(editText.decimalPlaces, new StringBuilder().append("%."), "f"), editText.valueMax * editText.scaleFactor));
                     }
                     if (value < editText.valueMin){
                         s.clear();
-                        s.append(String.format(ViewHelper.appendAndToString(editText.decimalPlaces, new StringBuilder().append("%."), "f"), editText.valueMin * editText.scaleFactor));
+                        s.append(String.format(ViewHelper.appendIntToBuilder(editText.decimalPlaces, new StringBuilder().append("%."), "f"), editText.valueMin * editText.scaleFactor));
                     }
                 }
             }

@@ -50,10 +50,10 @@ public class MultiStateCheckListener implements CompoundButton.OnCheckedChangeLi
                 ItemClickCallback callback = ((ItemClickCallback) multiStateSwitch.stateChangeListener);
                 IoFunctionFragment page = callback.page;
                 // 写入对应项的当前档位
-                if (!page.initializing) {
+                if (!page.updatingViews) {
                     // An unknown item name gives null and is skipped. Nothing is written while the
                     // page is initializing.
-                    IoSwitch item = page.device.machine.items.get(callback.itemName);
+                    IoSwitch item = page.ioConfig.params.ioSwitches.get(callback.itemName);
                     if (item != null) {
                         item.value = state;
                     }

@@ -22,7 +22,7 @@ public class MyScrollViewGestureListener implements GestureDetector.OnGestureLis
         // Clears the latch at the start of each gesture, so each gesture can fire at most one top
         // or bottom event.
         this.scrollView.intercepting = false;
-        return MyScrollView.superTouchEventForGesture(this.scrollView, motionEvent);
+        return MyScrollView.handleTouchBySuper(this.scrollView, motionEvent);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class MyScrollViewGestureListener implements GestureDetector.OnGestureLis
     public boolean onScroll(MotionEvent motionEvent1, MotionEvent motionEvent2, float v, float v1) {
         // Forwarded before any early return, so every scroll event reaches MyScrollView even after
         // the latch is set.
-        MyScrollView.superTouchEventForScroll(this.scrollView, motionEvent2);
+        MyScrollView.passTouchToSuper(this.scrollView, motionEvent2);
         if (this.scrollView.intercepting)
             return false;
         if (null == motionEvent1 || null == motionEvent2)
@@ -96,6 +96,6 @@ public class MyScrollViewGestureListener implements GestureDetector.OnGestureLis
     @Override
     public boolean onFling(MotionEvent motionEvent1, MotionEvent motionEvent2, float v, float v1) {
         // Fling is passed straight to MyScrollView; edge detection happens only in onScroll.
-        return MyScrollView.superTouchEventForFling(scrollView, motionEvent2);
+        return MyScrollView.forwardTouchToSuper(scrollView, motionEvent2);
     }
 }

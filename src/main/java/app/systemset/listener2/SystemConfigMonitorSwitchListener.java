@@ -41,6 +41,6 @@ public class SystemConfigMonitorSwitchListener implements SwitchMenuAdapter.Swit
                 item.selected = false;
             }
         }
-        topBar.monitorAdapter.recyclerView.notifyDataSetChanged();
+        topBar.monitorAdapter.notifyDataSetChanged();
     }
 }

@@ -37,7 +37,7 @@ public class SystemSetSeekBarRepeatMinListener implements RepeatTextView.OnLongP
         target = target >= this.seekBar.minValue ? target : this.seekBar.minValue;
 
         StringBuilder builder = ViewHelper.setProgressAndBuild(this.seekBar.seekBar, target, "%.");
-        String format = ViewHelper.appendAndToString(this.seekBar.decimalPlaces, builder, "f");
+        String format = ViewHelper.appendIntToBuilder(this.seekBar.decimalPlaces, builder, "f");
         String valueStr = String.format(format, target * this.seekBar.scaleFactor);
         this.seekBar.valueEdit.setText(valueStr);
         ViewHelper.moveCursorToEnd(this.seekBar.valueEdit);

@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,8 +71,8 @@ public class MachineDevicePopup extends FrameLayout {
         //任务列表
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         arrangeHistoryView.setLayoutManager(layoutManager);
-        c.s.b.x itemAnimator = (c.s.b.x) arrangeHistoryView.getItemAnimator();
-        itemAnimator.g = false;
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) arrangeHistoryView.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
         // With no item animator, notifyDataSetChanged redraws the history list without change
         // animations.
         arrangeHistoryView.setItemAnimator(null);

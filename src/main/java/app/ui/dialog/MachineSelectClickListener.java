@@ -88,7 +88,7 @@ public class MachineSelectClickListener implements View.OnClickListener {
                 user.parseMachines(root.toString());
                 // A non-positive row count is turned into a JSONException so a database failure
                 // takes the same rollback path.
-                if (activity.userDatabase.updateUser(user) <= 0) {
+                if (activity.userDatabase.update(user) <= 0) {
                     throw new JSONException("数据库更新失败！");
                 }
             } catch (JSONException e) {
@@ -150,7 +150,7 @@ public class MachineSelectClickListener implements View.OnClickListener {
                 }
                 root.put("my_machine", arr);
                 user.parseMachines(root.toString());
-                if (activity.userDatabase.updateUser(user) <= 0) {
+                if (activity.userDatabase.update(user) <= 0) {
                     throw new JSONException("数据库更新失败！");
                 }
             } catch (JSONException e) {

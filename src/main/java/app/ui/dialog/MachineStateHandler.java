@@ -120,7 +120,7 @@ public class MachineStateHandler implements MachineAdapter.DeviceStateListener {
                             boolean flag = true;
                             if (isLogin) {
                                 deviceUserName = currentUser.account;
-                                if (deviceUserName.equals("admin") || deviceUserName.equals("supportadmin"))
+                                if (deviceUserName.equals("admin") || deviceUserName.equals("bsyserver"))
                                     flag = false;
                             }
 

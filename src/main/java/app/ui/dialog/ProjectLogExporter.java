@@ -129,7 +129,7 @@ public class ProjectLogExporter implements Runnable {
                 public void run() {
                     try {
                         String stampId = session.nextStampId();
-                        session.serverApi.requestLogExport(jsonObject, stampId, machineId);
+                        session.serverApi.getProjectStorage(jsonObject, stampId, machineId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

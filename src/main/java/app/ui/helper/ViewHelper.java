@@ -64,7 +64,7 @@ public class ViewHelper {
      */
     public static void refreshDrawView(MonitorView view) {
         view.cancelRoiRequest();
-        view.getDrawView().refresh();
+        view.getDrawView().invalidate();
     }
 
     public static void showToastFromView(MonitorView view, int resId, Context context) {
@@ -294,6 +294,6 @@ public class ViewHelper {
      */
     public static void refreshDemoView(DemoMonitorView view) {
         view.cancelPendingRequest();
-        view.getDrawView().refresh();
+        view.getDrawView().invalidate();
     }
 }

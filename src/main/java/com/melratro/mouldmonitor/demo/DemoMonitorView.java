@@ -25,7 +25,7 @@ import app.http.socket.HttpSocketClient;
 import app.monitor.listener.MonitorActionListener;
 import app.monitor.listener.ParamListener;
 import app.monitor.listener.ViewControlListener;
-import app.base.core.model.FrameListener;
+import app.camera.model.Machine;
 import app.camera.model.SmartMonitor;
 import app.camera.model.UserAccount;
 import app.monitor.roi.PolygonRoi;
@@ -179,7 +179,7 @@ public class DemoMonitorView extends FrameLayout {
             canvas.drawText(infoLine1, srcX, drawTextY, infoPaint);
 
 
-            SmartMonitor.MonitorState machineRunState = smartMonitor.runState;
+            SmartMonitor.MonitorState machineRunState = smartMonitor.monitorState;
             int detectNgNum = machineRunState.detectNg;
             int detectNum = machineRunState.detectNumber;
             if (displayMode == -1 || displayMode == 1) {//实时流或采图1识别区域
@@ -235,7 +235,7 @@ public class DemoMonitorView extends FrameLayout {
             if (curDetect == 0) {
                 drawROIs(canvas, roiSet.firstStageRois);
             } else if (curDetect == 1) {
-                FrameListener.DetectParams detectParams = smartMonitor.frameListener.detectParams;
+                Machine.DetectParams detectParams = smartMonitor.frameListener.params;
                 // For curDetect 1 the first-stage ROIs are shown when product detection with a
                 // moulded product is on, and the second-stage ROIs otherwise. Any other curDetect
                 // draws nothing.
@@ -335,9 +335,9 @@ public class DemoMonitorView extends FrameLayout {
             setCurrentDisplayAllROIVisible(true);
             //删除参数调整面板
             if(paramPanel != null) {
-                paramPanel.paramOne.release();
-                paramPanel.paramTwo.release();
-                paramPanel.paramThree.release();
+                paramPanel.paramOneBar.dismiss();
+                paramPanel.paramTwoBar.dismiss();
+                paramPanel.paramThreeBar.dismiss();
 
                 removeView(paramPanel);
                 paramPanel = null;
@@ -369,7 +369,7 @@ public class DemoMonitorView extends FrameLayout {
                         // The parameter panel is only created when smartMonitor is set. Without a
                         // panel, modifyROI sends nothing.
                         if(null != smartMonitor) {
-                            FrameListener.DetectParams param = smartMonitor.frameListener.detectParams;
+                            Machine.DetectParams param = smartMonitor.frameListener.params;
                             boolean containThreeParam = param.detailArithmetic;
 
                             paramPanel = new RoiPanel(context, selectROIItem, containThreeParam);
@@ -422,9 +422,9 @@ public class DemoMonitorView extends FrameLayout {
                 return;
             }
 
-            UserAccount account = MyApplication.instance.userAccount;
+            UserAccount account = MyApplication.instance.user;
             // With no logged-in account, the User-ID header is sent as an empty string.
-            final String userName = account != null ? account.userId : "";
+            final String userName = account != null ? account.account : "";
 
             // Runs on the shared executor, not the UI thread. It reads selectROIItem, templateData
             // and pictureDisplayIndex when it runs, not when modifyROI was called.
@@ -450,7 +450,7 @@ public class DemoMonitorView extends FrameLayout {
                         req.requestHeaders.put("User-Agent", stampId);
                         req.requestHeaders.put("Content-Type", "application/json");
                         req.requestHeaders.put("User-ID", userName);
-                        req.requestBody = object.toString().getBytes(StandardCharsets.UTF_8);
+                        req.body = object.toString().getBytes(StandardCharsets.UTF_8);
                         req.connectTimeout = 1000;
                         req.readTimeout = 4000;
                         req.connect2();
@@ -868,7 +868,7 @@ public class DemoMonitorView extends FrameLayout {
             throw new RuntimeException("当前MonitorView未设置SmartMonitor对象");
         }
 
-        FrameListener.DetectParams param = smartMonitor.frameListener.detectParams;
+        Machine.DetectParams param = smartMonitor.frameListener.params;
         if(param.startFlawDetect) {
             supportList.add(0);
         }
@@ -905,7 +905,7 @@ public class DemoMonitorView extends FrameLayout {
             throw new RuntimeException("当前MonitorView未设置SmartMonitor对象");
         }
 
-        FrameListener.DetectParams param = smartMonitor.frameListener.detectParams;
+        Machine.DetectParams param = smartMonitor.frameListener.params;
         if(param.startFlawDetect) {
             return 0;
         }
@@ -1384,7 +1384,7 @@ public class DemoMonitorView extends FrameLayout {
             List<Roi> rectangles = drawROIParams.firstStageRois;//始终显示第一个
             if(detectMode == 1) {//显示区域为第二识别区域时
                 // Assumes smartMonitor is set whenever detectMode is 1.
-                FrameListener.DetectParams param = smartMonitor.frameListener.detectParams;
+                Machine.DetectParams param = smartMonitor.frameListener.params;
                 if(param.productDetectAction && param.withMouldingProduct) {
                     rectangles = drawROIParams.firstStageRois;
                 } else {

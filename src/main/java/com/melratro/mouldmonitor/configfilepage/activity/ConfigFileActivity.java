@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ui.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists each configured machine and its slots, plus one extra row for the loose items. It reads
  * both lists from MyApplication.
  */
-public class ConfigFileActivity extends BaseActivity {
+public class ConfigFileActivity extends AppCompatActivity {
     public static final int initialIndex = 0x0000;
     public ConfigFileTopBar topBar;
     public RecyclerView recyclerView;

@@ -61,7 +61,7 @@ public class DataLoadTask implements Runnable {
                 }
             }
             if (dayall.size() < 24) {
-                for (int j = dayall.size() - 1; j < 24; j++) {
+                for (int j = dayall.size(); j < 24; j++) {
                     BarEntry entry = new BarEntry(j, 0f);
                     dayall.add(entry);
                 }
@@ -76,7 +76,7 @@ public class DataLoadTask implements Runnable {
                 }
             }
             if (daily.size() < 24) {
-                for (int j = daily.size() - 1; j < 24; j++) {
+                for (int j = daily.size(); j < 24; j++) {
                     BarEntry entry = new BarEntry(j, 0f);
                     daily.add(entry);
                 }
@@ -93,7 +93,7 @@ public class DataLoadTask implements Runnable {
                 }
             }
             if (runTime.size() < 7) {
-                for (int j = runTime.size() - 1; j < 7; j++) {
+                for (int j = runTime.size(); j < 7; j++) {
                     BarEntry entry = new BarEntry(j, 0f);
                     runTime.add(entry);
                 }
@@ -108,7 +108,7 @@ public class DataLoadTask implements Runnable {
                 }
             }
             if (stopTime.size() < 7) {
-                for (int j = stopTime.size() - 1; j < 7; j++) {
+                for (int j = stopTime.size(); j < 7; j++) {
                     BarEntry entry = new BarEntry(j, 0f);
                     stopTime.add(entry);
                 }
@@ -123,7 +123,7 @@ public class DataLoadTask implements Runnable {
                 }
             }
             if (weekall.size() < 7) {
-                for (int j = weekall.size() - 1; j < 7; j++) {
+                for (int j = weekall.size(); j < 7; j++) {
                     Entry entry = new Entry(j, 0f);
                     weekall.add(entry);
                 }
@@ -139,7 +139,7 @@ public class DataLoadTask implements Runnable {
                 }
             }
             if (weekng.size() < 7) {
-                for (int j = weekng.size() - 1; j < 7; j++) {
+                for (int j = weekng.size(); j < 7; j++) {
                     Entry entry = new Entry(j, 0f);
                     weekng.add(entry);
                 }

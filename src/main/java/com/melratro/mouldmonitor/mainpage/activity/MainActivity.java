@@ -255,6 +255,9 @@ public class MainActivity extends AppCompatActivity
 
 	public int updateType = 0;   // 0：正常升级，1：调试版本，2：发布版本
 
+	// 当前连接的WiFi名称（WifiReceiver维护），null表示尚未记录
+	public String currentSsid = null;
+
 	// 标记是否正在跳转页面
 	public boolean isNavigating = false;
 
@@ -784,7 +787,7 @@ public class MainActivity extends AppCompatActivity
 		if ( activity.selectedIndex != -1 && activity.selectedIndex < activity.machines.size() )
 		{
 			Machine config = activity.machines.get(activity.selectedIndex);
-			config.busy = false;
+			config.connected = false;
 			activity.selectedIndex = -1;
 			activity.leftBar.selectMachine(config);
 		}
@@ -795,7 +798,7 @@ public class MainActivity extends AppCompatActivity
 			while ( iterator.hasNext() )
 			{
 				Machine config = iterator.next();
-				config.busy = false;
+				config.connected = false;
 			}
 		}
 		activity.leftBar.setDisplayMode(1);
@@ -1517,14 +1520,14 @@ public class MainActivity extends AppCompatActivity
 		while ( iterator.hasNext() )
 		{
 			Machine instance2 = iterator.next();
-			instance2.busy = false;
+			instance2.connected = false;
 		}
 		this.leftBar.setDisplayMode(0);
 		this.connectedObjects.clear();
 		for ( ItemWrapper displayObject3 : this.smartObjects )
 		{
 			displayObject3.setConnected(false);
-			if ( displayObject3.isConnected() )
+			if ( displayObject3.isCancelled() )
 			{
 				this.connectedObjects.add(displayObject3);
 			}
@@ -1988,9 +1991,7 @@ public class MainActivity extends AppCompatActivity
 					MyApplication.instance.startLogoutTimer();
 				}
 			});
-			dialog.callback = new AuthenticationDialog.AuthDialogCallback()
-			{
-			};
+			dialog.callback = new ActivityDialogListener(this, dialog, machine);
 			EditText editText = dialog.accountInput;
 			editText.addTextChangedListener(new TextWatcher()
 			{
@@ -2137,20 +2138,20 @@ public class MainActivity extends AppCompatActivity
 		dialog.listener = new LoginAccountDialog.LoginListener()
 		{
 			@Override
-			public void onClose()
+			public void onCancel()
 			{
 				dialog.hideKeyboard();
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onLogin(int accountMode, String username, String password)
+			public void onConfirm(int accountMode, String username, String password)
 			{
 				MainActivity.login(MainActivity.this, dialog, accountMode, username, password);
 			}
 
 			@Override
-			public void onAlternateAction(int accountMode, String username, String password)
+			public void onModify(int accountMode, String username, String password)
 			{
 			}
 		};
@@ -2521,7 +2522,7 @@ public class MainActivity extends AppCompatActivity
 		boolean hasRun = false;
 		for ( ItemWrapper addedObject : this.addedObjects )
 		{
-			if ( addedObject.isSending() )
+			if ( addedObject.isPaused() )
 			{
 				hasRun = true;
 				break;
@@ -2529,7 +2530,7 @@ public class MainActivity extends AppCompatActivity
 		}
 		for ( ItemWrapper pendingObject : this.pendingObjects )
 		{
-			if ( pendingObject.isSending() )
+			if ( pendingObject.isPaused() )
 			{
 				hasRun = true;
 				break;
@@ -2613,7 +2614,7 @@ public class MainActivity extends AppCompatActivity
 
 	public final void setMachineChecked(Machine config, boolean busy)
 	{
-		config.busy = busy;
+		config.connected = busy;
 		this.leftBar.selectMachine(config);
 	}
 
@@ -2637,7 +2638,7 @@ public class MainActivity extends AppCompatActivity
 			while ( iterator.hasNext() )
 			{
 				Machine instance2 = iterator.next();
-				instance2.busy = false;
+				instance2.connected = false;
 			}
 			this.leftBar.setDisplayMode(0);
 		}
@@ -2645,7 +2646,7 @@ public class MainActivity extends AppCompatActivity
 		if ( selectedIndex != -1 && selectedIndex < this.machines.size() )
 		{
 			Machine config = this.machines.get(this.selectedIndex);
-			config.busy = false;
+			config.connected = false;
 			this.selectedIndex = -1;
 			this.leftBar.selectMachine(config);
 		}
@@ -2771,7 +2772,7 @@ public class MainActivity extends AppCompatActivity
 			while ( iterator.hasNext() )
 			{
 				Machine instance2 = iterator.next();
-				instance2.busy = false;
+				instance2.connected = false;
 			}
 			this.leftBar.refreshAdapter();
 			this.leftBar.updateTitle();
@@ -2780,9 +2781,9 @@ public class MainActivity extends AppCompatActivity
 		{
 			for ( Machine instance3 : this.selectedMachines )
 			{
-				if ( ! instance3.busy )
+				if ( ! instance3.connected )
 				{
-					instance3.busy = true;
+					instance3.connected = true;
 					this.leftBar.selectMachine(instance3);
 				}
 			}
@@ -2922,7 +2923,7 @@ public class MainActivity extends AppCompatActivity
 					{
 						ToastUtil.showToast(this, getString(R.string.tv_message_device_orchestrated_info_ToastUtil));
 					}
-					else if ( ! wrapper.isConnected() )
+					else if ( ! wrapper.isCancelled() )
 					{
 						ToastUtil.showToast(this, getString(R.string.tv_message_device_not_connected_WIFI_belongs_cannot_Edit_info_ToastUtil));
 					}

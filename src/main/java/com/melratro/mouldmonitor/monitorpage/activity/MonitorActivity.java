@@ -91,6 +91,9 @@ public class MonitorActivity extends AppCompatActivity {
     public MyConstraintLayout rootLayout;//根部多重约束布局
     public PromptDialog backPressDialog = null; //返回弹窗
     public boolean reloadPending = false;
+    // Next detect mode and next display mode worked out by the menu bar's double-tap cycles.
+    public static int sResultCode;
+    public static int sRequestCode;
 
     //定义账户登录对话框
     public LoginAccountDialog loginDialog;

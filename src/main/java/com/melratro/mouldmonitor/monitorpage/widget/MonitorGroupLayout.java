@@ -25,58 +25,56 @@ import app.camera.model.UserAccount;
 import app.dialog.LoadingDialog;
 import app.dialog.OfflineDialog;
 import app.dialog.PromptDialog;
-import app.monitor.callback.DetectModeChangedAdapter;
-import app.monitor.callback.DisplayModeChangedAdapter;
-import app.monitor.callback.DisplayPictureInfoAdapter;
-import app.monitor.callback.MachineStateChangedAdapter;
-import app.monitor.callback.MainRunStateAdapter;
-import app.monitor.callback.NGResultAdapter;
-import app.monitor.callback.ShowMaxMonitorChangedAdapter;
-import app.monitor.callback.WarmMessageChangedAdapter;
+import app.monitor.callback.DetectModeListener;
+import app.monitor.callback.MonitorLayoutListener2;
+import app.monitor.callback.GridChangeListener;
+import app.monitor.callback.MonitorLayoutListener3;
+import app.monitor.callback.MonitorLayoutListener8;
+import app.monitor.callback.MonitorLayoutListener5;
+import app.monitor.callback.MonitorLayoutListener6;
 import app.monitor.layout.MonitorView;
 import app.monitor.listener2.BitmapResultListener;
 import app.monitor.listener2.DetectCallback;
 import app.monitor.listener2.DetectResultConsumer;
-import app.monitor.listener2.DetectTask;
+import app.monitor.listener2.UploadResultTask;
 import app.monitor.listener2.DetectUploadRetryTask;
 import app.monitor.listener2.DismissAndRefreshListener;
 import app.monitor.listener2.DismissAndResetListener;
 import app.monitor.listener2.GroupCallbackAdapter;
 import app.monitor.listener2.GroupLayoutCallback;
 import app.monitor.listener2.GroupUpdateConsumer;
-import app.monitor.listener2.InitMachineTask;
+import app.monitor.listener2.MachineDataLoader;
 import app.monitor.listener2.ManualDetectTask;
 import app.monitor.listener2.MaskBlinkTask;
 import app.monitor.listener2.MaskRefreshConsumer;
 import app.monitor.listener2.MaskUpdateConsumer;
-import app.monitor.listener2.MonitorDataQueryTask;
+import app.monitor.listener2.DrawRoiParamsTask;
 import app.monitor.callback.MonitorGroupListener;
 import app.monitor.listener2.MonitorItemCallbackAdapter;
 import app.monitor.listener2.MonitorLayoutCallback;
 import app.monitor.listener2.MonitorLayoutListener;
 import app.monitor.listener2.ParamValueListener;
-import app.monitor.listener2.QueryResultTask;
-import app.monitor.listener2.ReDetectTask;
-import app.monitor.listener2.RedetectAllTask;
-import app.monitor.listener2.ReloadTask;
+import app.monitor.listener2.GroupCallbackAdapter2;
+import app.monitor.listener2.DetectUploadTask;
+import app.monitor.listener2.MonitorTestRunner;
 import app.monitor.listener2.SaveParamsTask;
+import app.monitor.listener2.SaveParamsTask2;
+import app.monitor.listener2.ReDetectTask;
 import app.monitor.listener2.SaveRoiParamsTask;
 import app.monitor.listener2.SendDetectRequestTask;
 import app.monitor.listener2.SendManualCaptureTask;
 import com.melratro.mouldmonitor.monitorpage.widget.SendStatusTask;
-import app.monitor.listener2.SingleRedetectTask;
-import app.monitor.listener2.SkipMoldTask;
-import app.monitor.listener2.StartDetectCancelListener;
+import app.monitor.listener2.UploadRequestTask;
+import app.monitor.listener2.DismissClickListener;
 import app.monitor.listener2.StartDetectConfirmListener;
 import app.monitor.listener2.StreamWatchdogTask;
-import app.monitor.listener2.SubMonitorParamsSyncTask;
+import app.monitor.listener2.ConfigUploadTask;
 import app.monitor.listener2.SystemParamsRequestTask;
 import app.monitor.listener2.TemplateLoadTask;
 import app.monitor.listener2.ChooseMoldDialogTask;
 import app.common.util.BoolHolder;
-import app.monitor.roi.RoiPolygon;
-import app.systemset.listener.CameraParameterFragment;
-import app.systemset.listener.ShowMaxMonitorConfigAdapter;
+import app.monitor.roi.PolygonRoi;
+import app.systemset.listener.CameraParamPage;
 import app.support.ToastUtil;
 import app.ui.helper.ViewHelper;
 
@@ -151,6 +149,17 @@ public class MonitorGroupLayout
     public boolean redetecting = false;
     public boolean systemParamsRequested = false;
     public boolean socketRequestPending = false;
+    /**
+     * Set while ROI parameters are being saved; the bars refuse switches and menu actions meanwhile.
+     */
+    public boolean inProgress = false;
+    /**
+     * ROI selection shared by the views: the selected ROI's index (-1 none), the selection state
+     * (1 keeps the selection) and who hears about changes.
+     */
+    public int roiState = 0;
+    public int selectRoiIndex = -1;
+    public OnSelectRoiListener selectRoiListener;
     /**
      * Token for the pending result timeout: a delayed check only acts if this still holds the time
      * it was scheduled with.
@@ -227,7 +236,7 @@ public class MonitorGroupLayout
             String stampId = layout.currentMoldCode = layout.mainMonitor.nextStampId();
             UserAccount user = MyApplication.instance.user;
             String account = user!=null?user.account:"";
-            ReDetectTask task = new ReDetectTask(layout, index, stampId, account);
+            SendDetectRequestTask task = new SendDetectRequestTask(layout, index, stampId, account);
             MyApplication.executor.execute(task);
         }
     }
@@ -241,16 +250,16 @@ public class MonitorGroupLayout
         layout.socketRequestPending = true;
         UserAccount user = MyApplication.instance.user;
         String account = user!=null?user.account:"";
-        ManualDetectTask task = new ManualDetectTask(layout, account, value);
+        ManualDetectTask task = new ManualDetectTask(layout, value, account);
         MyApplication.executor.execute(task);
     }
 
-    public static void sendManualCapture(MonitorGroupLayout layout, int value)
+    public static void sendManualCapture(MonitorGroupLayout layout, int value, int fixMoldIndex)
     {
         layout.socketRequestPending = true;
         UserAccount user = MyApplication.instance.user;
         String account = user!=null?user.account:"";
-        SendManualCaptureTask task = new SendManualCaptureTask(layout, account, value);
+        SendManualCaptureTask task = new SendManualCaptureTask(layout, value, fixMoldIndex, account);
         MyApplication.executor.execute(task);
     }
 
@@ -275,7 +284,7 @@ public class MonitorGroupLayout
             String stampId = layout.currentMoldCode = layout.mainMonitor.nextStampId();
             UserAccount user = MyApplication.instance.user;
             String account = user!=null?user.account:"";
-            SingleRedetectTask task = new SingleRedetectTask(layout, index, stampId, account);
+            UploadResultTask task = new UploadResultTask(layout, index, stampId, account);
             MyApplication.executor.execute(task);
         }
     }
@@ -298,14 +307,6 @@ public class MonitorGroupLayout
         return -1;
     }
 
-    public static void loadTemplate(MonitorGroupLayout layout)
-    {
-        UserAccount user = MyApplication.instance.user;
-        String account = user!=null?user.account:"";
-        TemplateLoadTask task = new TemplateLoadTask(layout, account);
-        MyApplication.executor.execute(task);
-    }
-
     /**
      * Called once per monitor per detection round. Nothing is evaluated until every monitor has
      * reported and all reports carry the same stamp; the main monitor's report also updates the
@@ -316,14 +317,14 @@ public class MonitorGroupLayout
         int firstIndex = 0;
         // The main monitor's report ends the wait started by requestStartMonitor, whether or not
         // the round completes.
-        if(monitor.isMain)
+        if(monitor==layout.mainMonitor)
         {
             layout.waitingDetect = false;
-            SmartMonitor.RunState runState = detectState.runState;
+            SmartMonitor.MonitorState runState = detectState.runState;
             if(layout.mainRunStateListener!=null)
             {
-                MonitorActivity activity = ((MainRunStateAdapter) layout.mainRunStateListener).activity;
-                activity.topBar.setRunCount(runState.runCount, runState.totalCount);
+                MonitorActivity activity = ((MonitorLayoutListener8) layout.mainRunStateListener).activity;
+                activity.topBar.setRunCount(runState.detectNg, runState.detectNumber);
                 activity.topBar.setDutyCycle(runState.dutyCycle);
             }
             layout.updateRunState(monitor, runState);
@@ -335,18 +336,18 @@ public class MonitorGroupLayout
         if(layout.resultMap.size()<layout.monitorCount)return;
 
         // All monitors must have reported the same stamp before the result is evaluated
-        String stampId = detectState.stampId;
+        String stampId = detectState.stamp;
         for(SmartMonitor.DetectState state:layout.resultMap.values())
         {
             // A stamp mismatch returns without clearing, so the stale report is only replaced when
             // that monitor reports again.
-            if(!stampId.equals(state.stampId))return;
+            if(!stampId.equals(state.stamp))return;
         }
 
         // A complete, consistent round supersedes any abnormal-result dialog still open.
         layout.dismissAbnormalDialog();
         SmartMonitor.DetectState mainState = layout.resultMap.get(layout.mainMonitor);
-        String mainStampId = mainState.stampId;
+        String mainStampId = mainState.stamp;
         // Only the answer to the latest redetect or skip request clears redetecting; older rounds
         // leave it set.
         if(mainStampId.equals(layout.currentMoldCode))
@@ -357,8 +358,8 @@ public class MonitorGroupLayout
         Machine machine = layout.detectConfig;
         int stateCode = machine.stateCode;
         int selectedIndex = machine.selectedIndex;
-        boolean programPaused = machine.programPaused;
-        int detectIndex = mainState.detectIndex;
+        boolean programPaused = machine.paused;
+        int detectIndex = mainState.curDetect;
         // Only machine state codes 3, 2 and 6 accept a result; any other code drops the whole
         // round.
         if(stateCode!=3&&stateCode!=2&&stateCode!=6)
@@ -381,7 +382,7 @@ public class MonitorGroupLayout
             boolean hasFailedRoi = false;
             for(SmartMonitor.DetectState state:layout.resultMap.values())
             {
-                if(state.hasFailedRoi)
+                if(state.hasFaildRoi)
                 {
                     hasFailedRoi = true;
                     break;
@@ -488,8 +489,8 @@ public class MonitorGroupLayout
                 // it is refreshed here the same way.
                 if(layout.ngResultListener!=null)
                 {
-                    MonitorActivity activity = ((NGResultAdapter) layout.ngResultListener).activity;
-                    activity.menuBar.resetMenu();
+                    MonitorActivity activity = ((MonitorLayoutListener5) layout.ngResultListener).activity;
+                    activity.menuBar.dismissSecMenu();
                     int detectMode = activity.groupLayout.getDetectMode();
                     boolean hasNG = activity.groupLayout.hasNGMonitor();
                     int currentDrawROIType = activity.groupLayout.getCurrentDrawROIType();
@@ -502,11 +503,11 @@ public class MonitorGroupLayout
                     // changeDisplayMode.
                     if(activity.currentMachine.params.programLogic!=2)
                     {
-                        activity.menuBar.showStartMenu();
+                        activity.menuBar.buildAreaSetMenu();
                     }
                     else
                     {
-                        activity.menuBar.showStopMenu();
+                        activity.menuBar.buildDualTableAreaSetMenu();
                     }
                 }
             }
@@ -535,18 +536,18 @@ public class MonitorGroupLayout
      * Applies a mask bitmap to the view of the given monitor. Masks from older rounds, and
      * monitors not in the list, are ignored.
      */
-    public static void onReceiveMaskResult(MonitorGroupLayout layout, SmartMonitor monitor, SmartMonitor.MaskResult maskResult)
+    public static void onReceiveMaskResult(MonitorGroupLayout layout, SmartMonitor monitor, SmartMonitor.RoiMaskResult maskResult)
     {
-        if(maskResult.stampId.equals(layout.lastDetectId))
+        if(maskResult.stamp.equals(layout.lastDetectId))
         {
             // The view index equals the monitor's list index because initWithConfig pairs them in
             // the same order.
             int index = layout.smartMonitors.indexOf(monitor);
             if(index!=-1)
             {
-                Bitmap bitmap = maskResult.bitmap;
+                Bitmap bitmap = maskResult.mask;
                 MonitorView monitorView = layout.monitorViews[index];
-                monitorView.getMaskView().clearMask();
+                monitorView.getMaskView().recycleMaskBitmap();
                 monitorView.getMaskView().setMaskBitmap(bitmap);
                 monitorView.maskView.invalidate();
             }
@@ -562,7 +563,7 @@ public class MonitorGroupLayout
     {
         UserAccount user = MyApplication.instance.user;
         String account = user!=null?user.account:"";
-        SaveRoiParamsTask task = new SaveRoiParamsTask(layout, first, second, account);
+        SaveRoiParamsTask task = new SaveRoiParamsTask(layout, account);
         MyApplication.executor.execute(task);
     }
 
@@ -572,7 +573,7 @@ public class MonitorGroupLayout
      */
     public static void queryMonitorData(MonitorGroupLayout layout, int index, CountDownLatch latch, Object lock, BoolHolder holder, String account)
     {
-        MonitorDataQueryTask task = new MonitorDataQueryTask(layout, index, account, lock, holder, latch);
+        DrawRoiParamsTask task = new DrawRoiParamsTask(layout, index, account, lock, holder, latch);
         MyApplication.executor.execute(task);
     }
 
@@ -588,7 +589,7 @@ public class MonitorGroupLayout
         monitorCount = smartMonitors.size();
 
         mainMonitor = config.getMainCamera();
-        subMonitor = config.getOtherCameraEntries();
+        subMonitor = config.getController();
 
         if(monitorCount<=1)
         {
@@ -672,18 +673,18 @@ public class MonitorGroupLayout
 
         for(SmartMonitor monitor : smartMonitors)
         {
-            monitor.controlling = true;
+            monitor.closing = true;
             UserAccount user = MyApplication.instance.user;
             // Without a logged-in user both owner fields are empty strings, never null.
-            if(user!=null)monitor.ownerInfo = new String[]{user.account,user.email};
-            else monitor.ownerInfo = new String[]{"",""};
-            monitor.setRunStateListener(new MonitorGroupListener(this,monitor));
+            if(user!=null)monitor.doTakenAccounts = new String[]{user.account,user.email};
+            else monitor.doTakenAccounts = new String[]{"",""};
+            monitor.setRunStateListener(new DetectCallback(this,monitor));
         }
 
         for(SmartMonitor monitor : smartMonitors)
         {
-            monitor.statusMarker = new DetectCallback(this,monitor);
-            monitor.resultMarker = new GroupCallbackAdapter(this,monitor);
+            monitor.statusMarker = new GroupCallbackAdapter(this,monitor);
+            monitor.resultMarker = new GroupCallbackAdapter2(this,monitor);
         }
         mainMonitor.frameCallback = new BitmapResultListener(this);
         // The sub-monitor entry may be absent; then no parameter listener is set.
@@ -713,10 +714,10 @@ public class MonitorGroupLayout
             }
         }
 
-        // logging mirrors the main monitor's input-timeout flag, set in updateRunState. While it
+        // locked mirrors the main monitor's input-timeout flag, set in updateRunState. While it
         // is set, a non-cancelable prompt replaces any earlier one; otherwise an old prompt is
         // closed.
-        if(detectConfig.logging)
+        if(detectConfig.locked)
         {
             if(inputTimeoutDialog!=null)
             {
@@ -726,7 +727,7 @@ public class MonitorGroupLayout
             String msg = getContext().getString(R.string.tv_tip_InputTimeout_dialog);
             PromptDialog.Builder builder = new PromptDialog.Builder(context);
             builder.titleView.setText(getContext().getString(R.string.tv_tip));
-            builder.messageView.setText(msg);
+            builder.tipsView.setText(msg);
             builder.setPositiveButton(ViewHelper.setImageAndGetText(builder.iconView,   R.drawable.ic_popupwindow_warming,this,R.string.btn_confirm), context.getColor(R.color.red_text),
                     new DismissAndRefreshListener(this));
             builder.setNegativeButton(getContext().getString(R.string.btn_cancel), context.getColor(R.color.gray_text),
@@ -750,14 +751,14 @@ public class MonitorGroupLayout
         UserAccount user = MyApplication.instance.user;
         String account = user!=null?user.account:"";
         // Queued after the listeners above are in place.
-        SendStatusTask task = new SendStatusTask(this,account);
+        MonitorTestRunner task = new MonitorTestRunner(this,account);
         MyApplication.executor.execute(task);
 
         // Pushes the current run state to the views; updateMonitorViewState only acts on the main
         // monitor's state.
         for(SmartMonitor monitor:smartMonitors)
         {
-            updateMonitorViewState(monitor,monitor.runState);
+            updateMonitorViewState(monitor,monitor.monitorState);
         }
 
     }
@@ -804,28 +805,28 @@ public class MonitorGroupLayout
         layoutMonitorViews();
         if(showMaxMonitorChangedListener!=null)
         {
-            ((ShowMaxMonitorChangedAdapter) showMaxMonitorChangedListener).onShowMaxMonitorChanged(index);
+            ((MonitorGroupListener) showMaxMonitorChangedListener).onShowMaxChanged(index);
         }
 
         if(showMaxSystemConfigListener!=null)
         {
-            ShowMaxMonitorConfigAdapter adapter = (ShowMaxMonitorConfigAdapter) showMaxSystemConfigListener;
+            app.systemset.listener.GroupLayoutCallback adapter = (app.systemset.listener.GroupLayoutCallback) showMaxSystemConfigListener;
             // Choosing the grid leaves the settings page's camera selection as it is.
             if(index!=-1)
             {
-                CameraParameterFragment fragment = adapter.fragment;
-                if(index!=fragment.showMaxMonitorIndex)
+                CameraParamPage fragment = adapter.owner;
+                if(index!=fragment.cameraIndex)
                 {
-                    fragment.monitorLayout.setShowMaxMonitorIndex(index);
-                    adapter.fragment.showMaxMonitorIndex = index;
-                    adapter.fragment.refreshParamsView();
+                    fragment.topBar.setShowMaxMonitorIndex(index);
+                    adapter.owner.cameraIndex = index;
+                    adapter.owner.loadCameraParams();
                 }
             }
         }
 
         if(displayPictureListener!=null&&showMaxIndex!=-1)
         {
-            DisplayPictureInfoAdapter pictureInfoAdapter = (DisplayPictureInfoAdapter) displayPictureListener;
+            GridChangeListener pictureInfoAdapter = (GridChangeListener) displayPictureListener;
             if(displayMode==0||displayMode==3||displayMode==4)
             {
                 if(!monitorViews[showMaxIndex].sysPicture)
@@ -859,19 +860,19 @@ public class MonitorGroupLayout
 
         if( displayMode==0)
         {
-            monitorViews[showMaxIndex].loadTemplateResult();
+            monitorViews[showMaxIndex].loadTemplatePicture();
         }
         else if(displayMode==2)
         {
-            monitorViews[showMaxIndex].loadShortTimeNg();
+            monitorViews[showMaxIndex].loadShortTimeNgPicture();
         }
         else if( displayMode==3)
         {
-            monitorViews[showMaxIndex].loadOkResult();
+            monitorViews[showMaxIndex].loadOkResultPicture();
         }
         else if( displayMode==4)
         {
-            monitorViews[showMaxIndex].loadNgResult();
+            monitorViews[showMaxIndex].loadNgResultPicture();
         }
     }
 
@@ -911,7 +912,7 @@ public class MonitorGroupLayout
         return displayNum;
     }
 
-    public RoiPolygon getCurrentDrawROIPoly(){
+    public PolygonRoi getCurrentDrawROIPoly(){
         if(showMaxIndex!=-1&&displayMode==0)
         {
             return monitorViews[showMaxIndex].getCurrentDrawROIPoly();
@@ -1004,7 +1005,7 @@ public class MonitorGroupLayout
         }
         PromptDialog.Builder builder = new PromptDialog.Builder(context);
         builder.titleView.setText(getContext().getString(R.string.tv_tip));
-        builder.messageView.setText(getContext().getString(R.string.tv_tip_FinishProductDetectIsNotOpen_dialog));
+        builder.tipsView.setText(getContext().getString(R.string.tv_tip_FinishProductDetectIsNotOpen_dialog));
         builder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
         builder.setNegativeButton(getContext().getString(R.string.btn_cancel),
                 context.getColor(R.color.gray_text),
@@ -1036,7 +1037,7 @@ public class MonitorGroupLayout
         }
         PromptDialog.Builder builder = new PromptDialog.Builder(context);
         builder.titleView.setText(getContext().getString(R.string.tv_tip));
-        builder.messageView.setText(getContext().getString(R.string.tv_tip_SelectCamera_dialog));
+        builder.tipsView.setText(getContext().getString(R.string.tv_tip_SelectCamera_dialog));
         builder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
         builder.setPositiveButton(getContext().getString(R.string.btn_confirm),
                 context.getColor(R.color.red_text),
@@ -1068,7 +1069,7 @@ public class MonitorGroupLayout
         }
         PromptDialog.Builder builder = new PromptDialog.Builder(context);
         builder.titleView.setText(getContext().getString(R.string.tv_tip));
-        builder.messageView.setText(getContext().getString(R.string.tv_tip_TwoDetectParamsAreSame_dialog));
+        builder.tipsView.setText(getContext().getString(R.string.tv_tip_TwoDetectParamsAreSame_dialog));
         builder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
         builder.setNegativeButton(getContext().getString(R.string.btn_cancel),
                 context.getColor(R.color.gray_text),
@@ -1106,6 +1107,10 @@ public class MonitorGroupLayout
             monitorViews[i].setRealtimeDisplayROIArray(value);
             monitorViews[i].invalidate();
         }
+    }
+
+    public void setOnDisplayModeChangedListener(DisplayModeChangedListener displayModeChangedListener){
+        this.displayModeListener = displayModeChangedListener;
     }
 
     public void setOnDetectModeChangedListener(DetectModeChangedListener detectModeChangedListener){
@@ -1336,14 +1341,14 @@ public class MonitorGroupLayout
      * Only the main monitor's state is shown, and it is shown on every view, including empty grid
      * slots.
      */
-    public final void updateMonitorViewState(SmartMonitor monitor, SmartMonitor.RunState runState)
+    public final void updateMonitorViewState(SmartMonitor monitor, SmartMonitor.MonitorState runState)
     {
-        if(monitor.isMain)
+        if(monitor==mainMonitor)
         {
             for(MonitorView monitorView:monitorViews)
             {
-                monitorView.setStateCode(runState.stateCode);
-                monitorView.setStateDescribe(runState.stateDescription);
+                monitorView.setStateCode(runState.state);
+                monitorView.setStateDescribe(runState.stateDescribe);
                 monitorView.setCurDetect(runState.curDetect);
                 monitorView.invalidate();
             }
@@ -1402,7 +1407,7 @@ public class MonitorGroupLayout
                     final String mainCameraStampId = mainMonitor.nextStampId();
                     for(int i=0;i<monitorCount;i++)
                     {
-                        QueryResultTask task = new QueryResultTask(MonitorGroupLayout.this, i, account, mainCameraStampId, sync, stateMap,countDownLatch);
+                        TemplateLoadTask task = new TemplateLoadTask(MonitorGroupLayout.this, i, account, mainCameraStampId, sync, stateMap,countDownLatch);
                         MyApplication.executor.execute(task);
                     }
                     // Blocks this executor thread while the query tasks, queued on the same
@@ -1421,7 +1426,7 @@ public class MonitorGroupLayout
                             // Live results are released again before the fetched state is judged.
                             setInterceptRunResult(MonitorGroupLayout.this, false);
                             int stateCode = detectConfig.stateCode;
-                            boolean programPaused = detectConfig.programPaused;
+                            boolean programPaused = detectConfig.paused;
                             // Only a paused machine in state 3 or -1 uses the fetched results;
                             // otherwise they are discarded.
                             if(programPaused&&(stateCode==3||stateCode==-1))
@@ -1437,7 +1442,7 @@ public class MonitorGroupLayout
                                 boolean hasFailedRoi = false;
                                 for(SmartMonitor.DetectState detectState:stateMap.values())
                                 {
-                                    if(detectState.hasFailedRoi)
+                                    if(detectState.hasFaildRoi)
                                     {
                                         hasFailedRoi = true;
                                         break;
@@ -1455,7 +1460,7 @@ public class MonitorGroupLayout
                                 // Any half-collected live round is dropped so the fetched results
                                 // are not mixed with it.
                                 resultMap.clear();
-                                stateMap.forEach(new GroupUpdateConsumer(this));
+                                stateMap.forEach(new GroupUpdateConsumer(MonitorGroupLayout.this));
                                 stateMap.clear();
 
                                 // Each monitor gets its own detect task, all with the same stamp.
@@ -1466,7 +1471,7 @@ public class MonitorGroupLayout
                                         SmartMonitor monitor = smartMonitors.get(i);
                                         UserAccount user = MyApplication.instance.user;
                                         String account = user!=null?user.account:"";
-                                        DetectTask task = new DetectTask(MonitorGroupLayout.this, monitor, account, mainCameraStampId);
+                                        UploadResultTask task = new UploadResultTask(MonitorGroupLayout.this, i, mainCameraStampId, account);
                                         MyApplication.executor.execute(task);
                                     }
 
@@ -1520,7 +1525,7 @@ public class MonitorGroupLayout
                             for(SmartMonitor monitor:smartMonitors)
                             {
                                 if(monitor.detectState==-1)continue;
-                                array.put(monitor.uuid);
+                                array.put(monitor.machineId);
                                 // detect_index is the detectState of the last monitor added, or 0
                                 // when none is added.
                                 detectIndex = monitor.detectState;
@@ -1532,12 +1537,12 @@ public class MonitorGroupLayout
                             // A single monitor without a result sends nothing; the finally block
                             // still clears socketRequestPending.
                             if(monitor.detectState==-1)return;
-                            array.put(monitor.uuid);
+                            array.put(monitor.machineId);
                             detectIndex = monitor.detectState;
                         }
                         object.put("detect_index", detectIndex);
                         object.put("uuids", array);
-                        mainMonitor.requestClient.sendRedetect(object, stampId, account);
+                        mainMonitor.serverApi.redetect(object, stampId, account);
                         uiHandler.post(new Runnable()
                         {
                             @Override
@@ -1560,7 +1565,7 @@ public class MonitorGroupLayout
                                         if(currentTimeMillis!=lastRedetectTime)return;
                                         if(redetectResultReceived)return;
                                         int stateCode = detectConfig.stateCode;
-                                        boolean programPaused = mainMonitor.programPaused;
+                                        boolean programPaused = mainMonitor.paused;
                                         // The timeout only fetches results while the program is
                                         // paused in state 3 or -1.
                                         if((stateCode==3||stateCode==-1)&&programPaused)
@@ -1586,7 +1591,7 @@ public class MonitorGroupLayout
                                 // A failed send ends the redetect and shows a toast; the timeout
                                 // is never scheduled.
                                 redetecting = false;
-                                ViewHelper.showToast(MonitorGroupLayout.this,
+                                ViewHelper.showGroupToast(MonitorGroupLayout.this,
                                         R.string.tv_message_Failed_Redetection_info_ToastUtil, context);
                             }
                         });
@@ -1616,7 +1621,7 @@ public class MonitorGroupLayout
         socketRequestPending = true;
         UserAccount user = MyApplication.instance.user;
         String account = user!=null?user.account:"";
-        DetectSwitchTask task = new DetectSwitchTask(this, start, account);
+        SendStatusTask task = new SendStatusTask(this, start, account);
         MyApplication.executor.execute(task);
     }
 
@@ -1643,8 +1648,8 @@ public class MonitorGroupLayout
                     CountDownLatch latch = new CountDownLatch(monitorCount-1);
                     for(SmartMonitor monitor:smartMonitors)
                     {
-                        if(monitor.isMain)continue;
-                        SubMonitorParamsSyncTask task = new SubMonitorParamsSyncTask(MonitorGroupLayout.this, params, monitor, account, latch);
+                        if(monitor==mainMonitor)continue;
+                        ConfigUploadTask task = new ConfigUploadTask(MonitorGroupLayout.this, params, monitor, account, latch);
                         MyApplication.executor.execute(task);
                     }
                     // Blocks this executor thread until every sync task has counted down.
@@ -1778,10 +1783,10 @@ public class MonitorGroupLayout
         displayMode = toDisplayMode;
         if(displayModeListener!=null)
         {
-            MonitorActivity activity = ((DisplayModeChangedAdapter) displayModeListener).activity;
+            MonitorActivity activity = ((MonitorLayoutListener2) displayModeListener).activity;
             activity.topBar.setDisplayMode(toDisplayMode);
-            activity.menuBar.resetMenu();
-            activity.topBar.refresh();
+            activity.menuBar.dismissSecMenu();
+            activity.topBar.dismissWarnMessage();
             int detectMode = activity.groupLayout.getDetectMode();
             boolean hasNG = activity.groupLayout.hasNGMonitor();
             int currentDrawROIType = activity.groupLayout.getCurrentDrawROIType();
@@ -1792,11 +1797,11 @@ public class MonitorGroupLayout
             // programLogic 2 shows the stop menu, every other value the start menu.
             if(activity.currentMachine.params.programLogic!=2)
             {
-                activity.menuBar.showStartMenu();
+                activity.menuBar.buildAreaSetMenu();
             }
             else
             {
-                activity.menuBar.showStopMenu();
+                activity.menuBar.buildDualTableAreaSetMenu();
             }
         }
 
@@ -1809,7 +1814,7 @@ public class MonitorGroupLayout
 
         if(displayPictureListener!=null && showMaxIndex != -1)
         {
-            DisplayPictureInfoAdapter pictureInfoAdapter = (DisplayPictureInfoAdapter) displayPictureListener;
+            GridChangeListener pictureInfoAdapter = (GridChangeListener) displayPictureListener;
             if(displayMode==0||displayMode==3||displayMode==4)
             {
                 if(!monitorViews[showMaxIndex].sysPicture)
@@ -1869,7 +1874,7 @@ public class MonitorGroupLayout
                     SmartMonitor monitor = view.smartMonitor;
                     if(monitor!=null)
                     {
-                        Machine.DetectParams params = monitor.machine.params;
+                        Machine.DetectParams params = monitor.frameListener.params;
                         if(params.productDetectAction&&params.withMouldingProduct&&view.detectMode==1)
                         {
                             view.displayFlag = false;
@@ -1883,7 +1888,7 @@ public class MonitorGroupLayout
                 // Leaving mode 0 ends any ROI drawing in progress.
                 if(oldMode==0)
                 {
-                    view.finishDrawRoi();
+                    view.finishDrawROI();
                 }
                 // Back in mode -1 the drawing copy is dropped and counts as unchanged.
                 if(toDisplayMode==-1)
@@ -1897,12 +1902,12 @@ public class MonitorGroupLayout
                 view.cancelPictureRequest();
                 view.cancelRoiRequest();
                 view.setSelectROIItem(null);
-                view.getPictureView().clear();
+                view.getPictureView().recycleBitmap();
                 view.getPictureView().bitmap = null;
-                view.getDrawView().clear();
-                view.clearLoadingView();
-                view.computeFitScale();
-                view.invalidateAll();
+                view.getDrawView().recycleBitmap();
+                view.hideLoadingView();
+                view.computeCenterSize();
+                view.refreshAll();
             }
         }
 
@@ -1914,19 +1919,19 @@ public class MonitorGroupLayout
 
         if( mode ==0)
         {
-            monitorViews[showMaxIndex].loadTemplateResult();
+            monitorViews[showMaxIndex].loadTemplatePicture();
         }
         else if( mode ==2)
         {
-            monitorViews[showMaxIndex].loadShortTimeNg();
+            monitorViews[showMaxIndex].loadShortTimeNgPicture();
         }
         else if( mode ==3)
         {
-            monitorViews[showMaxIndex].loadOkResult();
+            monitorViews[showMaxIndex].loadOkResultPicture();
         }
         else if( mode ==4)
         {
-            monitorViews[showMaxIndex].loadNgResult();
+            monitorViews[showMaxIndex].loadNgResultPicture();
         }
     }
 
@@ -1952,12 +1957,12 @@ public class MonitorGroupLayout
         detectMode = toDetectMode;
         if(detectModeListener!=null)
         {
-            ((DetectModeChangedAdapter) detectModeListener).onDetectModeChanged(toDetectMode);
+            ((DetectModeListener) detectModeListener).onDetectModeChanged(toDetectMode);
         }
 
         if(displayPictureListener!=null && showMaxIndex != -1)
         {
-            DisplayPictureInfoAdapter pictureInfoAdapter = (DisplayPictureInfoAdapter) displayPictureListener;
+            GridChangeListener pictureInfoAdapter = (GridChangeListener) displayPictureListener;
             if(displayMode==0||displayMode==3||displayMode==4)
             {
                 if(!monitorViews[showMaxIndex].sysPicture)
@@ -2003,7 +2008,7 @@ public class MonitorGroupLayout
                 SmartMonitor monitor = view.smartMonitor;
                 if(monitor!=null)
                 {
-                    Machine.DetectParams params = monitor.machine.params;
+                    Machine.DetectParams params = monitor.frameListener.params;
                     // With both template detection and ROI enabled, detect modes 1 and 3 hide the
                     // display; otherwise it is shown.
                     if(params.productDetectAction&&params.withMouldingProduct)
@@ -2025,13 +2030,13 @@ public class MonitorGroupLayout
 
                 view.cancelPictureRequest();
                 view.cancelRoiRequest();
-                view.getPictureView().clear();
+                view.getPictureView().recycleBitmap();
                 view.getPictureView().bitmap = null;
-                view.getDrawView().clear();
-                view.clearLoadingView();
+                view.getDrawView().recycleBitmap();
+                view.hideLoadingView();
 
-                view.computeFitScale();
-                view.invalidateAll();
+                view.computeCenterSize();
+                view.refreshAll();
             }
         }
 
@@ -2041,19 +2046,19 @@ public class MonitorGroupLayout
 
         if( mode ==0)
         {
-            monitorViews[showMaxIndex].loadTemplateResult();
+            monitorViews[showMaxIndex].loadTemplatePicture();
         }
         else if( mode ==2)
         {
-            monitorViews[showMaxIndex].loadShortTimeNg();
+            monitorViews[showMaxIndex].loadShortTimeNgPicture();
         }
         else if( mode ==3)
         {
-            monitorViews[showMaxIndex].loadOkResult();
+            monitorViews[showMaxIndex].loadOkResultPicture();
         }
         else if( mode ==4)
         {
-            monitorViews[showMaxIndex].loadNgResult();
+            monitorViews[showMaxIndex].loadNgResultPicture();
         }
     }
 
@@ -2073,12 +2078,12 @@ public class MonitorGroupLayout
             String title = getContext().getString(R.string.tv_tip);
             String tips = ViewHelper.setTextAndGetString(builder.titleView, title, this,
                     R.string.tv_tip_PleaseStartDetect_dialog);
-            builder.messageView.setText(tips);
+            builder.tipsView.setText(tips);
             String cancelText = ViewHelper.setImageAndGetText(builder.iconView,   R.drawable.ic_popupwindow_warming,this,
                     R.string.btn_cancel);
             builder.setNegativeButton(cancelText,
                     context.getColor(R.color.gray_text),
-                    new StartDetectCancelListener(this));
+                    new DismissClickListener(this));
             builder.setPositiveButton(getContext().getString(R.string.btn_confirm),
                     context.getColor(R.color.red_text),new StartDetectConfirmListener(this));
             tipDialog = builder.create();
@@ -2095,7 +2100,7 @@ public class MonitorGroupLayout
 
         UserAccount user = MyApplication.instance.user;
         String account = user != null ? user.account : "";
-        SendDetectRequestTask task = new SendDetectRequestTask(MonitorGroupLayout.this, mode, account);
+        ManualDetectTask task = new ManualDetectTask(MonitorGroupLayout.this, mode, account);
         MyApplication.executor.execute(task);
     }
     /**
@@ -2130,12 +2135,12 @@ public class MonitorGroupLayout
         detectMode = toDetectMode;
         if(detectModeListener!=null)
         {
-            ((DetectModeChangedAdapter) detectModeListener).onDetectModeChanged(toDetectMode);
+            ((DetectModeListener) detectModeListener).onDetectModeChanged(toDetectMode);
         }
 
         if(displayPictureListener!=null && showMaxIndex != -1)
         {
-            DisplayPictureInfoAdapter pictureInfoAdapter = (DisplayPictureInfoAdapter) displayPictureListener;
+            GridChangeListener pictureInfoAdapter = (GridChangeListener) displayPictureListener;
             if(displayMode==0||displayMode==3||displayMode==4)
             {
                 if(!monitorViews[showMaxIndex].sysPicture)
@@ -2172,19 +2177,19 @@ public class MonitorGroupLayout
 
         if( mode ==0)
         {
-            monitorViews[showMaxIndex].loadTemplateResult();
+            monitorViews[showMaxIndex].loadTemplatePicture();
         }
         else if( mode ==2)
         {
-            monitorViews[showMaxIndex].loadShortTimeNg();
+            monitorViews[showMaxIndex].loadShortTimeNgPicture();
         }
         else if( mode ==3)
         {
-            monitorViews[showMaxIndex].loadOkResult();
+            monitorViews[showMaxIndex].loadOkResultPicture();
         }
         else if( mode ==4)
         {
-            monitorViews[showMaxIndex].loadNgResult();
+            monitorViews[showMaxIndex].loadNgResultPicture();
         }
     }
 
@@ -2195,7 +2200,7 @@ public class MonitorGroupLayout
         if(showMaxIndex==-1)return;
         if(displayMode!=0)return;
         MonitorView monitorView = monitorViews[showMaxIndex];
-        monitorView.finishDrawRoi();
+        monitorView.finishDrawROI();
     }
 
     public void setOnROIDrawStatusChangedListener(ROIDrawStatusChangedListener roiDrawStatusChangedListener) {
@@ -2210,7 +2215,7 @@ public class MonitorGroupLayout
         StringBuilder sb = new StringBuilder();
         for(int i=0;i<monitorCount;i++)
         {
-            if(smartMonitors.get(i).lastErrorCode==-6)
+            if(smartMonitors.get(i).stateCode==-6)
             {
                 sb.append(getContext().getString(R.string.tv_p1_tip_offline_dialog,i+1));
             }
@@ -2294,7 +2299,7 @@ public class MonitorGroupLayout
         }
         PromptDialog.Builder builder = new PromptDialog.Builder(context);
         builder.titleView.setText(getContext().getString(R.string.tv_tip));
-        builder.messageView.setText(message);
+        builder.tipsView.setText(message);
         builder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
         builder.setNeutralButton(getContext().getString(R.string.btn_back_home_dialog),
                 context.getColor(R.color.gray_text),
@@ -2317,7 +2322,7 @@ public class MonitorGroupLayout
                         String stampId = currentMoldCode = mainMonitor.nextStampId();
                         UserAccount user = MyApplication.instance.user;
                         String account = user!=null?user.account:"";
-                        RedetectAllTask task = new RedetectAllTask(MonitorGroupLayout.this, stampId, account);
+                        DetectUploadTask task = new DetectUploadTask(MonitorGroupLayout.this, stampId, account);
                         MyApplication.executor.execute(task);
                     }
                 });
@@ -2345,7 +2350,7 @@ public class MonitorGroupLayout
                         String stampId = currentMoldCode = mainMonitor.nextStampId();
                         UserAccount currentUser = MyApplication.instance.user;
                         String account = currentUser!=null?currentUser.account:"";
-                        SkipMoldTask task = new SkipMoldTask(MonitorGroupLayout.this, stampId, account);
+                        UploadRequestTask task = new UploadRequestTask(MonitorGroupLayout.this, stampId, account);
                         MyApplication.executor.execute(task);
                     }
                 });
@@ -2368,7 +2373,7 @@ public class MonitorGroupLayout
         String processAbnormalText = message==null?getContext().getString(R.string.tv_tip_process_abnormal_dialog):message;
         PromptDialog.Builder builder = new PromptDialog.Builder(context);
         builder.titleView.setText(getContext().getString(R.string.tv_tip));
-        builder.messageView.setText(processAbnormalText);
+        builder.tipsView.setText(processAbnormalText);
         builder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
         builder.setNeutralButton(getContext().getString(R.string.btn_exit),
                 context.getColor(R.color.gray_text),
@@ -2419,8 +2424,8 @@ public class MonitorGroupLayout
                         }
 
                         for (int i = 0; i < monitorCount; i++) {
-                            monitorViews[i].getMaskView().clearMask();
-                            monitorViews[i].getMaskView().resetMask();
+                            monitorViews[i].getMaskView().recycleMaskBitmap();
+                            monitorViews[i].getMaskView().recycleOriginalBitmap();
                             monitorViews[i].getMaskView().maskBitmap = null;
                             monitorViews[i].maskView.invalidate();
                             monitorViews[i].setDetectResultFlag(-1);
@@ -2441,7 +2446,7 @@ public class MonitorGroupLayout
                         socketRequestPending = true;
                         UserAccount currentUser = MyApplication.instance.user;
                         String account = currentUser!=null?currentUser.account:"";
-                        ReloadTask task = new ReloadTask(MonitorGroupLayout.this, account);
+                        MonitorTestRunner task = new MonitorTestRunner(MonitorGroupLayout.this, account);
                         MyApplication.executor.execute(task);
                     }
                 });
@@ -2582,7 +2587,7 @@ public class MonitorGroupLayout
      * program is paused.
      */
     public final void scheduleResultTimeout(Machine machine){
-        if(!detectStarted&&machine.programPaused)
+        if(!detectStarted&&machine.paused)
         {
             resultReceived = false;
             // The time is both the token and the start; a later call replaces the token and
@@ -2597,7 +2602,7 @@ public class MonitorGroupLayout
                     // unnecessary.
                     if(resultReceived)return;
                     int stateCode = detectConfig.stateCode;
-                    boolean programPaused = mainMonitor.programPaused;
+                    boolean programPaused = mainMonitor.paused;
                     // Re-read when the check runs, so a state that changed during the 3 s stops
                     // the fetch.
                     if((stateCode==3||stateCode==-1)&&programPaused)
@@ -2617,7 +2622,7 @@ public class MonitorGroupLayout
      * detection.
      */
     public final void onInitFinished(){
-        boolean display = detectConfig.params.realtimeDisplayROIArray;
+        boolean display = detectConfig.params.realtimeDispRoi;
         for(int i=0;i<monitorCount;i++)
         {
             monitorViews[i].setRealtimeDisplayROIArray(display);
@@ -2629,7 +2634,7 @@ public class MonitorGroupLayout
         syncSubMonitorParams();
         setInterceptMonitorReceiveRunResultInfoListener(false);
         int stateCode = detectConfig.stateCode;
-        boolean programPaused = mainMonitor.programPaused;
+        boolean programPaused = mainMonitor.paused;
         if((stateCode==3||stateCode==-1)&&programPaused)
         {
             runDetectWithTimeout(getContext().getString(R.string.tv_message_Getting_last_test_results_info_ToastUtil),
@@ -2663,35 +2668,35 @@ public class MonitorGroupLayout
      */
     private void setInterceptMonitorReceiveRunResultInfoListener(boolean intercept)
     {
-        for(SmartMonitor monitor:smartMonitors) monitor.interceptRunResult = intercept;
+        for(SmartMonitor monitor:smartMonitors) monitor.initialized = intercept;
     }
 
     /**
      * Stores a monitor's run state. For the main monitor it also tracks ownership, input timeout,
      * pause and warm message; state changes then go to onMachineStateChanged.
      */
-    public final void updateRunState(SmartMonitor monitor, SmartMonitor.RunState runState)
+    public final void updateRunState(SmartMonitor monitor, SmartMonitor.MonitorState runState)
     {
-        monitor.runState = runState;
-        if(monitor.isMain)
+        monitor.monitorState = runState;
+        if(monitor==mainMonitor)
         {
-            Machine machine = monitor.machine;
-            String ownerIp = runState.ownerIp;
-            String[] ownerInfo = runState.ownerInfo;
+            Machine machine = monitor.frameListener;
+            String ownerIp = runState.appIp;
+            String[] ownerInfo = runState.betakenAccounts;
             // Both owner IPs must be non-null; an empty new owner IP means nobody else holds the
             // machine.
-            if(!monitor.ownerIp.equals(ownerIp))
+            if(!monitor.appIp.equals(ownerIp))
             {
-                monitor.ownerIp = ownerIp;
-                monitor.ownerInfo = ownerInfo;
+                monitor.appIp = ownerIp;
+                monitor.betakenAccounts = ownerInfo;
                 String ipAddressByWifi = NetworkUtils.getIpAddressByWifi();
                 // Another device has taken over the machine: leave all related pages
                 if(ownerIp.length()!=0&&!ownerIp.equals(ipAddressByWifi))
                 {
-                    machine.occupied = true;
+                    machine.resetting = true;
                     // The owner info must have at least two entries when another device holds the
                     // machine.
-                    machine.occupantInfo = new String[]{ownerInfo[0], ownerInfo[1]};
+                    machine.fileNames = new String[]{ownerInfo[0], ownerInfo[1]};
                     ToastUtil.showToast(context,
                             getContext().getString(R.string.tv_message_machine_occupied_info_ToastUtil));
                     for(Activity activity:ActivityUtils.getActivityList())
@@ -2702,7 +2707,7 @@ public class MonitorGroupLayout
                         }
                         if(activity instanceof SystemSetActivity)
                         {
-                            ((SystemSetActivity) activity).closePage();
+                            ((SystemSetActivity) activity).finish();
                         }
                         if(activity instanceof MonitorActivity)
                         {
@@ -2714,33 +2719,33 @@ public class MonitorGroupLayout
                     return;
                 }
                 // Reached when the owner is nobody or this device's Wi-Fi address.
-                machine.occupied = false;
-                machine.occupantInfo = new String[]{"", ""};
+                machine.resetting = false;
+                machine.fileNames = new String[]{"", ""};
             }
             boolean inputTimeout = runState.inputTimeout;
             if(monitor.inputTimeout!=inputTimeout)
             {
                 monitor.inputTimeout = inputTimeout;
-                // logging mirrors the input timeout and controls the input-timeout prompt in
+                // locked mirrors the input timeout and controls the input-timeout prompt in
                 // initWithConfig.
-                machine.logging = inputTimeout;
+                machine.locked = inputTimeout;
             }
             // Pause is copied to both monitor and machine, because the timeout checks read the
             // main monitor's copy.
-            machine.programPaused = monitor.programPaused = runState.programPaused;
-            String warmMessage = runState.warmMessage;
-            if(!monitor.warmMessage.equals(warmMessage))
+            machine.paused = monitor.paused = runState.systemStop;
+            String warmMessage = runState.warnMsg;
+            if(!monitor.warnMsg.equals(warmMessage))
             {
-                monitor.warmMessage = warmMessage;
-                machine.warmMessage = warmMessage;
+                monitor.warnMsg = warmMessage;
+                machine.statusPrefix = warmMessage;
                 if(warmMessageListener!=null)
                 {
-                    ((WarmMessageChangedAdapter) warmMessageListener).activity.topBar.setWarmMessage(warmMessage);
+                    ((MonitorLayoutListener6) warmMessageListener).activity.topBar.setWarmMessage(warmMessage);
                 }
             }
         }
-        int oldStateCode = monitor.lastErrorCode;
-        int newStateCode = runState.stateCode;
+        int oldStateCode = monitor.stateCode;
+        int newStateCode = runState.state;
         int oldCurDetect = monitor.curDetect;
         int newCurDetect = runState.curDetect;
         // Nothing changes when both the state code and the current detect index are unchanged.
@@ -2748,28 +2753,28 @@ public class MonitorGroupLayout
         // -6 marks the monitor offline and not initializing before the offline dialog lists it.
         if(newStateCode==-6)
         {
-            monitor.lastErrorCode = newStateCode;
-            monitor.stateDescription = runState.stateDescription;
+            monitor.stateCode = newStateCode;
+            monitor.stateDescribe = runState.stateDescribe;
             monitor.curDetect = newCurDetect;
-            monitor.programPaused = runState.programPaused;
-            monitor.connected = false;
-            monitor.initializing = false;
+            monitor.paused = runState.systemStop;
+            monitor.ready = false;
+            monitor.stopRequested = false;
             showOfflineDialog();
-            onMachineStateChanged(monitor.machine);
+            onMachineStateChanged(monitor.frameListener);
             return;
         }
         // -4 starts initialisation; the offline dialog stays only while the machine still has an
         // offline camera.
         if(newStateCode==-4)
         {
-            monitor.lastErrorCode = newStateCode;
-            monitor.stateDescription = runState.stateDescription;
+            monitor.stateCode = newStateCode;
+            monitor.stateDescribe = runState.stateDescribe;
             monitor.curDetect = newCurDetect;
-            monitor.programPaused = runState.programPaused;
-            Machine machine = monitor.machine;
+            monitor.paused = runState.systemStop;
+            Machine machine = monitor.frameListener;
             onMachineStateChanged(machine);
-            monitor.initializing = true;
-            if(machine.hasOfflineCamera())
+            monitor.stopRequested = true;
+            if(machine.isBroken())
             {
                 showOfflineDialog();
             }
@@ -2779,26 +2784,26 @@ public class MonitorGroupLayout
             }
             UserAccount user = MyApplication.instance.user;
             String account = user!=null?user.account:"";
-            InitMachineTask task = new InitMachineTask(this, monitor, account, runState);
+            MachineDataLoader task = new MachineDataLoader(this, monitor, account, runState);
             MyApplication.executor.execute(task);
             return;
         }
         // -3 keeps the monitor initializing and lets onMachineStateChanged show the error.
         if(newStateCode==-3)
         {
-            monitor.lastErrorCode = newStateCode;
-            monitor.stateDescription = runState.stateDescription;
+            monitor.stateCode = newStateCode;
+            monitor.stateDescribe = runState.stateDescribe;
             monitor.curDetect = newCurDetect;
-            monitor.programPaused = runState.programPaused;
-            monitor.initializing = true;
-            onMachineStateChanged(monitor.machine);
+            monitor.paused = runState.systemStop;
+            monitor.stopRequested = true;
+            onMachineStateChanged(monitor.frameListener);
             return;
         }
-        monitor.lastErrorCode = newStateCode;
-        monitor.stateDescription = runState.stateDescription;
+        monitor.stateCode = newStateCode;
+        monitor.stateDescribe = runState.stateDescribe;
         monitor.curDetect = newCurDetect;
-        monitor.programPaused = runState.programPaused;
-        onMachineStateChanged(monitor.machine);
+        monitor.paused = runState.systemStop;
+        onMachineStateChanged(monitor.frameListener);
     }
 
     /**
@@ -2815,12 +2820,12 @@ public class MonitorGroupLayout
         if(stateCode==machineState &&selectedIndex==mainCameraCode)return;
 
         // Synced before the description is read, so the text matches the new state.
-        newState.syncState();
+        newState.getStatusText();
         String newStateText = newState.getStateDescription();
 
         if(machineStateListener!=null)
         {
-            MonitorActivity activity = ((MachineStateChangedAdapter) machineStateListener).activity;
+            MonitorActivity activity = ((MonitorLayoutListener3) machineStateListener).activity;
             activity.updateRunState(machineState);
         }
 
@@ -2856,8 +2861,8 @@ public class MonitorGroupLayout
         {
             for(int i=0;i<monitorCount;i++)
             {
-                monitorViews[i].getMaskView().clearMask();
-                monitorViews[i].getMaskView().resetMask();
+                monitorViews[i].getMaskView().recycleMaskBitmap();
+                monitorViews[i].getMaskView().recycleOriginalBitmap();
                 monitorViews[i].getMaskView().maskBitmap = null;
                 monitorViews[i].maskView.invalidate();
                 monitorViews[i].setDetectResultFlag(-1);
@@ -2907,7 +2912,7 @@ public class MonitorGroupLayout
             onEnterWaiting();
             onInitFinished();
         }
-        else if(stateCode == -4 && Machine.isStoppedState(machineState))
+        else if(stateCode == -4 && Machine.isValidState(machineState))
         {
             dismissLoadingDialog();
             onEnterIdle();
@@ -2956,7 +2961,7 @@ public class MonitorGroupLayout
             onLeaveNoDetect();
             onEnterWaiting();
         }
-        else if(stateCode == -1 && Machine.isStoppedState(machineState))
+        else if(stateCode == -1 && Machine.isValidState(machineState))
         {
             onLeaveNoDetect();
             onEnterIdle();
@@ -2986,7 +2991,7 @@ public class MonitorGroupLayout
             onLeaveDetecting();
             onEnterWaiting();
         }
-        else if(stateCode == 3 && Machine.isStoppedState(machineState))
+        else if(stateCode == 3 && Machine.isValidState(machineState))
         {
             onLeaveDetecting();
             onEnterIdle();
@@ -3016,7 +3021,7 @@ public class MonitorGroupLayout
             onLeaveWaiting();
             scheduleResultTimeout(newState);
         }
-        else if(stateCode == 7 && Machine.isStoppedState(machineState))
+        else if(stateCode == 7 && Machine.isValidState(machineState))
         {
             onLeaveWaiting();
             onEnterIdle();
@@ -3026,32 +3031,32 @@ public class MonitorGroupLayout
             onLeaveWaiting();
             onProcessAbnormal();
         }
-        else if(Machine.isStoppedState(stateCode) && machineState == -3)
+        else if(Machine.isValidState(stateCode) && machineState == -3)
         {
             onLeaveIdle();
             onInitError();
         }
-        else if(Machine.isStoppedState(stateCode) && machineState == -6)
+        else if(Machine.isValidState(stateCode) && machineState == -6)
         {
             onLeaveIdle();
             resetToIdle();
         }
-        else if(Machine.isStoppedState(stateCode) && machineState == -1)
+        else if(Machine.isValidState(stateCode) && machineState == -1)
         {
             onLeaveIdle();
             onEnterNoDetect();
         }
-        else if(Machine.isStoppedState(stateCode) && machineState == 3)
+        else if(Machine.isValidState(stateCode) && machineState == 3)
         {
             onLeaveIdle();
             scheduleResultTimeout(newState);
         }
-        else if(Machine.isStoppedState(stateCode) && machineState == 7)
+        else if(Machine.isValidState(stateCode) && machineState == 7)
         {
             onLeaveIdle();
             onEnterWaiting();
         }
-        else if(Machine.isStoppedState(stateCode) && machineState == -2)
+        else if(Machine.isValidState(stateCode) && machineState == -2)
         {
             onLeaveIdle();
             onProcessAbnormal();
@@ -3061,7 +3066,7 @@ public class MonitorGroupLayout
             onLeaveProcessAbnormal();
             onInitError();
         }
-        else if(stateCode == -2 && Machine.isStoppedState(machineState))
+        else if(stateCode == -2 && Machine.isValidState(machineState))
         {
             onLeaveProcessAbnormal();
             onEnterIdle();
@@ -3119,8 +3124,8 @@ public class MonitorGroupLayout
         resultMap.clear();
         socketRequestPending = false;
         for (int i = 0; i < monitorCount; i++) {
-            monitorViews[i].getMaskView().clearMask();
-            monitorViews[i].getMaskView().resetMask();
+            monitorViews[i].getMaskView().recycleMaskBitmap();
+            monitorViews[i].getMaskView().recycleOriginalBitmap();
             monitorViews[i].getMaskView().maskBitmap = null;
             monitorViews[i].setDetectResultFlag(-1);
             monitorViews[i].maskView.invalidate();
@@ -3172,5 +3177,140 @@ public class MonitorGroupLayout
     }
 
     public interface SystemParamsUpdatedListener {
+    }
+
+    public interface OnSelectRoiListener {
+        void onSelectRoiChanged(int index);
+    }
+
+    /**
+     * Marks the start of a parameter save; the save task clears the flag when it ends.
+     */
+    public void prepareSave() {
+        inProgress = true;
+    }
+
+    /**
+     * Redraws every view after the ROI selection changed.
+     */
+    public void refreshRoiSelection() {
+        for (int i = 0; i < monitorCount; i++) {
+            monitorViews[i].drawView.invalidate();
+            monitorViews[i].invalidate();
+        }
+    }
+
+    /**
+     * Double tap on a camera view: maximises it from the grid; on a maximised view in the live or
+     * realtime display it returns to the grid.
+     */
+    public void onMonitorDoubleClick(int index) {
+        if (showMaxIndex == -1) {
+            selectMonitor(index);
+        } else if (displayMode == -1 || displayMode == 1) {
+            selectMonitor(-1);
+        }
+    }
+
+    /**
+     * Input-timeout prompt, either button: clears the IO input warning on the main camera.
+     */
+    public static void sendStopAll(MonitorGroupLayout layout) {
+        UserAccount user = MyApplication.instance.user;
+        final String account = user!=null?user.account:"";
+        final SmartMonitor monitor = layout.mainMonitor;
+        MyApplication.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    monitor.serverApi.clearIoInputWarningRetry(3, account);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Retry after a failed ROI save at finish set: saves the drawn ROIs of every camera again.
+     */
+    public static void postStatusQuery(MonitorGroupLayout layout) {
+        layout.prepareSave();
+        UserAccount user = MyApplication.instance.user;
+        String account = user!=null?user.account:"";
+        SaveRoiParamsTask task = new SaveRoiParamsTask(layout, account);
+        MyApplication.executor.execute(task);
+    }
+
+    /**
+     * "Don't detect this mold" after the ROI question: sends noactionmold for the cameras with a
+     * result.
+     */
+    public static void redetectMonitor(MonitorGroupLayout layout, int index) {
+        if(index>=-1&&index<layout.monitorCount)
+        {
+            layout.socketRequestPending = true;
+            layout.redetecting = true;
+            String stampId = layout.currentMoldCode = layout.mainMonitor.nextStampId();
+            UserAccount user = MyApplication.instance.user;
+            String account = user!=null?user.account:"";
+            UploadRequestTask task = new UploadRequestTask(layout, stampId, account);
+            MyApplication.executor.execute(task);
+        }
+    }
+
+    /**
+     * Saves the ROI parameters, then does not detect this mold on camera index.
+     */
+    public static void sendStartDetect(MonitorGroupLayout layout, int index) {
+        saveParams(layout, index);
+    }
+
+    /**
+     * Saves the ROI parameters, then re-detects camera index.
+     */
+    public static void sendStopDetect(MonitorGroupLayout layout, int index) {
+        UserAccount user = MyApplication.instance.user;
+        String account = user!=null?user.account:"";
+        ReDetectTask task = new ReDetectTask(layout, account, index);
+        MyApplication.executor.execute(task);
+    }
+
+    /**
+     * Saves the ROI parameters, then adds the mold of camera index as a template.
+     */
+    public static void sendSetRoi(MonitorGroupLayout layout, int index) {
+        UserAccount user = MyApplication.instance.user;
+        String account = user!=null?user.account:"";
+        SaveParamsTask2 task = new SaveParamsTask2(layout, account, index);
+        MyApplication.executor.execute(task);
+    }
+
+    /**
+     * Page closing: stops the picture and ROI requests of every view.
+     */
+    public void releaseStreams() {
+        for (int i = 0; i < monitorCount; i++) {
+            monitorViews[i].cancelPictureRequest();
+            monitorViews[i].cancelRoiRequest();
+        }
+    }
+
+    /**
+     * Page closing: stops the mask blink and drops the pending result checks.
+     */
+    public void releaseDetection() {
+        if (blinkTask != null) {
+            blinkTask.cancel();
+            blinkTask = null;
+        }
+        uiHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Page closing: closes every dialog of the layout.
+     */
+    public void releaseTasks() {
+        dismissAllDialogs();
     }
 }

@@ -22,55 +22,44 @@ import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
 import com.melratro.mouldmonitor.systemsetpage.activity.SystemSetActivity;
 
-import mould.app.core.data.CameraConfig;
+import app.camera.model.SmartMonitor;
 import app.camera.model.Machine;
 import app.camera.model.UserAccount;
 import app.dialog.PromptDialog;
-import mould.app.core.monitor.action.AddNgTemplateCancelListener;
-import mould.app.core.monitor.action.AddNgTemplateConfirmListener;
-import mould.app.core.monitor.action.AddTemplateCancelListener;
-import mould.app.core.monitor.action.AddTemplateConfirmListener;
-import mould.app.core.monitor.action.AreaSetMenuClickListener;
-import mould.app.core.monitor.action.AreaSetMenuDismissListener;
-import mould.app.core.monitor.action.DeleteFirstTemplateCancelListener;
-import mould.app.core.monitor.action.DeleteFirstTemplateConfirmListener;
-import mould.app.core.monitor.action.DeleteTemplateCancelListener;
-import mould.app.core.monitor.action.DeleteTemplateConfirmListener;
-import mould.app.core.monitor.action.DualTableNgRecordMenuClickListener;
-import mould.app.core.monitor.action.DualTableNgRecordMenuDoubleClickListener;
-import mould.app.core.monitor.action.DualTableOkRecordMenuClickListener;
-import mould.app.core.monitor.action.DualTableOkRecordMenuDoubleClickListener;
-import mould.app.core.monitor.action.DualTableRecentNgMenuClickListener;
-import mould.app.core.monitor.action.DualTableRecentNgMenuDoubleClickListener;
-import mould.app.core.monitor.action.DualTableTemplateMenuClickListener;
-import mould.app.core.monitor.action.DualTableTemplateMenuDoubleClickListener;
-import mould.app.core.monitor.action.NgRecordMenuClickListener;
-import mould.app.core.monitor.action.NgRecordMenuDoubleClickListener;
-import mould.app.core.monitor.action.NotDetectCancelListener;
-import mould.app.core.monitor.action.NotDetectConfirmListener;
-import mould.app.core.monitor.action.OkRecordMenuClickListener;
-import mould.app.core.monitor.action.OkRecordMenuDoubleClickListener;
-import mould.app.core.monitor.action.ReDetectSaveListener;
-import mould.app.core.monitor.action.ReDetectWithoutSaveListener;
-import mould.app.core.monitor.action.RecentNgMenuClickListener;
-import mould.app.core.monitor.action.RecentNgMenuDoubleClickListener;
-import mould.app.core.monitor.action.ResampleCancelListener;
-import mould.app.core.monitor.action.ResampleConfirmListener;
-import mould.app.core.monitor.action.SelectNgCameraCancelListener;
-import mould.app.core.monitor.action.SelectNgCameraConfirmListener;
-import mould.app.core.monitor.action.StopDetectCancelListener;
-import mould.app.core.monitor.action.StopDetectConfirmListener;
-import mould.app.core.monitor.action.SwitchViewLogTask;
-import mould.app.core.monitor.action.TemplateMenuClickListener;
-import mould.app.core.monitor.action.TemplateMenuDoubleClickListener;
+import app.monitor.listener2.DismissClickListener;
+import app.monitor.listener2.GroupItemDialogClickListener;
+import app.monitor.listener2.StartDetectClickListener;
+import app.monitor.listener2.MenuItemClickListener;
+import app.monitor.listener2.MenuPopupDismissListener;
+import app.monitor.listener2.ConfirmClearTemplateListener;
+import app.monitor.listener2.MenuBarFullListenerB;
+import app.monitor.listener2.MenuBarSecondaryListenerB;
+import app.monitor.listener2.MenuBarTabSelectListener;
+import app.monitor.listener2.MenuBarModeListener;
+import app.monitor.listener2.MenuItemListener;
+import app.monitor.listener2.MenuToggleListener;
+import app.monitor.listener2.MenuSelectionListener;
+import app.monitor.listener2.MenuBarFullListener;
+import app.monitor.listener2.MenuBarSecondaryListener;
+import app.monitor.listener2.SaveRoiDialogListener;
+import app.monitor.listener2.MenuBarTabListener;
+import app.monitor.listener2.MenuBarItemListener;
+import app.monitor.listener2.DialogRemoveTemplateListener;
+import app.monitor.listener2.DialogResetListener;
+import app.monitor.listener2.MenuBarCallback;
+import app.monitor.listener2.MenuBarCallback2;
+import app.monitor.listener2.StartTestDialogListener;
+import app.monitor.listener2.MonitorPauseDialogListener;
+import app.monitor.listener2.LogMessageTask;
+import app.monitor.listener2.TemplateMenuClickListener;
 import app.monitor.adapter.PageMenuAdapter;
 import app.monitor.adapter.SecondaryMenuAdapter;
-import mould.app.core.monitor.callback.LeftCavityRefreshTask;
-import mould.app.core.monitor.callback.MonitorButtonClickListener;
-import mould.app.core.monitor.callback.MonitorButtonDoubleClickListener;
-import mould.app.core.monitor.callback.RightCavityRefreshTask;
-import mould.app.core.monitor.model.MenuItemState;
-import mould.app.core.monitor.model.SecondMenuItem;
+import app.monitor.callback.RefreshTask1;
+import app.monitor.callback.MenuBarListener1;
+import app.monitor.callback.MenuBarListener2;
+import app.monitor.callback.RefreshTask2;
+import app.monitor.model.MenuItemState;
+import app.monitor.model.SecondMenuItem;
 import app.monitor.layout.MonitorView;
 import app.monitor.roi.PolygonRoi;
 import app.popup.SystemUiPopupWindow;
@@ -84,7 +73,7 @@ import java.util.List;
  * Vertical menu bar on the monitor page. Its items are rebuilt from displayMode, detectMode,
  * drawROIType, hasNG, startDetect and openProductDetect. It owns at most one secondary popup at a
  * time through secMenuPopup. Handlers reach the activity by casting the button listeners to
- * MonitorButtonClickListener or MonitorButtonDoubleClickListener, so any other implementation
+ * MenuBarListener1 or MenuBarListener2, so any other implementation
  * throws ClassCastException.
  */
 public class MonitorPageMenuBar extends RecyclerView {
@@ -156,10 +145,10 @@ public class MonitorPageMenuBar extends RecyclerView {
         // Only the first type-0 item, the display-mode item, is highlighted. The dismiss listener
         // clears that same item.
         for (MenuItemState menuItem : this.menuItems) {
-            if (menuItem.type != 0) {
+            if (menuItem.value != 0) {
                 continue;
             }
-            menuItem.highlighted = true;
+            menuItem.selected = true;
             break;
         }
         this.menuAdapter.notifyDataSetChanged();
@@ -186,13 +175,13 @@ public class MonitorPageMenuBar extends RecyclerView {
         secMenuBar.setLayoutManager(layoutManagerSec);
         SecondaryMenuAdapter adapterSec = new SecondaryMenuAdapter(items, 0);
         secMenuBar.setAdapter(adapterSec);
-        adapterSec.itemClickListener = new SecondaryMenuAdapter.OnItemClickListener() {
+        adapterSec.clickListener = new SecondaryMenuAdapter.ClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Nothing is updated without a click listener, but the popup is dismissed either
                 // way.
                 if (null != buttonClickListener) {
-                    ((MonitorButtonClickListener) buttonClickListener).activity.updateDisplayMode(position);
+                    ((MenuBarListener1) buttonClickListener).activity.updateDisplayMode(position);
                 }
                 if (null != secMenuPopup) {
                     secMenuPopup.dismiss();
@@ -207,10 +196,10 @@ public class MonitorPageMenuBar extends RecyclerView {
             @Override
             public void onDismiss() {
                 for (MenuItemState menuItem : menuItems) {
-                    if (menuItem.type != 0) {
+                    if (menuItem.value != 0) {
                         continue;
                     }
-                    menuItem.highlighted = false;
+                    menuItem.selected = false;
                     break;
                 }
                 menuAdapter.notifyDataSetChanged();
@@ -249,7 +238,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
 
         UserAccount user = MyApplication.instance.user;
         if ( null == user ){
@@ -257,7 +246,7 @@ public class MonitorPageMenuBar extends RecyclerView {
             return;
         }
 
-        if ( !user.isAddMoldFromNG() ){
+        if ( !user.canAddTemplate() ){
             ToastUtil.showToast(activity, activity.getString(R.string.tv_message_NO_PERMISSION_DO_THIS_OPERATE_info_ToastUtil));
             return;
         }
@@ -277,7 +266,7 @@ public class MonitorPageMenuBar extends RecyclerView {
             return;
         }
 
-        if ( ( layout.showMaxIndex != -1 ) && ( layout.showMaxDisplayMode == 2 ) ) {
+        if ( ( layout.showMaxIndex != -1 ) && ( layout.displayMode == 2 ) ) {
             // Loading state 2 is reported as a failed NG image load and nothing is added. State 1,
             // still loading, was rejected earlier.
             if ( layout.getShowMaxMonitorViewLoadingState() == 2 ){
@@ -299,12 +288,12 @@ public class MonitorPageMenuBar extends RecyclerView {
             final PromptDialog.Builder builder = new PromptDialog.Builder(layout.context);
             String title = layout.getContext().getString(R.string.tv_tip);
             String message = ViewHelper.setTextAndGetString(builder.titleView, title, layout, R.string.tv_tip_AddTemplateFromRecentNGPicture_dialog);
-            builder.messageView.setText(message);
+            builder.tipsView.setText(message);
 
             String strTemp = ViewHelper.setImageAndGetText(builder.iconView, R.drawable.ic_popupwindow_warming, layout, R.string.btn_cancel);
-            builder.setNegativeButton(strTemp, layout.context.getColor(R.color.gray_text), new AddNgTemplateCancelListener(layout));
+            builder.setNegativeButton(strTemp, layout.context.getColor(R.color.gray_text), new DismissClickListener(layout));
             builder.setPositiveButton(layout.getContext().getString(R.string.btn_confirm),
-                    layout.context.getColor(R.color.red_text), new AddNgTemplateConfirmListener(layout, index));
+                    layout.context.getColor(R.color.red_text), new GroupItemDialogClickListener(layout, index));
             layout.tipDialog = builder.create();
             layout.tipDialog.setCanceledOnTouchOutside(false);
             // Neither outside touches nor the back key close this dialog, so it ends only through
@@ -323,7 +312,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
 
         UserAccount user = MyApplication.instance.user;
         if ( null == user ){
@@ -364,11 +353,11 @@ public class MonitorPageMenuBar extends RecyclerView {
         }
 
         final MonitorGroupLayout layout = activity.groupLayout;
-        if ( layout.showMaxIndex == -1 || layout.showMaxDisplayMode != 0 ){
+        if ( layout.showMaxIndex == -1 || layout.displayMode != 0 ){
             return;
         }
 
-        MonitorView view = layout.monitors[layout.showMaxIndex];
+        MonitorView view = layout.monitorViews[layout.showMaxIndex];
         final int total = view.getPictureDisplayTotalNum();
         // With no templates the method toasts and stops. This test comes before the
         // loading-failure test, so an empty view reports "empty" even if loading also failed.
@@ -399,12 +388,12 @@ public class MonitorPageMenuBar extends RecyclerView {
             final PromptDialog.Builder builder = new PromptDialog.Builder(layout.context);
             String title = layout.getContext().getString(R.string.tv_tip);
             String message = ViewHelper.setTextAndGetString(builder.titleView, title, layout, R.string.tv_tip_DeleteThisTemplateConfirm_dialog);
-            builder.messageView.setText(message);
+            builder.tipsView.setText(message);
 
             String strTemp = ViewHelper.setImageAndGetText(builder.iconView, R.drawable.ic_popupwindow_warming, layout, R.string.btn_cancel);
-            builder.setNegativeButton(strTemp, layout.context.getColor(R.color.gray_text), new DeleteTemplateCancelListener(layout));
+            builder.setNegativeButton(strTemp, layout.context.getColor(R.color.gray_text), new DismissClickListener(layout));
             builder.setPositiveButton(layout.getContext().getString(R.string.btn_confirm),
-                    layout.context.getColor(R.color.red_text), new DeleteTemplateConfirmListener(layout, index));
+                    layout.context.getColor(R.color.red_text), new ConfirmClearTemplateListener(layout, index));
             layout.tipDialog = builder.create();
             layout.tipDialog.setCanceledOnTouchOutside(false);
             layout.tipDialog.setCancelable(false);
@@ -420,12 +409,12 @@ public class MonitorPageMenuBar extends RecyclerView {
             final PromptDialog.Builder builder = new PromptDialog.Builder(layout.context);
             String title = layout.getContext().getString(R.string.tv_tip);
             String message = ViewHelper.setTextAndGetString(builder.titleView, title, layout, R.string.tv_tip_DeleteFirstTemplateNeedResample_dialog);
-            builder.messageView.setText(message);
+            builder.tipsView.setText(message);
 
             String strTemp = ViewHelper.setImageAndGetText(builder.iconView, R.drawable.ic_popupwindow_warming, layout, R.string.btn_cancel);
-            builder.setNegativeButton(strTemp, layout.context.getColor(R.color.gray_text), new DeleteFirstTemplateCancelListener(layout));
+            builder.setNegativeButton(strTemp, layout.context.getColor(R.color.gray_text), new DismissClickListener(layout));
             builder.setPositiveButton(layout.getContext().getString(R.string.btn_confirm),
-                    layout.context.getColor(R.color.red_text), new DeleteFirstTemplateConfirmListener(layout));
+                    layout.context.getColor(R.color.red_text), new StartTestDialogListener(layout, layout.showMaxIndex));
             layout.tipDialog = builder.create();
             layout.tipDialog.setCanceledOnTouchOutside(false);
             layout.tipDialog.setCancelable(false);
@@ -442,7 +431,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
 
         UserAccount user = MyApplication.instance.user;
         if ( null == user ){
@@ -452,7 +441,7 @@ public class MonitorPageMenuBar extends RecyclerView {
 
         // Login is checked before canModifyArea, so a logged-out user sees the login prompt rather
         // than a permission message.
-        if ( !user.canModifyArea() ){
+        if ( !user.canEditArea() ){
             ToastUtil.showToast(activity, activity.getString(R.string.tv_message_NO_PERMISSION_DO_THIS_OPERATE_info_ToastUtil));
             return;
         }
@@ -487,7 +476,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         // With template and ROI enabled in detect mode 1, the button goes straight to cavity area
         // editing and no popup opens.
         if (activity.groupLayout.isTemplateEnabled() && activity.groupLayout.isRoiEnabled() && currentDetectMode == 1) {
-            activity.groupLayout.handleCavityAreaEdit();
+            activity.groupLayout.showSameParamsDialog();
             return;
         }
 
@@ -506,10 +495,10 @@ public class MonitorPageMenuBar extends RecyclerView {
         // This highlights the first type-2 item, which is the area item added by
         // addDrawROIMenuItem.
         for (MenuItemState menuItem : menuBar.menuItems) {
-            if (menuItem.type != 2) {
+            if (menuItem.value != 2) {
                 continue;
             }
-            menuItem.highlighted = true;
+            menuItem.selected = true;
             break;
         }
         menuBar.menuAdapter.notifyDataSetChanged();
@@ -531,12 +520,12 @@ public class MonitorPageMenuBar extends RecyclerView {
         secMenuBar.setLayoutManager(layoutManagerSec);
         SecondaryMenuAdapter adapterSec = new SecondaryMenuAdapter(items, 1);
         secMenuBar.setAdapter(adapterSec);
-        adapterSec.itemClickListener = new AreaSetMenuClickListener(menuBar);
+        adapterSec.clickListener = new MenuItemClickListener(menuBar);
 
         menuBar.secMenuPopup = new SystemUiPopupWindow(rootView);
         menuBar.secMenuPopup.setOutsideTouchable(true);
         menuBar.secMenuPopup.setFocusable(true);
-        menuBar.secMenuPopup.setOnDismissListener(new AreaSetMenuDismissListener(menuBar));
+        menuBar.secMenuPopup.setOnDismissListener(new MenuPopupDismissListener(menuBar));
 
         final int height = menuBar.getHeight();
         final int offset = AdaptScreenUtils.pt2Px(107.0f);
@@ -557,30 +546,30 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 4 ){
             return;
         }
 
         MonitorGroupLayout layout = activity.groupLayout;
         final int showMaxIndex = layout.showMaxIndex;
-        if ( showMaxIndex == -1 || layout.showMaxDisplayMode != 4 ){
+        if ( showMaxIndex == -1 || layout.displayMode != 4 ){
             return;
         }
 
-        MonitorView view = layout.monitors[showMaxIndex];
+        MonitorView view = layout.monitorViews[showMaxIndex];
         if ( view.displayMode != 4 ){
             return;
         }
 
         // With a single picture the index stays put and a toast tells the user there is nothing to
         // step to.
-        if (view.resultCache.pictures.size() == 1) {
+        if (view.resultCache.fileNames.size() == 1) {
             ViewHelper.showToastFromView(view, R.string.tv_message_only_one_image_info_ToastUtil, view.context);
             return;
         }
 
-        final int resultCount = view.resultCache.pictures.size();
+        final int resultCount = view.resultCache.fileNames.size();
         int displayIndex = view.pictureDisplayIndex;
         displayIndex++;
         // Any index at or past the last picture wraps to 0. With 3 pictures the steps run 0 → 1 →
@@ -591,7 +580,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         }
         view.pictureDisplayIndex = displayIndex;
 
-        view.showNgRecordPicture();
+        view.loadNgResultPicture();
     }
 
     /**
@@ -602,28 +591,28 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 3 ){
             return;
         }
 
         MonitorGroupLayout layout = activity.groupLayout;
         final int showMaxIndex = layout.showMaxIndex;
-        if ( showMaxIndex == -1 || layout.showMaxDisplayMode != 3 ){
+        if ( showMaxIndex == -1 || layout.displayMode != 3 ){
             return;
         }
 
-        MonitorView view = layout.monitors[showMaxIndex];
+        MonitorView view = layout.monitorViews[showMaxIndex];
         if ( view.displayMode != 3 ){
             return;
         }
 
-        if (view.resultCache.pictures.size() == 1) {
+        if (view.resultCache.fileNames.size() == 1) {
             ViewHelper.showToastFromView(view, R.string.tv_message_only_one_image_info_ToastUtil, view.context);
             return;
         }
 
-        final int resultCount = view.resultCache.pictures.size();
+        final int resultCount = view.resultCache.fileNames.size();
         int displayIndex = view.pictureDisplayIndex;
         displayIndex++;
         if (displayIndex + 1 > resultCount) {
@@ -631,7 +620,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         }
         view.pictureDisplayIndex = displayIndex;
 
-        view.showOkRecordPicture();
+        view.loadOkResultPicture();
     }
 
     /**
@@ -642,7 +631,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 2 ){
             return;
         }
@@ -654,11 +643,11 @@ public class MonitorPageMenuBar extends RecyclerView {
         }
 
         final int showMaxIndex = layout.showMaxIndex;
-        if ( showMaxIndex == -1 || layout.showMaxDisplayMode != 2 ){
+        if ( showMaxIndex == -1 || layout.displayMode != 2 ){
             return;
         }
 
-        MonitorView view = layout.monitors[showMaxIndex];
+        MonitorView view = layout.monitorViews[showMaxIndex];
         if ( view.displayMode != 2 ){
             return;
         }
@@ -678,7 +667,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         }
         view.pictureDisplayIndex = displayIndex;
 
-        view.showRecentNgPicture();
+        view.loadShortTimeNgPicture();
     }
 
     /**
@@ -689,7 +678,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 0 ){
             return;
         }
@@ -710,16 +699,16 @@ public class MonitorPageMenuBar extends RecyclerView {
 
         MonitorGroupLayout layout = activity.groupLayout;
         final int showMaxIndex = layout.showMaxIndex;
-        if ( showMaxIndex == -1 || layout.showMaxDisplayMode != 0 ){
+        if ( showMaxIndex == -1 || layout.displayMode != 0 ){
             return;
         }
 
-        MonitorView view = layout.monitors[showMaxIndex];
+        MonitorView view = layout.monitorViews[showMaxIndex];
         if ( view.displayMode != 0 ){
             return;
         }
 
-        final int resultCount = view.resultCache.pictures.size();
+        final int resultCount = view.resultCache.fileNames.size();
         if (resultCount == 1) {
             ViewHelper.showToastFromView(view, R.string.tv_message_only_one_image_info_ToastUtil, view.context);
             return;
@@ -738,7 +727,7 @@ public class MonitorPageMenuBar extends RecyclerView {
 
         view.pictureDisplayIndex = displayIndex;
 
-        view.showTemplatePicture();
+        view.loadTemplatePicture();
     }
 
     /**
@@ -748,23 +737,23 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 4 ){
             return;
         }
 
         MonitorGroupLayout layout = activity.groupLayout;
         final int showMaxIndex = layout.showMaxIndex;
-        if ( showMaxIndex == -1 || layout.showMaxDisplayMode != 4 ){
+        if ( showMaxIndex == -1 || layout.displayMode != 4 ){
             return;
         }
 
-        MonitorView view = layout.monitors[showMaxIndex];
+        MonitorView view = layout.monitorViews[showMaxIndex];
         if ( view.displayMode != 4 ){
             return;
         }
 
-        final int resultCount = view.resultCache.pictures.size();
+        final int resultCount = view.resultCache.fileNames.size();
         if (resultCount == 1) {
             ViewHelper.showToastFromView(view, R.string.tv_message_only_one_image_info_ToastUtil, view.context);
             return;
@@ -784,30 +773,30 @@ public class MonitorPageMenuBar extends RecyclerView {
         }
         view.pictureDisplayIndex = displayIndex;
 
-        view.showNgRecordPicture();
+        view.loadNgResultPicture();
     }
 
     public void showPreviousOkRecordPicture() {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 3 ){
             return;
         }
 
         MonitorGroupLayout layout = activity.groupLayout;
         final int showMaxIndex = layout.showMaxIndex;
-        if ( showMaxIndex == -1 || layout.showMaxDisplayMode != 3 ){
+        if ( showMaxIndex == -1 || layout.displayMode != 3 ){
             return;
         }
 
-        MonitorView view = layout.monitors[showMaxIndex];
+        MonitorView view = layout.monitorViews[showMaxIndex];
         if ( view.displayMode != 3 ){
             return;
         }
 
-        final int resultCount = view.resultCache.pictures.size();
+        final int resultCount = view.resultCache.fileNames.size();
         if (resultCount == 1) {
             ViewHelper.showToastFromView(view, R.string.tv_message_only_one_image_info_ToastUtil, view.context);
             return;
@@ -824,14 +813,14 @@ public class MonitorPageMenuBar extends RecyclerView {
         }
         view.pictureDisplayIndex = displayIndex;
 
-        view.showOkRecordPicture();
+        view.loadOkResultPicture();
     }
 
     public void showPreviousRecentNgPicture() {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 2 ){
             return;
         }
@@ -843,11 +832,11 @@ public class MonitorPageMenuBar extends RecyclerView {
         }
 
         final int showMaxIndex = layout.showMaxIndex;
-        if ( showMaxIndex == -1 || layout.showMaxDisplayMode != 2 ){
+        if ( showMaxIndex == -1 || layout.displayMode != 2 ){
             return;
         }
 
-        MonitorView view = layout.monitors[showMaxIndex];
+        MonitorView view = layout.monitorViews[showMaxIndex];
         if ( view.displayMode != 2 ){
             return;
         }
@@ -869,14 +858,14 @@ public class MonitorPageMenuBar extends RecyclerView {
         }
         view.pictureDisplayIndex = displayIndex;
 
-        view.showRecentNgPicture();
+        view.loadShortTimeNgPicture();
     }
 
     public void showPreviousTemplatePicture() {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 0 ){
             return;
         }
@@ -897,16 +886,16 @@ public class MonitorPageMenuBar extends RecyclerView {
 
         MonitorGroupLayout layout = activity.groupLayout;
         final int showMaxIndex = layout.showMaxIndex;
-        if ( showMaxIndex == -1 || layout.showMaxDisplayMode != 0 ){
+        if ( showMaxIndex == -1 || layout.displayMode != 0 ){
             return;
         }
 
-        MonitorView view = layout.monitors[showMaxIndex];
+        MonitorView view = layout.monitorViews[showMaxIndex];
         if ( view.displayMode != 0 ){
             return;
         }
 
-        final int resultCount = view.resultCache.pictures.size();
+        final int resultCount = view.resultCache.fileNames.size();
         if (resultCount == 1) {
             ViewHelper.showToastFromView(view, R.string.tv_message_only_one_image_info_ToastUtil, view.context);
             return;
@@ -927,7 +916,7 @@ public class MonitorPageMenuBar extends RecyclerView {
 
         view.pictureDisplayIndex = displayIndex;
 
-        view.showTemplatePicture();
+        view.loadTemplatePicture();
     }
 
     /**
@@ -938,7 +927,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
         final int currentMode = activity.groupLayout.getDisplayMode();
         if ( currentMode != 0 ){
             return;
@@ -969,7 +958,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 3 ){
             return;
         }
@@ -986,7 +975,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 2 ){
             return;
         }
@@ -1008,7 +997,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 0 ){
             return;
         }
@@ -1039,7 +1028,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 4 ){
             return;
         }
@@ -1082,7 +1071,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 4 ){
             return;
         }
@@ -1099,7 +1088,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 3 ){
             return;
         }
@@ -1120,7 +1109,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 2 ){
             return;
         }
@@ -1147,7 +1136,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
         // reloadPending is set when the settings screen opens and blocks this menu while it is
         // set.
         if (activity.reloadPending || activity.groupLayout.getDisplayMode() != 0) {
@@ -1189,7 +1178,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonDoubleClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonDoubleClickListener) buttonDoubleClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener2) buttonDoubleClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 3 ){
             return;
         }
@@ -1206,7 +1195,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonDoubleClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonDoubleClickListener) buttonDoubleClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener2) buttonDoubleClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 2 ){
             return;
         }
@@ -1228,7 +1217,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonDoubleClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonDoubleClickListener) buttonDoubleClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener2) buttonDoubleClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 0 ){
             return;
         }
@@ -1259,7 +1248,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonDoubleClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonDoubleClickListener) buttonDoubleClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener2) buttonDoubleClickListener).activity;
         if ( activity.groupLayout.getDisplayMode() != 4 ){
             return;
         }
@@ -1298,7 +1287,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonDoubleClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonDoubleClickListener) buttonDoubleClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener2) buttonDoubleClickListener).activity;
         final int currentMode = activity.groupLayout.getDisplayMode();
         if ( currentMode != 4 ){
             return;
@@ -1316,7 +1305,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonDoubleClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonDoubleClickListener) buttonDoubleClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener2) buttonDoubleClickListener).activity;
         final int currentMode = activity.groupLayout.getDisplayMode();
         if ( currentMode != 3 ){
             return;
@@ -1334,7 +1323,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonDoubleClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonDoubleClickListener) buttonDoubleClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener2) buttonDoubleClickListener).activity;
         final int currentMode = activity.groupLayout.getDisplayMode();
         if ( currentMode != 2 ){
             return;
@@ -1360,7 +1349,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         if ( null == buttonDoubleClickListener ){
             return;
         }
-        final MonitorActivity activity = ((MonitorButtonDoubleClickListener) buttonDoubleClickListener).activity;
+        final MonitorActivity activity = ((MenuBarListener2) buttonDoubleClickListener).activity;
         if (activity.reloadPending) {
             return;
         }
@@ -1444,7 +1433,7 @@ public class MonitorPageMenuBar extends RecyclerView {
             PageMenuAdapter adapter = new PageMenuAdapter(menuItems, 6);
             this.menuAdapter = adapter;
             adapter.itemClickListener = new TemplateMenuClickListener(this);
-            adapter.itemDoubleClickListener = new TemplateMenuDoubleClickListener(this);
+            adapter.doubleTapListener = new MenuSelectionListener(this);
             setAdapter(adapter);
         } else if (mode == 1) {
             buildRealtimeMenu();
@@ -1463,8 +1452,8 @@ public class MonitorPageMenuBar extends RecyclerView {
             setLayoutManager(new LinearLayoutManager(menuContext, LinearLayoutManager.VERTICAL, false));
             setAdapter(this.menuAdapter = new PageMenuAdapter(menuItems, 6));
             PageMenuAdapter adapter = this.menuAdapter;
-            adapter.itemClickListener = new RecentNgMenuClickListener(this);
-            adapter.itemDoubleClickListener = new RecentNgMenuDoubleClickListener(this);
+            adapter.itemClickListener = new MenuBarCallback(this);
+            adapter.doubleTapListener = new MenuBarCallback2(this);
             setAdapter(adapter);
         } else if (mode == 3) {
             menuItems = new ArrayList<>();
@@ -1479,8 +1468,8 @@ public class MonitorPageMenuBar extends RecyclerView {
             setLayoutManager(new LinearLayoutManager(menuContext, LinearLayoutManager.VERTICAL, false));
             PageMenuAdapter adapter = new PageMenuAdapter(menuItems, 6);
             this.menuAdapter = adapter;
-            adapter.itemClickListener = new OkRecordMenuClickListener(this);
-            adapter.itemDoubleClickListener = new OkRecordMenuDoubleClickListener(this);
+            adapter.itemClickListener = new MenuBarTabListener(this);
+            adapter.doubleTapListener = new MenuBarItemListener(this);
             setAdapter(adapter);
         } else if (mode == 4) {
             menuItems = new ArrayList<>();
@@ -1495,8 +1484,8 @@ public class MonitorPageMenuBar extends RecyclerView {
             setLayoutManager(new LinearLayoutManager(menuContext, LinearLayoutManager.VERTICAL, false));
             setAdapter(this.menuAdapter = new PageMenuAdapter(menuItems, 6));
             PageMenuAdapter adapter = this.menuAdapter;
-            adapter.itemClickListener = new NgRecordMenuClickListener(this);
-            adapter.itemDoubleClickListener = new NgRecordMenuDoubleClickListener(this);
+            adapter.itemClickListener = new MenuBarFullListener(this);
+            adapter.doubleTapListener = new MenuBarSecondaryListener(this);
         }
     }
 
@@ -1526,8 +1515,8 @@ public class MonitorPageMenuBar extends RecyclerView {
             setLayoutManager(new LinearLayoutManager(menuContext, LinearLayoutManager.VERTICAL, false));
             PageMenuAdapter adapter = new PageMenuAdapter(menuItems, 6);
             this.menuAdapter = adapter;
-            adapter.itemClickListener = new DualTableTemplateMenuClickListener(this);
-            adapter.itemDoubleClickListener = new DualTableTemplateMenuDoubleClickListener(this);
+            adapter.itemClickListener = new TemplateMenuClickListener(this);
+            adapter.doubleTapListener = new MenuSelectionListener(this);
             setAdapter(adapter);
         } else if (mode == 1) {
             buildRealtimeMenu();
@@ -1546,8 +1535,8 @@ public class MonitorPageMenuBar extends RecyclerView {
             setLayoutManager(new LinearLayoutManager(menuContext, LinearLayoutManager.VERTICAL, false));
             setAdapter(this.menuAdapter = new PageMenuAdapter(menuItems, 6));
             PageMenuAdapter adapter = this.menuAdapter;
-            adapter.itemClickListener = new DualTableRecentNgMenuClickListener(this);
-            adapter.itemDoubleClickListener = new DualTableRecentNgMenuDoubleClickListener(this);
+            adapter.itemClickListener = new MenuItemListener(this);
+            adapter.doubleTapListener = new MenuToggleListener(this);
             setAdapter(adapter);
         } else if (mode == 3) {
             menuItems = new ArrayList<>();
@@ -1562,8 +1551,8 @@ public class MonitorPageMenuBar extends RecyclerView {
             setLayoutManager(new LinearLayoutManager(menuContext, LinearLayoutManager.VERTICAL, false));
             PageMenuAdapter adapter = new PageMenuAdapter(menuItems, 6);
             this.menuAdapter = adapter;
-            adapter.itemClickListener = new DualTableOkRecordMenuClickListener(this);
-            adapter.itemDoubleClickListener = new DualTableOkRecordMenuDoubleClickListener(this);
+            adapter.itemClickListener = new MenuBarTabSelectListener(this);
+            adapter.doubleTapListener = new MenuBarModeListener(this);
             setAdapter(adapter);
         } else if (mode == 4) {
             menuItems = new ArrayList<>();
@@ -1578,8 +1567,8 @@ public class MonitorPageMenuBar extends RecyclerView {
             setLayoutManager(new LinearLayoutManager(menuContext, LinearLayoutManager.VERTICAL, false));
             setAdapter(this.menuAdapter = new PageMenuAdapter(menuItems, 6));
             PageMenuAdapter adapter = this.menuAdapter;
-            adapter.itemClickListener = new DualTableNgRecordMenuClickListener(this);
-            adapter.itemDoubleClickListener = new DualTableNgRecordMenuDoubleClickListener(this);
+            adapter.itemClickListener = new MenuBarFullListenerB(this);
+            adapter.doubleTapListener = new MenuBarSecondaryListenerB(this);
         }
     }
 
@@ -1630,7 +1619,7 @@ public class MonitorPageMenuBar extends RecyclerView {
             PolygonRoi poly = this.drawROIPoly;
             // A polygon of fewer than 3 points, or no polygon at all, can only be cancelled. With
             // 3 or more points the item offers to finish it.
-            if (poly != null && poly.points.size() >= 3) {
+            if (poly != null && poly.vertices.size() >= 3) {
                 menuItems.add(new MenuItemState(getContext().getString(R.string.tv_finish_draw_poly_menu_bar_area_set_page),
                         R.drawable.ic_poly_white, 2, 1, true));
             } else {
@@ -1744,7 +1733,7 @@ public class MonitorPageMenuBar extends RecyclerView {
         setLayoutManager(layoutManager);
         menuAdapter = new PageMenuAdapter(menuItems, 0);
         setAdapter(menuAdapter);
-        menuAdapter.itemClickListener = new PageMenuAdapter.OnItemClickListener() {
+        menuAdapter.itemClickListener = new PageMenuAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The case keys match the third argument given to each MenuItemState, not the
@@ -1756,7 +1745,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                         if ( null == buttonClickListener ){
                             break;
                         }
-                        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+                        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
                         // Every main-menu case stops while reloadPending is set; the system-set
                         // case is the one that sets it.
                         if (activity.reloadPending) {
@@ -1799,7 +1788,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                         if ( null == buttonClickListener ){
                             break;
                         }
-                        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+                        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
                         if (activity.reloadPending) {
                             break;
                         }
@@ -1847,7 +1836,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                         // With resampleSingleCamera off, the index is forced to -1, meaning all
                         // cameras. With it on and no maximized camera, showMaxIndex is already -1,
                         // so the prompt also covers all cameras.
-                        if (!layout.machine.params.resampleSingleCamera) {
+                        if (!layout.detectConfig.params.cameraSingleSample) {
                             cameraIndex = -1;
                         }
 
@@ -1857,12 +1846,12 @@ public class MonitorPageMenuBar extends RecyclerView {
                         String contentStr = cameraIndex == -1 ? "是否对\"全部相机\"进行重新采样？" : String.format("是否对\"相机%d\"进行重新采样？", Integer.valueOf(cameraIndex + 1));
                         String tipStr = layout.getContext().getString(R.string.tv_tip);
                         builder.titleView.setText(tipStr);
-                        builder.messageView.setText(contentStr);
+                        builder.tipsView.setText(contentStr);
 
                         String btnStr = ViewHelper.setImageAndGetText(builder.iconView, R.drawable.ic_resample, layout, R.string.btn_cancel);
-                        builder.setNegativeButton(btnStr, layout.context.getColor(R.color.gray_text), new ResampleCancelListener(layout));
+                        builder.setNegativeButton(btnStr, layout.context.getColor(R.color.gray_text), new DismissClickListener(layout));
                         builder.setPositiveButton(layout.getContext().getString(R.string.btn_confirm),
-                                layout.context.getColor(R.color.blue_text), new ResampleConfirmListener(layout, cameraIndex));
+                                layout.context.getColor(R.color.blue_text), new StartTestDialogListener(layout, cameraIndex));
                         layout.tipDialog = builder.create();
                         layout.tipDialog.setCanceledOnTouchOutside(false);
                         layout.tipDialog.setCancelable(false);
@@ -1873,7 +1862,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                         if ( null == buttonClickListener ){
                             break;
                         }
-                        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+                        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
                         if (activity.reloadPending) {
                             break;
                         }
@@ -1903,11 +1892,11 @@ public class MonitorPageMenuBar extends RecyclerView {
                         // both other cases it uses machineParams.waitingDetectMode. The detect
                         // mode is set before the display mode changes to 0.
                         if (!layout.isTemplateEnabled()) {
-                            layout.changeDetectMode(layout.machineParams.waitingDetectMode);
+                            layout.changeDetectMode(layout.detectConfig.params.waitingDetectMode);
                         } else if (layout.isRoiEnabled()) {
                             layout.changeDetectMode(0);
                         } else {
-                            layout.changeDetectMode(layout.machineParams.waitingDetectMode);
+                            layout.changeDetectMode(layout.detectConfig.params.waitingDetectMode);
                         }
                         layout.changeDisplayMode(0);
                         break;
@@ -1916,7 +1905,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                         if ( null == buttonClickListener ){
                             break;
                         }
-                        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+                        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
                         if (activity.reloadPending) {
                             break;
                         }
@@ -1958,7 +1947,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                         if ( null == buttonClickListener ){
                             break;
                         }
-                        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+                        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
                         if (activity.reloadPending) {
                             break;
                         }
@@ -2004,7 +1993,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                         if ( null == buttonClickListener ){
                             break;
                         }
-                        final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+                        final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
                         if (activity.reloadPending) {
                             break;
                         }
@@ -2045,7 +2034,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                             }
                         }
 
-                        final boolean detecting = layout.machine.isDetecting();
+                        final boolean detecting = layout.detectConfig.isMonitorActive();
                         // Stopping a running detection needs confirmation through
                         // StopDetectConfirmListener. A stopped machine starts without a prompt.
                         if ( detecting ){
@@ -2057,12 +2046,12 @@ public class MonitorPageMenuBar extends RecyclerView {
                             PromptDialog.Builder builder = new PromptDialog.Builder(layout.context);
                             String tipStr = layout.getContext().getString(R.string.tv_tip);
                             String text = ViewHelper.setTextAndGetString(builder.titleView, tipStr, layout, R.string.tv_tip_switch_run_state_stop_dialog);
-                            builder.messageView.setText(text);
+                            builder.tipsView.setText(text);
 
                             String btnStr = ViewHelper.setImageAndGetText(builder.iconView, R.drawable.ic_popupwindow_warming, layout, R.string.btn_cancel);
-                            builder.setNegativeButton(btnStr, layout.context.getColor(R.color.gray_text), new StopDetectCancelListener(layout));
+                            builder.setNegativeButton(btnStr, layout.context.getColor(R.color.gray_text), new DismissClickListener(layout));
                             builder.setPositiveButton(layout.getContext().getString(R.string.btn_confirm),
-                                    layout.context.getColor(R.color.red_text), new StopDetectConfirmListener(layout));
+                                    layout.context.getColor(R.color.red_text), new MonitorPauseDialogListener(layout));
                             layout.tipDialog = builder.create();
                             layout.tipDialog.setCanceledOnTouchOutside(false);
                             layout.tipDialog.setCancelable(false);
@@ -2071,7 +2060,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                         else{
                             // detecting is always false on this branch, so this always sends true
                             // and starts detection.
-                            layout.sendDetectStart( !detecting );
+                            layout.switchDetect( !detecting );
                         }
                         break;
                     }
@@ -2109,13 +2098,13 @@ public class MonitorPageMenuBar extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(menuContext, LinearLayoutManager.VERTICAL, false));
         PageMenuAdapter adapter = new PageMenuAdapter(menuItems, 6);
         menuAdapter = adapter;
-        adapter.itemClickListener = new PageMenuAdapter.OnItemClickListener() {
+        adapter.itemClickListener = new PageMenuAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if ( null == buttonClickListener ){
                     return;
                 }
-                final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+                final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
                 switch (position) {
                     case 0: {
                         if (activity.groupLayout.getDisplayMode() != 1) {
@@ -2126,7 +2115,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                             ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Network_request_info_ToastUtil));
                             break;
                         }
-                        if (layout.overspeed) {
+                        if (layout.waitingDetect) {
                             ToastUtil.showToast(activity, activity.getString(R.string.tv_message_overspeed_info_ToastUtil));
                             break;
                         }
@@ -2149,7 +2138,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                             ViewHelper.showMonitorActivityToast(activity, R.string.tv_title_login_user_login_dialog, 0, R.string.tv_message_Please_login_first_info_ToastUtil, activity);
                             break;
                         }
-                        if (!user.isAddMoldFromNG()) {
+                        if (!user.canAddTemplate()) {
                             ToastUtil.showToast(activity, activity.getString(R.string.tv_message_NO_PERMISSION_DO_THIS_OPERATE_info_ToastUtil));
                             break;
                         }
@@ -2161,13 +2150,13 @@ public class MonitorPageMenuBar extends RecyclerView {
                             ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Network_request_info_ToastUtil));
                             break;
                         }
-                        if (layout.overspeed) {
+                        if (layout.waitingDetect) {
                             ToastUtil.showToast(activity, activity.getString(R.string.tv_message_overspeed_info_ToastUtil));
                             break;
                         }
                         // Add template, not-detect and re-detect all require the maximized view to
                         // be in display mode 1 as well.
-                        if (layout.showMaxDisplayMode != 1) {
+                        if (layout.displayMode != 1) {
                             break;
                         }
                         int index = layout.showMaxIndex;
@@ -2182,11 +2171,11 @@ public class MonitorPageMenuBar extends RecyclerView {
                             PromptDialog.Builder builder = new PromptDialog.Builder(layout.context);
                             String tipStr = layout.getContext().getString(R.string.tv_tip);
                             String text = ViewHelper.setTextAndGetString(builder.titleView, tipStr, layout, R.string.tv_tip_SelectNGCamera_dialog);
-                            builder.messageView.setText(text);
+                            builder.tipsView.setText(text);
                             String btnStr = ViewHelper.setImageAndGetText(builder.iconView, R.drawable.ic_popupwindow_warming, layout, R.string.btn_confirm);
-                            builder.setPositiveButton(btnStr, layout.context.getColor(R.color.red_text), new SelectNgCameraConfirmListener(layout));
+                            builder.setPositiveButton(btnStr, layout.context.getColor(R.color.red_text), new DismissClickListener(layout));
                             builder.setNegativeButton(layout.getContext().getString(R.string.btn_cancel),
-                                    layout.context.getColor(R.color.gray_text), new SelectNgCameraCancelListener(layout));
+                                    layout.context.getColor(R.color.gray_text), new DismissClickListener(layout));
                             layout.tipDialog = builder.create();
                             // Unlike the other prompts, this one also closes on an outside touch,
                             // and setCancelable is left at its default.
@@ -2201,11 +2190,11 @@ public class MonitorPageMenuBar extends RecyclerView {
                         PromptDialog.Builder builder = new PromptDialog.Builder(layout.context);
                         String tipStr = layout.getContext().getString(R.string.tv_tip);
                         String text = ViewHelper.setTextAndGetString(builder.titleView, tipStr, layout, R.string.tv_tip_AddTemplate_dialog);
-                        builder.messageView.setText(text);
+                        builder.tipsView.setText(text);
                         String btnStr = ViewHelper.setImageAndGetText(builder.iconView, R.drawable.ic_popupwindow_warming, layout, R.string.btn_cancel);
-                        builder.setNegativeButton(btnStr, layout.context.getColor(R.color.gray_text), new AddTemplateCancelListener(layout));
+                        builder.setNegativeButton(btnStr, layout.context.getColor(R.color.gray_text), new DismissClickListener(layout));
                         builder.setPositiveButton(layout.getContext().getString(R.string.btn_confirm),
-                                layout.context.getColor(R.color.red_text), new AddTemplateConfirmListener(layout, index));
+                                layout.context.getColor(R.color.red_text), new StartDetectClickListener(layout, index));
                         layout.tipDialog = builder.create();
                         layout.tipDialog.setCanceledOnTouchOutside(false);
                         layout.tipDialog.setCancelable(false);
@@ -2219,7 +2208,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                             break;
                         }
                         if (user.type != 0 && user.type != 2) {
-                            if (!user.notDetectTemplate) {
+                            if (!user.notDetectThisMold) {
                                 ToastUtil.showToast(activity, activity.getString(R.string.tv_message_NO_PERMISSION_DO_THIS_OPERATE_info_ToastUtil));
                                 break;
                             }
@@ -2232,11 +2221,11 @@ public class MonitorPageMenuBar extends RecyclerView {
                             ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Network_request_info_ToastUtil));
                             break;
                         }
-                        if (layout.overspeed) {
+                        if (layout.waitingDetect) {
                             ToastUtil.showToast(activity, activity.getString(R.string.tv_message_overspeed_info_ToastUtil));
                             break;
                         }
-                        if (layout.showMaxDisplayMode != 1) {
+                        if (layout.displayMode != 1) {
                             break;
                         }
                         int index = layout.showMaxIndex;
@@ -2252,11 +2241,11 @@ public class MonitorPageMenuBar extends RecyclerView {
                                 : layout.getContext().getString(R.string.tv_tip_cur_NotDetectThisTemplate_dialog, Integer.valueOf(layout.showMaxIndex + 1));
                         String tipStr = layout.getContext().getString(R.string.tv_tip);
                         builder.titleView.setText(tipStr);
-                        builder.messageView.setText(contentStr);
+                        builder.tipsView.setText(contentStr);
                         String btnStr = ViewHelper.setImageAndGetText(builder.iconView, R.drawable.ic_popupwindow_warming, layout, R.string.btn_cancel);
-                        builder.setNegativeButton(btnStr, layout.context.getColor(R.color.gray_text), new NotDetectCancelListener(layout));
+                        builder.setNegativeButton(btnStr, layout.context.getColor(R.color.gray_text), new DismissClickListener(layout));
                         builder.setPositiveButton(layout.getContext().getString(R.string.btn_confirm),
-                                layout.context.getColor(R.color.red_text), new NotDetectConfirmListener(layout, index));
+                                layout.context.getColor(R.color.red_text), new SaveRoiDialogListener(layout, index));
                         layout.tipDialog = builder.create();
                         layout.tipDialog.setCanceledOnTouchOutside(false);
                         layout.tipDialog.setCancelable(false);
@@ -2272,17 +2261,17 @@ public class MonitorPageMenuBar extends RecyclerView {
                             ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Network_request_info_ToastUtil));
                             break;
                         }
-                        if (layout.overspeed) {
+                        if (layout.waitingDetect) {
                             ToastUtil.showToast(activity, activity.getString(R.string.tv_message_overspeed_info_ToastUtil));
                             break;
                         }
-                        if (layout.showMaxDisplayMode != 1) {
+                        if (layout.displayMode != 1) {
                             break;
                         }
                         // When ROI parameters are unsaved, cancel re-detects without saving and
                         // confirm saves first. This prompt also closes on an outside touch, which
                         // does neither.
-                        if (layout.hasUnsavedRoiParams()) {
+                        if (layout.hasDrawRoiChanged()) {
                             int index = layout.showMaxIndex;
                             if (null != layout.tipDialog) {
                                 layout.tipDialog.dismiss();
@@ -2291,11 +2280,11 @@ public class MonitorPageMenuBar extends RecyclerView {
                             PromptDialog.Builder builder = new PromptDialog.Builder(layout.context);
                             String tipStr = layout.getContext().getString(R.string.tv_tip);
                             String text = ViewHelper.setTextAndGetString(builder.titleView, tipStr, layout, R.string.tv_tip_SaveROIParamsForReDetect_dialog);
-                            builder.messageView.setText(text);
+                            builder.tipsView.setText(text);
                             String btnStr = ViewHelper.setImageAndGetText(builder.iconView, R.drawable.ic_popupwindow_warming, layout, R.string.btn_cancel);
-                            builder.setNegativeButton(btnStr, layout.context.getColor(R.color.gray_text), new ReDetectWithoutSaveListener(layout, index));
+                            builder.setNegativeButton(btnStr, layout.context.getColor(R.color.gray_text), new DialogResetListener(layout, index));
                             builder.setPositiveButton(layout.getContext().getString(R.string.btn_confirm),
-                                    layout.context.getColor(R.color.red_text), new ReDetectSaveListener(layout, index));
+                                    layout.context.getColor(R.color.red_text), new DialogRemoveTemplateListener(layout, index));
                             layout.tipDialog = builder.create();
                             layout.tipDialog.setCanceledOnTouchOutside(true);
                             layout.tipDialog.show();
@@ -2303,7 +2292,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                         }
                         // With nothing unsaved, the re-detect starts at once for showMaxIndex,
                         // which may be -1 here.
-                        layout.reDetect(layout.showMaxIndex);
+                        layout.requestRedetect(layout.showMaxIndex);
                         break;
                     }
                     case 9: {
@@ -2315,7 +2304,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                             ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Network_request_info_ToastUtil));
                             break;
                         }
-                        if (layout.overspeed) {
+                        if (layout.waitingDetect) {
                             ToastUtil.showToast(activity, activity.getString(R.string.tv_message_overspeed_info_ToastUtil));
                             break;
                         }
@@ -2323,7 +2312,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                         // detect-mode change, the display-mode change and the log entry below are
                         // all skipped.
                         if (layout.getShowMaxMonitorIndex() == -1) {
-                            activity.groupLayout.switchRealtimeAndTemplate();
+                            activity.groupLayout.showSelectCameraDialog();
                             break;
                         }
                         // With template and ROI enabled, detect mode 0 is used. Otherwise the
@@ -2332,9 +2321,9 @@ public class MonitorPageMenuBar extends RecyclerView {
                         if (activity.groupLayout.isRoiEnabled() && activity.groupLayout.isTemplateEnabled()) {
                             activity.groupLayout.changeDetectMode(0);
                         } else {
-                            CameraConfig showMaxMonitor = activity.groupLayout.getShowMaxMonitor();
+                            SmartMonitor showMaxMonitor = activity.groupLayout.getShowMaxMonitor();
                             if (showMaxMonitor != null) {
-                                int cameraDetectMode = showMaxMonitor.detectMode;
+                                int cameraDetectMode = showMaxMonitor.detectState;
                                 if (cameraDetectMode != -1) {
                                     activity.groupLayout.changeDetectMode(cameraDetectMode);
                                 }
@@ -2346,7 +2335,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                         // The view switch is logged with the user's name through
                         // MyApplication.executor. This happens after the display mode has already
                         // changed.
-                        MyApplication.executor.execute(new SwitchViewLogTask(activity.groupLayout, userName));
+                        MyApplication.executor.execute(new LogMessageTask(activity.groupLayout, userName));
                         break;
                     }
                     default:
@@ -2354,15 +2343,15 @@ public class MonitorPageMenuBar extends RecyclerView {
                 }
             }
         };
-        adapter.itemDoubleClickListener = new PageMenuAdapter.OnItemDoubleClickListener() {
+        adapter.doubleTapListener = new PageMenuAdapter.DoubleTapListener() {
             @Override
-            public void onItemDoubleClick(int position) {
+            public void onItemDoubleTap(int position) {
                 // Only the display-mode item, key 0, reacts to a double click; it cycles the
                 // display mode after the busy checks.
                 if (position != 0 || null == buttonDoubleClickListener) {
                     return;
                 }
-                final MonitorActivity activity = ((MonitorButtonDoubleClickListener) buttonDoubleClickListener).activity;
+                final MonitorActivity activity = ((MenuBarListener2) buttonDoubleClickListener).activity;
                 final int currentMode = activity.groupLayout.getDisplayMode();
                 if (currentMode != 1) {
                     return;
@@ -2372,7 +2361,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                     ToastUtil.showToast(activity, activity.getString(R.string.tv_message_Network_request_info_ToastUtil));
                     return;
                 }
-                if (layout.overspeed) {
+                if (layout.waitingDetect) {
                     ToastUtil.showToast(activity, activity.getString(R.string.tv_message_overspeed_info_ToastUtil));
                     return;
                 }
@@ -2392,10 +2381,10 @@ public class MonitorPageMenuBar extends RecyclerView {
         }
 
         for (MenuItemState menuItem : this.menuItems) {
-            if (menuItem.type != 1) {
+            if (menuItem.value != 1) {
                 continue;
             }
-            menuItem.highlighted = true;
+            menuItem.selected = true;
             break;
         }
         this.menuAdapter.notifyDataSetChanged();
@@ -2417,13 +2406,13 @@ public class MonitorPageMenuBar extends RecyclerView {
         secMenuBar.setLayoutManager(layoutManagerSec);
         SecondaryMenuAdapter adapterSec = new SecondaryMenuAdapter(items, 0);
         secMenuBar.setAdapter(adapterSec);
-        adapterSec.itemClickListener = new SecondaryMenuAdapter.OnItemClickListener() {
+        adapterSec.clickListener = new SecondaryMenuAdapter.ClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The detect mode is applied before the popup is dismissed. Without a click
                 // listener the popup just closes.
                 if (null != buttonClickListener) {
-                    ((MonitorButtonClickListener) buttonClickListener).activity.updateDetectMode(position);
+                    ((MenuBarListener1) buttonClickListener).activity.updateDetectMode(position);
                 }
                 if (null != secMenuPopup) {
                     secMenuPopup.dismiss();
@@ -2438,10 +2427,10 @@ public class MonitorPageMenuBar extends RecyclerView {
             @Override
             public void onDismiss() {
                 for (MenuItemState menuItem : menuItems) {
-                    if (menuItem.type != 1) {
+                    if (menuItem.value != 1) {
                         continue;
                     }
-                    menuItem.highlighted = false;
+                    menuItem.selected = false;
                     break;
                 }
                 menuAdapter.notifyDataSetChanged();
@@ -2473,10 +2462,10 @@ public class MonitorPageMenuBar extends RecyclerView {
         }
 
         for (MenuItemState menuItem : this.menuItems) {
-            if (menuItem.type != 1) {
+            if (menuItem.value != 1) {
                 continue;
             }
-            menuItem.highlighted = true;
+            menuItem.selected = true;
             break;
         }
         this.menuAdapter.notifyDataSetChanged();
@@ -2518,11 +2507,11 @@ public class MonitorPageMenuBar extends RecyclerView {
         secMenuBar.setLayoutManager(layoutManagerSec);
         SecondaryMenuAdapter adapterSec = new SecondaryMenuAdapter(items, 0);
         secMenuBar.setAdapter(adapterSec);
-        adapterSec.itemClickListener = new SecondaryMenuAdapter.OnItemClickListener() {
+        adapterSec.clickListener = new SecondaryMenuAdapter.ClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (null != buttonClickListener) {
-                    final MonitorActivity activity = ((MonitorButtonClickListener) buttonClickListener).activity;
+                    final MonitorActivity activity = ((MenuBarListener1) buttonClickListener).activity;
                     // Choosing the mode already in force applies nothing; the popup is just closed
                     // below.
                     if (position != activity.groupLayout.getDetectMode()) {
@@ -2542,7 +2531,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                             if (activity.groupLayout.getDisplayMode() == 0) {
                                 if (activity.groupLayout.isTemplateEnabled() && activity.groupLayout.isRoiEnabled()) {
                                     activity.groupLayout.applyDetectMode(1);
-                                    new Handler(Looper.getMainLooper()).postDelayed(new LeftCavityRefreshTask(activity), 100L);
+                                    new Handler(Looper.getMainLooper()).postDelayed(new RefreshTask1(activity), 100L);
                                 } else {
                                     activity.groupLayout.applyDetectMode(1);
                                 }
@@ -2559,7 +2548,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                             if (activity.groupLayout.getDisplayMode() == 0) {
                                 if (activity.groupLayout.isTemplateEnabled() && activity.groupLayout.isRoiEnabled()) {
                                     activity.groupLayout.applyDetectMode(3);
-                                    new Handler(Looper.getMainLooper()).postDelayed(new RightCavityRefreshTask(activity), 100L);
+                                    new Handler(Looper.getMainLooper()).postDelayed(new RefreshTask2(activity), 100L);
                                 } else {
                                     activity.groupLayout.applyDetectMode(3);
                                 }
@@ -2582,10 +2571,10 @@ public class MonitorPageMenuBar extends RecyclerView {
             @Override
             public void onDismiss() {
                 for (MenuItemState menuItem : menuItems) {
-                    if (menuItem.type != 1) {
+                    if (menuItem.value != 1) {
                         continue;
                     }
-                    menuItem.highlighted = false;
+                    menuItem.selected = false;
                     break;
                 }
                 menuAdapter.notifyDataSetChanged();

@@ -535,6 +535,17 @@ public class MonitorPageTopBar extends FrameLayout {
         this.cycleText.setText(str);
     }
 
+    /**
+     * Keeps the main camera's NG and total detection counts of the latest round.
+     */
+    public int ngCount;
+    public int totalCount;
+
+    public void setRunCount(int ngCount, int totalCount) {
+        this.ngCount = ngCount;
+        this.totalCount = totalCount;
+    }
+
     public void setIProgramLogic(int logic) {
         this.programLogic = logic;
     }

@@ -26,7 +26,7 @@ public class SendStatusTask implements Runnable {
             } else {
                 sendObject.put("status", "stop");
             }
-            layout.mainMonitor.socketClient.sendJson(sendObject, requestTag);
+            layout.mainMonitor.serverApi.setStatus(sendObject, requestTag);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,6 +16,6 @@ public class MarkEndRunnable implements Runnable {
         if (task.activity.isFinishing()) return;
         RecordAdapter recordAdapter = task.adapter;
         recordAdapter.footerState = 2;
-        recordAdapter.mObservable.notifyChanged();
+        recordAdapter.notifyDataSetChanged();
     }
 }

@@ -18,6 +18,6 @@ public class MarkErrorRunnable implements Runnable {
         RecordAdapter recordAdapter = task.adapter;
         recordAdapter.footerState = 3;
         recordAdapter.listener = new RetryListener(this);
-        recordAdapter.mObservable.notifyChanged();
+        recordAdapter.notifyDataSetChanged();
     }
 }

@@ -16,6 +16,6 @@ public class MarkHasMoreRunnable implements Runnable {
         if (task.activity.isFinishing()) return;
         RecordAdapter recordAdapter = task.adapter;
         recordAdapter.footerState = 1;
-        recordAdapter.mObservable.notifyChanged();
+        recordAdapter.notifyDataSetChanged();
     }
 }

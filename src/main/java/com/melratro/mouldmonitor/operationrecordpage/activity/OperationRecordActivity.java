@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -41,7 +41,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-public class OperationRecordActivity extends f_2 {
+public class OperationRecordActivity extends AppCompatActivity {
     public OperationRecordTopBar topBar;
     public RecyclerView recordList;
     public RecyclerView monitorSelector;
@@ -66,10 +66,7 @@ public class OperationRecordActivity extends f_2 {
         // Detaching the old adapter and scroll listeners first stops an earlier date's load-more
         // from appending to the new list.
         recordList.setAdapter(null);
-        List<RecyclerView.OnScrollListener> obj = recordList.mScrollListeners;
-        if(obj != null) {
-            obj.clear();
-        }
+        recordList.clearOnScrollListeners();
         // This list is shared by the adapter, the first-page task and the load-more listener. The
         // tasks fill it off the UI thread.
         ArrayList<Triple> arrayList = new ArrayList<>();
@@ -77,7 +74,7 @@ public class OperationRecordActivity extends f_2 {
         adapter.footerState = 0;
         recordList.setAdapter(adapter);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recordList.setLayoutManager(linearLayoutManager);
         // When no user is signed in, an empty account is sent.
         String str = "";
@@ -96,7 +93,7 @@ public class OperationRecordActivity extends f_2 {
         ArrayList<Option> optionList = new ArrayList<>();
         dateSelector.setDateItemList(optionList);
         dateSelector.setLoadState(0);
-        dateSelector.getAdapter().mObservable.notifyChanged();
+        dateSelector.getAdapter().notifyDataSetChanged();
 
         // 获取用户账号,传递给后台
         UserAccount user = MyApplication.instance.user;
@@ -111,7 +108,7 @@ public class OperationRecordActivity extends f_2 {
                 try {
                     SmartMonitor monitor = monitors.get(index);
                     // One stamp id is taken and reused for every attempt.
-                    String stampId = monitor.serverApi.owner.nextStampId();
+                    String stampId = monitor.nextStampId();
                     int attempt = 0;
                     // 失败时最多请求3次
                     while (attempt < 3) {
@@ -145,7 +142,7 @@ public class OperationRecordActivity extends f_2 {
                                     }
                                     dateSelector.setDateItemList(recordsCopy);
                                     dateSelector.setLoadState(1);
-                                    dateSelector.getAdapter().mObservable.notifyChanged();
+                                    dateSelector.getAdapter().notifyDataSetChanged();
                                 }
                             }
                         });
@@ -165,7 +162,7 @@ public class OperationRecordActivity extends f_2 {
                             }
                             if (index == selectedIndex) {
                                 dateSelector.setLoadState(2);
-                                dateSelector.getAdapter().mObservable.notifyChanged();
+                                dateSelector.getAdapter().notifyDataSetChanged();
                             }
                         }
                     });
@@ -196,7 +193,7 @@ public class OperationRecordActivity extends f_2 {
     public void onBackPressed() {
         PromptDialog.Builder builder = new PromptDialog.Builder(this);
         builder.titleView.setText(getString(R.string.tv_title_operation_reminder));
-        builder.messageView.setText(getString(R.string.tv_message_return_system_setting_page_dialog));
+        builder.tipsView.setText(getString(R.string.tv_message_return_system_setting_page_dialog));
         builder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
         String btn_cancel = getString(R.string.btn_cancel);
         int gray = getColor(R.color.gray_text);

@@ -53,7 +53,6 @@ import systemset.listener.ConfigItemListener;
 import systemset.listener.ConfigLoadTask;
 import systemset.listener.ConfirmClickListener;
 import systemset.listener.DialogPositiveListener;
-import systemset.listener.DismissOnlyListener;
 import systemset.listener.IoFunctionFragmentListener;
 import systemset.listener.IoParameterFragmentListener;
 import systemset.listener.ItemCallbackListener;
@@ -311,7 +310,7 @@ public class SystemSetActivity extends AppCompatActivity {
                             builder.tipsView.setText(getString(R.string.tv_message_Failed_system_parameters_AlertDialog));
                             builder.iconView.setImageResource(R.drawable.ic_popupwindow_warming);
                             builder.setNegativeButton(getString(R.string.btn_cancel),
-                                    getColor(R.color.gray_text), new DismissOnlyListener(SystemSetActivity.this));
+                                    getColor(R.color.gray_text), new NoOpClickListener(SystemSetActivity.this));
                             builder.setPositiveButton(getString(R.string.btn_retry),
                                     getColor(R.color.red_text), new DialogPositiveListener(SystemSetActivity.this));
                             paramErrorDialog = builder.create();

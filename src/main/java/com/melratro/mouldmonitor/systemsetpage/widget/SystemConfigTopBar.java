@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melratro.moldmonitor.R;
 
 import app.monitor.adapter.SwitchMenuAdapter;
-import app.main.core.monitor.item.MonitorItem;
+import app.monitor.model.MonitorItem;
 import app.systemset.listener2.SystemConfigBackClickListener;
 import app.systemset.listener2.SystemConfigEnterPageClickListener;
 import app.systemset.listener2.SystemConfigPageCancelClickListener;
 import app.systemset.listener2.SystemConfigPageClickListener;
 import app.systemset.listener2.SystemConfigSaveClickListener;
-import app.systemset.listener2.SystemConfigTopBarSelectListener;
+import app.systemset.listener2.SystemConfigMonitorSwitchListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +157,7 @@ public class SystemConfigTopBar extends FrameLayout {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanCount);
             monitorRecycler.setLayoutManager(gridLayoutManager);
             //设置进入界面的选择监听
-            monitorAdapter.onItemClickListener = new SystemConfigTopBarSelectListener(this);
+            monitorAdapter.listener = new SystemConfigMonitorSwitchListener(this);
         }
     }
 

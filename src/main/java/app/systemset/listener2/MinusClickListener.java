@@ -1,0 +1,30 @@
+package app.systemset.listener2;
+
+import android.view.View;
+
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
+
+/**
+ * Keypad '-' button of the system setting seek bar: puts a minus sign at the cursor (replacing any
+ * selection), then validates.
+ */
+public class MinusClickListener implements View.OnClickListener {
+    public final SystemSetSeekBar seekBar;
+
+    public MinusClickListener(SystemSetSeekBar seekBar) {
+        this.seekBar = seekBar;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int start = seekBar.valueEdit.getSelectionStart();
+        int end = seekBar.valueEdit.getSelectionEnd();
+        if (start == end) {
+            seekBar.valueEdit.getText().insert(start, "-");
+        } else {
+            seekBar.valueEdit.getText().delete(start, end);
+            seekBar.valueEdit.getText().insert(start, "-");
+        }
+        seekBar.validateInput();
+    }
+}
