@@ -58,6 +58,13 @@ import org.opencv.core.Scalar;
  */
 public final class CameraUtils {
     /**
+     * The update and log server, and the host whose reachability stands for the internet: the system
+     * properties "update.server" and "reach.host", whose defaults are the given addresses.
+     */
+    public static final String UPDATE_SERVER = System.getProperty("update.server", "203.0.113.10");
+    public static final String REACH_HOST = System.getProperty("reach.host", "203.0.113.2");
+
+    /**
      * These are filled lazily by isTraceTagEnabled. TRACE_TAG_APP is meaningful only once
      * isTagEnabledMethod is set.
      */
@@ -418,7 +425,7 @@ public final class CameraUtils {
         // three seconds or more. A failed attempt is logged and the next one is tried.
         for (int i = 0; i < RETRY_COUNT; i++) {
             try {
-                InetAddress address = InetAddress.getByName("203.0.113.2");
+                InetAddress address = InetAddress.getByName(REACH_HOST);
                 if (address.isReachable(CONNECT_TIMEOUT)) {
                     return true;
                 }

@@ -60,16 +60,16 @@ public class CameraUpdateDownloader implements Runnable {
 		try {
 			int i = this.type;
 			if (i == 1) {
-				fileName = CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/camera_debug/", "tar");
-				fileName18 = CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/camera_debug_18/", "tar");
+				fileName = CameraUtils.findFirstLinkContaining("http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/camera_debug/", "tar");
+				fileName18 = CameraUtils.findFirstLinkContaining("http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/camera_debug_18/", "tar");
 			} else if (i == 2) {
-				fileName = CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/camera_release/", "tar");
-				fileName18 = CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/camera_release_18/", "tar");
+				fileName = CameraUtils.findFirstLinkContaining("http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/camera_release/", "tar");
+				fileName18 = CameraUtils.findFirstLinkContaining("http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/camera_release_18/", "tar");
 				Log.i("联网更新的包名(release: ", fileName);
 				Log.i("联网更新的包名(release_18: ", fileName18);
 			} else {
-				fileName = CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/camera/", "tar");
-				fileName18 = CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/camera_18/", "tar");
+				fileName = CameraUtils.findFirstLinkContaining("http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/camera/", "tar");
+				fileName18 = CameraUtils.findFirstLinkContaining("http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/camera_18/", "tar");
 			}
 		} catch (Exception e) {
 			CameraUtils.logException(this.activity, e, "MainActivity");
@@ -106,11 +106,11 @@ public class CameraUpdateDownloader implements Runnable {
 		int i2 = this.type;
 		String str;
 		if (i2 == 1) {
-			str = ViewHelper.joinTwoStrings("http://203.0.113.10:10440/smart_update/camera_debug/", fileName);
+			str = ViewHelper.joinTwoStrings("http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/camera_debug/", fileName);
 		} else if (i2 == 2) {
-			str = ViewHelper.joinTwoStrings("http://203.0.113.10:10440/smart_update/camera_release/", fileName);
+			str = ViewHelper.joinTwoStrings("http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/camera_release/", fileName);
 		} else {
-			str = ViewHelper.joinTwoStrings("http://203.0.113.10:10440/smart_update/camera/", fileName);
+			str = ViewHelper.joinTwoStrings("http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/camera/", fileName);
 			if (!this.filePath.isEmpty()) {
 				str = this.filePath;
 				String[] split = str.split("/");

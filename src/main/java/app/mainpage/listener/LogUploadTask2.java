@@ -193,7 +193,7 @@ public class LogUploadTask2 implements Runnable {
                         succ = false;
                         break;
                     }
-                    String url = "http://203.0.113.10:10442/smon/remote_service/putproject_storage";
+                    String url = "http://" + CameraUtils.UPDATE_SERVER + ":10442/smon/remote_service/putproject_storage";
 
                     // Up to three attempts, sent back to back with no pause.
                     int count = 3;
@@ -321,7 +321,7 @@ public class LogUploadTask2 implements Runnable {
                             String date = dateFormat.format(modified);
 
                             // 创建HTTP请求
-                            String url = "http://203.0.113.10:10442/smon/remote_service/putproject_storage";
+                            String url = "http://" + CameraUtils.UPDATE_SERVER + ":10442/smon/remote_service/putproject_storage";
                             int count = 3;
                             // Must match the cam_N_date.tar name written into config.json for this
                             // camera.

@@ -40,7 +40,7 @@ public class UpdateListFetcher implements Runnable {
 			return;
 		}
 		try {
-			for (String str : CameraUtils.findLinksContaining("http://203.0.113.10:10440/smart_update/SC/tag/camera/", "tar")) {
+			for (String str : CameraUtils.findLinksContaining("http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/SC/tag/camera/", "tar")) {
 				this.updateList.add(str);
 			}
 		} catch (IOException e) {

@@ -1,5 +1,7 @@
 package app.mainpage.listener;
 
+import app.camera.util.CameraUtils;
+
 import android.content.DialogInterface;
 
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
@@ -17,6 +19,6 @@ public class UpdateUrlClickListener implements android.content.DialogInterface.O
 
     @Override
     public void onClick(DialogInterface dialog_interface, int clicked_index) {
-        this.updater.showVersionPopup("http://203.0.113.2:10440/smart_update/SC/tag/app/");
+        this.updater.showVersionPopup("http://" + CameraUtils.REACH_HOST + ":10440/smart_update/SC/tag/app/");
     }
 }

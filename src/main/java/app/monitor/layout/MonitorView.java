@@ -2326,11 +2326,11 @@ public class MonitorView extends FrameLayout
             selectRoiItem.setSelected(true);
             setOtherROIVisible(selectRoiItem,false);
             drawView.invalidate();
-            // The parameter panel is created only for an editable ROI and only when a monitor is
+            // The parameter panel is created only for a selected ROI and only when a monitor is
             // attached. The toolbar below is created either way.
             if(roiParamsView==null) {
                 Roi item=selectRoiItem;
-                if(item!=null&&!item.locked) {
+                if(item!=null&&item.isSelected()) {
                     SmartMonitor monitor=this.smartMonitor;
                     if(monitor!=null) {
                         boolean customParams=monitor.frameListener.params.detailArithmetic;

@@ -145,7 +145,7 @@ public class AdvancedSettingsFragment extends Fragment {
         super.onResume();
         this.resumed = true;
         // The callback runs at most once because it is cleared after use. It must be a
-        // SwitchRefreshListener, or the cast throws.
+        // AdvancedSettingsFragmentListener, or the cast throws.
         if (this.callback != null) {
             ((AdvancedSettingsFragmentListener) this.callback).target.updateSwitchVisibility();
             ((AdvancedSettingsFragmentListener) this.callback).target.syncSwitchesFromConfig();

@@ -667,7 +667,7 @@ public class CameraParamPage extends androidx.fragment.app.Fragment
         resumed = true;
         if (resumeCallback != null)
         {
-            // Only PendingReloadCallback is accepted; any other ResumeCallback fails this cast.
+            // Only CameraParameterFragmentListener is accepted; any other ResumeCallback fails this cast.
             CameraParameterFragmentListener callback = (CameraParameterFragmentListener) resumeCallback;
             CameraParamPage page = callback.page;
             if (page.cameraMode == 0) {
@@ -682,7 +682,7 @@ public class CameraParamPage extends androidx.fragment.app.Fragment
             resumeCallback = null;
         }
 
-        // N always builds the normal layout first, so these fields are non-null even when simple
+        // onCreateView always builds the normal layout first, so these fields are non-null even when simple
         // mode is shown.
         autoLightSwitch.switchView.requestLayout();
         stopOptimizeSwitch.switchView.requestLayout();

@@ -138,7 +138,7 @@ public class IOParameterFragment extends Fragment {
         resumed = true;
         //监听器非空时，更新页面数据
         if (refreshListener != null) {
-            // The cast requires refreshListener to be an IOParameterRefreshListener. updateViews
+            // The cast requires refreshListener to be an IoParameterFragmentListener. updateViews
             // runs on the fragment it carries, which need not be this instance.
             IoParameterFragmentListener listener = (IoParameterFragmentListener) refreshListener;
             listener.fragment.updateViews();
@@ -257,7 +257,7 @@ public class IOParameterFragment extends Fragment {
     }
 
     /**
-     * Has no methods of its own; onResume casts it to IOParameterRefreshListener.
+     * Has no methods of its own; onResume casts it to IoParameterFragmentListener.
      */
     public interface RefreshListener {
     }

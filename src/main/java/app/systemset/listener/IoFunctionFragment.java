@@ -87,7 +87,7 @@ public class IoFunctionFragment extends Fragment {
         super.onResume();
         resumed = true;
         // A pending refresh request runs once and is then dropped. ioListener must be an
-        // IoRefreshRequest or this cast throws ClassCastException.
+        // IoFunctionFragmentListener or this cast throws ClassCastException.
         if (ioListener != null) {
             ((IoFunctionFragmentListener) ioListener).fragment.refreshSwitches();
             ioListener = null;
@@ -288,7 +288,7 @@ public class IoFunctionFragment extends Fragment {
     }
     /**
      * Defers the clear to the end of the queue and then 100 ms more, so change callbacks queued by
-     * the view updates still see the flag set. Without F it uses the main looper with 150 ms, and
+     * the view updates still see the flag set. Without a view it uses the main looper with 150 ms, and
      * with neither it clears at once.
      */
     public final void clearUpdatingFlag() {
@@ -323,7 +323,7 @@ public class IoFunctionFragment extends Fragment {
     }
 
     /**
-     * When F is set, the previous pending reset is removed, so repeated calls move the clear to 50
+     * When the view exists, the previous pending reset is removed, so repeated calls move the clear to 50
      * ms after the last call.
      */
     public final void scheduleReset() {
@@ -351,7 +351,7 @@ public class IoFunctionFragment extends Fragment {
 
     /**
      * With nobody signed in, this prompts for login and returns false. User types 0 and 2 pass
-     * outright, and others need ioFunction. activityRef must already be set by H.
+     * outright, and others need ioFunction. activityRef must already be set by onAttach.
      */
     public static boolean canOperate(IoFunctionFragment self) {
         boolean hasPermission = false;
@@ -449,7 +449,7 @@ public class IoFunctionFragment extends Fragment {
     }
 
     /**
-     * Empty marker type. a0 expects the stored instance to be an IoRefreshRequest.
+     * Empty marker type. onResume expects the stored instance to be an IoFunctionFragmentListener.
      */
     public static interface IoFunctionListener{
 

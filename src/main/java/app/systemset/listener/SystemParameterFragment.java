@@ -83,7 +83,7 @@ public class SystemParameterFragment extends Fragment {
     }
 
     /**
-     * A pending refresh runs once and is then dropped. listener must be a ParameterRefreshRequest
+     * A pending refresh runs once and is then dropped. listener must be an ItemCallbackListener
      * or the cast throws ClassCastException.
      */
     @Override
@@ -104,7 +104,7 @@ public class SystemParameterFragment extends Fragment {
     }
 
     /**
-     * Needs the views from N. Delays are shown in tenths and truncated: productDelay 1.5 gives
+     * Needs the views from onCreateView. Delays are shown in tenths and truncated: productDelay 1.5 gives
      * progress 15, and 0.25 gives 2.
      */
     public void refreshProgress() {
@@ -159,7 +159,7 @@ public class SystemParameterFragment extends Fragment {
         return hasPermission;
     }
     /**
-     * Empty marker type. a0 casts the stored instance to ParameterRefreshRequest.
+     * Empty marker type. onResume casts the stored instance to ItemCallbackListener.
      */
     public static interface ParameterListener{
 

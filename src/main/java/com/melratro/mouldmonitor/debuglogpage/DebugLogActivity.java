@@ -57,7 +57,7 @@ public class DebugLogActivity extends AppCompatActivity {
     // 上传按钮视图
     public Layer uploadLayer;
     // 上传的服务器地址
-    public String serverHost = "203.0.113.10";
+    public String serverHost = CameraUtils.UPDATE_SERVER;
     // 上传的服务器端口
     public int serverPort = 10414;
     // 日志文件存放目录

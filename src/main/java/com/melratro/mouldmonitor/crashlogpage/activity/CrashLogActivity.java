@@ -44,7 +44,7 @@ public class CrashLogActivity extends AppCompatActivity {
     public ImageView cancelButton;
     public Layer uploadButton;
     public ProgressDialog progressDialog;
-    public String serverHost = "203.0.113.10";
+    public String serverHost = CameraUtils.UPDATE_SERVER;
     public int serverPort = 10414;
 
     public int screenWidth = ScreenUtils.getScreenWidth();

@@ -1,5 +1,7 @@
 package com.melratro.mouldmonitor.mainpage.activity;
 
+import app.camera.util.CameraUtils;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -2262,7 +2264,7 @@ public class MainActivity extends AppCompatActivity
 						executor.execute(runnable);
 						executor.awaitTermination(1L, TimeUnit.SECONDS);
 						aVar.items = items;
-						aVar.showVersionPopup("http://203.0.113.10:10440/smart_update/SC/tag/camera/");
+						aVar.showVersionPopup("http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/SC/tag/camera/");
 					}
 					catch ( InterruptedException e )
 					{
@@ -3316,7 +3318,8 @@ public class MainActivity extends AppCompatActivity
 		{
 			if ( permissions != null && grantResults != null )
 			{
-				if ( app.camera.util.CameraUtils.allZero(grantResults) )
+				// A cancelled request returns empty arrays; that is not a grant
+				if ( grantResults.length > 0 && app.camera.util.CameraUtils.allZero(grantResults) )
 				{
 					startScan();
 				}
@@ -3328,7 +3331,7 @@ public class MainActivity extends AppCompatActivity
 		}
 		else if ( requestCode == 2 && permissions != null && grantResults != null )
 		{
-			if ( app.camera.util.CameraUtils.allZero(grantResults) )
+			if ( grantResults.length > 0 && app.camera.util.CameraUtils.allZero(grantResults) )
 			{
 				refreshMachines();
 			}
@@ -3427,16 +3430,16 @@ public class MainActivity extends AppCompatActivity
 				{
 					if ( updateType == 1 )
 					{
-						url = app.camera.util.CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/app_debug/", "apk");
+						url = app.camera.util.CameraUtils.findFirstLinkContaining("http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/app_debug/", "apk");
 					}
 					else if ( updateType == 2 )
 					{
-						url = app.camera.util.CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/app_release/", "apk");
+						url = app.camera.util.CameraUtils.findFirstLinkContaining("http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/app_release/", "apk");
 					}
 					else
 					{
-						url = app.camera.util.CameraUtils.findFirstLinkContaining("http://203.0.113.10:10440/smart_update/app/", "apk");
-						linkList = app.camera.util.CameraUtils.findLinksContaining("http://203.0.113.10:10440/smart_update/SC/tag/app/", "apk");
+						url = app.camera.util.CameraUtils.findFirstLinkContaining("http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/app/", "apk");
+						linkList = app.camera.util.CameraUtils.findLinksContaining("http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/SC/tag/app/", "apk");
 					}
 				}
 				catch ( Exception e )
@@ -3464,7 +3467,7 @@ public class MainActivity extends AppCompatActivity
 				{
 					if ( updateType == 1 )
 					{
-						final String url2 = "http://203.0.113.10:10440/smart_update/app_debug/" + url;
+						final String url2 = "http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/app_debug/" + url;
 						MainActivity.this.runOnUiThread(new Runnable()
 						{
 							@Override
@@ -3481,7 +3484,7 @@ public class MainActivity extends AppCompatActivity
 					}
 					else if ( updateType == 2 )
 					{
-						final String url2 = "http://203.0.113.10:10440/smart_update/app_release/" + url;
+						final String url2 = "http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/app_release/" + url;
 						MainActivity.this.runOnUiThread(new Runnable()
 						{
 							@Override
@@ -3498,7 +3501,7 @@ public class MainActivity extends AppCompatActivity
 					}
 					else
 					{
-						final String url2 = "http://203.0.113.10:10440/smart_update/app/" + url;
+						final String url2 = "http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/app/" + url;
 						final ArrayList<String> tagList = linkList;
 						MainActivity.this.runOnUiThread(new Runnable()
 						{

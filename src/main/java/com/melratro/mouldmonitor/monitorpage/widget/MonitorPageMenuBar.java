@@ -1889,7 +1889,7 @@ public class MonitorPageMenuBar extends RecyclerView {
                         }
 
                         // With template and ROI enabled, area setting enters detect mode 0. In
-                        // both other cases it uses machineParams.waitingDetectMode. The detect
+                        // both other cases it uses params.waitingDetectMode. The detect
                         // mode is set before the display mode changes to 0.
                         if (!layout.isTemplateEnabled()) {
                             layout.changeDetectMode(layout.detectConfig.params.waitingDetectMode);
@@ -2597,7 +2597,7 @@ public class MonitorPageMenuBar extends RecyclerView {
     }
 
     /**
-     * These interfaces declare nothing. Handlers cast them to the MonitorButton listener classes
+     * These interfaces declare nothing. Handlers cast them to the MenuBarListener1/2 classes
      * to reach the activity.
      */
     public interface OnButtonDoubleClickListener {

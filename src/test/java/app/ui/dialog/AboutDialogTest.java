@@ -15,12 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Pending until MainActivity is in the build set: move to src/test/java then. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
 public class AboutDialogTest {
 
     @Test

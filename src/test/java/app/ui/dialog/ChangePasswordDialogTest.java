@@ -18,11 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** Pending until MainActivity is in the build set: move to src/test/java then. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
 public class ChangePasswordDialogTest {
 
     @Test
@@ -38,6 +35,7 @@ public class ChangePasswordDialogTest {
         user.password = "old";
         user.name = "op1";
         user.type = 1;
+        user.email = "2024/01/01 00:00:00";
         user.parsePermissions(new JSONObject().toString());
         user.parseMachines(new JSONObject().toString());
         activity.userDatabase.insert(user);

@@ -47,6 +47,13 @@ public class MonitorActivityTest {
         assertEquals(-1, activity.topBar.displayMode);
         assertEquals(4, activity.topBar.switchMonitorAdapter.getItemCount());
         assertTrue(activity.topBar.machineIdText.getText().toString().endsWith("M-01"));
+
+        // Picking camera 2 on the top bar maximises it; a double tap on it returns to the grid.
+        activity.topBar.switchMonitorAdapter.listener.onItemSelected(1);
+        assertEquals(1, activity.groupLayout.getShowMaxMonitorIndex());
+        assertEquals(1, activity.topBar.showMaxMonitorIndex);
+        activity.groupLayout.onMonitorDoubleClick(1);
+        assertEquals(-1, activity.groupLayout.getShowMaxMonitorIndex());
         activity.finish();
     }
 }
