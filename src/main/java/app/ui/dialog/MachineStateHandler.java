@@ -170,7 +170,7 @@ public class MachineStateHandler implements MachineAdapter.DeviceStateListener {
                         activity.rightBar.setSmartObjectList(smartObjects);
                         activity.rightBar.refreshSmartObjects();
                         activity.rightBar.updateTitle();
-                        activity.rightBar.setAbnormalTipText(device.statusPrefix);
+                        activity.rightBar.setAbnormalTipText(device.errorDetail);
                         String subTitle = String.format(activity.getString(R.string.tv_sub_title_mainpage_rightbar)
                                 + device.path.replace("\"", ""));
                         activity.rightBar.setSubTitle(subTitle);

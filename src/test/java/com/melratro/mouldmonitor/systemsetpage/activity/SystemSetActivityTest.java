@@ -49,6 +49,12 @@ public class SystemSetActivityTest {
         assertEquals(titles[0], activity.systemConfigTopBar.titleView.getText().toString());
         assertTrue(activity.systemConfigLeftBar.menuItems.get(0).selected);
         assertNotNull(activity.findViewById(R.id.sb_product_delay));
+        for (int page = 1; page < 8; page++) {
+            activity.fragmentPager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(titles[page], activity.systemConfigTopBar.titleView.getText().toString());
+            assertTrue(activity.fragments.get(page).isResumed());
+        }
 
         machine.params.productDelay = entryDelay + 1;
         activity.systemConfigTopBar.cancelButton.performClick();
