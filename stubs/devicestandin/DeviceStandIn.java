@@ -34,7 +34,8 @@ import javax.imageio.ImageIO;
  * port 10410, unit-group writes that it keeps and reports in later replies, HTTP on each camera's port
  * 10414 (the /smon/... requests; envelope {"code":0,"msg":"OK","result":...} with Content-Length), the
  * camera daemon on 10418, and a run-state push (POST /smon/initiative/runstate in one UDP datagram)
- * to the app's UDP ports 10417-10420. It keeps what the app sets and returns it.
+ * to the app's UDP ports 10417-10420. It keeps what the app sets and returns it. Asked for its logs
+ * (getproject_storage), a camera POSTs a small tar to the app's TCP 10416 (putproject_storage).
  *
  * Run: java devicestandin.DeviceStandIn [cameras=2] [firstHost=2]; or start(...) from a test.
  */
@@ -463,6 +464,10 @@ public final class DeviceStandIn {
                 r.addProperty("mon_ng", d.detectNg);
                 return r;
             }
+            case "/smon/context/getproject_storage":
+                // the log export: after this reply the camera sends its logs as one tar to the app's TCP 10416
+                daemon(() -> putProjectStorage(d, req));
+                return null;
             case "/smon/context/update_system":
                 d.version = "V1.0.5." + (11 + d.packageIndex % 80);
                 return null;
@@ -470,6 +475,26 @@ public final class DeviceStandIn {
                 // the other /smon/action/ and /smon/context/ requests are taken and kept in the record
                 record(d, user, path.substring(path.lastIndexOf('/') + 1));
                 return null;
+        }
+    }
+
+    /** POSTs the camera's logs (a tar naming what was asked for) to the app's /smon/context/putproject_storage. */
+    private void putProjectStorage(Device d, JsonObject req) {
+        sleep(300);
+        byte[] tar = updateserver.UpdateServerStandIn.tar(d.id + "/export.json", req.toString().getBytes(StandardCharsets.UTF_8));
+        try (Socket s = new Socket()) {
+            s.bind(new InetSocketAddress(d.ip, 0));
+            s.connect(new InetSocketAddress(appIp, 10416), 2000);
+            s.setSoTimeout(5000);
+            String head = "POST /smon/context/putproject_storage HTTP/1.1\r\nDevice-ID: " + d.id + "\r\nUser-Agent: " + d.id + "#"
+                    + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + "\r\nContent-Type: application/octet-stream"
+                    + "\r\nContent-Length: " + tar.length + "\r\n\r\n";
+            OutputStream out = s.getOutputStream();
+            out.write(concat(head.getBytes(StandardCharsets.UTF_8), tar));
+            out.flush();
+            s.getInputStream().readAllBytes();
+        } catch (IOException e) {
+            System.err.println("stand-in: log upload to the app failed: " + e);
         }
     }
 

@@ -23,14 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ConfigExportTaskTest {
     @Test
     public void exportsTheRowsAsXls() throws Exception {
-        MyApplication.instance = new MyApplication();
         MyApplication.instance.configs = new ArrayList<>();
         MyApplication.instance.items = new ArrayList<>();
         ConfigFileActivity activity = Robolectric.buildActivity(ConfigFileActivity.class).setup().get();

@@ -410,7 +410,7 @@ public class MonitorView extends FrameLayout
                         } finally {
                             // The finally block closes the request on success, failure and
                             // cancellation alike.
-                            request.close();
+                            request.disconnect();
                         }
                     }
                 };
@@ -723,7 +723,7 @@ public class MonitorView extends FrameLayout
                         }
                         return;
                     } finally {
-                        request.close();
+                        request.disconnect();
                     }
                     // This is checked again after close, because a cancel can arrive after the
                     // response was read.
@@ -979,7 +979,7 @@ public class MonitorView extends FrameLayout
                         }
                         return;
                     } finally {
-                        request.close();
+                        request.disconnect();
                     }
                     if(request.isClosed()) {
                         return;
@@ -1131,7 +1131,7 @@ public class MonitorView extends FrameLayout
                         }
                         return;
                     } finally {
-                        request.close();
+                        request.disconnect();
                     }
                     if(request.isClosed()) {
                         return;
@@ -1658,7 +1658,7 @@ public class MonitorView extends FrameLayout
                             }
                             return;
                         } finally {
-                            request.close();
+                            request.disconnect();
                         }
                         if(request.isClosed()) {
                             return;

@@ -4,14 +4,22 @@ import devicestandin.DeviceStandIn;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
+import updateserver.UpdateServerStandIn;
 
 /**
- * The start's entry point: starts the device stand-in (-Dcameras=N, default 2; -Dcameras=0 for none)
- * and runs {@link AppHost} (the app under Robolectric) with JUnitCore.
+ * The start's entry point: starts the update / log server stand-in (-Dupdate.host=, default 127.0.0.1;
+ * update.server and reach.host are pointed at it), the device stand-in (-Dcameras=N, default 2;
+ * -Dcameras=0 for none) and runs {@link AppHost} (the app under Robolectric) with JUnitCore.
  */
 public final class StartMain {
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
+        // the update / log server stand-in; the app reads these properties when CameraUtils loads
+        String updateHost = System.getProperty("update.host", "127.0.0.1");
+        System.setProperty("update.server", updateHost);
+        System.setProperty("reach.host", updateHost);
+        UpdateServerStandIn.start(updateHost);
+        System.out.println("update server stand-in at " + updateHost + ":10440 (log uploads on :10442)");
         int cameras = Integer.getInteger("cameras", 2);
         if (cameras > 0) {
             for (DeviceStandIn.Device d : DeviceStandIn.start(cameras, 2).devices) {

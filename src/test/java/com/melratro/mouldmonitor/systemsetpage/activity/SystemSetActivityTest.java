@@ -38,6 +38,7 @@ public class SystemSetActivityTest {
         machine.addSlot(new ItemWrapper<>(camera));
         app.currentConfig = machine;
         app.monitorLayout = new MonitorGroupLayout(app, null);
+        app.monitorLayout.smartMonitors = machine.getCameras();
         app.monitorTopBar = new MonitorPageTopBar(app, null);
         double entryDelay = machine.params.productDelay;
 
