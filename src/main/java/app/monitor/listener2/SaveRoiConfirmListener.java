@@ -21,7 +21,7 @@ public class SaveRoiConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        layout.prepareSave();
+        layout.inProgress = true;
         UserAccount user = MyApplication.instance.user;
         String account = user != null ? user.account : "";
         final SaveRoiParamsTask saveTask = new SaveRoiParamsTask(layout, account);

@@ -59,6 +59,7 @@ import app.monitor.listener2.DetectUploadTask;
 import app.monitor.listener2.MonitorTestRunner;
 import app.monitor.listener2.SaveParamsTask;
 import app.monitor.listener2.SaveParamsTask2;
+import app.monitor.listener2.FinishRoiSetTask;
 import app.monitor.listener2.ReDetectTask;
 import app.monitor.listener2.SaveRoiParamsTask;
 import app.monitor.listener2.SendDetectRequestTask;
@@ -3184,10 +3185,12 @@ public class MonitorGroupLayout
     }
 
     /**
-     * Marks the start of a parameter save; the save task clears the flag when it ends.
+     * Finish set without ROI changes: drops the drawn copies and leaves the area set display, as
+     * the "don't save" answer does, before finish_roiset is sent.
      */
     public void prepareSave() {
-        inProgress = true;
+        refreshDrawRoi(this);
+        dispatchNextDetect();
     }
 
     /**
@@ -3235,11 +3238,18 @@ public class MonitorGroupLayout
      * Retry after a failed ROI save at finish set: saves the drawn ROIs of every camera again.
      */
     public static void postStatusQuery(MonitorGroupLayout layout) {
-        layout.prepareSave();
+        layout.inProgress = true;
         UserAccount user = MyApplication.instance.user;
         String account = user!=null?user.account:"";
-        SaveRoiParamsTask task = new SaveRoiParamsTask(layout, account);
-        MyApplication.executor.execute(task);
+        final SaveRoiParamsTask saveTask = new SaveRoiParamsTask(layout, account);
+        final FinishRoiSetTask finishTask = new FinishRoiSetTask(layout);
+        MyApplication.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                saveTask.run();
+                finishTask.run();
+            }
+        });
     }
 
     /**
