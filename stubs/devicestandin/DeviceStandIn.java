@@ -444,7 +444,8 @@ public final class DeviceStandIn {
                 int start = req.has("start") ? req.get("start").getAsInt() : 0;
                 int finish = req.has("finish") ? req.get("finish").getAsInt() : 30;
                 JsonArray rows = new JsonArray();
-                for (int i = Math.max(0, start); i < Math.min(finish, d.records.size()); i++) rows.add(d.records.get(i));
+                // rows count from 1 and the range holds both ends, as the app asks (next page from size + 1)
+                for (int i = Math.max(1, start); i <= Math.min(finish, d.records.size()); i++) rows.add(d.records.get(i - 1));
                 JsonObject r = new JsonObject();
                 r.add("records", rows);
                 return r;

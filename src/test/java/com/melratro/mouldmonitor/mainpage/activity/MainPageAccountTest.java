@@ -1,0 +1,88 @@
+package com.melratro.mouldmonitor.mainpage.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.melratro.moldmonitor.R;
+import com.melratro.mouldmonitor.application.MyApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.arrange.db.UserDb;
+
+/** The account jobs of the top bar, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class MainPageAccountTest {
+    private final MainPageDriver page = new MainPageDriver();
+
+    @After
+    public void stop() {
+        page.stop();
+    }
+
+    private void loginAdmin(String password) {
+        page.activity.topBar.accountView.performClick();
+        page.type(R.id.et_password, password);
+        page.click(R.id.btn_confirm);
+    }
+
+    @Test
+    public void adminLogsInWithItsPasswordAndIsRefusedAWrongOne() {
+        MainActivity a = page.start();
+        loginAdmin("1234");
+        assertNull(MyApplication.instance.user);
+        assertEquals(a.getString(R.string.tv_password_hint_password_error_login_dialog),
+                page.text(R.id.tv_password_hint));
+
+        page.type(R.id.et_password, "1003");
+        page.click(R.id.btn_confirm);
+        assertEquals("admin", MyApplication.instance.user.account);
+        assertFalse(page.dialog().isShowing());
+        assertEquals(a.getString(R.string.tv_admin_login_user), a.topBar.accountView.getText().toString());
+        assertEquals(a.getString(R.string.tv_message_Login_successful_info_ToastUtil), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void switchUserOffersTheOperatorLoginAndLogoutClearsTheUser() {
+        MainActivity a = page.start();
+        loginAdmin("1003");
+
+        page.account(R.string.tv_switch_user_mainpage_topbar);
+        assertEquals(a.getString(R.string.tv_title_switch_user_login_dialog), page.text(R.id.tv_title));
+        page.type(R.id.et_user_account, "bsyserver");
+        page.type(R.id.et_password, "bsyserver");
+        page.click(R.id.btn_confirm);
+        assertEquals("bsyserver", MyApplication.instance.user.account);
+        assertEquals(a.getString(R.string.tv_developer_login_user), a.topBar.accountView.getText().toString());
+
+        page.account(R.string.tv_logout_mainpage_topbar);
+        page.click(R.id.btn_confirm);
+        assertNull(MyApplication.instance.user);
+        assertEquals(a.getString(R.string.tv_un_logged_login_user), a.topBar.accountView.getText().toString());
+        assertEquals(a.getString(R.string.tv_message_Log_out_successfully_info_ToastUtil), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void changePasswordChecksTheOldOneAndStoresTheNewOne() {
+        MainActivity a = page.start();
+        loginAdmin("1003");
+
+        page.account(R.string.tv_change_password_mainpage_topbar);
+        page.type(R.id.et_origin_password, "9999");
+        page.type(R.id.et_new_password, "2024");
+        page.type(R.id.et_confirm_password, "2024");
+        page.click(R.id.btn_confirm);
+        assertEquals(a.getString(R.string.tv_password_hint_origin_password_error_change_password_dialog),
+                page.text(R.id.tv_origin_password_hint));
+
+        page.type(R.id.et_origin_password, "1003");
+        page.click(R.id.btn_confirm);
+        assertEquals(a.getString(R.string.tv_message_Password_changed_successfully_info_ToastUtil), ShadowToast.getTextOfLatestToast());
+        assertEquals("2024", UserDb.getInstance(a).queryByAccount("admin").password);
+    }
+}

@@ -1,0 +1,92 @@
+package com.melratro.mouldmonitor.mainpage.activity;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melratro.moldmonitor.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.arrange.db.UserDb;
+
+/** Starts the main page as the app does and acts on it as a person would. */
+class MainPageDriver {
+    MainActivity activity;
+
+    MainActivity start() {
+        UserDb.instance = null; // a fresh app gets a fresh user.db
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return activity;
+    }
+
+    /** onDestroy ends the process (System.exit), so only the servers and timers are stopped. */
+    void stop() {
+        if (activity != null) {
+            activity.stopUdpServer();
+            activity.stopCommandServer();
+            activity.timer.cancel();
+        }
+        UserDb.instance = null;
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the menu row with this text in the popup that just opened. */
+    void pick(PopupWindow popup, int label) {
+        idle();
+        RecyclerView rows = (RecyclerView) popup.getContentView();
+        String text = activity.getString(label);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = rows.getChildAt(i).findViewById(R.id.tv_manage_button);
+            if (row.getText().toString().equals(text)) {
+                row.performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no menu row " + text);
+    }
+
+    void account(int label) {
+        activity.topBar.accountView.performClick();
+        pick(activity.topBar.styleNormal, label);
+    }
+
+    void manage(int label) {
+        activity.topBar.manageSystemView.performClick();
+        pick(activity.topBar.styleUpdate, label);
+    }
+
+    Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    TextView view(int id) {
+        return dialog().findViewById(id);
+    }
+
+    void type(int id, String text) {
+        view(id).setText(text);
+    }
+
+    void click(int id) {
+        View v = dialog().findViewById(id);
+        v.performClick();
+        idle();
+    }
+
+    String text(int id) {
+        return view(id).getText().toString();
+    }
+}
