@@ -60,10 +60,12 @@ public final class DeviceStandIn {
         public int detectNumber;
         public int detectNg;
         public boolean answering = true;
-        final JsonObject detectParams = defaultDetectParams();
-        JsonObject cameraParams = defaultCameraParams();
+        /** While set, every request is answered with code 1 "refused" and nothing is kept. */
+        public boolean refusing;
+        public final JsonObject detectParams = defaultDetectParams();
+        public JsonObject cameraParams = defaultCameraParams();
         JsonArray rois = new JsonArray();
-        final List<String> projects = new ArrayList<>(List.of("current"));
+        public final List<String> projects = new ArrayList<>(List.of("current"));
         final List<JsonArray> records = new ArrayList<>();
         int packageIndex;
 
@@ -318,15 +320,15 @@ public final class DeviceStandIn {
             if (!d.answering) return;
             Object answer;
             synchronized (d) {
-                answer = handle(d, path, body, headers.getOrDefault("user-id", ""));
+                answer = d.refusing ? null : handle(d, path, body, headers.getOrDefault("user-id", ""));
             }
             OutputStream out = sock.getOutputStream();
             if (answer instanceof byte[]) {
                 respond(out, "application/octet-stream", (byte[]) answer);
             } else {
                 JsonObject env = new JsonObject();
-                env.addProperty("code", 0);
-                env.addProperty("msg", "OK");
+                env.addProperty("code", d.refusing ? 1 : 0);
+                env.addProperty("msg", d.refusing ? "refused" : "OK");
                 env.add("result", answer == null ? new JsonObject() : (JsonElement) answer);
                 respond(out, "application/json", env.toString().getBytes(StandardCharsets.UTF_8));
             }
@@ -412,6 +414,8 @@ public final class DeviceStandIn {
                     ok = !"current".equals(name) && d.projects.remove(name);
                 } else if ("change".equals(type)) {
                     ok = d.projects.contains(name);
+                    // the camera restarts to load the project: silent for a moment after this reply
+                    if (ok) daemon(() -> { sleep(100); d.answering = false; sleep(1500); d.answering = true; });
                 }
                 JsonObject r = new JsonObject();
                 r.add("project_list", GSON.toJsonTree(d.projects));

@@ -74,12 +74,11 @@ public class Machine implements Serializable {
      */
     public String errorDetail = "";
     /**
-     * 主相机运行状态的缓存：相机程序版本不一致、IO输入超时、检测开启、警告信息
+     * 主相机运行状态的缓存：相机程序版本不一致、IO输入超时、检测开启（警告信息在statusPrefix）
      */
     public boolean versionMismatch = false;
     public boolean locked = false;
     public boolean detectOn = false;
-    public String runLabel = "";
     /**
      * 更新机台的时间戳
      */

@@ -73,7 +73,7 @@ import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
                 String newLabel = newState.warnMsg;
                 if (!label.equals(newLabel)) {
                     session.warnMsg = newLabel;
-                    machine.runLabel = newLabel;
+                    machine.statusPrefix = newLabel;
                 }
             }
             int stateCode = session.stateCode;

@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity
 			if ( ! monitor.warnMsg.equals(runLabel) )
 			{
 				monitor.warnMsg = runLabel;
-				machine.runLabel = runLabel;
+				machine.statusPrefix = runLabel;
 			}
 		}
 		int stateCode = monitor.stateCode;

@@ -55,7 +55,7 @@ class MainPageDriver {
                 return;
             }
         }
-        fail("no menu row " + text);
+        fail("no menu row " + text + " of " + rows.getChildCount() + " h=" + rows.getHeight() + " ph=" + popup.getHeight());
     }
 
     void account(int label) {
