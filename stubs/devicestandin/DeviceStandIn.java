@@ -36,6 +36,12 @@ import javax.imageio.ImageIO;
  * camera daemon on 10418, and a run-state push (POST /smon/initiative/runstate in one UDP datagram)
  * to the app's UDP ports 10417-10420. It keeps what the app sets and returns it. Asked for its logs
  * (getproject_storage), a camera POSTs a small tar to the app's TCP 10416 (putproject_storage).
+ * Detection rounds (round(ng), and the rounds that redetect and manual_catch start) are pushed as the
+ * devices push them: POST /smon/initiative/runresult_info and runresult_mask (multipart) to the app's
+ * TCP 10416, one stamp across the cameras of the machine, then /smon/initiative/post_lastshowlive.
+ * ROIs: getallparams returns the ones setallparams kept; modifyroi answers a mask preview worked out from
+ * the ROI and parameters sent (multipart result + maskmat); finish_roiset is answered and recorded.
+ * The pictures it serves (templates, OK / NG records, recent NG, last live) it draws itself.
  *
  * Run: java devicestandin.DeviceStandIn [cameras=2] [firstHost=2]; or start(...) from a test.
  */
@@ -68,12 +74,29 @@ public final class DeviceStandIn {
         public final List<String> projects = new ArrayList<>(List.of("current"));
         final List<JsonArray> records = new ArrayList<>();
         int packageIndex;
+        /** The run state's warning text (warn_msg); clear_warn empties it. */
+        public String warnMsg = "";
+        /** While a round is reported its state holds (no 1/2 alternation). */
+        volatile boolean holding;
+        /** Picture names per file type (temp, okresult, ngresult). */
+        public final Map<String, List<String>> files = new LinkedHashMap<>();
+        /** The last round: its stamp, its runresult_info body and whether it failed. */
+        String lastStamp = "";
+        /** The User-Agent stamp of the request being handled. */
+        String requestStamp = "";
+        JsonObject lastResult;
+        boolean lastNg;
 
         Device(String ip, String id, String mac, boolean io) {
             this.ip = ip;
             this.id = id;
             this.mac = mac;
             this.io = io;
+            for (String type : new String[]{"temp", "okresult", "ngresult"}) {
+                List<String> names = new ArrayList<>();
+                for (int i = 1; i <= 3; i++) names.add("p_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "_" + i + ".jpg");
+                files.put(type, names);
+            }
         }
 
         String discoveryReply() {
@@ -237,7 +260,7 @@ public final class DeviceStandIn {
 
     JsonObject runState(Device d) {
         synchronized (d) {
-            if (d.state == 1 || d.state == 2) {
+            if ((d.state == 1 || d.state == 2) && !d.holding) {
                 d.detectNumber++;
                 d.state = d.state == 1 ? 2 : 1;
             }
@@ -266,8 +289,8 @@ public final class DeviceStandIn {
             s.addProperty("package_index", ++d.packageIndex);
             s.addProperty("session", d.id);
             s.addProperty("input_timeout", false);
-            s.addProperty("sys_stop", d.state == 7);
-            s.addProperty("warn_msg", "");
+            s.addProperty("sys_stop", d.state == 7 || d.state == 3);
+            s.addProperty("warn_msg", d.warnMsg);
             return s;
         }
     }
@@ -320,10 +343,17 @@ public final class DeviceStandIn {
             if (!d.answering) return;
             Object answer;
             synchronized (d) {
+                d.requestStamp = headers.getOrDefault("user-agent", "");
                 answer = d.refusing ? null : handle(d, path, body, headers.getOrDefault("user-id", ""));
             }
             OutputStream out = sock.getOutputStream();
-            if (answer instanceof byte[]) {
+            if (answer instanceof Typed) {
+                Typed t = (Typed) answer;
+                out.write(("HTTP/1.1 200 OK\r\nUser-Agent: " + t.stamp + "\r\nContent-Type: " + t.type + "\r\nContent-Length: "
+                        + t.body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(t.body);
+                out.flush();
+            } else if (answer instanceof byte[]) {
                 respond(out, "application/octet-stream", (byte[]) answer);
             } else {
                 JsonObject env = new JsonObject();
@@ -367,8 +397,11 @@ public final class DeviceStandIn {
                 }
                 d.state = 7;
                 return null;
-            case "/smon/system/getparams":
-                return d.detectParams.deepCopy();
+            case "/smon/system/getparams": {
+                JsonObject r = d.detectParams.deepCopy();
+                r.add("h_project_paramgroups", GSON.toJsonTree(d.projects)); // the current project first
+                return r;
+            }
             case "/smon/system/setparams":
                 for (String k : req.keySet()) d.detectParams.add(k, req.get(k));
                 return null;
@@ -403,6 +436,11 @@ public final class DeviceStandIn {
             case "/smon/roi/setallparams":
                 if (req.has("rois")) d.rois = req.getAsJsonArray("rois");
                 return null;
+            case "/smon/roi/modifyroi":
+                return new Typed(MULTIPART, d.requestStamp, roiPreview(req));
+            case "/smon/roi/finish_roiset":
+                record(d, user, "finish_roiset");
+                return null;
             case "/smon/system/chgproj_operate": {
                 String type = str(req, "dotype");
                 String name = str(req, "operate_name");
@@ -424,13 +462,73 @@ public final class DeviceStandIn {
             }
             case "/smon/context/lastshowlive":
             case "/smon/context/getpicture":
-                return picture(d, path.hashCode());
+                return picture(d, (str(req, "pic_type") + str(req, "pic_name")).hashCode());
+            case "/smon/context/get_shorttime_ng": {
+                // the recent NG pictures: one raw RGB picture (part orgmat) and their count (part info)
+                int total = Math.max(1, Math.min(5, d.detectNg));
+                BufferedImage img = ImageIO.read(new java.io.ByteArrayInputStream(picture(d, 31 * req.get("index").getAsInt())));
+                BufferedImage small = new BufferedImage(480, 270, BufferedImage.TYPE_3BYTE_BGR);
+                small.createGraphics().drawImage(img, 0, 0, 480, 270, null);
+                byte[] bgr = ((java.awt.image.DataBufferByte) small.getRaster().getDataBuffer()).getData();
+                byte[] rgb = new byte[bgr.length];
+                for (int i = 0; i < bgr.length; i += 3) {
+                    rgb[i] = bgr[i + 2];
+                    rgb[i + 1] = bgr[i + 1];
+                    rgb[i + 2] = bgr[i];
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("total", total);
+                return new Typed(MULTIPART, d.requestStamp, multipart(new String[]{"orgmat-info", "orgmat_data", "info"},
+                        matInfo("orgmat_data", 3, "raw", 480, 270).toString().getBytes(StandardCharsets.UTF_8), rgb,
+                        info.toString().getBytes(StandardCharsets.UTF_8)));
+            }
+            case "/smon/context/runresult_info":
+                return d.lastResult == null ? null : d.lastResult.deepCopy();
+            case "/smon/context/runresult_mask":
+                return d.lastResult == null ? null : new Typed(MULTIPART, d.lastStamp, mask(d));
+            case "/smon/action/redetect":
+            case "/smon/action/manual_catch": {
+                record(d, user, path.substring(path.lastIndexOf('/') + 1));
+                if (path.endsWith("manual_catch") && d.detectParams.get("i_program_logic").getAsInt() == 2
+                        && req.get("fix_mold_index").getAsInt() == -1) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("error_type", "turntable");
+                    r.addProperty("error_string", "choose the left or the right mould");
+                    return r;
+                }
+                // a re-detect answers with the request's stamp, a capture with the camera's own
+                String stamp = path.endsWith("redetect") ? d.requestStamp : stamp(d);
+                daemon(() -> { sleep(200); round(d, false, stamp); });
+                return null;
+            }
+            case "/smon/action/noactionmold":
+                record(d, user, "noactionmold");
+                for (Device c : machineOf(d)) {
+                    c.state = 1;
+                    c.holding = false;
+                }
+                return null;
+            case "/smon/action/clear_warn":
+            case "/smon/action/shutup_alarm":
+                record(d, user, path.substring(path.lastIndexOf('/') + 1));
+                d.warnMsg = "";
+                return null;
+            case "/smon/action/removeobject":
+                record(d, user, "removeobject");
+                for (JsonElement e : req.getAsJsonArray("infos")) d.files.get("temp").remove(str(e.getAsJsonObject(), "obj_name"));
+                return null;
+            case "/smon/action/settemp_fromng":
+            case "/smon/action/addtemplate":
+                record(d, user, path.substring(path.lastIndexOf('/') + 1));
+                d.files.get("temp").add("p_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + ".jpg");
+                return null;
             case "/smon/context/getsyspic_item": {
                 JsonArray names = new JsonArray();
                 JsonArray times = new JsonArray();
-                for (int i = 1; i <= 3; i++) {
-                    names.add("p_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "_" + i + ".jpg");
-                    times.add(System.currentTimeMillis() / 1000 - i * 60);
+                List<String> kept = d.files.getOrDefault(str(req, "file_type"), d.files.get("temp"));
+                for (int i = 0; i < kept.size(); i++) {
+                    names.add(kept.get(i));
+                    times.add(System.currentTimeMillis() / 1000 - (i + 1) * 60);
                 }
                 JsonObject r = new JsonObject();
                 r.add("file_name", names);
@@ -483,6 +581,210 @@ public final class DeviceStandIn {
         }
     }
 
+    // ---------------------------------------------------------------- detection rounds pushed to the app
+
+    static final String BOUNDARY = "StandInBoundary0416";
+    static final String MULTIPART = "multipart/form-data; boundary=" + BOUNDARY;
+
+    /** A reply with its own content type and stamp (User-Agent). */
+    static final class Typed {
+        final String type;
+        final String stamp;
+        final byte[] body;
+
+        Typed(String type, String stamp, byte[] body) {
+            this.type = type;
+            this.stamp = stamp;
+            this.body = body;
+        }
+    }
+
+    /** One round on the machine of the first camera: OK (state 2) or NG (state 3, program paused). */
+    public void round(boolean ng) {
+        round(devices.get(0), ng, stamp(devices.get(0)));
+    }
+
+    /** The cameras of d's machine (same main camera in their unit group), or every camera when ungrouped. */
+    List<Device> machineOf(Device d) {
+        List<Device> out = new ArrayList<>();
+        for (Device c : devices) if (!c.io && (d.mainGroup.isEmpty() || d.mainGroup.equals(c.mainGroup))) out.add(c);
+        return out;
+    }
+
+    static String stamp(Device d) {
+        return d.id + "#" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date());
+    }
+
+    /**
+     * Every camera of the machine reports the round under one stamp: runresult_info (detect info, run state,
+     * the ROIs with their results; in an NG round each camera's last ROI fails), then runresult_mask, then
+     * its last live picture. The state holds while the round is reported.
+     */
+    void round(Device main, boolean ng, String stamp) {
+        List<Device> cams = machineOf(main);
+        for (Device c : cams) {
+            synchronized (c) {
+                c.holding = true;
+                c.state = ng ? 3 : 2;
+                c.detectNumber++;
+                if (ng) c.detectNg++;
+                c.lastStamp = stamp;
+                c.lastNg = ng;
+                c.files.get(ng ? "ngresult" : "okresult").add(0, "p_" + stamp.substring(stamp.indexOf('#') + 1) + ".jpg");
+                JsonObject info = new JsonObject();
+                info.addProperty("cur_detect", 0);
+                info.addProperty("datatype", 0);
+                info.addProperty("stop", ng);
+                JsonObject r = new JsonObject();
+                r.add("detectinfo", info);
+                r.add("runstateinfo", runState(c));
+                r.add("rois", resultRois(c, ng));
+                c.lastResult = r;
+            }
+        }
+        for (Device c : cams) push(c, "/smon/initiative/runresult_info", "application/json", c.lastResult.toString().getBytes(StandardCharsets.UTF_8), stamp);
+        for (Device c : cams) push(c, "/smon/initiative/runresult_mask", MULTIPART, mask(c), stamp);
+        for (Device c : cams) {
+            try {
+                push(c, "/smon/initiative/post_lastshowlive", "application/octet-stream", picture(c, 7), stamp);
+            } catch (IOException e) {
+                System.err.println("stand-in: " + e);
+            }
+        }
+        daemon(() -> {
+            sleep(2000);
+            for (Device c : cams) c.holding = false;
+        });
+    }
+
+    /** The camera's ROIs (as the app set them, else a rectangle and a circle), each with its result. */
+    static JsonArray resultRois(Device d, boolean ng) {
+        JsonArray rois = new JsonArray();
+        if (d.rois.size() > 0) {
+            for (JsonElement e : d.rois) rois.add(e.deepCopy());
+        } else {
+            rois.add(GSON.fromJson("{\"roi_type\":\"rect\",\"roi_infos\":[300,200,500,400]}", JsonObject.class));
+            rois.add(GSON.fromJson("{\"roi_type\":\"circle\",\"roi_infos\":[1300,550,100,200]}", JsonObject.class));
+        }
+        for (int i = 0; i < rois.size(); i++) {
+            JsonObject roi = rois.get(i).getAsJsonObject();
+            roi.addProperty("result", !(ng && i == rois.size() - 1));
+            roi.addProperty("title", "area " + (i + 1));
+        }
+        return rois;
+    }
+
+    /** The round's mask: parts result, maskmat-info and the 1920x1080 mask packed 8 pixels a byte. */
+    byte[] mask(Device d) {
+        int w = 1920, h = 1080;
+        byte[] bits = new byte[w * h / 8];
+        if (d.lastNg) {
+            // a spot at the centre of every ROI; the app clears the passed ones
+            for (JsonElement e : d.lastResult.getAsJsonArray("rois")) {
+                JsonArray p = e.getAsJsonObject().getAsJsonArray("roi_infos");
+                boolean rect = "rect".equals(str(e.getAsJsonObject(), "roi_type"));
+                JsonArray first = p.get(0).isJsonArray() ? p.get(0).getAsJsonArray() : p;
+                int cx = first.get(0).getAsInt() + (rect ? p.get(2).getAsInt() / 2 : 0);
+                int cy = first.get(1).getAsInt() + (rect ? p.get(3).getAsInt() / 2 : 0);
+                for (int y = Math.max(0, cy - 40); y < Math.min(h, cy + 40); y++) {
+                    for (int x = Math.max(0, cx - 40); x < Math.min(w, cx + 40); x++) {
+                        int k = y * w + x;
+                        bits[k / 8] |= (byte) (1 << (k % 8));
+                    }
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("rois", d.lastResult.getAsJsonArray("rois"));
+        return multipart(new String[]{"result", "maskmat-info", "maskmat_data"},
+                result.toString().getBytes(StandardCharsets.UTF_8),
+                matInfo("maskmat_data", 1, "8in1", w, h).toString().getBytes(StandardCharsets.UTF_8), bits);
+    }
+
+    /**
+     * modifyroi's mask preview for the one ROI sent: inside its shape, the pixels of a fixed gray ramp
+     * ((x + y) % 256) that lie below its first func_param are marked; func_results holds [marked pixels].
+     */
+    static byte[] roiPreview(JsonObject roi) {
+        int w = 1920, h = 1080;
+        JsonArray p = roi.getAsJsonArray("roi_infos");
+        java.awt.Shape shape;
+        if ("rect".equals(str(roi, "roi_type"))) {
+            shape = new java.awt.Rectangle(p.get(0).getAsInt(), p.get(1).getAsInt(), p.get(2).getAsInt(), p.get(3).getAsInt());
+        } else if ("circle".equals(str(roi, "roi_type"))) {
+            int r = p.get(3).getAsInt();
+            shape = new java.awt.geom.Ellipse2D.Float(p.get(0).getAsInt() - r, p.get(1).getAsInt() - r, 2 * r, 2 * r);
+        } else {
+            java.awt.Polygon poly = new java.awt.Polygon();
+            for (JsonElement e : p) poly.addPoint(e.getAsJsonArray().get(0).getAsInt(), e.getAsJsonArray().get(1).getAsInt());
+            shape = poly;
+        }
+        JsonArray params = roi.getAsJsonArray("func_params");
+        int below = params.size() > 0 ? params.get(0).getAsInt() : 0;
+        byte[] bits = new byte[w * h / 8];
+        int marked = 0;
+        java.awt.Rectangle box = shape.getBounds().intersection(new java.awt.Rectangle(0, 0, w, h));
+        for (int y = box.y; y < box.y + box.height; y++) {
+            for (int x = box.x; x < box.x + box.width; x++) {
+                if ((x + y) % 256 < below && shape.contains(x + 0.5, y + 0.5)) {
+                    int k = y * w + x;
+                    bits[k / 8] |= (byte) (1 << (k % 8));
+                    marked++;
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        JsonArray funcResults = new JsonArray();
+        funcResults.add(marked);
+        result.add("func_results", funcResults);
+        return multipart(new String[]{"result", "maskmat-info", "maskmat_data"}, result.toString().getBytes(StandardCharsets.UTF_8),
+                matInfo("maskmat_data", 1, "8in1", w, h).toString().getBytes(StandardCharsets.UTF_8), bits);
+    }
+
+    static JsonObject matInfo(String key, int channels, String type, int w, int h) {
+        JsonObject o = new JsonObject();
+        o.addProperty("datakey", key);
+        o.addProperty("channels", channels);
+        o.addProperty("data_type", type);
+        o.addProperty("size_width", w);
+        o.addProperty("size_height", h);
+        return o;
+    }
+
+    /**
+     * multipart/form-data as the app reads it: the delimiter lines are the boundary text itself, each part
+     * starts with its Content-Disposition line, then Content-Type (application/json for JSON parts).
+     */
+    static byte[] multipart(String[] names, byte[]... parts) {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int i = 0; i < names.length; i++) {
+            boolean json = parts[i].length > 0 && parts[i][0] == '{';
+            b.writeBytes((BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + names[i] + "\"\r\nContent-Type: "
+                    + (json ? "application/json" : "application/octet-stream") + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            b.writeBytes(parts[i]);
+            b.writeBytes("\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        b.writeBytes((BOUNDARY + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        return b.toByteArray();
+    }
+
+    /** One HTTP POST from camera d to the app's TCP 10416 (headers Device-ID, User-Agent = stamp, Content-Length). */
+    void push(Device d, String path, String type, byte[] body, String stamp) {
+        try (Socket s = new Socket()) {
+            s.bind(new InetSocketAddress(d.ip, 0));
+            s.connect(new InetSocketAddress(appIp, 10416), 2000);
+            s.setSoTimeout(5000);
+            String head = "POST " + path + " HTTP/1.1\r\nDevice-ID: " + d.id + "\r\nUser-Agent: " + stamp + "\r\nContent-Type: " + type
+                    + "\r\nContent-Length: " + body.length + "\r\n\r\n";
+            OutputStream out = s.getOutputStream();
+            out.write(concat(head.getBytes(StandardCharsets.UTF_8), body));
+            out.flush();
+            s.getInputStream().readAllBytes();
+        } catch (IOException e) {
+            System.err.println("stand-in: push " + path + " to the app failed: " + e);
+        }
+    }
+
     /** POSTs the camera's logs (a tar naming what was asked for) to the app's /smon/context/putproject_storage. */
     private void putProjectStorage(Device d, JsonObject req) {
         sleep(300);
@@ -518,12 +820,13 @@ public final class DeviceStandIn {
     }
 
     private static byte[] picture(Device d, int seed) throws IOException {
-        BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        // the camera's frame size, 1920x1080: a grey part on a dark table
+        BufferedImage img = new BufferedImage(1920, 1080, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(60, 60, 70));
-        g.fillRect(0, 0, 320, 240);
+        g.fillRect(0, 0, 1920, 1080);
         g.setColor(new Color(180, 180, 190));
-        g.fillOval(100 + Math.abs(seed + d.detectNumber) % 40, 60, 120, 120);
+        g.fillOval(600 + Math.abs(seed + d.detectNumber) % 240, 240, 720, 720);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "jpg", out);

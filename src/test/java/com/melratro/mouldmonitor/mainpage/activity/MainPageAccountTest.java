@@ -11,12 +11,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.arrange.db.UserDb;
 
 /** The account jobs of the top bar, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class MainPageAccountTest {
     private final MainPageDriver page = new MainPageDriver();
 

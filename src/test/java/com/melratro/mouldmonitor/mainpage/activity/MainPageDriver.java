@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -24,7 +25,11 @@ class MainPageDriver {
 
     MainActivity start() {
         UserDb.instance = null; // a fresh app gets a fresh user.db
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return start(null);
+    }
+
+    MainActivity start(Intent intent) {
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         return activity;
     }
 

@@ -11,6 +11,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 import devicestandin.DeviceStandIn;
 import java.net.InetAddress;
@@ -75,6 +77,28 @@ abstract class StandInHarness {
         long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) settle(100);
         return done.getAsBoolean();
+    }
+
+    /** Logs in as the built-in admin (may edit machines). */
+    void loginAdmin() {
+        com.melratro.mouldmonitor.application.MyApplication.instance.user =
+                app.arrange.db.UserDb.getInstance(activity).queryByAccount("admin");
+    }
+
+    /** Clicks item pos of a list as a finger would (lays the list out first). */
+    static void pick(RecyclerView rv, int pos) throws InterruptedException {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 800, 800);
+        if (pos >= rv.getAdapter().getItemCount()) return;
+        View item = rv.findViewHolderForAdapterPosition(pos).itemView;
+        while (!item.hasOnClickListeners() && item instanceof android.view.ViewGroup) item = ((android.view.ViewGroup) item).getChildAt(0);
+        item.performClick();
+        settle(100);
+    }
+
+    static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     @After

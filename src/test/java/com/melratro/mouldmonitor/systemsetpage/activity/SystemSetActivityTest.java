@@ -1,58 +1,160 @@
 package com.melratro.mouldmonitor.systemsetpage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.blankj.utilcode.util.Utils;
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.application.MyApplication;
-import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
-import com.melratro.mouldmonitor.monitorpage.widget.MonitorPageTopBar;
+import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.arrange.db.UserDb;
 import app.camera.model.ItemWrapper;
 import app.camera.model.Machine;
 import app.camera.model.SmartMonitor;
+import app.camera.model.UserAccount;
+import app.systemset.listener.AdvanceParameterFragment;
+import app.systemset.listener.AdvancedSettingsFragment;
+import app.systemset.listener.SystemFunctionFragment;
+import app.systemset.listener.SystemParameterFragment;
+import devicestandin.DeviceStandIn;
 
 /**
- * The settings screen as the monitor page opens it: the machine and the monitor widgets are handed
- * over through MyApplication.
+ * The settings screen as the monitor page opens it (the machine and the monitor widgets handed over
+ * through MyApplication), against the device stand-in's two cameras.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSetActivityTest {
+    DeviceStandIn standIn;
+    MyApplication app;
+    Machine machine;
+    SystemSetActivity activity;
+    MonitorActivity monitor;
+    boolean mainCameraAnswers = true;
+
+    /** Starts the stand-in (once), the monitor page for a machine of its cameras, and the settings from its menu. */
+    SystemSetActivity open(int page) throws Exception {
+        if (standIn == null) standIn = DeviceStandIn.start(2, 2);
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        UserDb db = UserDb.getInstance(app); // opened as MainActivity does at start
+        db.readDb = db.getReadableDatabase();
+        db.writeDb = db.getWritableDatabase();
+        machine = new Machine("m1", "", app);
+        for (int i = 0; i < 2; i++) {
+            SmartMonitor camera = new SmartMonitor(app, "acc", "SC2400" + (i + 1), "127.0.0." + (2 + i), "key", "cam" + (i + 1));
+            camera.running = true;
+            camera.priority = i;
+            machine.addSlot(new ItemWrapper<>(camera));
+        }
+        // the main page reads the machine's parameters from its main camera when it connects it
+        machine.params = new Machine.DetectParams(machine.getMainCamera().serverApi.getSystemParamsRetry(3, ""));
+        app.currentConfig = machine;
+        app.configs = Collections.singletonList(machine);
+        if (monitor != null) monitor.finish();
+        monitor = Robolectric.buildActivity(MonitorActivity.class).setup().get();
+        assertTrue(until(5000, () -> !monitor.groupLayout.initMonitor));
+        monitor.menuBar.menuAdapter.itemClickListener.onItemClick(0);
+        Intent settings = shadowOf(monitor).getNextStartedActivity();
+        cam(0).answering = mainCameraAnswers;
+        activity = Robolectric.buildActivity(SystemSetActivity.class, settings).setup().get();
+        until(3000, () -> activity.loaded || activity.paramErrorDialog != null);
+        if (page != 0) page(page);
+        return activity;
+    }
+
+    static UserAccount user(int type, boolean systemParameter) {
+        UserAccount u = new UserAccount();
+        u.account = "op";
+        u.type = type;
+        u.systemParameter = systemParameter;
+        return u;
+    }
+
+    DeviceStandIn.Device cam(int i) {
+        return standIn.devices.get(i);
+    }
+
+    void page(int page) throws Exception {
+        activity.fragmentPager.setCurrentItem(page, false);
+        settle(300);
+    }
+
+    static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    static boolean until(long ms, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) settle(50);
+        return done.getAsBoolean();
+    }
+
+    String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    void plus(int seekBar) throws Exception {
+        ((SystemSetSeekBar) activity.findViewById(seekBar)).oneLevelPlusView.performClick();
+        settle(100);
+    }
+
+    int progress(int seekBar) {
+        return ((SystemSetSeekBar) activity.findViewById(seekBar)).seekBar.getProgress();
+    }
+
+    void dialogButton(int id) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        settle(100);
+    }
+
+    @After
+    public void close() {
+        if (app != null) app.user = null;
+        if (monitor != null) monitor.finish();
+        UserDb.instance = null;
+        if (standIn != null) standIn.stop();
+    }
 
     @Test
-    public void opensWithEightPagesAndTheCloseButtonDiscardsEdits() {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        Machine machine = new Machine("m1", "", app);
-        SmartMonitor camera = new SmartMonitor(app, "acc", "m1", "127.0.0.1", "key", "cam1");
-        camera.running = true;
-        machine.addSlot(new ItemWrapper<>(camera));
-        app.currentConfig = machine;
-        app.monitorLayout = new MonitorGroupLayout(app, null);
-        app.monitorLayout.smartMonitors = machine.getCameras();
-        app.monitorTopBar = new MonitorPageTopBar(app, null);
+    public void opensWithEightPagesAndTheCloseButtonDiscardsEdits() throws Exception {
+        open(0);
         double entryDelay = machine.params.productDelay;
-
-        SystemSetActivity activity = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
         assertEquals(8, activity.pagerAdapter.getItemCount());
         String[] titles = activity.getResources().getStringArray(R.array.CONFIG_TITLE_ARRAY_menu_bar_system_set_page);
         assertEquals(titles[0], activity.systemConfigTopBar.titleView.getText().toString());
         assertTrue(activity.systemConfigLeftBar.menuItems.get(0).selected);
-        assertNotNull(activity.findViewById(R.id.sb_product_delay));
         for (int page = 1; page < 8; page++) {
-            activity.fragmentPager.setCurrentItem(page, false);
-            shadowOf(Looper.getMainLooper()).idle();
+            page(page);
             assertEquals(titles[page], activity.systemConfigTopBar.titleView.getText().toString());
             assertTrue(activity.fragments.get(page).isResumed());
         }
@@ -61,5 +163,133 @@ public class SystemSetActivityTest {
         activity.systemConfigTopBar.cancelButton.performClick();
         assertTrue(activity.isFinishing());
         assertEquals(entryDelay, machine.params.productDelay, 0.0);
+    }
+
+    @Test
+    public void changesNeedAdminMaintenanceOrThePagePermission() throws Exception {
+        open(0);
+        assertEquals(10, progress(R.id.sb_product_delay));
+        // nobody logged in: the login dialog opens and nothing changes
+        plus(R.id.sb_product_delay);
+        assertNotNull(activity.loginDialog);
+        assertEquals(activity.getString(R.string.tv_message_Please_login_first_info_ToastUtil), toast());
+        assertEquals(1.0, machine.params.productDelay, 0.0);
+        // the maintenance account logs in through the dialog
+        activity.loginDialog.listener.onConfirm(1, "bsyserver", "bsyserver");
+        assertEquals(2, app.user.type);
+        plus(R.id.sb_product_delay);
+        assertEquals(1.1, machine.params.productDelay, 1e-9);
+        // an operator without the page's permission is refused
+        app.user = user(1, false);
+        plus(R.id.sb_product_delay);
+        assertEquals(activity.getString(R.string.tv_message_NO_PERMISSION_DO_THIS_OPERATE_info_ToastUtil), toast());
+        assertEquals(1.1, machine.params.productDelay, 1e-9);
+        // ... and allowed with it
+        app.user = user(1, true);
+        plus(R.id.sb_product_delay);
+        assertEquals(1.2, machine.params.productDelay, 1e-9);
+        // the administrator (first login with the default password)
+        app.user = null;
+        plus(R.id.sb_product_delay);
+        activity.loginDialog.listener.onConfirm(0, "admin", "1003");
+        assertEquals(0, app.user.type);
+        plus(R.id.sb_product_delay);
+        assertEquals(1.3, machine.params.productDelay, 1e-9);
+    }
+
+    @Test
+    public void pagesShowTheLoadedValuesAndASavedChangeIsReadBack() throws Exception {
+        standIn = DeviceStandIn.start(2, 2);
+        for (DeviceStandIn.Device d : standIn.devices) {
+            d.detectParams.addProperty("s_product_delaytime", 2.5);
+            d.detectParams.addProperty("s_semi_automatic", true);
+            d.detectParams.addProperty("c_start_spotdetect", true);
+            d.detectParams.addProperty("h_mostskewing", 7);
+        }
+        open(0);
+        assertEquals(25, progress(R.id.sb_product_delay));
+        page(1);
+        assertTrue(((SystemFunctionFragment) activity.fragments.get(1)).semiAutomaticSwitch.isChecked());
+        page(3);
+        assertTrue(((AdvancedSettingsFragment) activity.fragments.get(3)).startSpotDetectSwitch.isChecked());
+        page(6);
+        assertEquals(7, progress(R.id.sb_most_skew));
+
+        app.user = user(0, false);
+        plus(R.id.sb_most_skew);
+        activity.systemConfigTopBar.saveLayer.performClick();
+        assertTrue(until(3000, activity::isFinishing));
+        assertEquals(8, cam(0).detectParams.get("h_mostskewing").getAsInt());
+        assertEquals(8, cam(1).detectParams.get("h_mostskewing").getAsInt());
+
+        open(6);
+        assertEquals(8, progress(R.id.sb_most_skew));
+        assertEquals(8, ((AdvanceParameterFragment) activity.fragments.get(6)).config.params.mostSkewing);
+    }
+
+    @Test
+    public void aFailedLoadOffersRetry() throws Exception {
+        mainCameraAnswers = false;
+        open(0);
+        assertFalse(activity.loaded);
+        assertNotNull(activity.paramErrorDialog);
+        cam(0).answering = true;
+        dialogButton(R.id.tv_positive);
+        assertTrue(until(3000, () -> activity.loaded));
+        assertEquals(10, progress(R.id.sb_product_delay));
+    }
+
+    @Test
+    public void closeAndBackCancelDiscardEditsAndResendTheOriginalCameraParams() throws Exception {
+        for (boolean back : new boolean[]{false, true}) {
+            open(0);
+            app.user = user(0, false);
+            plus(R.id.sb_product_delay);
+            page(2);
+            assertTrue(until(2000, () -> progress(R.id.sb_exposure) == 120));
+            plus(R.id.sb_exposure);
+            assertTrue(until(2000, () -> cam(0).cameraParams.get("exposure").getAsInt() == 121));
+            if (back) {
+                activity.onBackPressed();
+                dialogButton(R.id.tv_negative);
+            } else {
+                activity.systemConfigTopBar.cancelButton.performClick();
+            }
+            assertTrue(activity.isFinishing());
+            assertEquals(1.0, machine.params.productDelay, 0.0);
+            assertTrue(until(2000, () -> cam(0).cameraParams.get("exposure").getAsInt() == 120));
+        }
+    }
+
+    @Test
+    public void clearCountsKeepOneDetectionOnAndTouchPausesTheLogoutTimer() throws Exception {
+        standIn = DeviceStandIn.start(2, 2);
+        cam(0).detectNumber = 5;
+        cam(1).detectNumber = 6;
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.user = user(0, false);
+        open(1);
+        activity.findViewById(R.id.tv_count_clear).performClick();
+        assertTrue(until(3000, () -> activity.getString(R.string.tv_message_Camera_count_cleared_successfully_info_ToastUtil).equals(toast())));
+        assertEquals(0, cam(0).detectNumber);
+        assertEquals(0, cam(1).detectNumber);
+
+        // only flaw detection is on (the stand-in's default): switching it off is undone with a warning
+        page(3);
+        AdvancedSettingsFragment detect = (AdvancedSettingsFragment) activity.fragments.get(3);
+        assertTrue(detect.startFlawDetectSwitch.isChecked());
+        detect.startFlawDetectSwitch.switchView.performClick();
+        assertTrue(detect.startFlawDetectSwitch.isChecked());
+        assertTrue(machine.params.startFlawDetect);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        dialogButton(R.id.tv_positive);
+
+        // a touch pauses the auto-logout timer until it ends
+        assertNotNull(app.logoutTimer);
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertNull(app.logoutTimer);
+        activity.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertNotNull(app.logoutTimer);
     }
 }
