@@ -34,7 +34,10 @@ import javax.imageio.ImageIO;
  * port 10410, unit-group writes that it keeps and reports in later replies, HTTP on each camera's port
  * 10414 (the /smon/... requests; envelope {"code":0,"msg":"OK","result":...} with Content-Length), the
  * camera daemon on 10418, and a run-state push (POST /smon/initiative/runstate in one UDP datagram)
- * to the app's UDP ports 10417-10420. It keeps what the app sets and returns it. Asked for its logs
+ * to the app's UDP ports 10417-10420, every second; setstatus start / stop switches it between not
+ * monitoring (7) and running (waiting once, then detecting / OK with the detect count, IO inputs and
+ * duty cycle moving); takenAppIp / takenAccount make a camera report another tablet occupying it.
+ * It keeps what the app sets and returns it. Asked for its logs
  * (getproject_storage), a camera POSTs a small tar to the app's TCP 10416 (putproject_storage).
  * Detection rounds (round(ng), and the rounds that redetect and manual_catch start) are pushed as the
  * devices push them: POST /smon/initiative/runresult_info and runresult_mask (multipart) to the app's
@@ -52,7 +55,8 @@ public final class DeviceStandIn {
     public static final class Device {
         public final String ip;
         public final String id;
-        public final String mac;
+        /** Set it to another device's MAC to make two devices report one MAC. */
+        public String mac;
         public final boolean io;
         public String version = "V1.0.5.10";
         /** The unit group the app wrote: name, then the io, main-camera and other-camera groups. */
@@ -65,7 +69,10 @@ public final class DeviceStandIn {
         public int state = 7;
         public int detectNumber;
         public int detectNg;
+        /** False: the device stops answering (discovery, HTTP) and stops pushing its run state. */
         public boolean answering = true;
+        /** The HTTP paths the app asked for, in order. */
+        public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** While set, every request is answered with code 1 "refused" and nothing is kept. */
         public boolean refusing;
         public final JsonObject detectParams = defaultDetectParams();
@@ -76,6 +83,11 @@ public final class DeviceStandIn {
         int packageIndex;
         /** The run state's warning text (warn_msg); clear_warn empties it. */
         public String warnMsg = "";
+        /** Another tablet occupying this camera: its IP (betaken_appip) and account, password (betaken_account); "" = free. */
+        public String takenAppIp = "";
+        public String[] takenAccount = {"", ""};
+        /** An NG stop whose ROIs all pass (an abnormal result), as a faulty camera reports it. */
+        public boolean passAll;
         /** While a round is reported its state holds (no 1/2 alternation). */
         volatile boolean holding;
         /** Picture names per file type (temp, okresult, ngresult). */
@@ -154,6 +166,22 @@ public final class DeviceStandIn {
                 // closing anyway
             }
         }
+    }
+
+    /** Puts every camera (the first one main) and the IO board into one machine, as the app writes it. */
+    public DeviceStandIn arrange(String name) {
+        Device main = devices.get(0);
+        Device io = devices.get(devices.size() - 1);
+        StringBuilder others = new StringBuilder();
+        for (Device d : devices.subList(1, devices.size() - 1)) others.append(others.length() > 0 ? ";" : "").append(d.id + ";" + d.ip);
+        for (Device d : devices.subList(0, devices.size() - 1)) {
+            d.name = name;
+            d.ioGroup = io.id + ";" + io.ip;
+            d.mainGroup = main.id + ";" + main.ip;
+            d.otherGroup = others.toString();
+        }
+        io.relation = main.id + ";" + main.ip;
+        return this;
     }
 
     public Device find(String id) {
@@ -242,19 +270,23 @@ public final class DeviceStandIn {
             for (int i = 0; i < devices.size(); i++) {
                 Device d = devices.get(i);
                 if (d.io || !d.answering) continue;
-                JsonObject s = runState(d);
-                byte[] json = s.toString().getBytes(StandardCharsets.UTF_8);
-                String head = "POST /smon/initiative/runstate HTTP/1.1\r\nDevice-ID: " + d.id + "\r\nUser-Agent: " + d.id + "#"
-                        + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + "\r\nContent-Length: " + json.length
-                        + "\r\n\r\n";
-                byte[] packet = concat(head.getBytes(StandardCharsets.UTF_8), json);
-                try (DatagramSocket sock = new DatagramSocket(new InetSocketAddress(d.ip, 0))) {
-                    sock.send(new DatagramPacket(packet, packet.length, InetAddress.getByName(appIp), 10417 + i % 4));
-                } catch (IOException e) {
-                    // the app is not listening yet
-                }
+                sendRunState(d, i);
             }
             sleep(1000);
+        }
+    }
+
+    private void sendRunState(Device d, int i) {
+        JsonObject s = runState(d);
+        byte[] json = s.toString().getBytes(StandardCharsets.UTF_8);
+        String head = "POST /smon/initiative/runstate HTTP/1.1\r\nDevice-ID: " + d.id + "\r\nUser-Agent: " + d.id + "#"
+                + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + "\r\nContent-Length: " + json.length
+                + "\r\n\r\n";
+        byte[] packet = concat(head.getBytes(StandardCharsets.UTF_8), json);
+        try (DatagramSocket sock = new DatagramSocket(new InetSocketAddress(d.ip, 0))) {
+            sock.send(new DatagramPacket(packet, packet.length, InetAddress.getByName(appIp), 10417 + i % 4));
+        } catch (IOException e) {
+            // the app is not listening yet
         }
     }
 
@@ -281,16 +313,17 @@ public final class DeviceStandIn {
             s.addProperty("fps", 15);
             s.addProperty("dutycycle", d.state == 7 ? 0.0 : 0.5 + (d.detectNumber % 5) / 10.0);
             s.addProperty("cur_detect", 0);
-            s.addProperty("betaken_appip", "");
+            s.addProperty("betaken_appip", d.takenAppIp);
             JsonArray acc = new JsonArray();
-            acc.add("");
-            acc.add("");
+            acc.add(d.takenAccount[0]);
+            acc.add(d.takenAccount[1]);
             s.add("betaken_account", acc);
             s.addProperty("package_index", ++d.packageIndex);
             s.addProperty("session", d.id);
             s.addProperty("input_timeout", false);
             s.addProperty("sys_stop", d.state == 7 || d.state == 3);
             s.addProperty("warn_msg", d.warnMsg);
+            if (d.state == 0 && !d.holding) d.state = 1; // started: waiting once, then detecting
             return s;
         }
     }
@@ -341,6 +374,7 @@ public final class DeviceStandIn {
             String[] parts = requestLine.split(" ");
             String path = parts.length > 1 ? parts[1] : "";
             if (!d.answering) return;
+            d.requests.add(path);
             Object answer;
             synchronized (d) {
                 d.requestStamp = headers.getOrDefault("user-agent", "");
@@ -642,6 +676,9 @@ public final class DeviceStandIn {
                 c.lastResult = r;
             }
         }
+        // the new state first (later packets outrun the older ones still on their way), then the results
+        for (Device c : cams) sendRunState(c, devices.indexOf(c));
+        sleep(300);
         for (Device c : cams) push(c, "/smon/initiative/runresult_info", "application/json", c.lastResult.toString().getBytes(StandardCharsets.UTF_8), stamp);
         for (Device c : cams) push(c, "/smon/initiative/runresult_mask", MULTIPART, mask(c), stamp);
         for (Device c : cams) {
@@ -668,7 +705,7 @@ public final class DeviceStandIn {
         }
         for (int i = 0; i < rois.size(); i++) {
             JsonObject roi = rois.get(i).getAsJsonObject();
-            roi.addProperty("result", !(ng && i == rois.size() - 1));
+            roi.addProperty("result", !(ng && !d.passAll && i == rois.size() - 1));
             roi.addProperty("title", "area " + (i + 1));
         }
         return rois;
@@ -766,6 +803,12 @@ public final class DeviceStandIn {
         }
         b.writeBytes((BOUNDARY + "--\r\n").getBytes(StandardCharsets.UTF_8));
         return b.toByteArray();
+    }
+
+    /** Camera d tells the app that its camera parameters changed on the device (POST /smon/initiative/camera_params). */
+    public void pushCameraParams(Device d) {
+        push(d, "/smon/initiative/camera_params", "application/json", d.cameraParams.toString().getBytes(StandardCharsets.UTF_8),
+                d.id + "#" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()));
     }
 
     /** One HTTP POST from camera d to the app's TCP 10416 (headers Device-ID, User-Agent = stamp, Content-Length). */

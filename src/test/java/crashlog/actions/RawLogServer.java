@@ -10,8 +10,8 @@ import java.nio.charset.StandardCharsets;
 
 /** Takes one raw log upload on host:10414 (the pages' log-server port) and replies with code. */
 public class RawLogServer implements AutoCloseable {
-    /** The loopback address the tests give the app as "update.server". */
-    public static final String HOST = "127.0.0.240";
+    /** The loopback address the tests give the app as "update.server" (as pom.xml's argLine does). */
+    public static final String HOST = "127.0.0.61";
     private final ServerSocket server = new ServerSocket();
     public volatile String body;
 

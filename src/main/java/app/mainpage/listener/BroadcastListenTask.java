@@ -219,7 +219,7 @@ public class BroadcastListenTask implements Runnable {
                     if (!(obj instanceof MessageClient)) continue;
                     MessageClient client = (MessageClient) obj;
                     MessageClient.MessageHeader settings = client.header;
-                    String ip = client.host;
+                    String ip = client.account;
                     ItemWrapper.StringPair relatedCamera = settings.extra;
                     if (relatedCamera == null) continue;
                     String path = relatedCamera.first;

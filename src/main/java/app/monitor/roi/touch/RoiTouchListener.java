@@ -357,8 +357,10 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
                     break;
                 case 3: // 拖动绘制多边形
                     // closeShape runs before the reference is cleared. The polygon is already in
-                    // the view's list from touch down.
+                    // the view's list from touch down; a tap leaves fewer than 3 points, and such
+                    // a polygon is removed, as finishDrawROI does.
                     polygonRoi.closeShape();
+                    if (polygonRoi.vertices.size() < 3) roiView.removeROI(polygonRoi);
                     roiView.drawView.invalidate();
                     polygonRoi = null;
                     roiView.notifyROIDrawStatusChanged();
@@ -386,19 +388,19 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
                             rui.locked = false;
                             roiView.requestModifyROI(-1);
                         } else {
-                            // The screen distance is divided by the scale to get image units,
-                            // added to the ROI offset saved on touch down, then truncated.
-                            // Example: a 60 px drag at scale 2 from offset 10 gives 40.
-                            int ofx = (int) ((lastX - downX) / roiView.getScale() + startTransX);
-                            int ofy = (int) ((lastY - downY) / roiView.getScale() + startTransY);
+                            // The screen distance is divided by the whole scale (fit times zoom)
+                            // to get image units, added to the ROI offset saved on touch down,
+                            // then truncated. Example: a 60 px drag at scale 2 from offset 10 gives 40.
+                            int ofx = (int) ((lastX - downX) / roiView.getAllScale() + startTransX);
+                            int ofy = (int) ((lastY - downY) / roiView.getAllScale() + startTransY);
                             moveROITo(rui, ofx, ofy);
                             roiView.requestModifyROI(-1);
                         }
                     } else {
                         Roi scrollTouchROIItem = roiView.getScrollTouchROIItem();
                         if (scrollTouchROIItem != null) {
-                            int ofx = (int) ((lastX - downX) / roiView.getScale() + startTransX);
-                            int ofy = (int) ((lastY - downY) / roiView.getScale() + startTransY);
+                            int ofx = (int) ((lastX - downX) / roiView.getAllScale() + startTransX);
+                            int ofy = (int) ((lastY - downY) / roiView.getAllScale() + startTransY);
                             moveROITo(scrollTouchROIItem, ofx, ofy);
                             roiView.setScrollTouchROIItem(null);
                         } else {
@@ -538,16 +540,16 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
                             roiView.drawView.invalidate();
                             roiView.updateRoiParamsViewPosition();
                         } else {
-                            int ofx = (int) ((lastX - downX) / roiView.getScale() + startTransX);
-                            int ofy = (int) ((lastY - downY) / roiView.getScale() + startTransY);
+                            int ofx = (int) ((lastX - downX) / roiView.getAllScale() + startTransX);
+                            int ofy = (int) ((lastY - downY) / roiView.getAllScale() + startTransY);
                             moveROITo(rui, ofx, ofy);
                         }
                     } else {
                         // 可拖动的ROI区域
                         Roi scrollTouchROIItem = roiView.getScrollTouchROIItem();
                         if (scrollTouchROIItem != null) {
-                            int ofx = (int) ((lastX - downX) / roiView.getScale() + startTransX);
-                            int ofy = (int) ((lastY - downY) / roiView.getScale() + startTransY);
+                            int ofx = (int) ((lastX - downX) / roiView.getAllScale() + startTransX);
+                            int ofy = (int) ((lastY - downY) / roiView.getAllScale() + startTransY);
                             moveROITo(scrollTouchROIItem, ofx, ofy);
                         } else {
                             // 移动当前显示区域

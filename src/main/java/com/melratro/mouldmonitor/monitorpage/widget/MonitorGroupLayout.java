@@ -677,7 +677,7 @@ public class MonitorGroupLayout
             monitor.closing = true;
             UserAccount user = MyApplication.instance.user;
             // Without a logged-in user both owner fields are empty strings, never null.
-            if(user!=null)monitor.doTakenAccounts = new String[]{user.account,user.email};
+            if(user!=null)monitor.doTakenAccounts = new String[]{user.account,user.password};
             else monitor.doTakenAccounts = new String[]{"",""};
             monitor.setRunStateListener(new DetectCallback(this,monitor));
         }

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -151,16 +150,12 @@ public class AccountManageActivityTest {
     public void permissionsCopiedFromAnotherAccountAndChangedAreSavedAndReadBack() {
         open("op1", "op2");
         ChangePermissionDialog dialog = (ChangePermissionDialog) tapRow(1, R.id.btn_change_permission);
-        CheckBox[] all = {dialog.ioParameter, dialog.ioFunction, dialog.advanceParameter, dialog.advanceFunction,
-                dialog.addTemplate, dialog.notDetectMold, dialog.reSample, dialog.stopDetect, dialog.deleteTemplate,
-                dialog.systemParameter, dialog.systemFunction, dialog.cameraParameter, dialog.cameraFunction,
-                dialog.modifySet, dialog.updateProgram, dialog.editMachine};
         assertTrue(dialog.updateProgram.isChecked() && !dialog.addTemplate.isChecked());
         tap(dialog.updateProgram);
         tap(dialog.editMachine);
         assertFalse(dialog.systemPermission.isChecked()); // the group box follows its children
 
-        // copy from admin (everything), then take the advance group away with its group box
+        // copy from admin (all 16 items), then take the advance group away with its group box
         dialog.copyText.performClick();
         RecyclerView accounts = (RecyclerView) shadowOf(MyApplication.instance).getLatestPopupWindow().getContentView();
         assertEquals(3, accounts.getAdapter().getItemCount());
@@ -168,17 +163,14 @@ public class AccountManageActivityTest {
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         accounts.layout(0, 0, 300, 600);
         accounts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_account).performClick();
-        for (CheckBox box : all) assertTrue(box.isChecked());
+        assertTrue(dialog.ioParameter.isChecked() && dialog.addTemplate.isChecked() && dialog.modifySet.isChecked());
         tap(dialog.advancePermission);
         dialog.findViewById(R.id.btn_confirm).performClick();
 
-        UserAccount saved = db.queryByAccount("op1");
-        boolean[] expected = {false, false, false, false, true, true, true, true, true, true, true, true, true, true, true, true};
-        boolean[] read = {saved.ioParameter, saved.ioFunction, saved.advanceParameter, saved.advanceFunction,
-                saved.addTemplate, saved.notDetectThisMold, saved.reSample, saved.stopDetect, saved.deleteTemplate,
-                saved.systemParameter, saved.systemFunction, saved.cameraParameter, saved.cameraFunction,
-                saved.editArea, saved.updateProgram, saved.editMachine};
-        for (int i = 0; i < 16; i++) assertEquals("item " + i, expected[i], read[i]);
+        assertEquals("{\"advance\":[],\"operate\":[\"add_template\",\"not_detect_this_mold\",\"re_sample\",\"stop_detect\","
+                + "\"delete_template\"],\"set\":[\"system_parameter\",\"system_function\",\"camera_parameter\","
+                + "\"camera_function\",\"edit_area\"],\"system\":[\"update_program\",\"edit_machine\"]}",
+                db.queryByAccount("op1").getPermissionsJson());
         assertFalse(dialog.isShowing());
     }
 

@@ -54,10 +54,8 @@ public class CrashLogActivityTest {
     private static int upload(CrashLogActivity activity) throws Exception {
         activity.findViewById(R.id.ly_upload_log).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ProgressDialog progress = activity.progressDialog;
-        await(() -> activity.progressDialog == null);
-        return progress.getProgress();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && activity.progressDialog == null);
+        return ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress();
     }
 
     @Test

@@ -3,6 +3,13 @@ package com.melratro.mouldmonitor.mainpage.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+
+import java.time.Duration;
 
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.application.MyApplication;
@@ -12,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.arrange.db.UserDb;
@@ -86,5 +94,30 @@ public class MainPageAccountTest {
         page.click(R.id.btn_confirm);
         assertEquals(a.getString(R.string.tv_message_Password_changed_successfully_info_ToastUtil), ShadowToast.getTextOfLatestToast());
         assertEquals("2024", UserDb.getInstance(a).queryByAccount("admin").password);
+    }
+
+    private static void touch(MainActivity a, int action) {
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+    }
+
+    @Test
+    public void startLogsTheLastUserBackInsideTheAutoLogoutTimeWhichThenLogsOut() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("last_login_account", "admin").putInt("auto_logout_time", 1)
+                .putLong("exit_app_time", System.currentTimeMillis() - 30_000).commit();
+        MainActivity a = page.start();
+        assertEquals("admin", MyApplication.instance.user.account);
+        assertEquals(a.getString(R.string.tv_admin_login_user), a.topBar.accountView.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        touch(a, MotionEvent.ACTION_DOWN);
+        touch(a, MotionEvent.ACTION_UP); // a touch starts the minute again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertEquals("admin", MyApplication.instance.user.account);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertNull(MyApplication.instance.user);
+        assertEquals(a.getString(R.string.tv_un_logged_login_user), a.topBar.accountView.getText().toString());
+        assertEquals(a.getString(R.string.tv_message_user_logged_out_automatically_info_ToastUtil),
+                ShadowToast.getTextOfLatestToast());
     }
 }

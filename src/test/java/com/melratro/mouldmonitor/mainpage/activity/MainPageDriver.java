@@ -6,15 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.Utils;
 import com.melratro.moldmonitor.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.arrange.db.UserDb;
@@ -24,7 +25,9 @@ class MainPageDriver {
     MainActivity activity;
 
     MainActivity start() {
-        UserDb.instance = null; // a fresh app gets a fresh user.db
+        // A fresh process: utilcode follows this test's application, and user.db is this app's own.
+        Utils.init(RuntimeEnvironment.getApplication());
+        UserDb.instance = null;
         return start(null);
     }
 
@@ -60,7 +63,7 @@ class MainPageDriver {
                 return;
             }
         }
-        fail("no menu row " + text + " of " + rows.getChildCount() + " h=" + rows.getHeight() + " ph=" + popup.getHeight());
+        fail("no menu row " + text);
     }
 
     void account(int label) {
@@ -86,8 +89,7 @@ class MainPageDriver {
     }
 
     void click(int id) {
-        View v = dialog().findViewById(id);
-        v.performClick();
+        view(id).performClick();
         idle();
     }
 

@@ -56,13 +56,15 @@ public class MainPageManageMenuTest {
             @Override public void checkPermission(Permission perm) { }
             @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
         });
+        String exit = null;
         try {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         } catch (SecurityException exited) {
-            assertEquals("exit 0", exited.getMessage());
+            exit = exited.getMessage();
         } finally {
             System.setSecurityManager(none);
         }
+        assertEquals("exit 0", exit);
         Intent restart = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
 

@@ -3,6 +3,7 @@ package com.melratro.mouldmonitor.mainpage.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import app.camera.model.Machine;
 import com.melratro.moldmonitor.R;
@@ -53,5 +54,56 @@ public class MachineJobsTest extends StandInHarness {
         assertEquals("SC24002;127.0.0.3", cam1.otherGroup);
         assertEquals(3, m.slots.size());
         assertEquals(0, activity.connectedObjects.size());
+    }
+
+    @Test
+    public void editDevicesTakesACameraOutOfTheMachine() throws Exception {
+        openArranged(2);
+        loginAdmin();
+        operate(R.string.btn_edit_device_machine_operation_list);
+        // the right bar lists the machine's devices and the free ones: untick SC24002
+        clickText(activity.rightBar.recyclerView, "SC24002");
+        assertEquals(2, activity.addedObjects.size());
+        activity.loadingOverlay.confirmView.performClick();
+        until(8000, () -> activity.loadingOverlay == null && !activity.refreshing);
+        assertEquals("", standIn.find("SC24002").name);
+        assertEquals("", standIn.find("SC24001").otherGroup);
+        assertEquals(2, activity.machines.get(0).slots.size());
+    }
+
+    @Test
+    public void deleteClearsTheGroupOnTheDevices() throws Exception {
+        openArranged(2);
+        loginAdmin();
+        operate(R.string.btn_delete_machine_machine_operation_list);
+        ((app.popup.PromptPopupWindow) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow())
+                .positiveView.performClick();
+        until(8000, () -> activity.machines.isEmpty() && !activity.refreshing);
+        assertEquals("", standIn.find("SC24001").name);
+        assertEquals("", standIn.find("IO24001").relation);
+        assertEquals(3, activity.connectedObjects.size());
+    }
+
+    @Test
+    public void restartAndResetReachTheCameraDaemons() throws Exception {
+        openArranged(2);
+        operate(R.string.btn_reboot_device_machine_operation_list);
+        confirmDialog();
+        until(3000, () -> standIn.find("SC24002").requests.contains("/smon/daemon/reboot"));
+        assertTrue(standIn.find("SC24001").requests.contains("/smon/daemon/reboot"));
+        operate(R.string.btn_reset_camera_machine_operation_list);
+        confirmDialog();
+        until(3000, () -> standIn.find("SC24002").requests.contains("/smon/daemon/reset"));
+        assertTrue(standIn.find("SC24001").requests.contains("/smon/daemon/reset"));
+    }
+
+    @Test
+    public void cameraStatusOpensWithTheMachinesCameras() throws Exception {
+        openArranged(2);
+        operate(R.string.btn_view_camera_status_machine_operation_list);
+        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.melratro.mouldmonitor.monitorpage.activity.CameraStatusActivity.class.getName(),
+                next.getComponent().getClassName());
+        assertEquals(2, ((java.util.List<?>) next.getSerializableExtra("camera_list")).size());
     }
 }

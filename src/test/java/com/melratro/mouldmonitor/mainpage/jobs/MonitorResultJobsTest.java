@@ -1,16 +1,24 @@
 package com.melratro.mouldmonitor.mainpage.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import androidx.recyclerview.widget.RecyclerView;
 import app.camera.model.Machine;
 import app.camera.model.UserAccount;
-import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
+import app.monitor.adapter.SecondaryMenuAdapter;
+import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.application.MyApplication;
+import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
 import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
 import devicestandin.DeviceStandIn;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +32,7 @@ public class MonitorResultJobsTest extends StandInHarness {
     MonitorActivity page;
     MonitorGroupLayout group;
 
-    /** The stand-in's cameras form machine M1 (unit groups), the app finds it and opens its monitor page. */
+    /** The stand-in's cameras form machine M1 (unit groups); the main page finds and connects it and opens its monitor page. */
     void openMonitor() throws Exception {
         wifi("MouldShop");
         standIn = DeviceStandIn.start(2, 2);
@@ -38,32 +46,78 @@ public class MonitorResultJobsTest extends StandInHarness {
         }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(5000, () -> !activity.machines.isEmpty());
-        // the machine is on this Wi-Fi: the main page connects it
-        activity.machines.get(0).busy = true;
-        activity.connectMachine(activity.machines.get(0));
-        until(15000, () -> activity.machines.get(0).getMachineState() == 0);
+        Machine machine = activity.machines.get(0);
+        machine.busy = true; // found on this Wi-Fi
+        activity.connectMachine(machine);
+        until(15000, () -> machine.getMachineState() >= 0);
         UserAccount admin = new UserAccount();
         admin.account = "admin";
-        admin.type = 0;
         MyApplication.instance.user = admin;
-        Machine machine = activity.machines.get(0);
-        System.out.println("machine state " + machine.getMachineState() + " cams " + machine.getCameras().size());
         activity.openMonitorPage(machine);
         page = Robolectric.buildActivity(MonitorActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         group = page.groupLayout;
-        until(5000, () -> !group.initMonitor);
-        System.out.println("init " + group.initMonitor + " state " + machine.stateCode);
+        assertTrue(until(5000, () -> !group.initMonitor));
+    }
+
+    DeviceStandIn.Device cam(int i) {
+        return standIn.devices.get(i);
+    }
+
+    Dialog click(Dialog dialog, int button) throws Exception {
+        dialog.findViewById(button).performClick();
+        settle(800);
+        return dialog;
     }
 
     @Test
-    public void okAndNgRoundsShowOnEveryCameraView() throws Exception {
+    public void roundsAndAbnormalDialogs() throws Exception {
         openMonitor();
+        // An OK round: every view gets the round's ROIs, all passed; the page stays live.
         standIn.round(false);
-        settle(1000);
-        System.out.println("after OK display " + group.displayMode + " lastDetectId " + group.lastDetectId);
+        settle(800);
+        System.out.println("dbg " + group.lastDetectId + " flags " + group.monitorViews[0].detectResultFlag + group.monitorViews[1].detectResultFlag + " st " + group.detectConfig.stateCode + " idle " + group.stateIdle);
+        assertTrue(group.lastDetectId.startsWith("SC24001#"));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(1, group.monitorViews[i].detectResultFlag);
+            assertNotNull(group.monitorViews[i].getMaskView().maskBitmap);
+        }
+        assertEquals(-1, group.displayMode);
+        // An NG round: realtime result mode, the first NG camera maximised, red/green outlines and a blinking mask.
         standIn.round(true);
-        settle(1500);
-        System.out.println("after NG display " + group.displayMode + " lastDetectId " + group.lastDetectId + " max " + group.getShowMaxMonitorIndex());
-        for (int i = 0; i < 2; i++) System.out.println("view " + i + " mask " + group.monitorViews[i].getMaskView().maskBitmap + " det " + group.smartMonitors.get(i).detectState);
+        settle(1200);
+        assertEquals(1, group.displayMode);
+        assertEquals(0, group.getShowMaxMonitorIndex());
+        for (int i = 0; i < 2; i++) {
+            JSONArray rois = group.monitorViews[i].getMaskView().roiArray;
+            assertTrue(rois.getJSONObject(0).getBoolean("result"));
+            assertFalse(rois.getJSONObject(1).getBoolean("result"));
+            assertEquals(0, group.monitorViews[i].detectResultFlag);
+            assertNotNull(group.monitorViews[i].getMaskView().maskBitmap);
+        }
+        assertNotNull(group.blinkTask);
+        // Re-detect from the menu: the cameras detect again under the app's stamp and pass.
+        page.menuBar.menuAdapter.itemClickListener.onItemClick(8);
+        settle(1200);
+        assertFalse(group.redetecting);
+        assertEquals(2, cam(0).state);
+
+        // A paused round without a failed ROI is abnormal: re-detect, then don't detect this mould.
+        cam(0).passAll = cam(1).passAll = true;
+        standIn.round(true);
+        settle(1000);
+        Dialog abnormal = group.abnormalDialog;
+        assertNotNull(abnormal);
+        click(abnormal, R.id.tv_negative);
+        assertEquals(2, cam(0).state);
+        standIn.round(true);
+        settle(1000);
+        click(group.abnormalDialog, R.id.tv_positive);
+        assertEquals(1, cam(0).state);
+
+        // The process turns abnormal (-2): the dialog offers re-detect and skip.
+        cam(0).state = -2;
+        assertTrue(until(3000, () -> group.processAbnormalDialog != null));
+        click(group.processAbnormalDialog, R.id.tv_negative);
+        assertEquals(2, cam(0).state);
     }
 }

@@ -63,6 +63,45 @@ abstract class StandInHarness {
         return activity;
     }
 
+    /** Starts the stand-in with its devices arranged as machine M1, and the app; waits until M1 is listed whole. */
+    MainActivity openArranged(int cameras) throws Exception {
+        wifi("MouldShop");
+        standIn = DeviceStandIn.start(cameras, 2).arrange("M1");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(8000, () -> activity.machines.size() == 1 && activity.machines.get(0).slots.size() == cameras + 1
+                && !activity.refreshing);
+        return activity;
+    }
+
+    /** Selects the first machine of the left bar and picks the operation with this label from its menu. */
+    void operate(int label) throws Exception {
+        if (!activity.machines.get(0).connected) activity.leftBar.machineList.getChildAt(0).performClick();
+        activity.rightBar.machineOperationView.performClick();
+        RecyclerView menu = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        clickText(menu, activity.getString(label));
+        settle(300);
+    }
+
+    /** Clicks the view of a list that shows this text (lays the list out first). */
+    static void clickText(RecyclerView rv, String text) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 800, 800);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        rv.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (v.getParent() != rv) v = (View) v.getParent();
+        while (!v.hasOnClickListeners() && v instanceof android.view.ViewGroup) v = ((android.view.ViewGroup) v).getChildAt(0);
+        v.performClick();
+    }
+
+    /** Presses the positive button of the dialog on top. */
+    static void confirmDialog() throws InterruptedException {
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+    }
+
     /** Lets the main looper and the app's own threads run for ms. */
     static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
@@ -113,5 +152,6 @@ abstract class StandInHarness {
             activity.timer.cancel();
         }
         if (standIn != null) standIn.stop();
+        try { settle(300); new ProcessBuilder("sh", "-c", "echo DIAG; ss -uanp | grep -E ':104(1|2)' | grep $PPID; ss -tanp | grep -E ':104' ").inheritIO().start().waitFor(); } catch (Exception e) { }
     }
 }

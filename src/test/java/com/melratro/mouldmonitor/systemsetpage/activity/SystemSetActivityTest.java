@@ -8,8 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.melratro.mouldmonitor.operationrecordpage.activity.OperationRecordActivity;
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSwitch;
+import app.systemset.listener.AdvanceFunctionFragment;
+import app.systemset.listener.CameraParamPage;
+import app.systemset.listener.IoFunctionFragment;
+import app.systemset.listener2.MultiStateSwitch;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -268,6 +283,7 @@ public class SystemSetActivityTest {
         cam(1).detectNumber = 6;
         app = (MyApplication) RuntimeEnvironment.getApplication();
         app.user = user(0, false);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("auto_logout_time", 5).apply();
         open(1);
         activity.findViewById(R.id.tv_count_clear).performClick();
         assertTrue(until(3000, () -> activity.getString(R.string.tv_message_Camera_count_cleared_successfully_info_ToastUtil).equals(toast())));
@@ -292,4 +308,149 @@ public class SystemSetActivityTest {
         activity.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         assertNotNull(app.logoutTimer);
     }
+    @Test
+    public void cameraParametersAreSentAtOnceAndRolledBackWhenTheCameraRefuses() throws Exception {
+        standIn = DeviceStandIn.start(2, 2);
+        cam(1).cameraParams.addProperty("exposure", 77);
+        admin();
+        open(2);
+        CameraParamPage camera = (CameraParamPage) activity.fragments.get(2);
+        assertTrue(until(2000, () -> progress(R.id.sb_exposure) == 120));
+        plus(R.id.sb_exposure);
+        assertTrue(until(2000, () -> exposure(0) == 121));
+        // refused by the camera: the page and the session go back to 121 with a toast
+        cam(0).refusing = true;
+        plus(R.id.sb_exposure);
+        assertTrue(until(3000, () -> activity.getString(R.string.tv_message_set_camera_parameters_failed_info_ToastUtil).equals(toast())));
+        assertEquals(121, progress(R.id.sb_exposure));
+        assertEquals(121, machine.getCameras().get(0).cameraParams.exposure);
+        cam(0).refusing = false;
+        // one-touch exposure, then restore defaults
+        activity.findViewById(R.id.tv_one_touch_exposure).performClick();
+        assertTrue(until(2000, () -> exposure(0) == 100));
+        activity.findViewById(R.id.tv_restore_default).performClick();
+        assertTrue(until(2000, () -> exposure(0) == 120));
+        // the next camera
+        activity.findViewById(R.id.tv_switch_monitor).performClick();
+        assertTrue(until(2000, () -> progress(R.id.sb_exposure) == 77));
+        assertEquals(1, camera.cameraIndex);
+        // simple mode over the live view: the monitor page shows that camera large behind the page
+        activity.findViewById(R.id.tv_simple_switch).performClick();
+        settle(100);
+        assertEquals(View.GONE, activity.systemConfigLeftBar.getVisibility());
+        assertEquals(1, activity.systemConfigTopBar.displayMode);
+        assertEquals(1, monitor.groupLayout.getShowMaxMonitorIndex());
+        assertEquals(77, camera.exposureSimpleSeekBar.getProgress());
+    }
+
+    @Test
+    public void ioParametersAndFunctionsAreSavedAndReadBack() throws Exception {
+        admin();
+        open(4);
+        plus(R.id.sb_thimble_pulse);
+        RadioButton safeDoor = activity.findViewById(R.id.rb_back_input_sub_safe_door);
+        safeDoor.setPressed(true);
+        safeDoor.performClick();
+        safeDoor.setPressed(false);
+        page(5);
+        IoFunctionFragment io = (IoFunctionFragment) activity.fragments.get(5);
+        ((SystemSetSwitch) io.switchViews.get("i_isCloseAllow")).switchView.performClick();
+        ((MultiStateSwitch) io.switchViews.get("i_isNG0Pulse_Muti")).switchView.performClick();
+        activity.systemConfigTopBar.saveLayer.performClick();
+        assertTrue(until(3000, activity::isFinishing));
+        for (DeviceStandIn.Device d : standIn.devices.subList(0, 2)) {
+            assertEquals(1.1, d.detectParams.get("i_thimble_pulse").getAsDouble(), 1e-9);
+            assertEquals(2, d.detectParams.get("i_backup_input_sub").getAsInt());
+            assertTrue(d.detectParams.get("i_isCloseAllow").getAsBoolean());
+            assertEquals(1, d.detectParams.get("i_isNG0Pulse_Muti").getAsInt());
+        }
+
+        open(4);
+        assertEquals(11, progress(R.id.sb_thimble_pulse));
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_back_input_sub_safe_door)).isChecked());
+        page(5);
+        io = (IoFunctionFragment) activity.fragments.get(5);
+        assertTrue(((SystemSetSwitch) io.switchViews.get("i_isCloseAllow")).isChecked());
+        assertEquals(1, ((MultiStateSwitch) io.switchViews.get("i_isNG0Pulse_Muti")).getState());
+    }
+
+    @Test
+    public void projectsAreBackedUpDeletedAndSwitchedOnEveryCamera() throws Exception {
+        admin();
+        open(7);
+        AdvanceFunctionFragment adv = (AdvanceFunctionFragment) activity.fragments.get(7);
+        backup(adv, "P1");
+        pickProject(adv, "P1");
+        activity.findViewById(R.id.tv_advance_chgproj_makedelete).performClick();
+        dialogButton(R.id.tv_positive);
+        assertTrue(until(3000, () -> !cam(0).projects.contains("P1") && !cam(1).projects.contains("P1")));
+
+        backup(adv, "P2");
+        pickProject(adv, "P2");
+        activity.findViewById(R.id.tv_advance_chgproj_makechange).performClick();
+        dialogButton(R.id.tv_positive);
+        assertTrue(until(3000, () -> adv.confirmDialog != null));
+        // the page polls the machine state every 5 s from 10 s on while the cameras restart
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        shadowOf(monitor).receiveResult(new Intent(monitor, SystemSetActivity.class), Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        assertTrue(monitor.isFinishing());
+    }
+
+    @Test
+    public void picturesExportIntoTheirFolderAndTheRecordButtonOpensTheRecords() throws Exception {
+        admin();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open(7);
+        AdvanceFunctionFragment adv = (AdvanceFunctionFragment) activity.fragments.get(7);
+        activity.findViewById(R.id.tv_export_historical_pictures).performClick();
+        dialogButton(R.id.tv_positive);
+        assertTrue(until(20000, () -> "已全部导出完毕！".equals(adv.fileNameText.getText().toString())));
+        String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        assertTrue(new File(adv.picDir + "/" + day + "/1号相机/1次检测/OK/" + day + "_1.jpg").isFile());
+        assertTrue(new File(adv.picDir + "/" + day + "/2号相机/4次检测/NG/" + day + "_3.jpg").isFile());
+        assertTrue(adv.progressText.getText().toString().endsWith("%"));
+
+        activity.findViewById(R.id.tv_operation_record).performClick();
+        assertEquals(OperationRecordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        assertNotNull(((ViewGroup) test.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    void admin() {
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.user = user(0, false);
+    }
+
+    int exposure(int camera) {
+        return cam(camera).cameraParams.get("exposure").getAsInt();
+    }
+
+    void backup(AdvanceFunctionFragment adv, String name) throws Exception {
+        activity.findViewById(R.id.tv_advance_chgproj_backup).performClick();
+        adv.alterMachineNameDialog.nameInput.setText(name);
+        adv.alterMachineNameDialog.okView.performClick();
+        assertTrue(until(3000, () -> cam(0).projects.contains(name) && cam(1).projects.contains(name)));
+        settle(200);
+    }
+
+    /** Opens the project list and clicks the row with this name. */
+    void pickProject(AdvanceFunctionFragment adv, String name) throws Exception {
+        adv.btnListText.performClick();
+        RecyclerView rows = (RecyclerView) adv.backupHelper.getContentView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 400, 400);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = rows.getChildAt(i).findViewById(R.id.tv_manage_button);
+            if (row.getText().toString().equals(name)) {
+                row.performClick();
+                break;
+            }
+        }
+        assertEquals(name, adv.btnListText.getText().toString());
+    }
 }
+
