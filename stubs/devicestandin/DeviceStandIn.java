@@ -39,6 +39,8 @@ import javax.imageio.ImageIO;
  * duty cycle moving); takenAppIp / takenAccount make a camera report another tablet occupying it.
  * It keeps what the app sets and returns it. Asked for its logs
  * (getproject_storage), a camera POSTs a small tar to the app's TCP 10416 (putproject_storage).
+ * A camera can be set to refuse requests (refusing), is silent for a moment after a project change
+ * (a restart), and can push its camera parameters to the app (pushCameraParams).
  * Detection rounds (round(ng), and the rounds that redetect and manual_catch start) are pushed as the
  * devices push them: POST /smon/initiative/runresult_info and runresult_mask (multipart) to the app's
  * TCP 10416, one stamp across the cameras of the machine, then /smon/initiative/post_lastshowlive.

@@ -21,7 +21,13 @@ public class ScanKitActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String path = System.getProperty("scan.image");
-        Bitmap bmp = path == null ? null : BitmapFactory.decodeFile(path);
+        Bitmap bmp = null;
+        try (java.io.InputStream in = path == null ? null : new java.io.FileInputStream(path)) {
+            // read with a plain stream: decodeFile needs java.io opened to the unnamed module on newer JVMs
+            bmp = in == null ? null : BitmapFactory.decodeStream(in);
+        } catch (java.io.IOException e) {
+            // no picture: cancelled below
+        }
         try {
             int[] pixels = new int[bmp.getWidth() * bmp.getHeight()];
             bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());

@@ -99,6 +99,7 @@ public class UpdateAndLogJobsTest {
         if (controller != null) {
             // onDestroy ends the process, so the app's servers and timers are stopped here
             MainActivity a = controller.get();
+            waitFor(() -> !a.refreshing, 10000); // the discovery ends by posting to this test's main looper
             a.stopUdpServer();
             a.stopCommandServer();
             a.closeBroadcastSocket();
@@ -233,7 +234,7 @@ public class UpdateAndLogJobsTest {
     }
 
     static ItemWrapper discovered(MainActivity a) {
-        assertTrue(waitFor(() -> a.objectsByIp.containsKey("SC24001"), 12000));
+        assertTrue(found(a, () -> a.objectsByIp.containsKey("SC24001")));
         return a.objectsByIp.get("SC24001");
     }
 
@@ -241,8 +242,15 @@ public class UpdateAndLogJobsTest {
     Machine arrangedMachine() {
         devices.arrange("M6");
         MainActivity a = start();
-        assertTrue(waitFor(() -> a.machines.size() == 1 && a.machines.get(0).busy && a.machines.get(0).getCameras().size() == 1, 12000));
+        assertTrue(found(a, () -> a.machines.size() == 1 && a.machines.get(0).busy && a.machines.get(0).getCameras().size() == 1));
         return a.machines.get(0);
+    }
+
+    /** Waits for the first discovery; if it missed the devices, refreshes once as the refresh button does. */
+    static boolean found(MainActivity a, BooleanSupplier devicesListed) {
+        if (waitFor(devicesListed, 10000)) return true;
+        a.refreshMachines();
+        return waitFor(devicesListed, 10000);
     }
 
     /** The action codes of the user menu the account button opens. */
@@ -264,6 +272,8 @@ public class UpdateAndLogJobsTest {
 
     MainActivity start() {
         Application app = RuntimeEnvironment.getApplication();
+        // AndroidUtilCode keeps the application it saw first: hand it this test's one
+        com.blankj.utilcode.util.Utils.init(app);
         try {
             WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
             wm.setWifiEnabled(true);

@@ -31,6 +31,8 @@ public class InputListenerRegistryTest {
 
     @Test
     public void touchesOfTheTopPageReachTheCurrentListener() {
+        // AndroidUtilCode keeps the application it saw first: hand it this test's one
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> log = new ArrayList<>();
         InputListenerRegistry.instance.register(recorder(log, "a"));

@@ -917,8 +917,8 @@ public class MainActivity extends AppCompatActivity
 				}
 			}
 		};
-		ExecutorService executor = MyApplication.executor;
-		executor.execute(runnable);
+		// Closed here, not on the executor: a close run later would shut the socket of the refresh started next
+		runnable.run();
 	}
 
 	public final void connectMachine(final Machine machine)

@@ -15,7 +15,6 @@ import com.melratro.mouldmonitor.mainpage.widget.MainPageTopBar;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.arrange.db.UserDb;
@@ -28,19 +27,16 @@ import app.camera.model.UserAccount;
 public class MainActivityTest {
     private MainActivity activity;
 
+    private final MainPageDriver page = new MainPageDriver();
+
     @After
     public void stopServers() {
-        // onDestroy ends the process (System.exit), so only the servers and timers are stopped here.
-        if (activity != null) {
-            activity.stopUdpServer();
-            activity.stopCommandServer();
-            activity.timer.cancel();
-        }
+        page.stop();
     }
 
     @Test
     public void mainPageOpensWithTopLeftAndRightBars() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = page.start();
 
         View top = activity.findViewById(R.id.mptb_main_page_top_bar);
         View left = activity.findViewById(R.id.mplb_main_page_left_bar);
@@ -59,7 +55,7 @@ public class MainActivityTest {
 
     @Test
     public void startSeedsTheBuiltInAccounts() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = page.start();
 
         UserDb db = UserDb.getInstance(activity);
         UserAccount admin = db.queryByAccount("admin");

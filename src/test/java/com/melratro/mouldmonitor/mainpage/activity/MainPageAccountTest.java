@@ -103,7 +103,7 @@ public class MainPageAccountTest {
     @Test
     public void startLogsTheLastUserBackInsideTheAutoLogoutTimeWhichThenLogsOut() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("last_login_account", "admin").putInt("auto_logout_time", 1)
+                .putString("last_login_account", "admin").putFloat("auto_logout_time", 1f)
                 .putLong("exit_app_time", System.currentTimeMillis() - 30_000).commit();
         MainActivity a = page.start();
         assertEquals("admin", MyApplication.instance.user.account);

@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,6 +31,9 @@ class MainPageDriver {
         // A fresh process: utilcode follows this test's application, and user.db is this app's own.
         Utils.init(RuntimeEnvironment.getApplication());
         UserDb.instance = null;
+        // Wi-Fi not connected, as a tablet without a network: the DHCP address is 0.0.0.0.
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setDhcpInfo(new DhcpInfo());
         return start(null);
     }
 

@@ -15,7 +15,6 @@ import app.camera.model.Machine;
 import app.http.socket.SocketServer;
 import app.ui.dialog.AuthenticationDialog;
 import com.melratro.moldmonitor.R;
-import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 import com.melratro.mouldmonitor.monitorpage.activity.CameraStatusActivity;
 import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
 import devicestandin.DeviceStandIn;
@@ -35,22 +34,19 @@ import org.robolectric.shadows.ShadowDialog;
 public class MonitorJobsTest extends StandInHarness {
     Machine machine;
 
-    /** Starts two cameras grouped as machine M-01 (occupied by occupantIp unless ""), then the app. */
+    /** Starts the app beside machine M1 (two cameras, an IO board), occupied by another tablet unless occupantIp is "". */
     void startWithMachine(String occupantIp, String account, String password) throws Exception {
-        wifi("MouldShop");
-        standIn = DeviceStandIn.start(2, 2);
-        for (DeviceStandIn.Device d : standIn.devices) occupy(d, occupantIp, account, password);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(until(6000, () -> activity.machines.size() == 1 && activity.machines.get(0).stateCode == 7));
+        openArranged(2);
+        occupy(occupantIp, account, password);
         machine = activity.machines.get(0);
+        assertTrue(until(4000, () -> machine.stateCode == 7 && machine.resetting != occupantIp.isEmpty()));
     }
 
-    static void occupy(DeviceStandIn.Device d, String ip, String account, String password) {
-        d.name = "M-01";
-        d.mainGroup = "SC24001;127.0.0.2";
-        d.otherGroup = "SC24002;127.0.0.3";
-        d.takenAppIp = ip;
-        d.takenAccount = new String[]{account, password};
+    void occupy(String ip, String account, String password) {
+        for (DeviceStandIn.Device d : standIn.devices) {
+            d.takenAppIp = ip;
+            d.takenAccount = new String[]{account, password};
+        }
     }
 
     /** Taps the machine in the left bar: the first tap selects it, a tap on the selected one enters. */
@@ -74,7 +70,7 @@ public class MonitorJobsTest extends StandInHarness {
         Intent intent = monitorIntent();
         MonitorActivity page = Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
         assertEquals(2, page.groupLayout.monitorCount);
-        assertTrue(page.topBar.machineIdText.getText().toString().endsWith("M-01"));
+        assertTrue(page.topBar.machineIdText.getText().toString().endsWith("M1"));
         // the camera switch list: ALL and the two cameras; a camera picked there is shown large
         RecyclerView cameras = page.topBar.switchMonitorList;
         assertEquals(3, cameras.getChildCount());
@@ -122,7 +118,6 @@ public class MonitorJobsTest extends StandInHarness {
     @Test
     public void occupiedMachineAsksForThePasswordOrForceEntersAndReleasesTheOtherTablet() throws Exception {
         startWithMachine("127.0.0.9", "op1", "pw1");
-        assertTrue(until(3000, () -> machine.resetting));
         // the other tablet's app answers the release on TCP 10416; this app's own server stands in for it
         AtomicInteger releases = new AtomicInteger();
         SocketServer.ConnectionHandler handler = activity.commandServer.connectionHandler;
@@ -144,7 +139,7 @@ public class MonitorJobsTest extends StandInHarness {
 
         // back on the main page; an occupant without an account only needs a force enter
         shadowOf(activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
-        for (DeviceStandIn.Device d : standIn.devices) occupy(d, "127.0.0.8", "", "");
+        occupy("127.0.0.8", "", "");
         assertTrue(until(3000, () -> machine.fileNames[0].isEmpty()));
         tapMachine();
         activity.forceEnterDialog.findViewById(R.id.tv_positive).performClick();
@@ -155,16 +150,7 @@ public class MonitorJobsTest extends StandInHarness {
     @Test
     public void cameraStatusShowsEachCamerasDaemonStatus() throws Exception {
         startWithMachine("", "", "");
-        tapMachine();
-        activity.rightBar.machineOperationView.performClick();
-        settle(100);
-        RecyclerView operations = (RecyclerView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
-        String label = activity.getString(R.string.btn_view_camera_status_machine_operation_list);
-        for (int i = 0; i < operations.getChildCount(); i++) {
-            TextView row = operations.getChildAt(i).findViewById(R.id.tv_title);
-            if (label.equals(row.getText().toString())) row.performClick();
-        }
-        settle(100);
+        operate(R.string.btn_view_camera_status_machine_operation_list);
         CameraStatusActivity status = Robolectric.buildActivity(CameraStatusActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         LinearLayout second = status.statusPanel2.findViewById(R.id.status_container);

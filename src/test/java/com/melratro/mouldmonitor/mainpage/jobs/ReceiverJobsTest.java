@@ -53,7 +53,10 @@ public class ReceiverJobsTest extends StandInHarness {
 
     @Test
     public void screenOffClosesTheMonitorPagesAndScreenOnBringsTheAppBack() throws Exception {
-        open(0);
+        openArranged(1);
+        // on a device utilcode's own provider (merged manifest) does this; it lets ActivityUtils list the pages
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        com.melratro.mouldmonitor.application.MyApplication.instance.currentConfig = activity.machines.get(0);
         android.app.Activity record = org.robolectric.Robolectric.buildActivity(
                 com.melratro.mouldmonitor.operationrecordpage.activity.OperationRecordActivity.class).setup().get();
         activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -91,6 +94,9 @@ public class ReceiverJobsTest extends StandInHarness {
     @Test
     public void anNgResultRaisesTheAlarm() throws Exception {
         openArranged(1);
+        // the tablet's default notification sound
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(activity,
+                android.provider.Settings.System.DEFAULT_NOTIFICATION_URI), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         standIn.find("SC24001").state = 3;
         assertTrue(until(6000, () -> activity.alarmActive));
         assertTrue(until(6000, () -> activity.getString(R.string.tv_message_Organic_station_alarm_info_ToastUtil).equals(toast())));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.blankj.utilcode.util.Utils;
 import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
 import com.melratro.mouldmonitor.systemsetpage.activity.SystemSetActivity;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.camera.model.Machine;
@@ -26,6 +28,7 @@ public class SettingsPushJobsTest extends StandInHarness {
 
     @Test
     public void cameraParametersPushedByTheCameraUpdateTheOpenPage() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication()); // Utils may still hold an app of an earlier test
         openArranged(2);
         Machine machine = activity.machines.get(0);
         assertTrue(until(5000, () -> machine.stateCode == 7)); // its run state has arrived

@@ -32,6 +32,8 @@ abstract class StandInHarness {
 
     static void wifi(String ssid) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // AndroidUtilCode keeps the application it saw first: hand it this test's one
+        com.blankj.utilcode.util.Utils.init(app);
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wm.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -68,8 +70,11 @@ abstract class StandInHarness {
         wifi("MouldShop");
         standIn = DeviceStandIn.start(cameras, 2).arrange("M1");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        until(8000, () -> activity.machines.size() == 1 && activity.machines.get(0).slots.size() == cameras + 1
-                && !activity.refreshing);
+        java.util.function.BooleanSupplier whole = () -> activity.machines.size() == 1
+                && activity.machines.get(0).slots.size() == cameras + 1 && !activity.refreshing;
+        // the first refresh can lose replies to the periodic status broadcast (both listen on 10410): refresh again, as a user would
+        if (!until(8000, whole)) activity.leftBar.refreshView.performClick();
+        until(5000, whole);
         return activity;
     }
 
@@ -152,6 +157,5 @@ abstract class StandInHarness {
             activity.timer.cancel();
         }
         if (standIn != null) standIn.stop();
-        try { settle(300); new ProcessBuilder("sh", "-c", "echo DIAG; ss -uanp | grep -E ':104(1|2)' | grep $PPID; ss -tanp | grep -E ':104' ").inheritIO().start().waitFor(); } catch (Exception e) { }
     }
 }

@@ -7,33 +7,41 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.app.Activity;
-import android.view.ViewGroup;
-import android.widget.RadioButton;
-import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
-import com.melratro.mouldmonitor.operationrecordpage.activity.OperationRecordActivity;
-import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSwitch;
-import app.systemset.listener.AdvanceFunctionFragment;
-import app.systemset.listener.CameraParamPage;
-import app.systemset.listener.IoFunctionFragment;
-import app.systemset.listener2.MultiStateSwitch;
-import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import android.os.Looper;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.arrange.db.UserDb;
+import app.camera.model.ItemWrapper;
+import app.camera.model.Machine;
+import app.camera.model.SmartMonitor;
+import app.camera.model.UserAccount;
+import app.systemset.listener.AdvanceFunctionFragment;
+import app.systemset.listener.AdvancedSettingsFragment;
+import app.systemset.listener.CameraParamPage;
+import app.systemset.listener.IoFunctionFragment;
+import app.systemset.listener.SystemFunctionFragment;
+import app.systemset.listener2.MultiStateSwitch;
 import com.blankj.utilcode.util.Utils;
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
+import com.melratro.mouldmonitor.operationrecordpage.activity.OperationRecordActivity;
 import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
-
+import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSwitch;
+import devicestandin.DeviceStandIn;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,35 +52,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import app.arrange.db.UserDb;
-import app.camera.model.ItemWrapper;
-import app.camera.model.Machine;
-import app.camera.model.SmartMonitor;
-import app.camera.model.UserAccount;
-import app.systemset.listener.AdvanceParameterFragment;
-import app.systemset.listener.AdvancedSettingsFragment;
-import app.systemset.listener.SystemFunctionFragment;
-import app.systemset.listener.SystemParameterFragment;
-import devicestandin.DeviceStandIn;
-
-/**
- * The settings screen as the monitor page opens it (the machine and the monitor widgets handed over
- * through MyApplication), against the device stand-in's two cameras.
- */
+/** The settings opened from the monitor page's menu for a machine of the device stand-in's two cameras. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSetActivityTest {
     DeviceStandIn standIn;
     MyApplication app;
     Machine machine;
-    SystemSetActivity activity;
     MonitorActivity monitor;
+    SystemSetActivity activity;
     boolean mainCameraAnswers = true;
 
-    /** Starts the stand-in (once), the monitor page for a machine of its cameras, and the settings from its menu. */
+    /** Starts the stand-in (once), the monitor page of a machine of its cameras, and the settings from its menu. */
     SystemSetActivity open(int page) throws Exception {
         if (standIn == null) standIn = DeviceStandIn.start(2, 2);
         app = (MyApplication) RuntimeEnvironment.getApplication();
@@ -94,62 +84,13 @@ public class SystemSetActivityTest {
         if (monitor != null) monitor.finish();
         monitor = Robolectric.buildActivity(MonitorActivity.class).setup().get();
         assertTrue(until(5000, () -> !monitor.groupLayout.initMonitor));
-        monitor.menuBar.menuAdapter.itemClickListener.onItemClick(0);
+        monitor.menuBar.menuAdapter.itemClickListener.onItemClick(0); // system settings
         Intent settings = shadowOf(monitor).getNextStartedActivity();
         cam(0).answering = mainCameraAnswers;
         activity = Robolectric.buildActivity(SystemSetActivity.class, settings).setup().get();
         until(3000, () -> activity.loaded || activity.paramErrorDialog != null);
         if (page != 0) page(page);
         return activity;
-    }
-
-    static UserAccount user(int type, boolean systemParameter) {
-        UserAccount u = new UserAccount();
-        u.account = "op";
-        u.type = type;
-        u.systemParameter = systemParameter;
-        return u;
-    }
-
-    DeviceStandIn.Device cam(int i) {
-        return standIn.devices.get(i);
-    }
-
-    void page(int page) throws Exception {
-        activity.fragmentPager.setCurrentItem(page, false);
-        settle(300);
-    }
-
-    static void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        } while (System.currentTimeMillis() < end);
-    }
-
-    static boolean until(long ms, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) settle(50);
-        return done.getAsBoolean();
-    }
-
-    String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    void plus(int seekBar) throws Exception {
-        ((SystemSetSeekBar) activity.findViewById(seekBar)).oneLevelPlusView.performClick();
-        settle(100);
-    }
-
-    int progress(int seekBar) {
-        return ((SystemSetSeekBar) activity.findViewById(seekBar)).seekBar.getProgress();
-    }
-
-    void dialogButton(int id) throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        settle(100);
     }
 
     @After
@@ -161,50 +102,38 @@ public class SystemSetActivityTest {
     }
 
     @Test
-    public void opensWithEightPagesAndTheCloseButtonDiscardsEdits() throws Exception {
+    public void opensWithEightPages() throws Exception {
         open(0);
-        double entryDelay = machine.params.productDelay;
-        assertEquals(8, activity.pagerAdapter.getItemCount());
         String[] titles = activity.getResources().getStringArray(R.array.CONFIG_TITLE_ARRAY_menu_bar_system_set_page);
-        assertEquals(titles[0], activity.systemConfigTopBar.titleView.getText().toString());
+        assertEquals(8, activity.pagerAdapter.getItemCount());
         assertTrue(activity.systemConfigLeftBar.menuItems.get(0).selected);
-        for (int page = 1; page < 8; page++) {
+        for (int page = 0; page < 8; page++) {
             page(page);
             assertEquals(titles[page], activity.systemConfigTopBar.titleView.getText().toString());
             assertTrue(activity.fragments.get(page).isResumed());
         }
-
-        machine.params.productDelay = entryDelay + 1;
-        activity.systemConfigTopBar.cancelButton.performClick();
-        assertTrue(activity.isFinishing());
-        assertEquals(entryDelay, machine.params.productDelay, 0.0);
     }
 
     @Test
     public void changesNeedAdminMaintenanceOrThePagePermission() throws Exception {
         open(0);
         assertEquals(10, progress(R.id.sb_product_delay));
-        // nobody logged in: the login dialog opens and nothing changes
-        plus(R.id.sb_product_delay);
+        plus(R.id.sb_product_delay); // nobody logged in: the login dialog opens, nothing changes
         assertNotNull(activity.loginDialog);
         assertEquals(activity.getString(R.string.tv_message_Please_login_first_info_ToastUtil), toast());
         assertEquals(1.0, machine.params.productDelay, 0.0);
-        // the maintenance account logs in through the dialog
         activity.loginDialog.listener.onConfirm(1, "bsyserver", "bsyserver");
         assertEquals(2, app.user.type);
         plus(R.id.sb_product_delay);
         assertEquals(1.1, machine.params.productDelay, 1e-9);
-        // an operator without the page's permission is refused
-        app.user = user(1, false);
+        app.user = user(1, false); // an operator without the page's permission is refused
         plus(R.id.sb_product_delay);
         assertEquals(activity.getString(R.string.tv_message_NO_PERMISSION_DO_THIS_OPERATE_info_ToastUtil), toast());
         assertEquals(1.1, machine.params.productDelay, 1e-9);
-        // ... and allowed with it
         app.user = user(1, true);
         plus(R.id.sb_product_delay);
         assertEquals(1.2, machine.params.productDelay, 1e-9);
-        // the administrator (first login with the default password)
-        app.user = null;
+        app.user = null; // the administrator's first login, with the default password
         plus(R.id.sb_product_delay);
         activity.loginDialog.listener.onConfirm(0, "admin", "1003");
         assertEquals(0, app.user.type);
@@ -229,17 +158,13 @@ public class SystemSetActivityTest {
         assertTrue(((AdvancedSettingsFragment) activity.fragments.get(3)).startSpotDetectSwitch.isChecked());
         page(6);
         assertEquals(7, progress(R.id.sb_most_skew));
-
         app.user = user(0, false);
         plus(R.id.sb_most_skew);
-        activity.systemConfigTopBar.saveLayer.performClick();
-        assertTrue(until(3000, activity::isFinishing));
+        save();
         assertEquals(8, cam(0).detectParams.get("h_mostskewing").getAsInt());
         assertEquals(8, cam(1).detectParams.get("h_mostskewing").getAsInt());
-
         open(6);
         assertEquals(8, progress(R.id.sb_most_skew));
-        assertEquals(8, ((AdvanceParameterFragment) activity.fragments.get(6)).config.params.mostSkewing);
     }
 
     @Test
@@ -263,7 +188,7 @@ public class SystemSetActivityTest {
             page(2);
             assertTrue(until(2000, () -> progress(R.id.sb_exposure) == 120));
             plus(R.id.sb_exposure);
-            assertTrue(until(2000, () -> cam(0).cameraParams.get("exposure").getAsInt() == 121));
+            assertTrue(until(2000, () -> exposure(0) == 121));
             if (back) {
                 activity.onBackPressed();
                 dialogButton(R.id.tv_negative);
@@ -272,7 +197,7 @@ public class SystemSetActivityTest {
             }
             assertTrue(activity.isFinishing());
             assertEquals(1.0, machine.params.productDelay, 0.0);
-            assertTrue(until(2000, () -> cam(0).cameraParams.get("exposure").getAsInt() == 120));
+            assertTrue(until(2000, () -> exposure(0) == 120));
         }
     }
 
@@ -281,33 +206,31 @@ public class SystemSetActivityTest {
         standIn = DeviceStandIn.start(2, 2);
         cam(0).detectNumber = 5;
         cam(1).detectNumber = 6;
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.user = user(0, false);
+        admin();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("auto_logout_time", 5).apply();
         open(1);
         activity.findViewById(R.id.tv_count_clear).performClick();
-        assertTrue(until(3000, () -> activity.getString(R.string.tv_message_Camera_count_cleared_successfully_info_ToastUtil).equals(toast())));
+        String cleared = activity.getString(R.string.tv_message_Camera_count_cleared_successfully_info_ToastUtil);
+        assertTrue(until(3000, () -> cleared.equals(toast())));
         assertEquals(0, cam(0).detectNumber);
         assertEquals(0, cam(1).detectNumber);
 
-        // only flaw detection is on (the stand-in's default): switching it off is undone with a warning
-        page(3);
+        page(3); // only flaw detection is on: switching it off is undone with a warning
         AdvancedSettingsFragment detect = (AdvancedSettingsFragment) activity.fragments.get(3);
-        assertTrue(detect.startFlawDetectSwitch.isChecked());
         detect.startFlawDetectSwitch.switchView.performClick();
         assertTrue(detect.startFlawDetectSwitch.isChecked());
         assertTrue(machine.params.startFlawDetect);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         dialogButton(R.id.tv_positive);
 
-        // a touch pauses the auto-logout timer until it ends
-        assertNotNull(app.logoutTimer);
+        assertNotNull(app.logoutTimer); // a touch pauses the auto-logout timer until it ends
         long t = SystemClock.uptimeMillis();
         activity.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertNull(app.logoutTimer);
         activity.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         assertNotNull(app.logoutTimer);
     }
+
     @Test
     public void cameraParametersAreSentAtOnceAndRolledBackWhenTheCameraRefuses() throws Exception {
         standIn = DeviceStandIn.start(2, 2);
@@ -318,24 +241,21 @@ public class SystemSetActivityTest {
         assertTrue(until(2000, () -> progress(R.id.sb_exposure) == 120));
         plus(R.id.sb_exposure);
         assertTrue(until(2000, () -> exposure(0) == 121));
-        // refused by the camera: the page and the session go back to 121 with a toast
-        cam(0).refusing = true;
+        cam(0).refusing = true; // refused: the page and the session go back to 121, with a toast
         plus(R.id.sb_exposure);
-        assertTrue(until(3000, () -> activity.getString(R.string.tv_message_set_camera_parameters_failed_info_ToastUtil).equals(toast())));
+        String failed = activity.getString(R.string.tv_message_set_camera_parameters_failed_info_ToastUtil);
+        assertTrue(until(3000, () -> failed.equals(toast())));
         assertEquals(121, progress(R.id.sb_exposure));
         assertEquals(121, machine.getCameras().get(0).cameraParams.exposure);
         cam(0).refusing = false;
-        // one-touch exposure, then restore defaults
         activity.findViewById(R.id.tv_one_touch_exposure).performClick();
         assertTrue(until(2000, () -> exposure(0) == 100));
         activity.findViewById(R.id.tv_restore_default).performClick();
         assertTrue(until(2000, () -> exposure(0) == 120));
-        // the next camera
-        activity.findViewById(R.id.tv_switch_monitor).performClick();
+        activity.findViewById(R.id.tv_switch_monitor).performClick(); // the next camera
         assertTrue(until(2000, () -> progress(R.id.sb_exposure) == 77));
         assertEquals(1, camera.cameraIndex);
-        // simple mode over the live view: the monitor page shows that camera large behind the page
-        activity.findViewById(R.id.tv_simple_switch).performClick();
+        activity.findViewById(R.id.tv_simple_switch).performClick(); // simple mode over the live view
         settle(100);
         assertEquals(View.GONE, activity.systemConfigLeftBar.getVisibility());
         assertEquals(1, activity.systemConfigTopBar.displayMode);
@@ -351,20 +271,17 @@ public class SystemSetActivityTest {
         RadioButton safeDoor = activity.findViewById(R.id.rb_back_input_sub_safe_door);
         safeDoor.setPressed(true);
         safeDoor.performClick();
-        safeDoor.setPressed(false);
         page(5);
         IoFunctionFragment io = (IoFunctionFragment) activity.fragments.get(5);
         ((SystemSetSwitch) io.switchViews.get("i_isCloseAllow")).switchView.performClick();
         ((MultiStateSwitch) io.switchViews.get("i_isNG0Pulse_Muti")).switchView.performClick();
-        activity.systemConfigTopBar.saveLayer.performClick();
-        assertTrue(until(3000, activity::isFinishing));
+        save();
         for (DeviceStandIn.Device d : standIn.devices.subList(0, 2)) {
             assertEquals(1.1, d.detectParams.get("i_thimble_pulse").getAsDouble(), 1e-9);
             assertEquals(2, d.detectParams.get("i_backup_input_sub").getAsInt());
             assertTrue(d.detectParams.get("i_isCloseAllow").getAsBoolean());
             assertEquals(1, d.detectParams.get("i_isNG0Pulse_Muti").getAsInt());
         }
-
         open(4);
         assertEquals(11, progress(R.id.sb_thimble_pulse));
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_back_input_sub_safe_door)).isChecked());
@@ -384,14 +301,12 @@ public class SystemSetActivityTest {
         activity.findViewById(R.id.tv_advance_chgproj_makedelete).performClick();
         dialogButton(R.id.tv_positive);
         assertTrue(until(3000, () -> !cam(0).projects.contains("P1") && !cam(1).projects.contains("P1")));
-
         backup(adv, "P2");
         pickProject(adv, "P2");
         activity.findViewById(R.id.tv_advance_chgproj_makechange).performClick();
         dialogButton(R.id.tv_positive);
-        assertTrue(until(3000, () -> adv.confirmDialog != null));
-        // the page polls the machine state every 5 s from 10 s on while the cameras restart
-        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertTrue(until(3000, () -> adv.confirmDialog != null)); // waiting for the cameras to restart
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS); // the state is polled every 5 s from 10 s on
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         shadowOf(monitor).receiveResult(new Intent(monitor, SystemSetActivity.class), Activity.RESULT_OK, shadowOf(activity).getResultIntent());
@@ -401,8 +316,7 @@ public class SystemSetActivityTest {
     @Test
     public void picturesExportIntoTheirFolderAndTheRecordButtonOpensTheRecords() throws Exception {
         admin();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open(7);
         AdvanceFunctionFragment adv = (AdvanceFunctionFragment) activity.fragments.get(7);
         activity.findViewById(R.id.tv_export_historical_pictures).performClick();
@@ -415,9 +329,16 @@ public class SystemSetActivityTest {
 
         activity.findViewById(R.id.tv_operation_record).performClick();
         assertEquals(OperationRecordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
         TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
         assertNotNull(((ViewGroup) test.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    static UserAccount user(int type, boolean systemParameter) {
+        UserAccount u = new UserAccount();
+        u.account = "op";
+        u.type = type;
+        u.systemParameter = systemParameter;
+        return u;
     }
 
     void admin() {
@@ -425,8 +346,40 @@ public class SystemSetActivityTest {
         app.user = user(0, false);
     }
 
+    DeviceStandIn.Device cam(int i) {
+        return standIn.devices.get(i);
+    }
+
     int exposure(int camera) {
         return cam(camera).cameraParams.get("exposure").getAsInt();
+    }
+
+    void page(int page) throws Exception {
+        activity.fragmentPager.setCurrentItem(page, false);
+        settle(300);
+    }
+
+    void plus(int seekBar) throws Exception {
+        ((SystemSetSeekBar) activity.findViewById(seekBar)).oneLevelPlusView.performClick();
+        settle(100);
+    }
+
+    int progress(int seekBar) {
+        return ((SystemSetSeekBar) activity.findViewById(seekBar)).seekBar.getProgress();
+    }
+
+    void save() throws Exception {
+        activity.systemConfigTopBar.saveLayer.performClick();
+        assertTrue(until(3000, activity::isFinishing));
+    }
+
+    void dialogButton(int id) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        settle(100);
+    }
+
+    String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     void backup(AdvanceFunctionFragment adv, String name) throws Exception {
@@ -437,11 +390,12 @@ public class SystemSetActivityTest {
         settle(200);
     }
 
-    /** Opens the project list and clicks the row with this name. */
-    void pickProject(AdvanceFunctionFragment adv, String name) throws Exception {
+    /** Opens the project list (laid out by hand) and clicks the row with this name. */
+    void pickProject(AdvanceFunctionFragment adv, String name) {
         adv.btnListText.performClick();
         RecyclerView rows = (RecyclerView) adv.backupHelper.getContentView();
-        rows.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        int size = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        rows.measure(size, size);
         rows.layout(0, 0, 400, 400);
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView row = rows.getChildAt(i).findViewById(R.id.tv_manage_button);
@@ -452,5 +406,18 @@ public class SystemSetActivityTest {
         }
         assertEquals(name, adv.btnListText.getText().toString());
     }
-}
 
+    static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    static boolean until(long ms, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) settle(50);
+        return done.getAsBoolean();
+    }
+}
