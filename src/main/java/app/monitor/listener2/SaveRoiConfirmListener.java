@@ -2,10 +2,7 @@ package app.monitor.listener2;
 
 import android.content.DialogInterface;
 
-import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
-
-import app.camera.model.UserAccount;
 
 /**
  * Confirm button of the top bar's "save ROI params?" dialog: saves the drawn ROIs on every
@@ -21,17 +18,6 @@ public class SaveRoiConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        layout.inProgress = true;
-        UserAccount user = MyApplication.instance.user;
-        String account = user != null ? user.account : "";
-        final SaveRoiParamsTask saveTask = new SaveRoiParamsTask(layout, account);
-        final FinishRoiSetTask finishTask = new FinishRoiSetTask(layout);
-        MyApplication.executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                saveTask.run();
-                finishTask.run();
-            }
-        });
+        MonitorGroupLayout.postStatusQuery(layout);
     }
 }
