@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Hosts MainActivity on the loopback Wi-Fi (as the start host does) against the device stand-in. */
-abstract class StandInHarness {
+public abstract class StandInHarness {
     DeviceStandIn standIn;
     MainActivity activity;
 
@@ -108,7 +108,7 @@ abstract class StandInHarness {
     }
 
     /** Lets the main looper and the app's own threads run for ms. */
-    static void settle(long ms) throws InterruptedException {
+    public static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
             Thread.sleep(20);
@@ -117,7 +117,7 @@ abstract class StandInHarness {
     }
 
     /** Runs the app until the condition holds (or ms pass); returns the condition. */
-    static boolean until(long ms, BooleanSupplier done) throws InterruptedException {
+    public static boolean until(long ms, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) settle(100);
         return done.getAsBoolean();

@@ -1,5 +1,7 @@
 package com.melratro.mouldmonitor.systemsetpage.activity;
 
+import static com.melratro.mouldmonitor.mainpage.jobs.StandInHarness.settle;
+import static com.melratro.mouldmonitor.mainpage.jobs.StandInHarness.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +43,6 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -405,19 +406,5 @@ public class SystemSetActivityTest {
             }
         }
         assertEquals(name, adv.btnListText.getText().toString());
-    }
-
-    static void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        } while (System.currentTimeMillis() < end);
-    }
-
-    static boolean until(long ms, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) settle(50);
-        return done.getAsBoolean();
     }
 }
