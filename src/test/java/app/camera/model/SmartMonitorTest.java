@@ -82,4 +82,29 @@ public class SmartMonitorTest {
         Bitmap clear = new SmartMonitor.RoiMaskResult("s2", passed, new Mat(20, 20, CvType.CV_8UC1, new Scalar(255))).mask;
         assertEquals(0, Color.alpha(clear.getPixel(12, 12)));
     }
+
+    @Test
+    public void maskPushWithoutBoundaryOrMaskPartIsRefused() throws Exception {
+        app.http.HttpRequestHeaders push = new app.http.HttpRequestHeaders();
+        push.headers.put("User-Agent", "cam-1#1");
+        push.headers.put("Content-Type", "application/json");
+        push.secret = "{}".toCharArray();
+        try {
+            new SmartMonitor.RoiMaskResult(push);
+            throw new AssertionError("a body without a boundary must be refused");
+        } catch (Exception expected) {
+            assertEquals("分界线不存在，无法解析multipart/form-data消息！", expected.getMessage());
+        }
+        push.headers.put("Content-Type", "multipart/form-data; boundary=B0");
+        push.secret = ("B0\r\nContent-Disposition: form-data; name=\"result\"\r\nContent-Type: application/json\r\n\r\n"
+                + "{\"rois\":[]}\r\nB0\r\nContent-Disposition: form-data; name=\"maskmat-info\"\r\nContent-Type: application/json"
+                + "\r\n\r\n{\"datakey\":\"m\",\"channels\":1,\"data_type\":\"raw\",\"size_width\":2,\"size_height\":2}\r\nB0--\r\n")
+                .toCharArray();
+        try {
+            new SmartMonitor.RoiMaskResult(push);
+            throw new AssertionError("a mask without its binary part must be refused");
+        } catch (Exception expected) {
+            assertEquals("找不到maskmat的二进制体！", expected.getMessage());
+        }
+    }
 }
