@@ -41,7 +41,7 @@ import javax.imageio.ImageIO;
  * (getproject_storage), a camera POSTs a small tar to the app's TCP 10416 (putproject_storage).
  * A camera can be set to refuse requests (refusing), is silent for a moment after a project change
  * (a restart), and can push its camera parameters to the app (pushCameraParams).
- * Detection rounds (round(ng), and the rounds that redetect and manual_catch start) are pushed as the
+ * Detection rounds (round(ng), and the rounds that redetect, addtemplate and manual_catch start) are pushed as the
  * devices push them: POST /smon/initiative/runresult_info and runresult_mask (multipart) to the app's
  * TCP 10416, one stamp across the cameras of the machine, then /smon/initiative/post_lastshowlive.
  * ROIs: getallparams returns the ones setallparams kept; modifyroi answers a mask preview worked out from
@@ -127,6 +127,8 @@ public final class DeviceStandIn {
     private final List<AutoCloseable> open = new ArrayList<>();
     private volatile boolean running = true;
     private volatile String appIp = "127.0.0.1";
+    /** Above 0: a running machine's main camera reports a round at each finished detection, every ngEvery-th one NG. */
+    public volatile int ngEvery;
 
     public static void main(String[] args) throws Exception {
         int cameras = args.length > 0 ? Integer.parseInt(args[0]) : 2;
@@ -297,6 +299,11 @@ public final class DeviceStandIn {
             if ((d.state == 1 || d.state == 2) && !d.holding) {
                 d.detectNumber++;
                 d.state = d.state == 1 ? 2 : 1;
+                if (ngEvery > 0 && d.state == 2 && d.mainGroup.startsWith(d.id + ";")) {
+                    boolean ng = d.detectNumber % ngEvery == 0;
+                    d.holding = true;
+                    daemon(() -> round(d, ng, stamp(d)));
+                }
             }
             JsonObject s = new JsonObject();
             JsonArray in = new JsonArray();
@@ -554,10 +561,20 @@ public final class DeviceStandIn {
                 for (JsonElement e : req.getAsJsonArray("infos")) d.files.get("temp").remove(str(e.getAsJsonObject(), "obj_name"));
                 return null;
             case "/smon/action/settemp_fromng":
-            case "/smon/action/addtemplate":
                 record(d, user, path.substring(path.lastIndexOf('/') + 1));
                 d.files.get("temp").add("p_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + ".jpg");
                 return null;
+            case "/smon/action/addtemplate": {
+                // the mould now on the cameras named (uuids) becomes one of their templates; the machine detects again
+                record(d, user, "addtemplate");
+                for (JsonElement id : req.has("uuids") ? req.getAsJsonArray("uuids") : new JsonArray()) {
+                    Device c = find(id.getAsString());
+                    if (c != null) c.files.get("temp").add("p_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + ".jpg");
+                }
+                String stamp = d.requestStamp;
+                daemon(() -> { sleep(200); round(d, false, stamp); });
+                return null;
+            }
             case "/smon/context/getsyspic_item": {
                 JsonArray names = new JsonArray();
                 JsonArray times = new JsonArray();

@@ -7,7 +7,7 @@ import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
 import java.io.IOException;
 
     /**
-     * Clears the warning from the background, trying up to three times with no pause between attempts.
+     * Silences the camera's alarm from the background, trying up to three times with no pause between attempts.
      */
     public class LoginRetryTask implements Runnable {
         public final SmartMonitor session;
@@ -29,7 +29,7 @@ import java.io.IOException;
                 // Up to three attempts before giving up
                 for (int i = 0; i < 3; i = i + 1) {
                     try {
-                        api.clearWarn(stampId, token);
+                        api.shutupAlarm(stampId, token);
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

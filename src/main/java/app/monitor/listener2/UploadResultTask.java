@@ -43,7 +43,7 @@ public class UploadResultTask implements Runnable {
             //填入最新的detect_index
             object.put("detect_index",session.detectState);
             object.put("uuids",array);
-            layout.mainMonitor.serverApi.redetect(object,url,token);
+            layout.mainMonitor.serverApi.addTemplate(object,url,token);
             layout.uiHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -9,7 +9,8 @@ import updateserver.UpdateServerStandIn;
 /**
  * The start's entry point: starts the update / log server stand-in (-Dupdate.host=, default 127.0.0.1;
  * update.server and reach.host are pointed at it), the device stand-in (-Dcameras=N, default 2;
- * -Dcameras=0 for none) and runs {@link AppHost} (the app under Robolectric) with JUnitCore.
+ * -Dcameras=0 for none; a running machine reports a round at each detection, every -Dng.every=N-th NG, default 5)
+ * and runs {@link AppHost} (the app under Robolectric) with JUnitCore.
  */
 public final class StartMain {
     public static void main(String[] args) throws Exception {
@@ -22,7 +23,9 @@ public final class StartMain {
         System.out.println("update server stand-in at " + updateHost + ":10440 (log uploads on :10442)");
         int cameras = Integer.getInteger("cameras", 2);
         if (cameras > 0) {
-            for (DeviceStandIn.Device d : DeviceStandIn.start(cameras, 2).devices) {
+            DeviceStandIn standIn = DeviceStandIn.start(cameras, 2);
+            standIn.ngEvery = Integer.getInteger("ng.every", 5);
+            for (DeviceStandIn.Device d : standIn.devices) {
                 System.out.println("device stand-in: " + (d.io ? "IO board " : "camera ") + d.id + " at " + d.ip);
             }
         }
