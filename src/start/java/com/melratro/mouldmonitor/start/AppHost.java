@@ -147,6 +147,8 @@ public class AppHost {
         ShadowActivity shadow = shadowOf(top());
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
         Intent started = forResult != null ? forResult.intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // a start for a result is listed among the plain starts too: take it from there as well, to start it once
+        if (forResult != null) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started != null && started.getComponent() != null) {
             try {
                 Activity caller = top();
@@ -316,7 +318,10 @@ public class AppHost {
             rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
             if (h == null) throw new IllegalArgumentException("no item " + pos);
-            clickable(h.itemView).performClick();
+            View item = clickable(h.itemView);
+            // an item whose row takes no click hands it to its first child that does (its icon, say)
+            while (!item.hasOnClickListeners() && item instanceof ViewGroup) item = ((ViewGroup) item).getChildAt(0);
+            item.performClick();
         } else {
             AdapterView<?> av = (AdapterView<?>) list;
             av.performItemClick(av.getChildAt(pos - av.getFirstVisiblePosition()), pos, av.getItemIdAtPosition(pos));

@@ -10,14 +10,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import app.camera.model.Machine;
 import com.melratro.moldmonitor.R;
-import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
-import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
-import devicestandin.DeviceStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -25,42 +20,9 @@ import org.robolectric.annotation.Config;
 /** The monitor page's actions on machine M1 (two cameras, an IO board): menu actions, captures, the warning popup. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class MonitorActionJobsTest extends StandInHarness {
-    MonitorActivity page;
-    MonitorGroupLayout group;
-
-    /** The app beside machine M1; a tap selects it, a second tap enters its monitor page. */
-    void openMonitor() throws Exception {
-        openArranged(2);
-        Machine machine = activity.machines.get(0);
-        assertTrue(until(4000, () -> machine.stateCode == 7));
-        loginAdmin();
-        for (int i = 0; i < 2; i++) {
-            activity.leftBar.machineList.getChildAt(0).performClick();
-            settle(100);
-        }
-        page = Robolectric.buildActivity(MonitorActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        group = page.groupLayout;
-        assertTrue(until(15000, () -> !group.initMonitor && group.detectConfig.stateCode >= 0));
-    }
-
-    DeviceStandIn.Device cam(int i) {
-        return standIn.devices.get(i);
-    }
-
-    /** Taps the right menu bar's item with this label. */
-    void menu(int label) throws Exception {
-        clickText(page.menuBar, page.getString(label));
-        settle(300);
-    }
-
+public class MonitorActionJobsTest extends MonitorPageHarness {
     static String tips(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.tv_tips)).getText().toString();
-    }
-
-    void click(Dialog dialog, int button) throws Exception {
-        dialog.findViewById(button).performClick();
-        settle(300);
     }
 
     /** Waits for a round reported after the one shown now. */

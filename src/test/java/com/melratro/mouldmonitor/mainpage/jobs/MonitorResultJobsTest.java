@@ -3,60 +3,19 @@ package com.melratro.mouldmonitor.mainpage.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import androidx.recyclerview.widget.RecyclerView;
-import app.camera.model.Machine;
-import app.camera.model.UserAccount;
-import app.monitor.adapter.SecondaryMenuAdapter;
 import com.melratro.moldmonitor.R;
-import com.melratro.mouldmonitor.application.MyApplication;
-import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
-import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
-import com.melratro.mouldmonitor.monitorpage.widget.MonitorGroupLayout;
-import devicestandin.DeviceStandIn;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Detection results and display modes on the monitor page, against the stand-in's two-camera machine. */
+/** Detection rounds, re-detect and the abnormal dialogs on the monitor page, against the stand-in's two-camera machine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class MonitorResultJobsTest extends StandInHarness {
-    MonitorActivity page;
-    MonitorGroupLayout group;
-
-    /** The app beside machine M1 (two cameras, an IO board); a tap selects it, a second tap enters its monitor page. */
-    void openMonitor() throws Exception {
-        openArranged(2);
-        Machine machine = activity.machines.get(0);
-        assertTrue(until(4000, () -> machine.stateCode == 7));
-        loginAdmin();
-        for (int i = 0; i < 2; i++) {
-            activity.leftBar.machineList.getChildAt(0).performClick();
-            settle(100);
-        }
-        page = Robolectric.buildActivity(MonitorActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        group = page.groupLayout;
-        assertTrue(until(15000, () -> !group.initMonitor && group.detectConfig.stateCode >= 0));
-    }
-
-    DeviceStandIn.Device cam(int i) {
-        return standIn.devices.get(i);
-    }
-
-    Dialog click(Dialog dialog, int button) throws Exception {
-        dialog.findViewById(button).performClick();
-        settle(800);
-        return dialog;
-    }
-
+public class MonitorResultJobsTest extends MonitorPageHarness {
     @Test
     public void okAndNgRoundsShowOnEveryViewAndReDetect() throws Exception {
         openMonitor();
@@ -98,18 +57,18 @@ public class MonitorResultJobsTest extends StandInHarness {
         standIn.round(true);
         assertTrue(until(2000, () -> group.abnormalDialog != null && group.abnormalDialog.isShowing()));
         click(group.abnormalDialog, R.id.tv_negative);
-        assertTrue(cam(0).requests.contains("/smon/action/redetect"));
-        assertEquals(2, cam(0).state);
+        assertTrue(until(2000, () -> cam(0).requests.contains("/smon/action/redetect") && cam(0).state == 2));
         standIn.round(true);
         assertTrue(until(2000, () -> group.abnormalDialog != null && group.abnormalDialog.isShowing()));
         click(group.abnormalDialog, R.id.tv_positive);
-        assertTrue(cam(0).requests.contains("/smon/action/noactionmold"));
+        assertTrue(until(2000, () -> cam(0).requests.contains("/smon/action/noactionmold")));
 
         // The process turns abnormal (-2): re-detect, then skip (the page resets and reloads the cameras).
         cam(0).state = -2;
         assertTrue(until(3000, () -> group.processAbnormalDialog != null && group.processAbnormalDialog.isShowing()));
         int asked = cam(0).requests.size();
         click(group.processAbnormalDialog, R.id.tv_negative);
+        assertTrue(until(2000, () -> cam(0).requests.size() > asked));
         assertEquals("/smon/action/redetect", cam(0).requests.get(asked));
         cam(0).state = -2;
         assertTrue(until(3000, () -> group.processAbnormalDialog != null && group.processAbnormalDialog.isShowing()));
