@@ -709,7 +709,8 @@ public final class DeviceStandIn {
         }
         daemon(() -> {
             sleep(2000);
-            for (Device c : cams) c.holding = false;
+            // a later round holds on for its own 2 s
+            for (Device c : cams) if (c.lastStamp.equals(stamp)) c.holding = false;
         });
     }
 

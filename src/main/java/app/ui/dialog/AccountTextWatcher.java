@@ -1,33 +1,16 @@
 package app.ui.dialog;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.widget.TextView;
+import app.support.HintClearingWatcher;
 
 /**
  * Clears the account hint of the login or authentication dialog as soon as the account changes.
  */
-public class AccountTextWatcher implements TextWatcher {
-    public final TextView hintView;
-
+public class AccountTextWatcher extends HintClearingWatcher {
     public AccountTextWatcher(LoginAccountDialog dialog) {
-        this.hintView = dialog.accountHintView;
+        super(dialog.accountHintView);
     }
 
     public AccountTextWatcher(AuthenticationDialog dialog) {
-        this.hintView = dialog.accountHint;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        hintView.setText("");
+        super(dialog.accountHint);
     }
 }

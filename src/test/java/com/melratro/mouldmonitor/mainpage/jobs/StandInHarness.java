@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import app.arrange.db.UserDb;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
 import devicestandin.DeviceStandIn;
 import java.net.InetAddress;
@@ -34,6 +35,8 @@ public abstract class StandInHarness {
         Application app = RuntimeEnvironment.getApplication();
         // AndroidUtilCode keeps the application it saw first: hand it this test's one
         com.blankj.utilcode.util.Utils.init(app);
+        // a fresh process: no account database left open by an earlier test
+        UserDb.instance = null;
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wm.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
