@@ -35,8 +35,6 @@ public abstract class StandInHarness {
         Application app = RuntimeEnvironment.getApplication();
         // AndroidUtilCode keeps the application it saw first: hand it this test's one
         com.blankj.utilcode.util.Utils.init(app);
-        // a fresh process: no account database left open by an earlier test
-        UserDb.instance = null;
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wm.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -63,6 +61,7 @@ public abstract class StandInHarness {
     MainActivity open(int cameras) throws Exception {
         wifi("MouldShop");
         standIn = DeviceStandIn.start(cameras, 2);
+        UserDb.instance = null; // a fresh process: no account database left open by an earlier test
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(2500);
         return activity;
@@ -72,6 +71,7 @@ public abstract class StandInHarness {
     MainActivity openArranged(int cameras) throws Exception {
         wifi("MouldShop");
         standIn = DeviceStandIn.start(cameras, 2).arrange("M1");
+        UserDb.instance = null; // a fresh process: no account database left open by an earlier test
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         java.util.function.BooleanSupplier whole = () -> activity.machines.size() == 1
                 && activity.machines.get(0).slots.size() == cameras + 1 && !activity.refreshing;
@@ -129,7 +129,7 @@ public abstract class StandInHarness {
     /** Logs in as the built-in admin (may edit machines). */
     void loginAdmin() {
         com.melratro.mouldmonitor.application.MyApplication.instance.user =
-                app.arrange.db.UserDb.getInstance(activity).queryByAccount("admin");
+                UserDb.getInstance(activity).queryByAccount("admin");
     }
 
     /** Clicks item pos of a list as a finger would (lays the list out first). */
