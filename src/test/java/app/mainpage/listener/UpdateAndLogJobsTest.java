@@ -9,15 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.NetworkInfo;
-import android.net.wifi.SupplicantState;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,13 +26,12 @@ import app.ui.dialog.PingToolDialog;
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.application.MyApplication;
 import com.melratro.mouldmonitor.mainpage.activity.MainActivity;
+import com.melratro.mouldmonitor.mainpage.jobs.StandInHarness;
 import devicestandin.DeviceStandIn;
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -54,10 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 import updateserver.UpdateServerStandIn;
 
 /**
@@ -127,10 +115,10 @@ public class UpdateAndLogJobsTest {
     }
 
     @Test
-    public void aFailedPackageDownloadSaysSoAndStaysOutOfUpdateMode() {
+    public void aFailedPackageDownloadSaysSoAndStaysOutOfUpdateMode() throws Exception {
         MainActivity a = start();
         new FirmwareDownloadTask(a, 0, "SC_V9.tar", "http://" + SERVER + ":10440/smart_update/camera/SC_V9.tar").run();
-        settle(100);
+        StandInHarness.settle(100);
         assertEquals(a.getString(R.string.tv_message_Update_package_download_failed_info_ToastUtil), ShadowToast.getTextOfLatestToast());
         assertNotEquals(a.getString(R.string.tv_title_update_camera_page), a.topBar.titleView.getText().toString());
     }
@@ -271,31 +259,11 @@ public class UpdateAndLogJobsTest {
     }
 
     MainActivity start() {
-        Application app = RuntimeEnvironment.getApplication();
-        // AndroidUtilCode keeps the application it saw first: hand it this test's one
-        com.blankj.utilcode.util.Utils.init(app);
         try {
-            WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-            wm.setWifiEnabled(true);
-            WifiInfo info = ShadowWifiInfo.newInstance();
-            shadowOf(info).setSSID("MouldShop");
-            shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-            shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-            shadowOf(wm).setConnectionInfo(info);
-            DhcpInfo dhcp = new DhcpInfo();
-            dhcp.ipAddress = 0x0100007f;
-            dhcp.netmask = 0x00ffffff;
-            shadowOf(wm).setDhcpInfo(dhcp);
+            StandInHarness.wifi("MouldShop");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLocationEnabled(true);
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_WIFI_STATE, android.Manifest.permission.CHANGE_WIFI_STATE);
         // the camera logs live under getExternalMediaDirs()[0]: the host needs an external storage volume
         ShadowEnvironment.addExternalDir("external");
         // the app's crash handler keeps the handler it finds: give it one that prints (not the last test's)
@@ -306,20 +274,10 @@ public class UpdateAndLogJobsTest {
 
     /** Lets the app's threads and the main looper run until the condition holds or ms pass. */
     static boolean waitFor(BooleanSupplier condition, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            if (condition.getAsBoolean()) return true;
-            settle(50);
-        }
-        return condition.getAsBoolean();
-    }
-
-    static void settle(long ms) {
         try {
-            Thread.sleep(ms);
+            return StandInHarness.until(ms, condition);
         } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            throw new AssertionError(e);
         }
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 }

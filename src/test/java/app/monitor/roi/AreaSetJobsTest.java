@@ -1,5 +1,7 @@
 package app.monitor.roi;
 
+import static com.melratro.mouldmonitor.mainpage.jobs.StandInHarness.settle;
+import static com.melratro.mouldmonitor.mainpage.jobs.StandInHarness.until;
 import static org.junit.Assert.*;
 
 import android.os.SystemClock;
@@ -13,7 +15,6 @@ import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
 import devicestandin.DeviceStandIn;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -251,19 +252,5 @@ public class AreaSetJobsTest {
             v.getDrawView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, step == -1 ? 1 : 2,
                     pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
         }
-    }
-
-    static void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        } while (System.currentTimeMillis() < end);
-    }
-
-    static boolean until(long ms, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) settle(50);
-        return done.getAsBoolean();
     }
 }

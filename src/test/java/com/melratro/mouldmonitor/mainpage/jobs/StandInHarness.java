@@ -31,7 +31,7 @@ public abstract class StandInHarness {
     DeviceStandIn standIn;
     MainActivity activity;
 
-    static void wifi(String ssid) throws Exception {
+    public static void wifi(String ssid) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // AndroidUtilCode keeps the application it saw first: hand it this test's one
         com.blankj.utilcode.util.Utils.init(app);
