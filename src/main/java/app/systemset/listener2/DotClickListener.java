@@ -17,14 +17,6 @@ public class DotClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int start = seekBar.valueEdit.getSelectionStart();
-        int end = seekBar.valueEdit.getSelectionEnd();
-        if (start == end) {
-            seekBar.valueEdit.getText().insert(start, ".");
-        } else {
-            seekBar.valueEdit.getText().delete(start, end);
-            seekBar.valueEdit.getText().insert(start, ".");
-        }
-        seekBar.validateInput();
+        SystemSetSeekBar.insertText(seekBar, ".");
     }
 }

@@ -338,13 +338,18 @@ public class SystemSetSeekBar extends FrameLayout{
      * max 255, typing 6 after "25" leaves "255".
      */
     public static void insertDigit(SystemSetSeekBar mouldSeekBar, int digit) {
+        insertText(mouldSeekBar, Integer.toString(digit));
+    }
+
+    /** Puts the keypad's text (a digit, '-' or '.') at the cursor, replacing any selection, then validates. */
+    public static void insertText(SystemSetSeekBar mouldSeekBar, String text) {
         int start = mouldSeekBar.valueEdit.getSelectionStart();
         int end = mouldSeekBar.valueEdit.getSelectionEnd();
         if (start == end) {
-            mouldSeekBar.valueEdit.getText().insert(start, Integer.toString(digit));
+            mouldSeekBar.valueEdit.getText().insert(start, text);
         } else {
             mouldSeekBar.valueEdit.getText().delete(start, end);
-            mouldSeekBar.valueEdit.getText().insert(start, Integer.toString(digit));
+            mouldSeekBar.valueEdit.getText().insert(start, text);
         }
         mouldSeekBar.validateInput();
     }
