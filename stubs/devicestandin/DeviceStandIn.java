@@ -283,8 +283,8 @@ public final class DeviceStandIn {
     private void sendRunState(Device d, int i) {
         JsonObject s = runState(d);
         byte[] json = s.toString().getBytes(StandardCharsets.UTF_8);
-        String head = "POST /smon/initiative/runstate HTTP/1.1\r\nDevice-ID: " + d.id + "\r\nUser-Agent: " + d.id + "#"
-                + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + "\r\nContent-Length: " + json.length
+        String head = "POST /smon/initiative/runstate HTTP/1.1\r\nDevice-ID: " + d.id + "\r\nUser-Agent: " + stamp(d)
+                + "\r\nContent-Length: " + json.length
                 + "\r\n\r\n";
         byte[] packet = concat(head.getBytes(StandardCharsets.UTF_8), json);
         try (DatagramSocket sock = new DatagramSocket(new InetSocketAddress(d.ip, 0))) {
@@ -562,14 +562,14 @@ public final class DeviceStandIn {
                 return null;
             case "/smon/action/settemp_fromng":
                 record(d, user, path.substring(path.lastIndexOf('/') + 1));
-                d.files.get("temp").add("p_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + ".jpg");
+                d.files.get("temp").add("p_" + now() + ".jpg");
                 return null;
             case "/smon/action/addtemplate": {
                 // the mould now on the cameras named (uuids) becomes one of their templates; the machine detects again
                 record(d, user, "addtemplate");
-                for (JsonElement id : req.has("uuids") ? req.getAsJsonArray("uuids") : new JsonArray()) {
+                for (JsonElement id : req.getAsJsonArray("uuids")) {
                     Device c = find(id.getAsString());
-                    if (c != null) c.files.get("temp").add("p_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + ".jpg");
+                    if (c != null) c.files.get("temp").add("p_" + now() + ".jpg");
                 }
                 String stamp = d.requestStamp;
                 daemon(() -> { sleep(200); round(d, false, stamp); });
@@ -665,7 +665,12 @@ public final class DeviceStandIn {
     }
 
     static String stamp(Device d) {
-        return d.id + "#" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date());
+        return d.id + "#" + now();
+    }
+
+    /** The time to the millisecond, as stamps and the names of new pictures carry it. */
+    static String now() {
+        return new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date());
     }
 
     /**
@@ -827,8 +832,7 @@ public final class DeviceStandIn {
 
     /** Camera d tells the app that its camera parameters changed on the device (POST /smon/initiative/camera_params). */
     public void pushCameraParams(Device d) {
-        push(d, "/smon/initiative/camera_params", "application/json", d.cameraParams.toString().getBytes(StandardCharsets.UTF_8),
-                d.id + "#" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()));
+        push(d, "/smon/initiative/camera_params", "application/json", d.cameraParams.toString().getBytes(StandardCharsets.UTF_8), stamp(d));
     }
 
     /** One HTTP POST from camera d to the app's TCP 10416 (headers Device-ID, User-Agent = stamp, Content-Length). */
@@ -852,20 +856,7 @@ public final class DeviceStandIn {
     private void putProjectStorage(Device d, JsonObject req) {
         sleep(300);
         byte[] tar = updateserver.UpdateServerStandIn.tar(d.id + "/export.json", req.toString().getBytes(StandardCharsets.UTF_8));
-        try (Socket s = new Socket()) {
-            s.bind(new InetSocketAddress(d.ip, 0));
-            s.connect(new InetSocketAddress(appIp, 10416), 2000);
-            s.setSoTimeout(5000);
-            String head = "POST /smon/context/putproject_storage HTTP/1.1\r\nDevice-ID: " + d.id + "\r\nUser-Agent: " + d.id + "#"
-                    + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + "\r\nContent-Type: application/octet-stream"
-                    + "\r\nContent-Length: " + tar.length + "\r\n\r\n";
-            OutputStream out = s.getOutputStream();
-            out.write(concat(head.getBytes(StandardCharsets.UTF_8), tar));
-            out.flush();
-            s.getInputStream().readAllBytes();
-        } catch (IOException e) {
-            System.err.println("stand-in: log upload to the app failed: " + e);
-        }
+        push(d, "/smon/context/putproject_storage", "application/octet-stream", tar, stamp(d));
     }
 
     private static JsonArray series(int n, int total) {

@@ -74,7 +74,7 @@ public class MonitorDisplayModeJobsTest extends MonitorPageHarness {
         shows(R.string.tv_mode_recent_ng_picture_top_bar_area_set_page, 1, 2);
         // Add it as a template: confirm, the device gets settemp_fromng.
         menu(R.string.tv_add_this_mold_menu_bar_area_set_page);
-        confirm();
+        click(group.tipDialog, R.id.tv_positive);
         assertTrue(until(3000, () -> cam(0).requests.contains("/smon/action/settemp_fromng")));
         assertEquals(page.getString(R.string.tv_message_Adding_mode_succeeded_info_ToastUtil), toast());
 
@@ -111,11 +111,6 @@ public class MonitorDisplayModeJobsTest extends MonitorPageHarness {
         settle(200);
     }
 
-    void confirm() throws InterruptedException {
-        group.tipDialog.findViewById(R.id.tv_positive).performClick();
-        settle(300);
-    }
-
     @Test
     public void deleteTemplates() throws Exception {
         openMonitor();
@@ -123,18 +118,18 @@ public class MonitorDisplayModeJobsTest extends MonitorPageHarness {
         shows(R.string.tv_mode_template_top_bar_area_set_page, 1, 3);
         // Delete with more than one: confirm, the device removes it, the list reloads.
         menu(R.string.tv_delete_this_mold_menu_bar_area_set_page);
-        confirm();
+        click(group.tipDialog, R.id.tv_positive);
         assertTrue(until(3000, () -> cam(0).requests.contains("/smon/action/removeobject")));
         shows(R.string.tv_mode_template_top_bar_area_set_page, 1, 2);
         assertEquals(page.getString(R.string.tv_message_Deleting_mode_succeeded_info_ToastUtil), toast());
         menu(R.string.tv_delete_this_mold_menu_bar_area_set_page);
-        confirm();
+        click(group.tipDialog, R.id.tv_positive);
         shows(R.string.tv_mode_template_top_bar_area_set_page, 1, 1);
         menu(R.string.tv_next_picture_menu_bar_area_set_page);
         assertEquals(page.getString(R.string.tv_message_only_one_image_info_ToastUtil), toast());
         // The last one needs a resample: confirm starts it.
         menu(R.string.tv_delete_this_mold_menu_bar_area_set_page);
-        confirm();
+        click(group.tipDialog, R.id.tv_positive);
         assertTrue(until(3000, () -> cam(0).requests.contains("/smon/action/resample")));
     }
 }

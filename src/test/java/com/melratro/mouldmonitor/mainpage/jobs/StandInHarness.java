@@ -57,22 +57,24 @@ public abstract class StandInHarness {
                 android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    /** Starts the app on the loopback Wi-Fi beside these devices, as a fresh process. */
+    void startApp(DeviceStandIn devices) throws Exception {
+        wifi("MouldShop");
+        standIn = devices;
+        UserDb.instance = null; // no account database left open by an earlier test
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     /** Starts the stand-in with n cameras and the app, and waits until the refresh is done. */
     MainActivity open(int cameras) throws Exception {
-        wifi("MouldShop");
-        standIn = DeviceStandIn.start(cameras, 2);
-        UserDb.instance = null; // a fresh process: no account database left open by an earlier test
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startApp(DeviceStandIn.start(cameras, 2));
         settle(2500);
         return activity;
     }
 
     /** Starts the stand-in with its devices arranged as machine M1, and the app; waits until M1 is listed whole. */
     MainActivity openArranged(int cameras) throws Exception {
-        wifi("MouldShop");
-        standIn = DeviceStandIn.start(cameras, 2).arrange("M1");
-        UserDb.instance = null; // a fresh process: no account database left open by an earlier test
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startApp(DeviceStandIn.start(cameras, 2).arrange("M1"));
         java.util.function.BooleanSupplier whole = () -> activity.machines.size() == 1
                 && activity.machines.get(0).slots.size() == cameras + 1 && !activity.refreshing;
         // the first refresh can lose replies to the periodic status broadcast (both listen on 10410): refresh again, as a user would
