@@ -21,13 +21,20 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import java.io.BufferedReader;
+import app.arrange.db.ArrangeHistoryDb;
+import app.arrange.db.UserDb;
+import app.arrange.db.VersionDb;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,12 +46,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The start: hosts the app under Robolectric as a device would. Launches the launcher activity (after
  * the manifest's application class), gives the host's Wi-Fi a loopback address and an SSID, follows
  * the activities the app starts and finishes, and reads typed commands on standard input (see HELP).
+ * The app's System.exit ends its process, not the JVM: with an activity start pending, the host ends this run
+ * and {@link StartMain} runs it again, a fresh app on the same app data that starts that activity (as the
+ * system restarts an app); else the start ends.
  * Not a test: its name escapes surefire, and {@link StartMain} runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +66,9 @@ public class AppHost {
             + " | back | wait MS | shot FILE.png | quit";
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private boolean exited; // the app called System.exit
+    private final List<String> toasts = new ArrayList<>(); // shown since the last show
+    private int toastsSeen;
 
     @Test
     public void run() throws Exception {
@@ -64,23 +78,48 @@ public class AppHost {
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app,
                 android.provider.Settings.System.DEFAULT_NOTIFICATION_URI), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         setUpWifi(app);
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName());
+        String restart = System.clearProperty("start.restart");
+        if (restart != null) copyData(Paths.get(System.getProperty("start.data")), RuntimeEnvironment.getTempDirectory().getBasePath());
+        Intent main = restart != null ? Intent.parseUri(restart, 0) : new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        // a fresh process: no database helper of an earlier run (on another data directory) is kept
+        UserDb.instance = null;
+        VersionDb.instance = null;
+        ArrangeHistoryDb.instance = null;
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited = true;
+                throw new SecurityException("the app exits (" + status + ")");
+            }
+        });
         start(Class.forName(found.get(0).activityInfo.name), main);
         settle(500);
         System.out.println(HELP);
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
         System.out.print("> ");
         System.out.flush();
-        while ((line = in.readLine()) != null) {
+        while ((line = readLine()) != null) {
             line = line.trim();
             if (line.equals("quit") || line.equals("exit")) break;
             try {
                 if (!line.isEmpty()) command(line);
             } catch (Throwable t) {
-                System.out.println("error: " + t);
+                if (!exited) System.out.println("error: " + t);
+            }
+            if (exited) {
+                Intent next = shadowOf(app).getNextStartedActivity();
+                System.out.println(next == null ? "(the app exited)" : "(the app exited: starting it again)");
+                if (next != null) {
+                    System.setProperty("start.restart", next.toUri(0));
+                    System.setProperty("start.data", RuntimeEnvironment.getTempDirectory().getBasePath().toString());
+                }
+                break;
             }
             if (stack.isEmpty()) {
                 System.out.println("(the app has no activity left)");
@@ -89,7 +128,35 @@ public class AppHost {
             System.out.print("> ");
             System.out.flush();
         }
-        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).pause().stop().destroy();
+        for (int i = stack.size() - 1; i >= 0; i--) end(stack.get(i));
+    }
+
+    /** One line of standard input, read byte by byte so that the next run of the host (a restart) loses none. */
+    private static String readLine() throws java.io.IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int b;
+        while ((b = System.in.read()) != -1 && b != '\n') line.write(b);
+        return b == -1 && line.size() == 0 ? null : line.toString("UTF-8");
+    }
+
+    /** Copies the app data of the run before (files, databases, preferences, external files) into this run's. */
+    private static void copyData(Path from, Path to) throws java.io.IOException {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path t = to.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) Files.createDirectories(t);
+                else Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    /** Destroys the activity; a System.exit from its onDestroy is already noted in exited. */
+    private void end(ActivityController<? extends Activity> c) {
+        try {
+            c.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            if (!exited) throw e;
+        }
     }
 
     private static void setUpWifi(Application app) throws Exception {
@@ -138,6 +205,10 @@ public class AppHost {
         do {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (ShadowToast.shownToastCount() > toastsSeen) {
+                toastsSeen = ShadowToast.shownToastCount();
+                toasts.add(ShadowToast.getTextOfLatestToast());
+            }
             follow();
         } while (System.currentTimeMillis() < end && !stack.isEmpty());
     }
@@ -165,7 +236,7 @@ public class AppHost {
         while (!stack.isEmpty() && top().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
             Activity finished = done.get();
-            done.pause().stop().destroy();
+            end(done);
             System.out.println("(finished " + finished.getClass().getSimpleName() + ")");
             if (!callers.isEmpty()) {
                 int code = requestCodes.remove(requestCodes.size() - 1);
@@ -189,7 +260,7 @@ public class AppHost {
                 show();
                 break;
             case "click":
-                find(line.substring(6).trim()).performClick();
+                press(find(line.substring(6).trim()));
                 settle(300);
                 break;
             case "longclick":
@@ -235,6 +306,8 @@ public class AppHost {
 
     private void show() throws Exception {
         System.out.println("== " + top().getClass().getSimpleName());
+        for (String t : toasts) System.out.println("-- toast \"" + t + "\"");
+        toasts.clear();
         for (View root : windows()) {
             System.out.println("-- window " + root.getClass().getSimpleName()
                     + (root.getContext() instanceof Activity ? "" : " (" + root.getContext().getClass().getSimpleName() + ")"));
@@ -309,6 +382,13 @@ public class AppHost {
         return v;
     }
 
+    /** Clicks as a finger does: the view is pressed during the click, for listeners that act only then (isPressed()). */
+    private static void press(View v) {
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
+    }
+
     private static void pick(View list, int pos) {
         if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
@@ -321,7 +401,7 @@ public class AppHost {
             View item = clickable(h.itemView);
             // an item whose row takes no click hands it to its first child that does (its icon, say)
             while (!item.hasOnClickListeners() && item instanceof ViewGroup) item = ((ViewGroup) item).getChildAt(0);
-            item.performClick();
+            press(item);
         } else {
             AdapterView<?> av = (AdapterView<?>) list;
             av.performItemClick(av.getChildAt(pos - av.getFirstVisiblePosition()), pos, av.getItemIdAtPosition(pos));

@@ -10,7 +10,7 @@ import updateserver.UpdateServerStandIn;
  * The start's entry point: starts the update / log server stand-in (-Dupdate.host=, default 127.0.0.1;
  * update.server and reach.host are pointed at it), the device stand-in (-Dcameras=N, default 2;
  * -Dcameras=0 for none; a running machine reports a round at each detection, every -Dng.every=N-th NG, default 5)
- * and runs {@link AppHost} (the app under Robolectric) with JUnitCore.
+ * and runs {@link AppHost} (the app under Robolectric) with JUnitCore, again when the app restarts itself.
  */
 public final class StartMain {
     public static void main(String[] args) throws Exception {
@@ -32,8 +32,16 @@ public final class StartMain {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
-        Result r = new JUnitCore().run(AppHost.class);
+        Result r = host();
         for (Failure f : r.getFailures()) System.err.println(f.getTrace());
         System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Runs {@link AppHost}, and again while the app exits with an activity start pending (start.restart). */
+    static Result host() {
+        Result r;
+        do r = new JUnitCore().run(AppHost.class); while (r.wasSuccessful() && System.getProperty("start.restart") != null);
+        System.setSecurityManager(null); // the one by which AppHost sees the app's System.exit
+        return r;
     }
 }
