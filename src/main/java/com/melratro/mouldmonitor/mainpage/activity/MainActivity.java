@@ -1547,13 +1547,13 @@ public class MainActivity extends AppCompatActivity
 		try
 		{
 			SmartMonitor mainCamera = machine.getMainCamera();
-			if ( ! mainCamera.stateDescribe.equals("监视器掉线") )
+			if ( mainCamera.stateCode != -6 )
 			{
 				list.add(mainCamera);
 			}
 			for ( SmartMonitor camera : machine.getOtherCameras(mainCamera) )
 			{
-				if ( camera != null && ! camera.stateDescribe.equals("监视器掉线") )
+				if ( camera != null && camera.stateCode != -6 )
 				{
 					list.add(camera);
 				}

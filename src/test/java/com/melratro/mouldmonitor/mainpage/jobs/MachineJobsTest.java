@@ -98,6 +98,21 @@ public class MachineJobsTest extends StandInHarness {
     }
 
     @Test
+    public void restartAndResetLeaveOfflineCamerasOut() throws Exception {
+        openArranged(2);
+        Machine m = activity.machines.get(0);
+        standIn.find("SC24002").answering = false;
+        assertTrue(until(30000, () -> m.getOtherCameras(m.getMainCamera()).get(0).stateCode == -6));
+        operate(R.string.btn_reboot_device_machine_operation_list);
+        assertEquals("检测到有离线设备，只会重启在线的设备，是否继续？", ((android.widget.TextView) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        standIn.find("SC24001").answering = false;
+        assertTrue(until(30000, () -> m.getMainCamera().stateCode == -6));
+        operate(R.string.btn_reset_camera_machine_operation_list);
+        assertEquals("没有在线的设备可以重置", toast());
+    }
+
+    @Test
     public void cameraStatusOpensWithTheMachinesCameras() throws Exception {
         openArranged(2);
         operate(R.string.btn_view_camera_status_machine_operation_list);
