@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
- * Runs the menu action chosen by its code: 1, 2, 3, 4, 6, 7 or 8. Any other code only closes the
- * menu.
+ * Runs the menu action chosen by its code: 0, 1, 2, 3, 4, 6, 7 or 8. Any other code only closes
+ * the menu.
  */
 public class MenuActionRunnable implements Runnable {
     public final PendingDataHandler holder;
@@ -47,7 +47,10 @@ public class MenuActionRunnable implements Runnable {
     public void run() {
         // The menu is closed before any check, so it also closes when an action is refused below.
         this.holder.store.dismiss();
-        if (this.action == 1) {
+        if (this.action == 0) {
+            // Connects to the machine's Wi-Fi as tapping the selected machine does.
+            this.holder.activity.leftBar.adapter.deviceStateListener.handleDeviceState(this.holder.item);
+        } else if (this.action == 1) {
 
             Activity activity = this.holder.activity;
             app.camera.model.Machine machine_ref = this.holder.item;

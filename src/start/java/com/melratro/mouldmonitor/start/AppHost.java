@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class AppHost {
     static final String HELP = "commands: show | click ID|TEXT | longclick ID|TEXT | type ID TEXT | pick ID POS"
-            + " | back | wait MS | shot FILE.png | quit";
+            + " | back | wait MS | wifi SSID | shot FILE.png | quit";
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
@@ -98,11 +98,11 @@ public class AppHost {
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wm.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
         shadowOf(info).setInetAddress(InetAddress.getByName(ip));
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(info).setLinkSpeed(144);
         shadowOf(wm).setConnectionInfo(info);
+        joinWifi(app, ssid);
         DhcpInfo dhcp = new DhcpInfo();
         byte[] b = InetAddress.getByName(ip).getAddress();
         dhcp.ipAddress = (b[0] & 0xff) | (b[1] & 0xff) << 8 | (b[2] & 0xff) << 16 | (b[3] & 0xff) << 24;
@@ -121,6 +121,18 @@ public class AppHost {
                 android.Manifest.permission.ACCESS_WIFI_STATE, android.Manifest.permission.CHANGE_WIFI_STATE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The tablet is now on this network, which it keeps among its known ones; the system tells the app (sticky). */
+    private static void joinWifi(Application app, String ssid) {
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wm.getConnectionInfo()).setSSID(ssid);
+        android.net.wifi.WifiConfiguration known = new android.net.wifi.WifiConfiguration();
+        known.SSID = wm.getConnectionInfo().getSSID();
+        wm.addNetwork(known);
+        app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(null, android.net.ConnectivityManager.TYPE_WIFI, 0,
+                        true, android.net.NetworkInfo.State.CONNECTED)));
     }
 
     @SuppressWarnings("unchecked")
@@ -212,6 +224,10 @@ public class AppHost {
                 break;
             case "wait":
                 settle(Long.parseLong(w[1]));
+                break;
+            case "wifi":
+                joinWifi(RuntimeEnvironment.getApplication(), w[1]);
+                settle(300);
                 break;
             case "shot":
                 shot(w[1]);

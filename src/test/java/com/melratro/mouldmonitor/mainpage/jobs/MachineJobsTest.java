@@ -113,6 +113,24 @@ public class MachineJobsTest extends StandInHarness {
     }
 
     @Test
+    public void connectMachineWifiJoinsTheMachinesNetwork() throws Exception {
+        openArranged(2);
+        Machine m = activity.machines.get(0);
+        ReceiverJobsTest.networkState(android.net.NetworkInfo.State.CONNECTED); // the first network is only recorded
+        wifi("OtherShop");
+        ReceiverJobsTest.networkState(android.net.NetworkInfo.State.CONNECTED);
+        android.net.wifi.WifiConfiguration known = new android.net.wifi.WifiConfiguration();
+        known.SSID = m.path;
+        android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) activity.getSystemService(android.content.Context.WIFI_SERVICE);
+        int id = wm.addNetwork(known);
+        operate(R.string.btn_connect_machine_WIFI_machine_operation_list);
+        assertEquals(android.util.Pair.create(id, true), shadowOf(wm).getLastEnabledNetwork());
+        wifi("MouldShop"); // the system joins it
+        ReceiverJobsTest.networkState(android.net.NetworkInfo.State.CONNECTED);
+        assertTrue(until(8000, () -> activity.getString(R.string.tv_message_WIFI_switching_succeeded_info_ToastUtil).equals(toast())));
+    }
+
+    @Test
     public void cameraStatusOpensWithTheMachinesCameras() throws Exception {
         openArranged(2);
         operate(R.string.btn_view_camera_status_machine_operation_list);
