@@ -20,15 +20,22 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * A plain stand-in for the app's external devices (smart cameras and one IO board), not the devices'
+ * A plain stand-in for the app's external devices (smart cameras and IO boards), not the devices'
  * own software. Each device lives on its own loopback address (127.0.0.2, 127.0.0.3, ...) and answers
  * what the app sends: UDP discovery on 10412 (cameras) and 10411 (IO board) with replies to the app's
  * port 10410, unit-group writes that it keeps and reports in later replies, HTTP on each camera's port
@@ -37,7 +44,10 @@ import javax.imageio.ImageIO;
  * to the app's UDP ports 10417-10420, every second; setstatus start / stop switches it between not
  * monitoring (7) and running (waiting once, then detecting / OK with the detect count, IO inputs and
  * duty cycle moving); takenAppIp / takenAccount make a camera report another tablet occupying it.
- * It keeps what the app sets and returns it. Asked for its logs
+ * It keeps what the app sets and returns it, and each action and settings save as an operation record of its
+ * date (record_list, record). Its statistics (history_record) it works out from the detections it counted and
+ * the starts and stops it took, each with its time. A firmware package (update_system) gives the camera the
+ * version the package names, and one that names none is refused. Asked for its logs
  * (getproject_storage), a camera POSTs a small tar to the app's TCP 10416 (putproject_storage).
  * A camera can be set to refuse requests (refusing), is silent for a moment after a project change
  * (a restart), and can push its camera parameters to the app (pushCameraParams).
@@ -48,7 +58,7 @@ import javax.imageio.ImageIO;
  * the ROI and parameters sent (multipart result + maskmat); finish_roiset is answered and recorded.
  * The pictures it serves (templates, OK / NG records, recent NG, last live) it draws itself.
  *
- * Run: java devicestandin.DeviceStandIn [cameras=2] [firstHost=2]; or start(...) from a test.
+ * Run: java devicestandin.DeviceStandIn [cameras=2] [firstHost=2] [ioBoards=1]; or start(...) from a test.
  */
 public final class DeviceStandIn {
     static final Gson GSON = new Gson();
@@ -71,6 +81,12 @@ public final class DeviceStandIn {
         public int state = 7;
         public int detectNumber;
         public int detectNg;
+        /** Every finished detection: {time in ms, 1 if NG}. */
+        final List<long[]> detections = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** Every start and stop of detection: {time in ms, 1 for a start}. */
+        final List<long[]> runs = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The rounds the running machine reported (main camera). */
+        int rounds;
         /** False: the device stops answering (discovery, HTTP) and stops pushing its run state. */
         public boolean answering = true;
         /** The HTTP paths the app asked for, in order. */
@@ -81,7 +97,8 @@ public final class DeviceStandIn {
         public JsonObject cameraParams = defaultCameraParams();
         JsonArray rois = new JsonArray();
         public final List<String> projects = new ArrayList<>(List.of("current"));
-        final List<JsonArray> records = new ArrayList<>();
+        /** The operation records by date (yyyy-MM-dd), each row [time, user, what]. */
+        final TreeMap<String, List<JsonArray>> records = new TreeMap<>();
         int packageIndex;
         /** The run state's warning text (warn_msg); clear_warn empties it. */
         public String warnMsg = "";
@@ -113,6 +130,13 @@ public final class DeviceStandIn {
             }
         }
 
+        /** A finished detection: counted, and kept with its time. */
+        public void detected(boolean ng) {
+            detectNumber++;
+            if (ng) detectNg++;
+            detections.add(new long[]{System.currentTimeMillis(), ng ? 1 : 0});
+        }
+
         String discoveryReply() {
             if (io) {
                 String[] r = relation.isEmpty() ? new String[]{"", ""} : relation.split(";", 2);
@@ -127,26 +151,33 @@ public final class DeviceStandIn {
     private final List<AutoCloseable> open = new ArrayList<>();
     private volatile boolean running = true;
     private volatile String appIp = "127.0.0.1";
-    /** Above 0: a running machine's main camera reports a round at each finished detection, every ngEvery-th one NG. */
+    /** Above 0: a running machine's main camera reports a round at each finished detection, every ngEvery-th round NG. */
     public volatile int ngEvery;
 
     public static void main(String[] args) throws Exception {
         int cameras = args.length > 0 ? Integer.parseInt(args[0]) : 2;
         int first = args.length > 1 ? Integer.parseInt(args[1]) : 2;
-        DeviceStandIn s = start(cameras, first);
+        DeviceStandIn s = start(cameras, args.length > 2 ? Integer.parseInt(args[2]) : 1, first);
         for (Device d : s.devices) System.out.println("device " + (d.io ? "IO board" : "camera") + " " + d.id + " at " + d.ip);
         Thread.currentThread().join();
     }
 
     /** Starts cameras on 127.0.0.first.. and one IO board after them. */
     public static DeviceStandIn start(int cameras, int first) throws IOException {
+        return start(cameras, 1, first);
+    }
+
+    /** Starts cameras on 127.0.0.first.. and ioBoards IO boards after them. */
+    public static DeviceStandIn start(int cameras, int ioBoards, int first) throws IOException {
         DeviceStandIn s = new DeviceStandIn();
         for (int i = 0; i < cameras; i++) {
             s.devices.add(new Device("127.0.0." + (first + i), "SC2400" + (i + 1),
                     String.format("02:00:00:00:%02X:%02X", first + i, i + 1), false));
         }
-        s.devices.add(new Device("127.0.0." + (first + cameras), "IO24001",
-                String.format("02:00:00:01:%02X:01", first + cameras), true));
+        for (int k = 0; k < ioBoards; k++) {
+            int at = first + cameras + k;
+            s.devices.add(new Device("127.0.0." + at, "IO2400" + (k + 1), String.format("02:00:00:01:%02X:%02X", at, k + 1), true));
+        }
         s.listenUdp(10412, false);
         s.listenUdp(10411, true);
         for (Device d : s.devices) {
@@ -297,12 +328,13 @@ public final class DeviceStandIn {
     JsonObject runState(Device d) {
         synchronized (d) {
             if ((d.state == 1 || d.state == 2) && !d.holding) {
-                d.detectNumber++;
                 d.state = d.state == 1 ? 2 : 1;
                 if (ngEvery > 0 && d.state == 2 && d.mainGroup.startsWith(d.id + ";")) {
-                    boolean ng = d.detectNumber % ngEvery == 0;
+                    boolean ng = ++d.rounds % ngEvery == 0;
                     d.holding = true;
                     daemon(() -> round(d, ng, stamp(d)));
+                } else if (d.state == 2 && (ngEvery == 0 || d.mainGroup.isEmpty())) {
+                    d.detected(false); // a reported round counts for every camera of its machine
                 }
             }
             JsonObject s = new JsonObject();
@@ -355,7 +387,7 @@ public final class DeviceStandIn {
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(d.ip, port));
         open.add(server);
-        daemon(() -> {
+        Thread accepting = daemon(() -> {
             while (running) {
                 Socket c;
                 try {
@@ -366,6 +398,7 @@ public final class DeviceStandIn {
                 daemon(() -> serve(d, c));
             }
         });
+        open.add(accepting::join); // the port is free once its accept has returned
     }
 
     private void serve(Device d, Socket c) {
@@ -399,10 +432,11 @@ public final class DeviceStandIn {
             } else if (answer instanceof byte[]) {
                 respond(out, "application/octet-stream", (byte[]) answer);
             } else {
+                // a String answer refuses the request with that message
                 JsonObject env = new JsonObject();
-                env.addProperty("code", d.refusing ? 1 : 0);
-                env.addProperty("msg", d.refusing ? "refused" : "OK");
-                env.add("result", answer == null ? new JsonObject() : (JsonElement) answer);
+                env.addProperty("code", d.refusing || answer instanceof String ? 1 : 0);
+                env.addProperty("msg", d.refusing ? "refused" : answer instanceof String ? (String) answer : "OK");
+                env.add("result", answer instanceof JsonElement ? (JsonElement) answer : new JsonObject());
                 respond(out, "application/json", env.toString().getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
@@ -418,7 +452,7 @@ public final class DeviceStandIn {
         out.flush();
     }
 
-    /** The result of one request; a byte[] is sent raw as octet-stream. */
+    /** The result of one request; a byte[] is sent raw as octet-stream, a String refuses it. */
     Object handle(Device d, String path, byte[] body, String user) throws IOException {
         JsonObject req = body.length > 0 && body[0] == '{' ? JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject()
                 : new JsonObject();
@@ -438,7 +472,7 @@ public final class DeviceStandIn {
                 if (path.endsWith("reset") || path.endsWith("system_initialize")) {
                     d.name = d.ioGroup = d.mainGroup = d.otherGroup = "";
                 }
-                d.state = 7;
+                run(d, false);
                 return null;
             case "/smon/system/getparams": {
                 JsonObject r = d.detectParams.deepCopy();
@@ -447,24 +481,29 @@ public final class DeviceStandIn {
             }
             case "/smon/system/setparams":
                 for (String k : req.keySet()) d.detectParams.add(k, req.get(k));
+                record(d, user, "system setparams");
                 return null;
             case "/smon/camera/getparams":
                 return d.cameraParams.deepCopy();
             case "/smon/camera/setparams":
                 for (String k : req.keySet()) if (!k.equals("index")) d.cameraParams.add(k, req.get(k));
+                record(d, user, "camera setparams");
                 return null;
             case "/smon/action/onetouchexposure":
                 d.cameraParams.addProperty("exposure", 100 + d.detectNumber % 50);
+                record(d, user, "onetouchexposure");
                 return null;
             case "/smon/action/restoredefaultparameters":
                 d.cameraParams = defaultCameraParams();
+                record(d, user, "restoredefaultparameters");
                 return null;
             case "/smon/action/countclear":
                 d.detectNumber = 0;
                 d.detectNg = 0;
+                record(d, user, "countclear");
                 return null;
             case "/smon/action/setstatus":
-                d.state = "start".equals(str(req, "status")) ? 0 : 7;
+                run(d, "start".equals(str(req, "status")));
                 record(d, user, "detection " + str(req, "status"));
                 return null;
             case "/smon/action/resample":
@@ -478,6 +517,7 @@ public final class DeviceStandIn {
             }
             case "/smon/roi/setallparams":
                 if (req.has("rois")) d.rois = req.getAsJsonArray("rois");
+                record(d, user, "setallparams");
                 return null;
             case "/smon/roi/modifyroi":
                 return new Typed(MULTIPART, d.requestStamp, roiPreview(req));
@@ -589,44 +629,59 @@ public final class DeviceStandIn {
                 return r;
             }
             case "/smon/context/record_list": {
+                // the dates that have records, the newest first
                 JsonObject r = new JsonObject();
-                JsonArray dates = new JsonArray();
-                dates.add(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-                r.add("record_list", dates);
+                r.add("record_list", GSON.toJsonTree(new ArrayList<>(d.records.descendingKeySet())));
                 return r;
             }
             case "/smon/context/record": {
                 int start = req.has("start") ? req.get("start").getAsInt() : 0;
                 int finish = req.has("finish") ? req.get("finish").getAsInt() : 30;
+                List<JsonArray> kept = d.records.getOrDefault(str(req, "date"), List.of());
                 JsonArray rows = new JsonArray();
                 // rows count from 1 and the range holds both ends, as the app asks (next page from size + 1)
-                for (int i = Math.max(1, start); i <= Math.min(finish, d.records.size()); i++) rows.add(d.records.get(i - 1));
+                for (int i = Math.max(1, start); i <= Math.min(finish, kept.size()); i++) rows.add(kept.get(i - 1));
                 JsonObject r = new JsonObject();
                 r.add("records", rows);
                 return r;
             }
             case "/smon/context/history_record": {
+                // the counters since the last count clear; the last 24 hours and 7 days (oldest first) and this month
+                // from the detections' times; run and stop minutes a day from the starts and stops
                 JsonObject r = new JsonObject();
                 r.addProperty("cur_all", d.detectNumber);
                 r.addProperty("cur_ng", d.detectNg);
-                r.addProperty("last_operate", d.records.isEmpty() ? "" : d.records.get(d.records.size() - 1).get(2).getAsString());
-                r.add("day_all", series(24, d.detectNumber));
-                r.add("day_ng", series(24, d.detectNg));
-                r.add("runtime", series(7, 600));
-                r.add("stoptime", series(7, 120));
-                r.add("week_all", series(7, d.detectNumber));
-                r.add("week_ng", series(7, d.detectNg));
-                r.addProperty("mon_all", d.detectNumber);
-                r.addProperty("mon_ng", d.detectNg);
+                List<JsonArray> last = d.records.isEmpty() ? List.of() : d.records.lastEntry().getValue();
+                r.addProperty("last_operate", last.isEmpty() ? "" : last.get(last.size() - 1).get(2).getAsString());
+                for (String k : new String[]{"day_all", "day_ng", "week_all", "week_ng", "runtime", "stoptime"}) r.add(k, new JsonArray());
+                for (int i = 23; i >= 0; i--) {
+                    long from = since(ChronoUnit.HOURS, i), to = since(ChronoUnit.HOURS, i - 1);
+                    r.getAsJsonArray("day_all").add(count(d, from, to, false));
+                    r.getAsJsonArray("day_ng").add(count(d, from, to, true));
+                }
+                for (int i = 6; i >= 0; i--) {
+                    long from = since(ChronoUnit.DAYS, i), to = since(ChronoUnit.DAYS, i - 1);
+                    r.getAsJsonArray("week_all").add(count(d, from, to, false));
+                    r.getAsJsonArray("week_ng").add(count(d, from, to, true));
+                    r.getAsJsonArray("runtime").add(minutes(d, true, from, to));
+                    r.getAsJsonArray("stoptime").add(minutes(d, false, from, to));
+                }
+                long month = LocalDate.now().withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                r.addProperty("mon_all", count(d, month, Long.MAX_VALUE, false));
+                r.addProperty("mon_ng", count(d, month, Long.MAX_VALUE, true));
                 return r;
             }
             case "/smon/context/getproject_storage":
                 // the log export: after this reply the camera sends its logs as one tar to the app's TCP 10416
                 daemon(() -> putProjectStorage(d, req));
                 return null;
-            case "/smon/context/update_system":
-                d.version = "V1.0.5." + (11 + d.packageIndex % 80);
+            case "/smon/context/update_system": {
+                // the package (a tar) names its version in a file of its own
+                Matcher version = Pattern.compile("V\\d+(\\.\\d+)+").matcher(new String(body, StandardCharsets.ISO_8859_1));
+                if (!version.find()) return "the package names no version";
+                d.version = version.group();
                 return null;
+            }
             default:
                 // the other /smon/action/ and /smon/context/ requests are taken and kept in the record
                 record(d, user, path.substring(path.lastIndexOf('/') + 1));
@@ -684,8 +739,7 @@ public final class DeviceStandIn {
             synchronized (c) {
                 c.holding = true;
                 c.state = ng ? 3 : 2;
-                c.detectNumber++;
-                if (ng) c.detectNg++;
+                c.detected(ng);
                 c.lastStamp = stamp;
                 c.lastNg = ng;
                 c.files.get(ng ? "ngresult" : "okresult").add(0, "p_" + stamp.substring(stamp.indexOf('#') + 1) + ".jpg");
@@ -859,18 +913,42 @@ public final class DeviceStandIn {
         push(d, "/smon/context/putproject_storage", "application/octet-stream", tar, stamp(d));
     }
 
-    private static JsonArray series(int n, int total) {
-        JsonArray a = new JsonArray();
-        for (int i = 0; i < n; i++) a.add(i == n - 1 ? total : (total * (i + 1)) / (n * 2));
-        return a;
+    /** Starts (waiting first) or stops d's detection, keeping the time. */
+    static void run(Device d, boolean start) {
+        d.state = start ? 0 : 7;
+        d.runs.add(new long[]{System.currentTimeMillis(), start ? 1 : 0});
+    }
+
+    /** The start (ms) of the hour or day that lies back units before the current one, in local time. */
+    static long since(ChronoUnit unit, int back) {
+        return LocalDateTime.now().truncatedTo(unit).minus(back, unit).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** How many detections (NG ones only if ng) d finished from from to to (ms). */
+    static int count(Device d, long from, long to, boolean ng) {
+        int n = 0;
+        for (long[] x : d.detections) if (x[0] >= from && x[0] < to && (!ng || x[1] == 1)) n++;
+        return n;
+    }
+
+    /** The minutes d was running (else stopped) from from to to (ms), from its starts and stops. */
+    static long minutes(Device d, boolean running, long from, long to) {
+        long ms = 0;
+        for (int i = 0; i < d.runs.size(); i++) {
+            long a = Math.max(from, d.runs.get(i)[0]);
+            long b = Math.min(to, i + 1 < d.runs.size() ? d.runs.get(i + 1)[0] : System.currentTimeMillis());
+            if ((d.runs.get(i)[1] == 1) == running && b > a) ms += b - a;
+        }
+        return ms / 60000;
     }
 
     private static void record(Device d, String user, String info) {
+        Date now = new Date();
         JsonArray row = new JsonArray();
-        row.add(new SimpleDateFormat("HH:mm:ss").format(new Date()));
+        row.add(new SimpleDateFormat("HH:mm:ss").format(now));
         row.add(user);
         row.add(info);
-        d.records.add(row);
+        d.records.computeIfAbsent(new SimpleDateFormat("yyyy-MM-dd").format(now), k -> new ArrayList<>()).add(row);
     }
 
     private static byte[] picture(Device d, int seed) throws IOException {
@@ -953,10 +1031,11 @@ public final class DeviceStandIn {
         return r;
     }
 
-    private static void daemon(Runnable r) {
+    private static Thread daemon(Runnable r) {
         Thread t = new Thread(r, "standin");
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     private static void sleep(long ms) {

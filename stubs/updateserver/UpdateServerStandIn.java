@@ -1,12 +1,19 @@
 package updateserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -27,17 +34,21 @@ import java.util.concurrent.Executors;
  * version history under SC/tag/app/ and SC/tag/camera/), and the package bytes, which it makes
  * itself (a small zip-like blob for an APK, a one-file tar for a camera package);</li>
  * <li>port 10442, POST /smon/remote_service/putproject_storage?filename=&amp;dirname=: takes a log
- * upload, keeps its name and size in {@link #uploads}, replies {"code":0,"msg":"OK"}.</li>
+ * upload, keeps its name and size in {@link #uploads}, replies {"code":0,"msg":"OK"};</li>
+ * <li>port 10414, the raw POST /smon/context/uploadlog of the crash-log and debug-log pages (a JSON body of
+ * parallel file_name_array and file_content_array, sent by the device_name): keeps each file's name and size
+ * in {@link #uploads} under the device name and replies {"code":0,"msg":"OK"} with Content-Length as the
+ * reply's fourth line, where the app reads it; a request it cannot take is answered with code 1.</li>
  * </ul>
- * Run: java updateserver.UpdateServerStandIn [host=127.0.0.1]; or start(host) from a test.
+ * Run: java updateserver.UpdateServerStandIn [host=127.0.0.1] [newest app version=V1.6.8.1]; or start(host, version).
  */
 public final class UpdateServerStandIn {
-    /** The newest app version it offers (the app's own manifest says V1.6.7.82). */
+    /** The newest app version it offers unless told another (the app's own manifest says V1.6.7.94). */
     public static final String APP_VERSION = "V1.6.8.1";
     /** The newest camera package it offers. */
     public static final String CAMERA_PACKAGE = "SC_V1.0.6.1.tar";
 
-    /** One log upload taken on 10442. */
+    /** One log upload taken on 10442, or one file of a log taken on 10414. */
     public static final class Upload {
         public final String dirname;
         public final String filename;
@@ -60,13 +71,15 @@ public final class UpdateServerStandIn {
     /** Index pages: directory under /smart_update/ to the file names it lists. */
     public final Map<String, List<String>> pages = new LinkedHashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
+    private ServerSocket logServer;
+    private Thread logTaker;
 
-    private UpdateServerStandIn(String host) {
+    private UpdateServerStandIn(String host, String appVersion) {
         this.host = host;
-        pages.put("app/", List.of(APP_VERSION + ".apk"));
-        pages.put("app_debug/", List.of(APP_VERSION + "-debug.apk"));
-        pages.put("app_release/", List.of(APP_VERSION + "-release.apk"));
-        pages.put("SC/tag/app/", List.of("V1.6.7.80.apk", "V1.6.7.81.apk", APP_VERSION + ".apk"));
+        pages.put("app/", List.of(appVersion + ".apk"));
+        pages.put("app_debug/", List.of(appVersion + "-debug.apk"));
+        pages.put("app_release/", List.of(appVersion + "-release.apk"));
+        pages.put("SC/tag/app/", List.of("V1.6.7.80.apk", "V1.6.7.81.apk", appVersion + ".apk"));
         for (String dir : new String[]{"camera/", "camera_18/", "camera_debug/", "camera_debug_18/", "camera_release/",
                 "camera_release_18/"}) {
             pages.put(dir, List.of(CAMERA_PACKAGE));
@@ -75,14 +88,14 @@ public final class UpdateServerStandIn {
     }
 
     public static void main(String[] args) throws Exception {
-        UpdateServerStandIn s = start(args.length > 0 ? args[0] : "127.0.0.1");
-        System.out.println("update server stand-in at " + s.host + ":10440, log server at " + s.host + ":10442");
+        UpdateServerStandIn s = start(args.length > 0 ? args[0] : "127.0.0.1", args.length > 1 ? args[1] : APP_VERSION);
+        System.out.println("update server stand-in at " + s.host + ":10440, log server at " + s.host + ":10442 and :10414");
         Thread.currentThread().join();
     }
 
-    /** Starts both servers on host (a loopback address). */
-    public static UpdateServerStandIn start(String host) throws IOException {
-        UpdateServerStandIn s = new UpdateServerStandIn(host);
+    /** Starts the servers on host (a loopback address), offering appVersion as the newest app. */
+    public static UpdateServerStandIn start(String host, String appVersion) throws IOException {
+        UpdateServerStandIn s = new UpdateServerStandIn(host, appVersion);
         HttpServer update = HttpServer.create(new InetSocketAddress(host, 10440), 0);
         update.createContext("/smart_update/", s::serveUpdate);
         HttpServer log = HttpServer.create(new InetSocketAddress(host, 10442), 0);
@@ -96,11 +109,60 @@ public final class UpdateServerStandIn {
             server.start();
             s.servers.add(server);
         }
+        s.logServer = new ServerSocket();
+        s.logServer.setReuseAddress(true);
+        s.logServer.bind(new InetSocketAddress(host, 10414));
+        s.logTaker = new Thread(s::takeLogs, "update-standin-logs");
+        s.logTaker.setDaemon(true);
+        s.logTaker.start();
         return s;
     }
 
     public void stop() {
         for (HttpServer server : servers) server.stop(0);
+        try {
+            logServer.close();
+            logTaker.join(); // the port is free once its accept has returned
+        } catch (IOException | InterruptedException ignored) {
+            // closed anyway
+        }
+    }
+
+    /** Port 10414: one raw log upload a connection, read and answered in the layout the pages read. */
+    private void takeLogs() {
+        while (!logServer.isClosed()) {
+            try (Socket s = logServer.accept()) {
+                s.setSoTimeout(5000);
+                // ISO-8859-1: one char a byte, so Content-Length counts chars here
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+                String request = in.readLine();
+                int length = 0;
+                for (String h = in.readLine(); h != null && !h.isEmpty(); h = in.readLine()) {
+                    if (h.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(h.substring(15).trim());
+                }
+                char[] body = new char[length];
+                for (int n = 0, k = 0; n < length && k >= 0; n += k) k = in.read(body, n, length - n);
+                String json = "{\"code\":0,\"msg\":\"OK\"}";
+                try {
+                    // the pages write "POST/smon/context/uploadlog HTTP/1.1"
+                    if (!request.matches("POST ?/smon/context/uploadlog HTTP/1\\.1")) throw new IllegalArgumentException(request);
+                    JsonObject log = JsonParser.parseString(new String(new String(body).getBytes(StandardCharsets.ISO_8859_1),
+                            StandardCharsets.UTF_8)).getAsJsonObject();
+                    JsonArray names = log.getAsJsonArray("file_name_array");
+                    JsonArray contents = log.getAsJsonArray("file_content_array");
+                    for (int i = 0; i < names.size(); i++) {
+                        uploads.add(new Upload(log.get("device_name").getAsString(), names.get(i).getAsString(),
+                                contents.get(i).getAsString().getBytes(StandardCharsets.UTF_8).length));
+                    }
+                } catch (RuntimeException e) {
+                    json = "{\"code\":1,\"msg\":\"not a log upload\"}";
+                }
+                s.getOutputStream().write(("HTTP/1.1 200 OK\r\nServer: update-standin\r\nContent-Type: application/json\r\nContent-Length: "
+                        + json.length() + "\r\n\r\n" + json).getBytes(StandardCharsets.US_ASCII));
+            } catch (IOException e) {
+                // the stand-in stopped, or the app went away
+            }
+        }
     }
 
     private void serveUpdate(HttpExchange ex) throws IOException {

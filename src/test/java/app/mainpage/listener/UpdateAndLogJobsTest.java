@@ -55,7 +55,8 @@ import updateserver.UpdateServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class UpdateAndLogJobsTest {
-    static final String SERVER = "127.0.0.61";
+    /** The loopback address the tests give the app as "update.server" (as pom.xml's argLine does). */
+    public static final String SERVER = "127.0.0.61";
 
     static {
         // read once when CameraUtils loads: never the fixed addresses
@@ -72,7 +73,7 @@ public class UpdateAndLogJobsTest {
         // CameraUtils may have been loaded by an earlier test in this sandbox: never run against other addresses
         assertEquals(SERVER, CameraUtils.UPDATE_SERVER);
         assertEquals(SERVER, CameraUtils.REACH_HOST);
-        server = UpdateServerStandIn.start(SERVER);
+        server = UpdateServerStandIn.start(SERVER, UpdateServerStandIn.APP_VERSION);
         devices = DeviceStandIn.start(1, 62);
     }
 
@@ -115,6 +116,20 @@ public class UpdateAndLogJobsTest {
     }
 
     @Test
+    public void appUpdateSaysTheAppIsTheNewestWhenTheServerOffersItsOwnVersion() throws Exception {
+        server.stop();
+        server = UpdateServerStandIn.start(SERVER, "V1.6.7.94");
+        try {
+            MainActivity a = start();
+            a.checkAppUpdate(0);
+            assertTrue(waitFor(() -> tips().equals(a.getString(R.string.tv_message_latest_version_info_ToastUtil, "V1.6.7.94")), 5000));
+        } finally {
+            server.stop();
+            server = UpdateServerStandIn.start(SERVER, UpdateServerStandIn.APP_VERSION);
+        }
+    }
+
+    @Test
     public void aFailedPackageDownloadSaysSoAndStaysOutOfUpdateMode() throws Exception {
         MainActivity a = start();
         new FirmwareDownloadTask(a, 0, "SC_V9.tar", "http://" + SERVER + ":10440/smart_update/camera/SC_V9.tar").run();
@@ -131,7 +146,7 @@ public class UpdateAndLogJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
         assertTrue(waitFor(() -> a.getString(R.string.tv_title_update_camera_page).equals(a.topBar.titleView.getText().toString()), 8000));
         assertTrue(new File(a.getExternalFilesDir("camera_update_packet"), UpdateServerStandIn.CAMERA_PACKAGE).length() > 0);
-        updateSelected(a, cam);
+        updateSelected(a, cam, "V1.0.6.1");
     }
 
     @Test
@@ -139,11 +154,11 @@ public class UpdateAndLogJobsTest {
         MainActivity a = start();
         ItemWrapper cam = discovered(a);
         Files.write(new File(a.getExternalFilesDir("camera_update_packet"), "SC_V1.0.7.0.tar").toPath(),
-                UpdateServerStandIn.tar("version.txt", "local".getBytes()));
+                UpdateServerStandIn.tar("update/version.txt", "V1.0.7.0\n".getBytes()));
         a.showUpdateCameraTypeDialog(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative).performClick();
         assertEquals(a.getString(R.string.tv_title_update_camera_page), a.topBar.titleView.getText().toString());
-        updateSelected(a, cam);
+        updateSelected(a, cam, "V1.0.7.0");
     }
 
     @Test
@@ -214,11 +229,11 @@ public class UpdateAndLogJobsTest {
         return devices.devices.get(0);
     }
 
-    /** Selects the discovered camera in update mode, presses update, and waits for the camera's new version. */
-    static void updateSelected(MainActivity a, ItemWrapper cam) {
+    /** Selects the discovered camera in update mode, presses update, and waits for the version the package names. */
+    static void updateSelected(MainActivity a, ItemWrapper cam, String version) {
         a.rightBar.smartObjectAdapter.listener.onSmartObjectClick(cam);
         a.topBar.confirmUpdateView.performClick();
-        assertTrue(waitFor(() -> !camera().version.equals("V1.0.5.10"), 8000));
+        assertTrue(camera().version, waitFor(() -> camera().version.equals(version), 8000));
     }
 
     static ItemWrapper discovered(MainActivity a) {

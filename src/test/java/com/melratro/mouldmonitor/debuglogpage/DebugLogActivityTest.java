@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.debuglog.ui.LogListAdapter;
-import crashlog.actions.RawLogServer;
+import app.mainpage.listener.UpdateAndLogJobsTest;
 
 import com.melratro.moldmonitor.R;
 
@@ -31,11 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import updateserver.UpdateServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugLogActivityTest {
     static {
-        System.setProperty("update.server", RawLogServer.HOST); // the log server: never the real one
+        System.setProperty("update.server", UpdateAndLogJobsTest.SERVER); // the log server: never the real one
     }
 
     private static final String TODAY = "app_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log";
@@ -91,8 +92,9 @@ public class DebugLogActivityTest {
     @Test
     public void uploadSendsTodaysFilesToTheLogServer() throws Exception {
         DebugLogActivity activity = open();
-        assertEquals(RawLogServer.HOST, activity.serverHost);
-        try (RawLogServer server = new RawLogServer(0)) {
+        assertEquals(UpdateAndLogJobsTest.SERVER, activity.serverHost);
+        UpdateServerStandIn server = UpdateServerStandIn.start(activity.serverHost, UpdateServerStandIn.APP_VERSION);
+        try {
             activity.findViewById(R.id.ly_upload_log).performClick();
             confirm();
             for (int i = 0; i < 250 && activity.progressDialog != null; i++) {
@@ -100,8 +102,10 @@ public class DebugLogActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(activity.getString(R.string.tv_message_Log_upload_succeeds_info_ToastUtil), ShadowToast.getTextOfLatestToast());
-            assertTrue(server.body.contains(TODAY));
-            assertFalse(server.body.contains("app_20240101.log"));
+            assertEquals(1, server.uploads.size());
+            assertEquals(TODAY, server.uploads.get(0).filename);
+        } finally {
+            server.stop();
         }
     }
 }

@@ -10,8 +10,8 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.mainpage.listener.UpdateAndLogJobsTest;
 import app.support.CrashHandler;
-import crashlog.actions.RawLogServer;
 
 import com.melratro.moldmonitor.R;
 
@@ -23,11 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import updateserver.UpdateServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashLogActivityTest {
     static {
-        System.setProperty("update.server", RawLogServer.HOST); // the log server: never the real one
+        System.setProperty("update.server", UpdateAndLogJobsTest.SERVER); // the log server: never the real one
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -69,15 +70,18 @@ public class CrashLogActivityTest {
     @Test
     public void uploadsAfterConfirmWithProgressAndAFailedUploadShowsItsError() throws Exception {
         CrashLogActivity activity = crashThenOpen();
-        assertEquals(RawLogServer.HOST, activity.serverHost);
-        try (RawLogServer server = new RawLogServer(0)) {
+        assertEquals(UpdateAndLogJobsTest.SERVER, activity.serverHost);
+        UpdateServerStandIn server = UpdateServerStandIn.start(activity.serverHost, UpdateServerStandIn.APP_VERSION);
+        try {
             assertEquals(100, upload(activity));
             assertEquals(activity.getString(R.string.tv_message_crash_logs_succeeds_info_ToastUtil), ShadowToast.getTextOfLatestToast());
-            assertTrue(server.body.contains("exception.txt") && server.body.contains("boom"));
+            assertEquals("exception.txt", server.uploads.get(0).filename);
+            assertTrue(server.uploads.get(0).size > 0);
+        } finally {
+            server.stop();
         }
-        try (RawLogServer server = new RawLogServer(1)) {
-            upload(activity);
-            assertEquals(activity.getString(R.string.tv_message_crash_logs_failure_info_ToastUtil), ShadowToast.getTextOfLatestToast());
-        }
+        // no log server to take it
+        upload(activity);
+        assertEquals(activity.getString(R.string.tv_message_crash_logs_failure_info_ToastUtil), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -15,7 +15,6 @@ import app.camera.model.Machine;
 import app.camera.model.SmartMonitor;
 
 import com.github.mikephil.charting.charts.Chart;
-import com.github.mikephil.charting.data.ChartData;
 import com.melratro.moldmonitor.R;
 import com.melratro.mouldmonitor.application.MyApplication;
 
@@ -42,7 +41,7 @@ public class DataStatisticActivityTest {
         return done.getAsBoolean();
     }
 
-    /** Two machines (one camera each) on the current Wi-Fi, as the main page hands them over; the page opens. */
+    /** Two machines (one camera each, 100 and 200 detections now, 5 and 10 NG) on the current Wi-Fi, as the main page hands them over; the page opens. */
     private DataStatisticActivity open() throws Exception {
         standIn = DeviceStandIn.start(2, 176);
         WifiInfo wifi = ShadowWifiInfo.newInstance();
@@ -51,8 +50,7 @@ public class DataStatisticActivityTest {
         MyApplication.instance.configs = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             DeviceStandIn.Device device = standIn.devices.get(i);
-            device.detectNumber = 100 * (i + 1);
-            device.detectNg = 5 * (i + 1);
+            for (int n = 0; n < 100 * (i + 1); n++) device.detected(n < 5 * (i + 1));
             SmartMonitor monitor = new SmartMonitor(MyApplication.instance, "tablet", device.id, device.ip, "", device.id);
             monitor.running = true;
             Machine machine = new Machine(device.ip, wifi.getSSID(), MyApplication.instance);
@@ -62,12 +60,12 @@ public class DataStatisticActivityTest {
         return Robolectric.buildActivity(DataStatisticActivity.class).setup().get();
     }
 
-    /** The y of the last entry of data set n of a chart (today / this week). */
-    private static float last(Chart<?> chart, int n) {
-        ChartData<?> data = chart.getData();
-        if (data == null) return -1;
-        com.github.mikephil.charting.data.DataSet<?> set = data.dataSets.get(n);
-        return set.getEntryForIndex(set.getEntryCount() - 1).getY();
+    /** The sum of the y values of data set n of a chart (its hours / days). */
+    private static float sum(Chart<?> chart, int n) {
+        com.github.mikephil.charting.data.DataSet<?> set = chart.getData().dataSets.get(n);
+        float sum = 0;
+        for (int i = 0; i < set.getEntryCount(); i++) sum += set.getEntryForIndex(i).getY();
+        return sum;
     }
 
     private static float pieOk(DataStatisticActivity a) {
@@ -90,13 +88,13 @@ public class DataStatisticActivityTest {
             assertTrue(await(5000, () -> pieOk(activity) == 190f));
             assertEquals(1, activity.selectedIndex);
             assertEquals(24, activity.barChart.chart.getData().dataSets.get(0).getEntryCount());
-            assertEquals(200f, last(activity.barChart.chart, 0), 0f);      // today, hourly: detect
-            assertEquals(10f, last(activity.barChart.chart, 1), 0f);       // and NG
+            assertEquals(200f, sum(activity.barChart.chart, 0), 0f);      // by the hour: detect
+            assertEquals(10f, sum(activity.barChart.chart, 1), 0f);       // and NG
             assertTrue(activity.barChart.summaryText.getText().toString().matches("\\d+/\\d+"));
-            assertEquals(600f, last(activity.barChartNew.chart, 0), 0f);   // this week: run
-            assertEquals(120f, last(activity.barChartNew.chart, 1), 0f);   // and stop
-            assertEquals(200f, last(activity.lineChart.lineChart, 0), 0f); // this week: detect
-            assertEquals(10f, last(activity.lineChart.lineChart, 1), 0f);  // and NG
+            assertEquals(0f, sum(activity.barChartNew.chart, 0), 0f);     // by the day: run (it never ran)
+            assertEquals(0f, sum(activity.barChartNew.chart, 1), 0f);     // and stop
+            assertEquals(200f, sum(activity.lineChart.lineChart, 0), 0f); // by the day: detect
+            assertEquals(10f, sum(activity.lineChart.lineChart, 1), 0f);  // and NG
             assertEquals(10f, activity.pieChart.pieChart.getData().getDataSet().getEntryForIndex(1).getValue(), 0f);
         } finally {
             standIn.stop();
@@ -111,9 +109,9 @@ public class DataStatisticActivityTest {
             View[] refresh = {activity.barChart.refreshButton, activity.barChartNew.refreshButton,
                     activity.lineChart.refreshButton, activity.pieChart.refreshButton};
             for (int k = 0; k < refresh.length; k++) {
-                standIn.devices.get(0).detectNumber = 300 + k;
+                standIn.devices.get(0).detected(false);
                 refresh[k].performClick();
-                int expected = 300 + k - 5;
+                int expected = 96 + k;
                 assertTrue("refresh " + k, await(5000, () -> pieOk(activity) == expected));
             }
 

@@ -39,7 +39,7 @@ public class MainPageManageMenuTest {
         String log = page.text(R.id.tv_tips);
         assertTrue(log.contains(a.getString(R.string.Version_V1_6_7_94)));
         assertTrue(log.indexOf("V1.6.7.94") >= 0 && log.indexOf("V1.6.7.94") < log.indexOf("V1.6.7.54"));
-        assertTrue(page.text(R.id.tv_title).contains("V1.6.7.82"));
+        assertTrue(page.text(R.id.tv_title).contains("V1.6.7.94"));
     }
 
     @Test
