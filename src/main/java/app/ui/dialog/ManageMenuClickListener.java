@@ -66,7 +66,7 @@ public class ManageMenuClickListener implements View.OnClickListener {
             items.add(new IndexedLabel(topBar.getContext().getString(R.string.tv_data_statistic_mainpage_topbar), 9));
             items.add(new IndexedLabel(topBar.getContext().getString(R.string.tv_update_app_mainpage_topbar), 1));
             items.add(new IndexedLabel(topBar.getContext().getString(R.string.tv_update_monitor_mainpage_topbar), 2));
-            topBar.getContext().getString(R.string.tv_debug_log_mainpage_topbar);
+            items.add(new IndexedLabel(topBar.getContext().getString(R.string.tv_debug_log_mainpage_topbar), 3));
             items.add(new IndexedLabel(topBar.getContext().getString(R.string.tv_config_file_mainpage_topbar), 5));
             topBar.getContext().getString(R.string.tv_camera_debug_mainpage_topbar);
             items.add(new IndexedLabel(topBar.getContext().getString(R.string.tv_language_mainpage_topbar), 8));
@@ -80,7 +80,7 @@ public class ManageMenuClickListener implements View.OnClickListener {
             adapter.listener = new TopBarMenuHandler(topBar);
             int width = topBar.manageSystemView.getWidth();
             int itemHeight = AdaptScreenUtils.pt2Px(20.0F);
-            // All seven rows fit with no scrolling: the height is seven times pt2Px(20).
+            // All rows fit with no scrolling: the height is the row count times pt2Px(20).
             int height = items.size() * itemHeight;
             // Width is the manage button's width plus the width_add_ManageSystemPopupWindow
             // integer resource.

@@ -78,6 +78,8 @@ public class AppHost {
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app,
                 android.provider.Settings.System.DEFAULT_NOTIFICATION_URI), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         setUpWifi(app);
+        // a device has been up a while: the crash log's five quick taps are counted from boot
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
         String restart = System.clearProperty("start.restart");
         if (restart != null) copyData(Paths.get(System.getProperty("start.data")), RuntimeEnvironment.getTempDirectory().getBasePath());
         Intent main = restart != null ? Intent.parseUri(restart, 0) : new Intent(Intent.ACTION_MAIN)

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.melratro.moldmonitor.R;
+import com.melratro.mouldmonitor.debuglogpage.DebugLogActivity;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The manage menu's about, language and exit jobs, from the app's start. */
+/** The manage menu's about, language, debug log and exit jobs, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class MainPageManageMenuTest {
@@ -70,6 +71,13 @@ public class MainPageManageMenuTest {
 
         MainActivity restarted = page.start(restart);
         assertEquals("Mould Monitor", restarted.topBar.titleView.getText().toString());
+    }
+
+    @Test
+    public void debugLogOpensFromTheMenu() {
+        MainActivity a = page.start();
+        page.manage(R.string.tv_debug_log_mainpage_topbar);
+        assertEquals(DebugLogActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
