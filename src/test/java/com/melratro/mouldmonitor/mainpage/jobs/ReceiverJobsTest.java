@@ -94,9 +94,6 @@ public class ReceiverJobsTest extends StandInHarness {
     @Test
     public void anNgResultRaisesTheAlarm() throws Exception {
         openArranged(1);
-        // the tablet's default notification sound
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(activity,
-                android.provider.Settings.System.DEFAULT_NOTIFICATION_URI), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         standIn.find("SC24001").state = 3;
         assertTrue(until(6000, () -> activity.alarmActive));
         assertTrue(until(6000, () -> activity.getString(R.string.tv_message_Organic_station_alarm_info_ToastUtil).equals(toast())));

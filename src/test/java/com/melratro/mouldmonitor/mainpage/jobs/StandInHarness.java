@@ -62,6 +62,10 @@ public abstract class StandInHarness {
         wifi("MouldShop");
         standIn = devices;
         UserDb.instance = null; // no account database left open by an earlier test
+        // the tablet's default notification sound, which the main page's alarm plays
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                RuntimeEnvironment.getApplication(), android.provider.Settings.System.DEFAULT_NOTIFICATION_URI),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
