@@ -1472,7 +1472,7 @@ public class MonitorGroupLayout
                                         SmartMonitor monitor = smartMonitors.get(i);
                                         UserAccount user = MyApplication.instance.user;
                                         String account = user!=null?user.account:"";
-                                        UploadResultTask task = new UploadResultTask(MonitorGroupLayout.this, i, mainCameraStampId, account);
+                                        SendDetectRequestTask task = new SendDetectRequestTask(MonitorGroupLayout.this, i, mainCameraStampId, account);
                                         MyApplication.executor.execute(task);
                                     }
 

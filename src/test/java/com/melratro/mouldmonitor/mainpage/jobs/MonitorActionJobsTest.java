@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -107,5 +108,18 @@ public class MonitorActionJobsTest extends MonitorPageHarness {
         click(tip, R.id.tv_positive);
         assertTrue(until(4000, () -> cam(0).requests.contains("/smon/action/noactionmold")));
         assertNotEquals(3, cam(0).state);
+    }
+
+    @Test
+    public void reEnteringAMachineStoppedOnNgDetectsAgainAndAddsNoTemplate() throws Exception {
+        openMonitor();
+        standIn.round(true);
+        assertTrue(until(4000, () -> group.displayMode == 1));
+        // Home, then in again: the page fetches the NG round's results and asks for the next detection; the machine goes on.
+        page.topBar.returnHomeLayer.performClick();
+        shadowOf(activity).receiveResult(page.getIntent(), Activity.RESULT_CANCELED, null);
+        enter();
+        assertTrue(until(5000, () -> cam(0).requests.contains("/smon/action/redetect") && cam(0).state == 2));
+        assertFalse(cam(0).requests.contains("/smon/action/addtemplate"));
     }
 }

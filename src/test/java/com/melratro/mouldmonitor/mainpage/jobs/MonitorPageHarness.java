@@ -21,7 +21,12 @@ public abstract class MonitorPageHarness extends StandInHarness {
         Machine machine = activity.machines.get(0);
         assertTrue(until(4000, () -> machine.stateCode == 7));
         loginAdmin();
-        for (int i = 0; i < 2; i++) {
+        enter();
+    }
+
+    /** Taps M1 in the main page's left bar until its monitor page starts, and waits until the page is set up. */
+    void enter() throws Exception {
+        for (int i = 0; i < 2 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             activity.leftBar.machineList.getChildAt(0).performClick();
             settle(100);
         }
