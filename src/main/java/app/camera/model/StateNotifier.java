@@ -1,8 +1,8 @@
 package app.camera.model;
 
 /**
- * Posted to a Handler to deliver one run-state change. run() throws if owner.runStateListener is
- * null.
+ * Posted to a Handler to deliver one run-state change. A state that finds no listener when it runs
+ * (the machine was stopped, or a page is taking over the listener) is dropped.
  */
 public final class StateNotifier implements Runnable {
 	public final SmartMonitor owner;
@@ -13,7 +13,7 @@ public final class StateNotifier implements Runnable {
 	public final void run() {
 		SmartMonitor monitor = this.owner;
 		SmartMonitor.MonitorState runState = this.state;
-		monitor.runStateListener.onRunState(runState);
+		if (monitor.runStateListener != null) monitor.runStateListener.onRunState(runState);
 	}
 
 	public StateNotifier(SmartMonitor owner, SmartMonitor.MonitorState state) {
