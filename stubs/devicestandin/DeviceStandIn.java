@@ -125,6 +125,8 @@ public final class DeviceStandIn {
 
     public final List<Device> devices = new ArrayList<>();
     private final List<AutoCloseable> open = new ArrayList<>();
+    /** The threads that listen on the open sockets: a socket closed under its waiting thread keeps its port until that thread ends. */
+    private final List<Thread> listening = new ArrayList<>();
     private volatile boolean running = true;
     private volatile String appIp = "127.0.0.1";
     /** Above 0: a running machine's main camera reports a round at each finished detection, every ngEvery-th one NG. */
@@ -170,6 +172,14 @@ public final class DeviceStandIn {
                 // closing anyway
             }
         }
+        // the ports are free for the next stand-in once their threads have ended
+        for (Thread t : listening) {
+            try {
+                t.join(30000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** Puts every camera (the first one main) and the IO board into one machine, as the app writes it. */
@@ -200,7 +210,7 @@ public final class DeviceStandIn {
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress("0.0.0.0", port));
         open.add(socket);
-        daemon(() -> {
+        listening.add(daemon(() -> {
             byte[] buf = new byte[4096];
             while (running) {
                 DatagramPacket p = new DatagramPacket(buf, buf.length);
@@ -217,7 +227,7 @@ public final class DeviceStandIn {
                     System.err.println("stand-in: bad message " + msg + ": " + e);
                 }
             }
-        });
+        }));
     }
 
     private void onUdp(String msg, boolean io, InetAddress from) throws IOException {
@@ -355,7 +365,7 @@ public final class DeviceStandIn {
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(d.ip, port));
         open.add(server);
-        daemon(() -> {
+        listening.add(daemon(() -> {
             while (running) {
                 Socket c;
                 try {
@@ -365,7 +375,7 @@ public final class DeviceStandIn {
                 }
                 daemon(() -> serve(d, c));
             }
-        });
+        }));
     }
 
     private void serve(Device d, Socket c) {
@@ -840,7 +850,7 @@ public final class DeviceStandIn {
         try (Socket s = new Socket()) {
             s.bind(new InetSocketAddress(d.ip, 0));
             s.connect(new InetSocketAddress(appIp, 10416), 2000);
-            s.setSoTimeout(5000);
+            s.setSoTimeout(60000); // the app answers once it has taken the push in, which a busy machine makes slow
             String head = "POST " + path + " HTTP/1.1\r\nDevice-ID: " + d.id + "\r\nUser-Agent: " + stamp + "\r\nContent-Type: " + type
                     + "\r\nContent-Length: " + body.length + "\r\n\r\n";
             OutputStream out = s.getOutputStream();
@@ -953,10 +963,11 @@ public final class DeviceStandIn {
         return r;
     }
 
-    private static void daemon(Runnable r) {
+    private static Thread daemon(Runnable r) {
         Thread t = new Thread(r, "standin");
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     private static void sleep(long ms) {
