@@ -117,6 +117,7 @@ public class UpdateAndLogJobsTest {
     @Test
     public void aFailedPackageDownloadSaysSoAndStaysOutOfUpdateMode() throws Exception {
         MainActivity a = start();
+        assertTrue(waitFor(() -> !a.refreshing, 10000)); // its toast comes first
         new FirmwareDownloadTask(a, 0, "SC_V9.tar", "http://" + SERVER + ":10440/smart_update/camera/SC_V9.tar").run();
         StandInHarness.settle(100);
         assertEquals(a.getString(R.string.tv_message_Update_package_download_failed_info_ToastUtil), ShadowToast.getTextOfLatestToast());
@@ -234,11 +235,11 @@ public class UpdateAndLogJobsTest {
         return a.machines.get(0);
     }
 
-    /** Waits for the first discovery; if it missed the devices, refreshes once as the refresh button does. */
+    /** Waits for the first discovery to end; if it missed the devices, refreshes once as the refresh button does. */
     static boolean found(MainActivity a, BooleanSupplier devicesListed) {
-        if (waitFor(devicesListed, 10000)) return true;
+        if (waitFor(() -> !a.refreshing, 10000) && devicesListed.getAsBoolean()) return true;
         a.refreshMachines();
-        return waitFor(devicesListed, 10000);
+        return waitFor(() -> !a.refreshing && devicesListed.getAsBoolean(), 10000);
     }
 
     /** The action codes of the user menu the account button opens. */

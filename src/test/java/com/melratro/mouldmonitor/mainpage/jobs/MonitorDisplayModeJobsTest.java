@@ -28,11 +28,12 @@ public class MonitorDisplayModeJobsTest extends MonitorPageHarness {
         pick(popup, mode);
     }
 
-    /** Waits until the maximised camera shows a picture and the top bar counts it as "label i/n". */
+    /** Waits until the maximised camera shows a picture, loaded, and the top bar counts it as "label i/n". */
     void shows(int label, int i, int n) throws InterruptedException {
         MonitorView view = group.monitorViews[group.getShowMaxMonitorIndex()];
         String counter = page.getString(label, i, n);
-        until(5000, () -> view.getPictureView().bitmap != null && counter.equals(picNum()));
+        until(5000, () -> view.getPictureView().bitmap != null && counter.equals(picNum()) && view.getLoadingState() == 0
+                && !group.socketRequestPending);
         assertEquals(counter, picNum());
         assertNotNull(view.getPictureView().bitmap);
     }

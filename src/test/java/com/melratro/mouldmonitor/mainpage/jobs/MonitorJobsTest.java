@@ -91,10 +91,10 @@ public class MonitorJobsTest extends StandInHarness {
         assertTrue(until(3000, () -> stop.equals(page.menuBar.menuItems.get(0).title)));
         // the run-state pushes move the duty cycle and the IO LEDs
         Set<String> seen = new HashSet<>();
-        for (int i = 0; i < 30; i++) {
-            settle(100);
+        until(3000, () -> {
             seen.add(page.topBar.cycleText.getText() + " " + page.topBar.ioSignalItems.get(0).checked);
-        }
+            return seen.size() >= 2;
+        });
         assertTrue(seen.toString(), seen.size() >= 2);
 
         // stop detection after the confirm dialog

@@ -65,22 +65,26 @@ public abstract class StandInHarness {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Starts the stand-in with n cameras and the app, and waits until the refresh is done. */
+    /** Starts the stand-in with n cameras and the app, and waits until the refresh has listed them all. */
     MainActivity open(int cameras) throws Exception {
         startApp(DeviceStandIn.start(cameras, 2));
-        settle(2500);
+        listed(() -> activity.connectedObjects.size() == cameras + 1);
         return activity;
     }
 
     /** Starts the stand-in with its devices arranged as machine M1, and the app; waits until M1 is listed whole. */
     MainActivity openArranged(int cameras) throws Exception {
         startApp(DeviceStandIn.start(cameras, 2).arrange("M1"));
-        java.util.function.BooleanSupplier whole = () -> activity.machines.size() == 1
-                && activity.machines.get(0).slots.size() == cameras + 1 && !activity.refreshing;
-        // the first refresh can lose replies to the periodic status broadcast (both listen on 10410): refresh again, as a user would
-        if (!until(8000, whole)) activity.leftBar.refreshView.performClick();
-        until(5000, whole);
+        listed(() -> activity.machines.size() == 1 && activity.machines.get(0).slots.size() == cameras + 1);
         return activity;
+    }
+
+    /** Waits until the refresh is done with all listed; one that lost replies (a slow stand-in, or the periodic status
+     *  broadcast: both listen on 10410) is refreshed again, as a user would. */
+    void listed(BooleanSupplier all) throws InterruptedException {
+        until(8000, () -> !activity.refreshing);
+        if (!all.getAsBoolean()) activity.leftBar.refreshView.performClick();
+        until(8000, () -> !activity.refreshing && all.getAsBoolean());
     }
 
     /** Selects the first machine of the left bar and picks the operation with this label from its menu. */
@@ -112,18 +116,20 @@ public abstract class StandInHarness {
         settle(100);
     }
 
-    /** Lets the main looper and the app's own threads run for ms. */
+    /** Lets the app's own threads run for ms at least and the main looper's clock move on by ms, however slow the machine. */
     public static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
-        do {
+        for (long idled = 0; idled < ms || System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        } while (System.currentTimeMillis() < end);
+            long step = Math.min(20, ms - idled);
+            ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
+            idled += step;
+        }
     }
 
-    /** Runs the app until the condition holds (or ms pass); returns the condition. */
+    /** Runs the app until the condition holds; returns the condition. ms is ample on a quiet machine, a busy one gets ten times as long. */
     public static boolean until(long ms, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + ms * 10;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) settle(100);
         return done.getAsBoolean();
     }
@@ -151,8 +157,9 @@ public abstract class StandInHarness {
     }
 
     @After
-    public void close() {
+    public void close() throws InterruptedException {
         if (activity != null) {
+            until(5000, () -> !activity.refreshing); // a discovery ends by posting to this test's main looper
             // onDestroy ends the process (System.exit), so the servers and timers are stopped here
             activity.stopUdpServer();
             activity.stopCommandServer();

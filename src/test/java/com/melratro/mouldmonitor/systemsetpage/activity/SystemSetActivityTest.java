@@ -388,7 +388,7 @@ public class SystemSetActivityTest {
         adv.alterMachineNameDialog.nameInput.setText(name);
         adv.alterMachineNameDialog.okView.performClick();
         assertTrue(until(3000, () -> cam(0).projects.contains(name) && cam(1).projects.contains(name)));
-        settle(200);
+        assertTrue(until(3000, () -> !adv.alterMachineNameDialog.isShowing())); // the app has taken the cameras' answers
     }
 
     /** Opens the project list (laid out by hand) and clicks the row with this name. */
