@@ -117,7 +117,7 @@ public class UpdateAndLogJobsTest {
     @Test
     public void aFailedPackageDownloadSaysSoAndStaysOutOfUpdateMode() throws Exception {
         MainActivity a = start();
-        assertTrue(waitFor(() -> !a.refreshing, 10000)); // its toast comes first
+        assertTrue(waitFor(() -> !a.refreshing, 10000)); // the refresh shows its own toast first
         new FirmwareDownloadTask(a, 0, "SC_V9.tar", "http://" + SERVER + ":10440/smart_update/camera/SC_V9.tar").run();
         StandInHarness.settle(100);
         assertEquals(a.getString(R.string.tv_message_Update_package_download_failed_info_ToastUtil), ShadowToast.getTextOfLatestToast());
