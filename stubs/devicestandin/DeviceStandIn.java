@@ -149,6 +149,8 @@ public final class DeviceStandIn {
 
     public final List<Device> devices = new ArrayList<>();
     private final List<AutoCloseable> open = new ArrayList<>();
+    /** The threads that listen on the open sockets: a socket closed under its waiting thread keeps its port until that thread ends. */
+    private final List<Thread> listening = new ArrayList<>();
     private volatile boolean running = true;
     private volatile String appIp = "127.0.0.1";
     /** Above 0: a running machine's main camera reports a round at each finished detection, every ngEvery-th round NG. */
@@ -201,6 +203,14 @@ public final class DeviceStandIn {
                 // closing anyway
             }
         }
+        // the ports are free for the next stand-in once their threads have ended
+        for (Thread t : listening) {
+            try {
+                t.join(30000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** Puts every camera (the first one main) and the IO board into one machine, as the app writes it. */
@@ -231,7 +241,7 @@ public final class DeviceStandIn {
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress("0.0.0.0", port));
         open.add(socket);
-        daemon(() -> {
+        listening.add(daemon(() -> {
             byte[] buf = new byte[4096];
             while (running) {
                 DatagramPacket p = new DatagramPacket(buf, buf.length);
@@ -248,7 +258,7 @@ public final class DeviceStandIn {
                     System.err.println("stand-in: bad message " + msg + ": " + e);
                 }
             }
-        });
+        }));
     }
 
     private void onUdp(String msg, boolean io, InetAddress from) throws IOException {
@@ -387,7 +397,7 @@ public final class DeviceStandIn {
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(d.ip, port));
         open.add(server);
-        Thread accepting = daemon(() -> {
+        listening.add(daemon(() -> {
             while (running) {
                 Socket c;
                 try {
@@ -397,8 +407,7 @@ public final class DeviceStandIn {
                 }
                 daemon(() -> serve(d, c));
             }
-        });
-        open.add(accepting::join); // the port is free once its accept has returned
+        }));
     }
 
     private void serve(Device d, Socket c) {
@@ -894,7 +903,7 @@ public final class DeviceStandIn {
         try (Socket s = new Socket()) {
             s.bind(new InetSocketAddress(d.ip, 0));
             s.connect(new InetSocketAddress(appIp, 10416), 2000);
-            s.setSoTimeout(5000);
+            s.setSoTimeout(60000); // the app answers once it has taken the push in, which a busy machine makes slow
             String head = "POST " + path + " HTTP/1.1\r\nDevice-ID: " + d.id + "\r\nUser-Agent: " + stamp + "\r\nContent-Type: " + type
                     + "\r\nContent-Length: " + body.length + "\r\n\r\n";
             OutputStream out = s.getOutputStream();
