@@ -213,18 +213,23 @@ public class AppHost {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Lets the main looper and the app's own threads run for ms, following activity starts and finishes. */
+    /**
+     * Moves the app's clock by ms and lets at least ms of real time pass for its own threads and the devices,
+     * following activity starts and finishes.
+     */
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
-        do {
+        for (long idled = 0; (idled < ms || System.currentTimeMillis() < end) && !stack.isEmpty(); ) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            long step = Math.min(20, Math.max(0, ms - idled));
+            ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+            idled += step;
             if (ShadowToast.shownToastCount() > toastsSeen) {
                 toastsSeen = ShadowToast.shownToastCount();
                 toasts.add(ShadowToast.getTextOfLatestToast());
             }
             follow();
-        } while (System.currentTimeMillis() < end && !stack.isEmpty());
+        }
     }
 
     private void follow() {

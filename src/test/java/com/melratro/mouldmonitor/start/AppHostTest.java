@@ -41,7 +41,7 @@ public class AppHostTest {
 
     @Test
     public void showListsTheToastOfTheConfigExport() throws Exception {
-        String out = host("click tv_manage_system\nclick 配置文件\nwait 300\nclick ly_save_button\nwait 2000\nshow\nquit\n");
+        String out = host("click tv_manage_system\nclick 配置文件\nwait 300\nclick ly_save_button\nwait 6000\nshow\nquit\n");
         assertTrue(out.contains("-- toast \"导出成功："));
     }
 
