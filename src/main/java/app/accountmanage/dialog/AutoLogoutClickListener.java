@@ -39,11 +39,18 @@ public class AutoLogoutClickListener implements View.OnClickListener {
             return;
         }
 
+        float minutes;
+        try {
+            minutes = Float.parseFloat(value);
+        } catch (NumberFormatException e) {
+            hintView.setText(activity.getString(R.string.tv_minute_hint_auto_logout_dialog));
+            return;
+        }
+
         // Close dialog before saving
         dialog.dismiss();
 
-        // Convert and save
-        float minutes = Float.parseFloat(value);
+        // Save
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         prefs.edit().putFloat("auto_logout_time", minutes).apply();
         ToastUtil.showToast(activity, 
