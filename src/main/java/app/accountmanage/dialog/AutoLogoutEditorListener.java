@@ -41,11 +41,19 @@ public class AutoLogoutEditorListener implements TextView.OnEditorActionListener
                 return false;
             }
 
+            // Convert
+            float minutes;
+            try {
+                minutes = Float.parseFloat(value);
+            } catch (NumberFormatException e) {
+                hintView.setText(R.string.tv_minute_hint_auto_logout_dialog);
+                return false;
+            }
+
             // Close dialog before saving
             dialog.dismiss();
 
-            // Convert and save
-            float minutes = Float.parseFloat(value);
+            // Save
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
             prefs.edit().putFloat("auto_logout_time", minutes).apply();
             ToastUtil.showToast(activity, 
