@@ -33,7 +33,12 @@ public class MaxValueTextWatcher implements TextWatcher {
             return;
         }
         // Cap the entered value at 1440
-        float value = Float.parseFloat(s.toString());
+        float value;
+        try {
+            value = Float.parseFloat(s.toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (value > 1440.0f) {
             // clear() and append() call afterTextChanged again; that pass reads 1440, which is not
             // above the cap, so it stops there.
