@@ -114,6 +114,7 @@ public class UserDb extends SQLiteOpenHelper {
             account.parseMachines(cursor.getString(7));
             result.add(account);
         }
+        cursor.close();
         return result;
     }
 
@@ -132,6 +133,7 @@ public class UserDb extends SQLiteOpenHelper {
             // parseMachines is not called here, unlike queryAll, so column 7 is not read.
             result.add(account);
         }
+        cursor.close();
         return result;
     }
 
@@ -149,6 +151,7 @@ public class UserDb extends SQLiteOpenHelper {
             result.parsePermissions(cursor.getString(6));
             result.parseMachines(cursor.getString(7));
         }
+        cursor.close();
         return result;
     }
 
