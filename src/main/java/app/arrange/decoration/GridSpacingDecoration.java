@@ -22,10 +22,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         int position = holder != null ? holder.getAbsoluteAdapterPosition() : -1;
         int count = parent.getAdapter().getItemCount();
-        // Fixed at five columns: positions 0 to 4 get only bottom spacing, the last five only top.
+        // Fixed at five columns: positions 0 to 4 get only bottom spacing, the last row only top.
         if(position >= 0 && position <= columns -1) {
             outRect.bottom = this.spacing;
-        } else if (position >= count -columns && position <= count -1) {
+        } else if (position >= (count - 1) / columns * columns && position <= count -1) {
             outRect.top = this.spacing;
         } else {
             outRect.top = outRect.bottom = this.spacing;
