@@ -134,10 +134,10 @@ public class MessageClient {
          */
         public MessageHeader(String msg) throws IOException {
             // Newlines are removed everywhere, not only at the ends, so a trailing newline does
-            // not break the '>' check. An empty string, or one made only of newlines, makes charAt
-            // throw StringIndexOutOfBoundsException rather than IOException.
+            // not break the '>' check. An empty string, or one made only of newlines, is rejected
+            // with IOException.
             msg = msg.replace("\n", "");
-            if (msg.charAt(0) == '<' && msg.charAt(msg.length() - 1) == '>'){
+            if (msg.length() > 0 && msg.charAt(0) == '<' && msg.charAt(msg.length() - 1) == '>'){
                 msg = msg.substring(1, msg.length() - 1);
                 // The limit of -1 keeps trailing empty fields. For example "<K;1;a;b;;>" splits
                 // into 6 items, not 4, so an empty extra pair does not change the field count.
