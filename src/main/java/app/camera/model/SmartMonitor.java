@@ -339,7 +339,7 @@ public class SmartMonitor implements Comparable
                             }
                             MatOfPoint pts = new MatOfPoint();
                             pts.fromList(list);
-                            Imgproc.fillConvexPoly(maskMat, pts, new Scalar(0));
+                            Imgproc.fillPoly(maskMat, Collections.singletonList(pts), new Scalar(0));
                         }
                     }
                 }
