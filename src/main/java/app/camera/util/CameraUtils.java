@@ -27,9 +27,10 @@ import app.camera.model.MessageClient;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
@@ -588,12 +589,13 @@ public final class CameraUtils {
         BufferedReader reader = null;
         StringBuilder content = new StringBuilder();
         try {
-            reader = new BufferedReader(new FileReader(file));
+            FileInputStream in = new FileInputStream(file);
+            reader = new BufferedReader(new InputStreamReader(in));
             long fileSize = file.length();
             if (fileSize > size) {
                 // Skipping can land mid-line, so the first line returned may be partial. A size at
                 // or above the length reads the whole file.
-                reader.skip(fileSize - size);
+                in.skip(fileSize - size);
             }
             String line;
             while ((line = reader.readLine()) != null) {
