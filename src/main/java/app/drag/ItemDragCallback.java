@@ -25,13 +25,17 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
         return makeMovementFlags(dragFlags, 0);
     }
 
-    // 拖动时交换两项的位置
+    // 拖动时将该项移动到目标位置
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         int from = viewHolder.getAbsoluteAdapterPosition();
         int to = target.getAbsoluteAdapterPosition();
         DragSmartObjectAdapter deviceAdapter = (DragSmartObjectAdapter) menuTarget;
-        Collections.swap(deviceAdapter.items, from, to);
+        if (from < to) {
+            Collections.rotate(deviceAdapter.items.subList(from, to + 1), -1);
+        } else {
+            Collections.rotate(deviceAdapter.items.subList(to, from + 1), 1);
+        }
         deviceAdapter.notifyItemMoved(from, to);
         return true;
     }
