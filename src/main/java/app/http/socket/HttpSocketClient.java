@@ -13,6 +13,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +41,7 @@ public class HttpSocketClient {
 
     public String statusCode; //响应状态码
     public String reason; //响应原因
-    public Map<String, String> responseHeaders = new HashMap<>(); //响应头
+    public Map<String, String> responseHeaders = new TreeMap<>(String.CASE_INSENSITIVE_ORDER); //响应头
     public int readTimeout = 2000; //响应读取超时时间，ms
     public char[] responseBody = null; //响应主体的二进制数据
     public HashMap<String, MultiPartData> parts = new HashMap<>(); //MultiPart类型消息
@@ -146,8 +148,8 @@ public class HttpSocketClient {
             fromUnicode = new byte[img.length()];
             fromUnicode = img.getBytes(StandardCharsets.ISO_8859_1);
 
-            // 每个像素一个字节的原始数据
-            if(size_width*size_height == img.length()){
+            // 每个像素每个通道一个字节的原始数据
+            if(size_width*size_height*channels == img.length()){
                 mat.put(0,0,fromUnicode);
             }
             // 8in1型数据：每个字节存8个像素
@@ -182,7 +184,10 @@ public class HttpSocketClient {
                 //将所有数据拷贝到掩膜区域
                 Mat map8in1 = new Mat(maskscope_height, maskscope_width, CvType.CV_8UC(channels));
                 map8in1.put(0,0,fromUnicode8in1);
-                map8in1.copyTo(mat.submat(new Rect(maskscope_x,maskscope_y,maskscope_width,maskscope_height)));
+                Mat roi = mat.submat(new Rect(maskscope_x,maskscope_y,maskscope_width,maskscope_height));
+                map8in1.copyTo(roi);
+                roi.release();
+                map8in1.release();
             }
             return mat;
         }catch (Exception e){
@@ -285,26 +290,24 @@ public class HttpSocketClient {
                 String line = r.readLine();
                 //get response line
                 String[] splits = line.split(" ", 3);
-                for (String split : splits) {
-                    if (split.length() == 0) {
-                        throw new Exception("响应行非法！");
-                    }
+                if (splits.length < 2 || splits[0].length() == 0 || splits[1].length() == 0) {
+                    throw new Exception("响应行非法！");
                 }
                 version = splits[0];
                 statusCode = splits[1];
-                reason = splits[2];
+                reason = splits.length > 2 ? splits[2] : "";
                 //get headers
                 while (true) {
                     String in = r.readLine();
                     if (in.length() == 0)
                         break; //获取body之前的空行
-                    splits = in.split(": ", 2);
+                    splits = in.split(":", 2);
                     for (String split : splits) {
                         if (split.length() == 0) {
                             throw new IOException("响应头元素非法！");
                         }
                     }
-                    responseHeaders.put(splits[0], splits[1]);
+                    responseHeaders.put(splits[0], splits[1].trim());
                 }
                 String contentLenStr = responseHeaders.get("Content-Length");
                 if (contentLenStr != null) {
@@ -435,9 +438,9 @@ public class HttpSocketClient {
             if(!line.contains("boundary=")){
                 throw new Exception("分界线不存在，无法解析multipart/form-data消息！");
             }else{
-                String boundary = line.split("boundary=",2)[1];
+                String boundary = line.split("boundary=",2)[1].split(";",2)[0].trim().replace("\"","");
                 String body = new String(responseBody);
-                String[] contents = body.split(boundary);
+                String[] contents = body.split(Pattern.quote(boundary));
                 for(String c : contents){
                     if(c.length() > 4){
                         if(c.substring(0,2).equals("\r\n")){
