@@ -65,6 +65,9 @@ public class SocketServer {
                 try {
                     Socket socket;
                     synchronized (this) { // guard serverSocket against a concurrent close
+                        if (isInterrupted()) {
+                            return;
+                        }
                         serverSocket = new ServerSocket();
                         serverSocket.setReuseAddress(true); // allow rebinding without waiting for TIME_WAIT
                         serverSocket.bind(new InetSocketAddress(port)); // start listen
