@@ -191,6 +191,7 @@ public class BroadcastListenTask implements Runnable {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     String[] arr = line.split("-----", 2);
+                    if (arr.length < 2) continue;
                     MainActivity.notifyUiUpdate(activity, name, false, arr[1], arr[0], deviceList);
                 }
             } catch (IOException e) {
