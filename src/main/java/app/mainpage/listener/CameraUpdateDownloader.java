@@ -88,7 +88,7 @@ public class CameraUpdateDownloader implements Runnable {
 			});
 			return;
 		}
-		if (fileName == null && fileName18 == null || fileName.length() == 0 && fileName18.length() == 0) {
+		if ((fileName == null || fileName.length() == 0) && (fileName18 == null || fileName18.length() == 0)) {
 			this.activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
