@@ -327,9 +327,10 @@ public class EditDeviceTask implements Runnable {
                             UserAccount account = (UserAccount) accountIter.next();
                             List<String> machines = account.machines;
                             // The same remove-and-append swap as the rename task. newUrl is added
-                            // even when oldUrl was absent.
-                            machines.remove(oldUrl);
-                            machines.add(newUrl);
+                            // only when oldUrl was present.
+                            if (machines.remove(oldUrl)) {
+                                machines.add(newUrl);
+                            }
 
                             try {
                                 JSONArray jsonArr = new JSONArray();
@@ -350,8 +351,9 @@ public class EditDeviceTask implements Runnable {
                         }
 
                         List machines = MyApplication.instance.user.machines;
-                        machines.remove(oldUrl);
-                        machines.add(newUrl);
+                        if (machines.remove(oldUrl)) {
+                            machines.add(newUrl);
+                        }
                     }
 
                     // oldUrl was read before this assignment.
