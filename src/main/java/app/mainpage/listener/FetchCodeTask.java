@@ -33,6 +33,7 @@ public final class FetchCodeTask implements Runnable {
         String resultMessage = this.resultMessage;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try {
             connection.setRequestMethod("POST");
             // Both timeouts are 5000 ms, so an unreachable host fails within about five seconds
             // per phase and lands in the catch below.
@@ -54,6 +55,9 @@ public final class FetchCodeTask implements Runnable {
                 int code = new JSONObject(builder.toString()).getInt("code");
                 activity.runOnUiThread(new RestartResultRunnable(activity, code, resultMessage));
                 return;
+            }
+            } finally {
+                connection.disconnect();
             }
         } catch (Exception e) {
             // Malformed JSON or a missing "code" key throws here too, so it is reported like a
