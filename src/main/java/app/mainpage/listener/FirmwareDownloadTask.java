@@ -93,11 +93,13 @@ public class FirmwareDownloadTask implements Runnable {
         File cacheFile = new File(cacheDir);
         boolean ret = false;
         FileOutputStream outputStream = null;
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(5000);
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             int contentLength = connection.getContentLength();
             cacheFile.createNewFile();
             outputStream = new FileOutputStream(cacheFile);
@@ -130,6 +132,17 @@ public class FirmwareDownloadTask implements Runnable {
                 }
             }
             activity.runOnUiThread(new DownloadFailedRunnable(activity));
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         if (!ret) {
             return;
