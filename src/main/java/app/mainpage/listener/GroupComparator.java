@@ -7,7 +7,7 @@ import java.util.Comparator;
 import java.util.Locale;
 
 /**
- * Orders items by limit, then account, using Chinese-locale collation on one combined string. Both
+ * Orders items by limit as a number, then by account using Chinese-locale collation. Both
  * arguments must be ItemWrapper or the cast throws.
  */
 public class GroupComparator implements Comparator {
@@ -21,10 +21,13 @@ public class GroupComparator implements Comparator {
         app.camera.model.ItemWrapper user2 = (app.camera.model.ItemWrapper) obj2;
         Collator instance = Collator.getInstance(Locale.CHINA);
 
-        // The limit is compared as text, not as a number, so a limit of 10 sorts before a limit of
-        // 9.
-        String first = Integer.toString(user1.getLimit()) + user1.getAccount();
-        String second =  Integer.toString(user2.getLimit()) + user2.getAccount();
+        // The limit is compared as a number; the account is collated only when the limits match.
+        int byLimit = Integer.compare(user1.getLimit(), user2.getLimit());
+        if (byLimit != 0) {
+            return byLimit;
+        }
+        String first = String.valueOf(user1.getAccount());
+        String second =  String.valueOf(user2.getAccount());
 
         return instance.compare(first, second);
     }
