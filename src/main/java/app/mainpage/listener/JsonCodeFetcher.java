@@ -30,6 +30,7 @@ public final class JsonCodeFetcher implements Runnable {
 		Objects.requireNonNull(this.activity);
 		try {
 			HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(this.url).openConnection();
+			try {
 			httpURLConnection.setRequestMethod("GET");
 			httpURLConnection.setConnectTimeout(5000);
 			httpURLConnection.setReadTimeout(5000);
@@ -38,6 +39,7 @@ public final class JsonCodeFetcher implements Runnable {
 			}
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
 			StringBuilder sb = new StringBuilder();
+			try {
 			while (true) {
 				String readLine = bufferedReader.readLine();
 				if (readLine == null) {
@@ -45,8 +47,13 @@ public final class JsonCodeFetcher implements Runnable {
 				}
 				sb.append(readLine);
 			}
+			} finally {
 			bufferedReader.close();
+			}
 			this.activity.runOnUiThread(new ShowResultToast(this.activity, new JSONObject(sb.toString()).getInt("code"), this.label));
+			} finally {
+				httpURLConnection.disconnect();
+			}
 		} catch (Exception e) {
 			CameraUtils.logException(this.activity, e, "MainActivity");
 			e.printStackTrace();
