@@ -254,6 +254,7 @@ public class LogUploadTask2 implements Runnable {
                                         break;
                                     }
                                 }
+                                response.close();
                             } catch (Exception ex) {
                                 CameraUtils.logException(activity, ex, "MainActivity");
                                 ex.printStackTrace();
@@ -377,6 +378,7 @@ public class LogUploadTask2 implements Runnable {
                                             break;
                                         }
                                     }
+                                    response.close();
                                 } catch (Exception ex) {
                                     CameraUtils.logException(activity, ex, "MainActivity");
                                     ex.printStackTrace();
