@@ -71,7 +71,7 @@ public class MachineDeleteTask implements Runnable {
                     }
                 }
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             } finally {
                 try {
                     if (bufferedReader != null) {
