@@ -28,9 +28,10 @@ public final class RemoteCodeRequest implements Runnable {
         String message = this.message;
         // A null activity throws here, outside the try, so no failure toast is shown.
         Objects.requireNonNull(activity);
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(address);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
@@ -39,16 +40,16 @@ public final class RemoteCodeRequest implements Runnable {
             if (code != 200) {
                 return;
             } else {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder result = new StringBuilder();
-                for (; ; ) {
-                    String line = reader.readLine();
-                    if (line == null) {
-                        break;
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    for (; ; ) {
+                        String line = reader.readLine();
+                        if (line == null) {
+                            break;
+                        }
+                        result.append(line);
                     }
-                    result.append(line);
                 }
-                reader.close();
                 String body = result.toString();
                 JSONObject json = new JSONObject(body);
                 // A missing or non-integer "code" throws JSONException and falls through to the
@@ -60,6 +61,10 @@ public final class RemoteCodeRequest implements Runnable {
             CameraUtils.logException(activity, ex, "MainActivity");
             ex.printStackTrace();
             activity.runOnUiThread(new RefreshCameraFailedToast(activity, ex));
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
