@@ -97,15 +97,18 @@ public class RenameDeviceTask implements Runnable {
                     // while the dismissal runs.
                     dialog.keyboardShown = true;
                     dialog.dismiss();
-                    // Each stored account swaps oldName for newName. remove() drops one occurrence
-                    // and add() appends, so the name moves to the end of the list. newName is
-                    // added even when oldName was absent.
+                    // Each stored account swaps the machine's old path for its new one, as accounts
+                    // keep full paths. remove() drops one occurrence and add() appends, so the path
+                    // moves to the end of the list. The new path is added only when the old was present.
+                    String oldUrl = machine.getFullPath();
+                    String newUrl = newName + machine.path.replace("\"", "");
                     Iterator it = activity.userDatabase.queryAll().iterator();
                     while (it.hasNext()) {
                         UserAccount account = (UserAccount) it.next();
                         List<String> machines = account.machines;
-                        machines.remove(oldName);
-                        machines.add(newName);
+                        if (machines.remove(oldUrl)) {
+                            machines.add(newUrl);
+                        }
                         try {
                             JSONArray array = new JSONArray();
                             for (String item : machines) {
@@ -124,10 +127,11 @@ public class RenameDeviceTask implements Runnable {
                     }
                     // The in-memory user gets the same swap as the stored accounts.
                     List<String> machines = MyApplication.instance.user.machines;
-                    machines.remove(oldName);
-                    machines.add(newName);
-                    // machine.baseUrl holds the name itself. The swaps above used oldName, which was
-                    // captured before this assignment.
+                    if (machines.remove(oldUrl)) {
+                        machines.add(newUrl);
+                    }
+                    // machine.baseUrl holds the name itself. The swaps above used oldUrl, which was
+                    // read before this assignment.
                     machine.baseUrl = newName;
                     activity.leftBar.selectMachine(machine);
                     // The record insert and trims run on the shared executor, off the UI thread.
