@@ -53,13 +53,15 @@ public class UpdateDownloadTask implements Runnable {
         }
 
         FileOutputStream fos = null;
+        HttpURLConnection connection = null;
+        InputStream is = null;
 
         try {
             URL url = new URL(this.url);
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(5000);
-            InputStream is = connection.getInputStream();
+            is = connection.getInputStream();
             int fileSize = connection.getContentLength();
             ff.createNewFile();
             fos = new FileOutputStream(ff);
@@ -126,6 +128,16 @@ public class UpdateDownloadTask implements Runnable {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
 
         }
