@@ -25,18 +25,7 @@ public class UpdateListFetcher implements Runnable {
 	@Override
 	public void run() {
 		if (!CameraUtils.isNetworkReachable()) {
-			this.activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					Activity activity = UpdateListFetcher.this.activity;
-					ToastUtil.showToast(activity, activity.getString(R.string.tv_message_no_Internet_switch_WIFI_info_ToastUtil));
-					Dialog loadingDialog = UpdateListFetcher.this.activity.loadingDialog;
-					if (loadingDialog != null) {
-						loadingDialog.dismiss();
-						UpdateListFetcher.this.activity.loadingDialog = null;
-					}
-				}
-			});
+			showNoInternet();
 			return;
 		}
 		try {
@@ -44,8 +33,24 @@ public class UpdateListFetcher implements Runnable {
 				this.updateList.add(str);
 			}
 		} catch (IOException e) {
-			throw new RuntimeException(e);
+			showNoInternet();
 		}
+	}
+
+	/** Tells the user the server cannot be reached and closes the loading dialog. */
+	private void showNoInternet() {
+		this.activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Activity activity = UpdateListFetcher.this.activity;
+				ToastUtil.showToast(activity, activity.getString(R.string.tv_message_no_Internet_switch_WIFI_info_ToastUtil));
+				Dialog loadingDialog = UpdateListFetcher.this.activity.loadingDialog;
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+					UpdateListFetcher.this.activity.loadingDialog = null;
+				}
+			}
+		});
 	}
 
 }
