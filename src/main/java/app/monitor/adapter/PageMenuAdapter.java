@@ -168,8 +168,9 @@ public class PageMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     new GestureDetector.SimpleOnGestureListener() {
                         @Override
                         public boolean onDoubleTap(MotionEvent e) {
-                            if (doubleTapListener != null) {
-                                doubleTapListener.onItemDoubleTap(getAdapterPosition());
+                            int position = getAdapterPosition();
+                            if (doubleTapListener != null && position != RecyclerView.NO_POSITION) {
+                                doubleTapListener.onItemDoubleTap(items.get(position).value);
                             }
                             return true;
                         }
@@ -199,8 +200,9 @@ public class PageMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     new GestureDetector.SimpleOnGestureListener() {
                         @Override
                         public boolean onDoubleTap(MotionEvent e) {
-                            if (doubleTapListener != null) {
-                                doubleTapListener.onItemDoubleTap(getAdapterPosition());
+                            int position = getAdapterPosition();
+                            if (doubleTapListener != null && position != RecyclerView.NO_POSITION) {
+                                doubleTapListener.onItemDoubleTap(items.get(position).value);
                             }
                             return true;
                         }
