@@ -45,14 +45,18 @@ import org.json.JSONObject;
                 // Only 200 counts as success; any other code, even another 2xx, is shown as an
                 // error.
                 if (code == 200) {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     StringBuilder response = new StringBuilder();
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        // Lines are joined without separators, which leaves the JSON intact.
-                        response.append(line);
+                    try {
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            // Lines are joined without separators, which leaves the JSON intact.
+                            response.append(line);
+                        }
+                        reader.close();
+                    } finally {
+                        connection.disconnect();
                     }
-                    reader.close();
                     JSONObject json = new JSONObject(response.toString());
                     // A missing or non-object "result" throws and is reported through
                     // ErrorReportTask.
