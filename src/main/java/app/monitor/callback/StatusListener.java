@@ -92,7 +92,7 @@ import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
                     session.ready = false;
                     session.stopRequested = false;
                     activity.updateMachineStatus(session.frameListener);
-                } else if (stateCode == -4) {
+                } else if (stateCode == -4 && newStateCode != -4) {
                     session.stateCode = newStateCode;
                     session.stateDescribe = newState.stateDescribe;
                     session.curDetect = newSubStateCode;
