@@ -17,13 +17,20 @@ public class RoiSurfaceListener implements TextureView.SurfaceTextureListener {
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        // The media player gets this Surface only on a size change, and only if both exist.
+        // The media player gets this Surface here and on a size change, and only if both exist.
         surfaceHolder.surface = new Surface(surface);
+        if (surfaceHolder.player != null) {
+            surfaceHolder.player.setSurface(surfaceHolder.surface);
+        }
     }
 
     // 释放SurfaceTexture
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (surfaceHolder.surface != null) {
+            surfaceHolder.surface.release();
+            surfaceHolder.surface = null;
+        }
         surface.release();
         // false tells TextureView not to release the texture itself, which is why it is released
         // just above.
