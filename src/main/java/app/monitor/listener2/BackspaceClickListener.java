@@ -16,8 +16,8 @@ public class BackspaceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int selectionMin = seekBar.editText.getSelectionStart();
-        int selectionMax = seekBar.editText.getSelectionEnd();
+        int selectionMin = Math.min(seekBar.editText.getSelectionStart(), seekBar.editText.getSelectionEnd());
+        int selectionMax = Math.max(seekBar.editText.getSelectionStart(), seekBar.editText.getSelectionEnd());
 
         // Nothing is deleted when the caret is at the very start.
         if(selectionMin == 0 && selectionMax == 0) {
