@@ -19,8 +19,8 @@ public class DecimalPointClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int selectionMin = seekBar.editText.getSelectionStart();
-        int selectionMax = seekBar.editText.getSelectionEnd();
+        int selectionMin = Math.min(seekBar.editText.getSelectionStart(), seekBar.editText.getSelectionEnd());
+        int selectionMax = Math.max(seekBar.editText.getSelectionStart(), seekBar.editText.getSelectionEnd());
 
         // With no selection the point goes in at the caret. Otherwise the selected text is
         // replaced by the point.
