@@ -45,7 +45,13 @@ public class MachineDataLoadTask implements Runnable {
     public void run() {
         // index is a position in smartMonitors, read on this worker thread. It is not inside the
         // try below.
-        final SmartMonitor session = layout.smartMonitors.get(index);
+        final SmartMonitor session;
+        try {
+            session = layout.smartMonitors.get(index);
+        } catch (RuntimeException e) {
+            latch.countDown();
+            throw e;
+        }
         try {
             // Every request is keyed by tag, which MonitorTestRunner gives the same value for all
             // monitors in the batch.
