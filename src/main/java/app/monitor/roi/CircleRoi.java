@@ -162,11 +162,11 @@ public class CircleRoi extends Roi {
             if ((centerY - outRadius + offsetY) < 0) {
                 outRadius += (centerY - outRadius + offsetY);
             }
-            if ((centerX + outRadius) > limitWidth) {
-                outRadius -= (centerX + outRadius - limitWidth);
+            if ((centerX + outRadius + offsetX) > limitWidth) {
+                outRadius -= (centerX + outRadius + offsetX - limitWidth);
             }
-            if ((centerY + outRadius) > limitHeight) {
-                outRadius -= (centerY + outRadius - limitHeight);
+            if ((centerY + outRadius + offsetY) > limitHeight) {
+                outRadius -= (centerY + outRadius + offsetY - limitHeight);
             }
 
             setCircle(centerX, centerY, innerRadius, outRadius);
