@@ -214,5 +214,6 @@ public class PolygonRoi extends Roi {
 			path.lineTo(pos.x, pos.y);
 		}
 		path.close();
+		path.computeBounds(getBounds(), true);
 	}
 }
