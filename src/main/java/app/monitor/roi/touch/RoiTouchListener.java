@@ -155,11 +155,12 @@ public class RoiTouchListener extends ParamViewBase.GestureCallback {
             if (roiView.scaleAnimator == null){
                 ValueAnimator animator = new ValueAnimator();
                 animator.setDuration(100);
-                animator.addUpdateListener(new RoiAnimationListener(roiView, focusX, focusY));
                 roiView.scaleAnimator = animator;
             }
             // Cancelling first stops any rebound still running before its values are replaced.
             roiView.scaleAnimator.cancel();
+            roiView.scaleAnimator.removeAllUpdateListeners();
+            roiView.scaleAnimator.addUpdateListener(new RoiAnimationListener(roiView, focusX, focusY));
             // The translation at rebound start is stored on the view before the animation begins.
             roiView.dragStartX = roiView.getTransX();
             roiView.dragStartY = roiView.getTransY();
