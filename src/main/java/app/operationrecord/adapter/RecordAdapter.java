@@ -80,6 +80,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         } else if (holder instanceof RecordFooterViewHolder) {
             final RecordFooterViewHolder viewHolder = (RecordFooterViewHolder) holder;
+            viewHolder.itemView.setOnClickListener(null);
 
             // Footer states: 0 shows a spinner and text, 1 is hidden, 2 and 3 show text only. Only
             // state 3 sets a tap listener.
