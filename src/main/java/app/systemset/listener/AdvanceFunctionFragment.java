@@ -496,10 +496,10 @@ public class AdvanceFunctionFragment extends Fragment {
                                     saved = false;
                                 }
                                 if (saved) {
-                                    // Publishes the count before this picture is added. The first
-                                    // saved picture therefore reports 0.
-                                    publishProgress(downloadedFiles, totalFiles);
+                                    // Publishes the count after this picture is added. The first
+                                    // saved picture therefore reports 1.
                                     downloadedFiles++;
+                                    publishProgress(downloadedFiles, totalFiles);
                                 } else {
                                     Log.e("DownloadTask", "Failed to save bitmap to file: " + substring);
                                 }
@@ -542,7 +542,7 @@ public class AdvanceFunctionFragment extends Fragment {
             progressText.setVisibility(View.INVISIBLE);
             statusText.setText("已全部导出完毕！");
             Intent intent = new Intent("DOWNLOAD_COMPLETE_ACTION");
-            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(progressBar.getContext()).sendBroadcast(intent);
             AdvanceFunctionFragment.this.isDownloading = false;
 
             // 获取当前时间
