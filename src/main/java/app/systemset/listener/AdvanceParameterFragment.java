@@ -66,6 +66,13 @@ public class AdvanceParameterFragment extends Fragment {
         this.config = machine;
     }
 
+    /**
+     * 供框架重建页面时使用。
+     */
+    public AdvanceParameterFragment() {
+        this(MyApplication.instance.currentConfig);
+    }
+
     // 从 fragment_advance_parameter.xml R.id.sb_* 绑定
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
