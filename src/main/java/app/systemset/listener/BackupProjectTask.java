@@ -64,8 +64,10 @@ public class BackupProjectTask implements Runnable {
                                 // operate_result still counts toward success.
                                 if (session.running) {
                                     JSONArray array = data.optJSONArray("project_list");
-                                    for (int ii = 0; array != null && ii < array.length(); ii ++) {
-                                        groupConfigs.add(array.getString(ii));
+                                    synchronized (lock) {
+                                        for (int ii = 0; array != null && ii < array.length(); ii ++) {
+                                            groupConfigs.add(array.getString(ii));
+                                        }
                                     }
                                 }
                                 operateResult = data.optBoolean("operate_result", false);
