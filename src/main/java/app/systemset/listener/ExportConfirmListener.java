@@ -48,17 +48,15 @@ public class ExportConfirmListener implements DialogInterface.OnClickListener {
             File dir = host.getContext().getFilesDir();
             String path = dir.getAbsolutePath();
             // java.io.File collapses the doubled separator. If the project directory can neither
-            // be found nor created, this throws before any task starts.
+            // be found nor created, a toast is shown and no task starts.
             File file = new File(path + "//" + projectName);
             if (!file.exists() && !file.mkdirs()) {
-                try {
-                    throw new Exception("文件创建失败!");
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
+                ToastUtil.showToast(host.getActivity(), "文件创建失败!");
+                host.isDownloading = false;
+            } else {
+                ResultDataTask task = new ResultDataTask(host, account);
+                MyApplication.executor.execute(task);
             }
-            ResultDataTask task = new ResultDataTask(host, account);
-            MyApplication.executor.execute(task);
         }
         // The reset is posted on the main thread 2000 ms later, whether or not a task started. The
         // earlier returns skip it.
