@@ -48,6 +48,10 @@ public class IOParameterFragment extends Fragment {
      */
     public boolean resumed = false;
 
+    public IOParameterFragment() {
+        this(MyApplication.instance.currentConfig);
+    }
+
     public IOParameterFragment(Machine machine) {
         this.machine = machine;
     }
