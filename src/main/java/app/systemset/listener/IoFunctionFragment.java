@@ -55,6 +55,10 @@ public class IoFunctionFragment extends Fragment {
     public IoFunctionListener ioListener;
     public Runnable resetRunnable;
 
+    public IoFunctionFragment() {
+        this(MyApplication.instance.currentConfig);
+    }
+
     public IoFunctionFragment(Machine ioConfig) {
         this.ioConfig = ioConfig;
     }
