@@ -72,7 +72,9 @@ public class ProjectDeleteTask implements Runnable {
                                     if (machine.running) {
                                         JSONArray projectArray = result.optJSONArray("project_list");
                                         for (int j = 0; projectArray != null && j < projectArray.length(); j++) {
-                                            names.add(projectArray.getString(j));
+                                            synchronized (lock) {
+                                                names.add(projectArray.getString(j));
+                                            }
                                         }
                                     }
                                     operateResult = result.optBoolean("operate_result", false);
