@@ -68,8 +68,10 @@ public class SwitchProjectTask implements Runnable {
                             if (data != null) {
                                 if (session.running) {
                                     JSONArray array = data.optJSONArray("project_list");
-                                    for (int ii = 0; array != null && ii < array.length(); ii++) {
-                                        groupConfigs.add(array.getString(ii));
+                                    synchronized (lock) {
+                                        for (int ii = 0; array != null && ii < array.length(); ii++) {
+                                            groupConfigs.add(array.getString(ii));
+                                        }
                                     }
                                 }
                                 operateResult = data.optBoolean("operate_result", false);
