@@ -37,7 +37,9 @@ public class LimitEditTextFocusListener implements View.OnFocusChangeListener{
                 if (null != editText.progressChangedListener)
                     editText.progressChangedListener.onProgressChanged(editText.valueMin);
             } else {
-                int valueInt = Integer.parseInt(editable.toString());
+                // A value below the minimum, left while typing, is raised to it now.
+                int valueInt = Math.max(Integer.parseInt(editable.toString()), editText.valueMin);
+                editable.replace(0, editable.length(), Integer.toString(valueInt));
                 if (null != editText.progressChangedListener)
                     editText.progressChangedListener.onProgressChanged(valueInt);
             }
@@ -54,6 +56,10 @@ public class LimitEditTextFocusListener implements View.OnFocusChangeListener{
                 // The listener gets progress units while the field shows the scaled value. With
                 // scaleFactor 0.5, "3" reports 6.
                 int valueInt = (int) (valueFloat / editText.scaleFactor);
+                if (valueInt < editText.valueMin) {
+                    valueInt = editText.valueMin;
+                    valueFloat = valueInt * editText.scaleFactor;
+                }
                 editable.clear();
                 // Rewrites the text with exactly decimalPlaces digits: with "%.2f", "3." becomes
                 // "3.00".

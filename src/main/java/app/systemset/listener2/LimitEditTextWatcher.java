@@ -32,7 +32,7 @@ public class LimitEditTextWatcher implements TextWatcher{
 
     @Override
     public void afterTextChanged(Editable s) {
-        // 获得焦点且内容不为空时进行边界值控制，超出边界后赋值为最大最小值
+        // 获得焦点且内容不为空时进行边界值控制，超上界赋值为最大值，低于下界且无法再补位时赋值为最小值
         if (editText.isFocused() && s.length() != 0) {
             // Only these two exact input types are limited; any other input type is left
             // unchanged.
@@ -45,7 +45,8 @@ public class LimitEditTextWatcher implements TextWatcher{
                     s.clear();
                     s.append(Integer.toString(editText.valueMax));
                 }
-                if (value < editText.valueMin) {
+                // Only limit to the minimum once no further digit could bring the value into range.
+                if (value < editText.valueMin && (long) value * 10 > editText.valueMax) {
                     s.clear();
                     s.append(Integer.toString(editText.valueMin));
                 }
@@ -67,7 +68,7 @@ public class LimitEditTextWatcher implements TextWatcher{
                         s.clear();
                         s.append(String.format(ViewHelper.appendIntToBuilder(editText.decimalPlaces, new StringBuilder().append("%."), "f"), editText.valueMax * editText.scaleFactor));
                     }
-                    if (value < editText.valueMin){
+                    if (value < editText.valueMin && (long) value * 10 > editText.valueMax){
                         s.clear();
                         s.append(String.format(ViewHelper.appendIntToBuilder(editText.decimalPlaces, new StringBuilder().append("%."), "f"), editText.valueMin * editText.scaleFactor));
                     }
