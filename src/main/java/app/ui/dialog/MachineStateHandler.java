@@ -171,8 +171,8 @@ public class MachineStateHandler implements MachineAdapter.DeviceStateListener {
                         activity.rightBar.refreshSmartObjects();
                         activity.rightBar.updateTitle();
                         activity.rightBar.setAbnormalTipText(device.errorDetail);
-                        String subTitle = String.format(activity.getString(R.string.tv_sub_title_mainpage_rightbar)
-                                + device.path.replace("\"", ""));
+                        String subTitle = String.format("%s%s", activity.getString(R.string.tv_sub_title_mainpage_rightbar),
+                                device.path.replace("\"", ""));
                         activity.rightBar.setSubTitle(subTitle);
                         activity.selectedIndex = activity.machines.indexOf(device);
                     }
