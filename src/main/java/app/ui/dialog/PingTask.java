@@ -32,9 +32,6 @@ class PingTask implements Runnable {
             e.printStackTrace();
         } finally {
             final boolean _correct = isCorrect;
-            // Counting down in finally keeps PingAllTask from waiting forever when the lookup
-            // throws.
-            latch.countDown();
             dialog.pingTable.post(new Runnable() {
                 @Override
                 public void run() {
@@ -43,14 +40,17 @@ class PingTask implements Runnable {
                     if (_correct) {
                         target.count = 1;
                         dialog.pingResults.add(target);
-                        dialog.pingAdapter.notifyItemInserted(dialog.pingAdapter.getItemCount());
+                        dialog.pingAdapter.notifyItemInserted(dialog.pingResults.size() - 1);
                     } else if (!"-".equals(target.content)) {
                         target.count = 2;
                         dialog.pingResults.add(target);
-                        dialog.pingAdapter.notifyItemInserted(dialog.pingAdapter.getItemCount());
+                        dialog.pingAdapter.notifyItemInserted(dialog.pingResults.size() - 1);
                     }
                 }
             });
+            // Counting down in finally keeps PingAllTask from waiting forever when the lookup
+            // throws.
+            latch.countDown();
         }
     }
 }
