@@ -25,6 +25,7 @@ public class SingleTapGestureListener implements GestureDetector.OnGestureListen
                     Machine toBeRemoved = activity.machines.get(activity.selectedIndex);
                     toBeRemoved.connected = false;
                     activity.leftBar.selectMachine(toBeRemoved);
+                    activity.selectedIndex = -1;
 
                     activity.rightBar.setDisplayMode(0);
                     activity.rightBar.setSmartObjectList(activity.connectedObjects);
