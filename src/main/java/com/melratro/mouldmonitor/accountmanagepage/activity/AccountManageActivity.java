@@ -243,8 +243,8 @@ public class AccountManageActivity extends AppCompatActivity {
 
                     if (id > 0) {
                         accounts.add(userAccount);
-                        adapter.notifyItemInserted(adapter.getItemCount());
-                        adapter.notifyItemChanged(adapter.getItemCount());
+                        adapter.notifyItemInserted(adapter.getItemCount() - 1);
+                        adapter.notifyItemChanged(adapter.getItemCount() - 1);
                         dialog.dismiss();
 
                         showCreateSuccessDialog(AccountManageActivity.this);
@@ -511,8 +511,8 @@ public class AccountManageActivity extends AppCompatActivity {
 
                             if (id > 0) {
                                 accounts.add(userAccount);
-                                adapter.notifyItemInserted(adapter.getItemCount());
-                                adapter.notifyItemChanged(adapter.getItemCount());
+                                adapter.notifyItemInserted(adapter.getItemCount() - 1);
+                                adapter.notifyItemChanged(adapter.getItemCount() - 1);
                                 dialog.dismiss();
 
                                 showCreateSuccessDialog(AccountManageActivity.this);
