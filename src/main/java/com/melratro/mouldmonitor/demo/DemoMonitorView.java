@@ -433,12 +433,18 @@ public class DemoMonitorView extends FrameLayout {
                 public void run() {
                     // Closes any earlier request before starting a new one, so at most one modify
                     // request is in flight. requestTask always points at the newest request.
-                    cancelPendingRequest();
-
-                    HttpSocketClient req = requestTask = new HttpSocketClient();
+                    HttpSocketClient req = new HttpSocketClient();
+                    synchronized(DemoMonitorView.this) {
+                        cancelPendingRequest();
+                        requestTask = req;
+                    }
 
                     try {
-                        JSONObject object = selectROIItem.toJson();
+                        Roi roi = selectROIItem;
+                        if(roi == null) {
+                            return;
+                        }
+                        JSONObject object = roi.toJson();
                         object.put("param_change_index", paramIndex);//添加参数变动的索引
                         object.put("template", templateData.fileNames.get(pictureDisplayIndex));
 
@@ -630,7 +636,7 @@ public class DemoMonitorView extends FrameLayout {
     /**
      * Closing the client is what makes a running worker see isClosed() and discard its result.
      */
-    public void cancelPendingRequest() {
+    public synchronized void cancelPendingRequest() {
         HttpSocketClient zbr = requestTask;
         if(zbr != null) {
             zbr.close();
