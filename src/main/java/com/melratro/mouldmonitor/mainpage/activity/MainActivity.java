@@ -153,7 +153,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -2256,20 +2255,30 @@ public class MainActivity extends AppCompatActivity
 					{
 						return;
 					}
-					try
+					final ArrayList<String> items = new ArrayList<>();
+					final Runnable runnable = new UpdateListFetcher(MainActivity.this, items);
+					ExecutorService executor = MyApplication.executor;
+					executor.execute(new Runnable()
 					{
-						ArrayList<String> items = new ArrayList<>();
-						Runnable runnable = new UpdateListFetcher(MainActivity.this, items);
-						ExecutorService executor = MyApplication.executor;
-						executor.execute(runnable);
-						executor.awaitTermination(1L, TimeUnit.SECONDS);
-						aVar.items = items;
-						aVar.showVersionPopup("http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/SC/tag/camera/");
-					}
-					catch ( InterruptedException e )
-					{
-						throw new RuntimeException(e);
-					}
+						@Override
+						public void run()
+						{
+							runnable.run();
+							MainActivity.this.runOnUiThread(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									if ( ! aVar.dialog.isShowing() )
+									{
+										return;
+									}
+									aVar.items = items;
+									aVar.showVersionPopup("http://" + CameraUtils.UPDATE_SERVER + ":10440/smart_update/SC/tag/camera/");
+								}
+							});
+						}
+					});
 				}
 			};
 
@@ -2494,7 +2503,7 @@ public class MainActivity extends AppCompatActivity
 						}
 					}
 
-					if ( has_update_package )
+					if ( has_update_package || has_update_package_18 )
 					{
 						enterCameraUpdateMode(MainActivity.this, updateType);
 					}
