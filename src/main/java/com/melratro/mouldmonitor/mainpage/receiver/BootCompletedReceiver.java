@@ -25,7 +25,8 @@ public class BootCompletedReceiver extends BroadcastReceiver {
             PowerManager.WakeLock wakeLock = pm.newWakeLock(
                     PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK,
                     "BootBroadcastReceiver");
-            wakeLock.acquire();
+            // The screen is woken and kept on for ten minutes, then the lock lets go by itself.
+            wakeLock.acquire(10 * 60 * 1000L);
 
 
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
