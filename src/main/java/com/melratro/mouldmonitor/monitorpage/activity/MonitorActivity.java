@@ -203,7 +203,9 @@ public class MonitorActivity extends AppCompatActivity {
         loginDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                loginDialog = null;
+                if (loginDialog == dialogInterface) {
+                    loginDialog = null;
+                }
                 MyApplication application = MyApplication.instance;
                 application.startLogoutTimer();
             }
@@ -790,7 +792,8 @@ public class MonitorActivity extends AppCompatActivity {
         MonitorTouchListener task = new MonitorTouchListener(this);
         common.input.events.InputListenerRegistry.instance.register(task);
         //刷新显示当前产品名称
-        String projName = currentMachine.params.projectParamGroups.get(0);
+        List<String> projGroups = currentMachine.params.projectParamGroups;
+        String projName = projGroups.isEmpty() ? "---" : projGroups.get(0);
         if (!projName.equals(topBar.getMachineProjName())) {
             topBar.setMachineProjName(getString(R.string.btn_back_homepage_tip_top_bar_monitor_page_projname) + projName);
         }
