@@ -371,11 +371,11 @@ public class MonitorPageMenuBar extends RecyclerView {
         }
 
         final int displayIndex = view.getPictureDisplayIndex();
-        // More than one template with an in-range index takes the ordinary delete, and that
-        // includes index 0. A single template, or an index outside 0..total-1, goes to the
-        // resample prompt. Example: total 3 at index 0 gives the ordinary delete; total 1 at index
-        // 0 gives the resample prompt.
-        if ( total > 1 && displayIndex >= 0 && displayIndex <= total - 1 ){
+        // More than one template with an index in 1..total-1 takes the ordinary delete. Index 0,
+        // a single template, or an index outside 0..total-1 goes to the resample prompt.
+        // Example: total 3 at index 1 gives the ordinary delete; total 3 or total 1 at index 0
+        // gives the resample prompt.
+        if ( total > 1 && displayIndex > 0 && displayIndex <= total - 1 ){
             // The confirm listener gets the maximized camera's index, not the index of the picture
             // on screen.
             int index = layout.showMaxIndex;

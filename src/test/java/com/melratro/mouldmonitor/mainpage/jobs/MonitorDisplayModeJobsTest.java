@@ -117,11 +117,18 @@ public class MonitorDisplayModeJobsTest extends MonitorPageHarness {
         openMonitor();
         menu(R.string.tv_area_set_menu_bar_monitor_page);
         shows(R.string.tv_mode_template_top_bar_area_set_page, 1, 3);
-        // Delete with more than one: confirm, the device removes it, the list reloads.
+        // The first template needs a resample even while others remain; cancel keeps it.
+        menu(R.string.tv_delete_this_mold_menu_bar_area_set_page);
+        assertEquals(page.getString(R.string.tv_tip_DeleteFirstTemplateNeedResample_dialog),
+                ((TextView) group.tipDialog.findViewById(R.id.tv_tips)).getText().toString());
+        click(group.tipDialog, R.id.tv_negative);
+        // Delete another with more than one: confirm, the device removes it, the list reloads.
+        menu(R.string.tv_next_picture_menu_bar_area_set_page);
+        shows(R.string.tv_mode_template_top_bar_area_set_page, 2, 3);
         menu(R.string.tv_delete_this_mold_menu_bar_area_set_page);
         click(group.tipDialog, R.id.tv_positive);
         assertTrue(until(3000, () -> cam(0).requests.contains("/smon/action/removeobject")));
-        shows(R.string.tv_mode_template_top_bar_area_set_page, 1, 2);
+        shows(R.string.tv_mode_template_top_bar_area_set_page, 2, 2);
         assertEquals(page.getString(R.string.tv_message_Deleting_mode_succeeded_info_ToastUtil), toast());
         menu(R.string.tv_delete_this_mold_menu_bar_area_set_page);
         click(group.tipDialog, R.id.tv_positive);
