@@ -131,9 +131,9 @@ public class ParameterSeekBar extends FrameLayout {
         this.editText.setInputType(i4);
         StringBuilder sb = new StringBuilder();
         sb.append("%.");
-        // The field starts at min times the scale factor, e.g. min 0 and scale 0.1 formatted with
-        // "%.1f" gives "0.0".
-        float f = this.min * this.scaleFactor;
+        // The field starts at the clamped initial progress times the scale factor, e.g. progress 0
+        // and scale 0.1 formatted with "%.1f" gives "0.0".
+        float f = i2 * this.scaleFactor;
         String format = String.format(ViewHelper.appendIntToBuilder(i3, sb, "f"), new Object[]{Float.valueOf(f)});
         this.editText.setText(format);
         this.seekBar.setMax(this.max);
@@ -146,6 +146,7 @@ public class ParameterSeekBar extends FrameLayout {
         String format2 = String.format(ViewHelper.appendIntToBuilder(this.decimalPlaces, sb2, "f"), new Object[]{Float.valueOf(this.oneLevelAdjustValue * this.scaleFactor)});
         ViewHelper.setConcatenatedText("-", format2, this.minusButton);
         ViewHelper.setConcatenatedText("+", format2, this.plusButton);
+        typedArray.recycle();
     }
 
     /**
@@ -174,17 +175,17 @@ public class ParameterSeekBar extends FrameLayout {
             return;
         }
         int inputType = this.editText.getInputType();
-        // Integer mode compares the parsed value directly with max and min.
+        // Integer mode compares the parsed value with max and min scaled to display units.
         if (inputType == 2) {
             int parseInt = Integer.parseInt(text.toString());
             int i = this.max;
-            if (parseInt > i) {
-                this.editText.setText(Integer.toString(i));
+            if (parseInt > i * this.scaleFactor) {
+                this.editText.setText(Integer.toString((int) (i * this.scaleFactor)));
                 ViewHelper.moveCursorToEnd(this.editText);
             }
             i = this.min;
-            if (parseInt < i) {
-                this.editText.setText(Integer.toString(i));
+            if (parseInt < i * this.scaleFactor) {
+                this.editText.setText(Integer.toString((int) (i * this.scaleFactor)));
                 ViewHelper.moveCursorToEnd(this.editText);
             }
         } else if (inputType == 8194) {
