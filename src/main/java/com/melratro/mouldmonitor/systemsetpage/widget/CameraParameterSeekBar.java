@@ -411,7 +411,7 @@ public class CameraParameterSeekBar extends FrameLayout {
             inputType |= InputType.TYPE_NUMBER_FLAG_DECIMAL;
         }
         this.valueEditText.setInputType(inputType);
-        String temp = String.format("%." + Integer.toString(this.decimalPlaces) + "f", this.minValue * scaleFactor);
+        String temp = String.format("%." + Integer.toString(this.decimalPlaces) + "f", progress * scaleFactor);
         this.valueEditText.setText(temp);
         ViewHelper.moveCursorToEnd(this.valueEditText);
         // Max is set before min because SeekBar clamps a new min to the current max. Setting a min
@@ -422,6 +422,7 @@ public class CameraParameterSeekBar extends FrameLayout {
         this.seekBar.setProgress(progress);
         this.oneLevelAdjustValue = arr.getInt(2, 1);
         this.twoLevelAdjustValue = arr.getInt(6, 5);
+        arr.recycle();
         StringBuilder builder = ViewHelper.newBuilder("%.");
         temp = String.format(ViewHelper.appendIntToBuilder(this.decimalPlaces, builder, "f"), this.oneLevelAdjustValue * this.scaleFactor);
         ViewHelper.setConcatenatedText("-", temp, this.oneLevelMinusView);
