@@ -181,7 +181,7 @@ public class SystemSetSeekBar extends FrameLayout{
 
         // 格式化为相应输出
         String formatString = "%." + decimalPlaces + "f";
-        float convertValue = (float) minValue * scaleFactor;
+        float convertValue = (float) progress * scaleFactor;
         String valueText = String.format(formatString, convertValue);
         valueEdit.setText(valueText);
         ViewHelper.moveCursorToEnd(valueEdit);
@@ -193,6 +193,7 @@ public class SystemSetSeekBar extends FrameLayout{
 
         oneLevelAdjustValue = a.getInt(2, 1);
         twoLevelAdjustValue = a.getInt(6, 5);
+        a.recycle();
 
         formatString = "%." + decimalPlaces + "f";
         // Step labels use the same decimals as the value, so step 5 with factor 0.1 shows "-0.5"
@@ -292,15 +293,15 @@ public class SystemSetSeekBar extends FrameLayout{
         if (text.length() == 0) return;
         int inputType = valueEdit.getInputType();
         if (inputType == InputType.TYPE_CLASS_NUMBER) {
-            int value = Integer.parseInt(text.toString());
+            int value = (int) (Integer.parseInt(text.toString()) / scaleFactor);
             // Both checks use the value parsed before either rewrite, so at most one applies when
             // min is not above max.
             if (value > maxValue) {
-                valueEdit.setText(Integer.toString(maxValue));
+                valueEdit.setText(String.format("%.0f", (float) maxValue * scaleFactor));
                 ViewHelper.moveCursorToEnd(valueEdit);
             }
             if (value < minValue) {
-                valueEdit.setText(Integer.toString(minValue));
+                valueEdit.setText(String.format("%.0f", (float) minValue * scaleFactor));
                 ViewHelper.moveCursorToEnd(valueEdit);
             }
         } else if (inputType == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
