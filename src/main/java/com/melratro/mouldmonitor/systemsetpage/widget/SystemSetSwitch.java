@@ -50,6 +50,7 @@ public class SystemSetSwitch extends FrameLayout {
         // setChecked runs before the change listener is attached, so the initial state from the
         // attributes fires no callback.
         boolean isOpen = a.getBoolean(0, false);
+        a.recycle();
         // 设置Switch开关状态
         setChecked(isOpen);
 
