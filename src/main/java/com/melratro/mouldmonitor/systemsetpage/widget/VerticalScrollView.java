@@ -94,7 +94,7 @@ public class VerticalScrollView extends ScrollView {
                     } else {
                         getParent().requestDisallowInterceptTouchEvent(true);
                     }
-                } else if (distanceY < 8) {
+                } else if (distanceY < -8) {
                     lastTouchY = y;
                     if ((scrollY > 0 && atTop) || contentFits) {
                         getParent().requestDisallowInterceptTouchEvent(false);
