@@ -31,6 +31,7 @@ public class EqualLinearLayout extends LinearLayout {
         splitCount = a.getInteger(0, 1);
         // 分割的大小方向
         orientation = a.getString(1);
+        a.recycle();
 
     }
 
