@@ -29,6 +29,7 @@ public class FixRatioLinearLayout extends LinearLayout {
         ratioHeight = a.getInteger(2, 1);
         // 是否根据高度来计算宽度
         widthFromHeight = a.getBoolean(0, false);
+        a.recycle();
     }
 
     /**
