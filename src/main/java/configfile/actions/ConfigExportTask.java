@@ -99,15 +99,15 @@ public class ConfigExportTask implements Runnable {
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "application/vnd.ms-excel");//文件类型
                 //保存文件URI
                 Uri bookUri = activity.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
-                OutputStream out = activity.getContentResolver().openOutputStream(bookUri);
-                out.write(bookBytes);
-                out.close();
+                try (OutputStream out = activity.getContentResolver().openOutputStream(bookUri)) {
+                    out.write(bookBytes);
+                }
             } else {
                 // 保存文件
                 File configBook = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), exportName);
-                FileOutputStream out = new FileOutputStream(configBook);
-                workbook.write(out);
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(configBook)) {
+                    workbook.write(out);
+                }
             }
 
             // 提示保存成功
