@@ -43,7 +43,7 @@ public class RequestHandler implements Runnable{
             {
                 try {
                     BufferedReader br = new BufferedReader(new InputStreamReader(
-                            new ByteArrayInputStream(data), StandardCharsets.ISO_8859_1));
+                            new ByteArrayInputStream(data, packet.getOffset(), packet.getLength()), StandardCharsets.ISO_8859_1));
                     //开始读取HTTP请求。
                     //读取第一行，请求行，得到方法（GET/POST）、请求目标、协议等数据。
                     String line = br.readLine();
