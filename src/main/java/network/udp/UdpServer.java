@@ -58,7 +58,13 @@ public class UdpServer {
             super.run();
             while (!isInterrupted()) {
                 try {
-                    socket = new DatagramSocket(null);
+                    synchronized (this) {
+                        socket = new DatagramSocket(null);
+                        if (isInterrupted()) {
+                            close();
+                            return;
+                        }
+                    }
                     socket.setReuseAddress(true);
                     socket.bind(new InetSocketAddress(port));
                     while (true) {
