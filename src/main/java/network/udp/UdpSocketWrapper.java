@@ -34,8 +34,12 @@ public class UdpSocketWrapper {
     }
 
     public DatagramPacket receive() throws IOException {
+        DatagramSocket current=socket;
+        if(current==null){
+            throw new IOException("DatagramSocket已被关闭！");
+        }
         DatagramPacket dp=new DatagramPacket(new byte[1024],1024);
-        socket.receive(dp);
+        current.receive(dp);
         return dp;
     }
 
@@ -43,12 +47,13 @@ public class UdpSocketWrapper {
      * 按指定地址发送数据
      */
     public void send(byte[] data,String dstAddr,int dstPort) throws IOException {
-        if(socket==null){
+        DatagramSocket current=socket;
+        if(current==null){
             throw new IOException("DatagramSocket已被关闭！");
         }
         DatagramPacket datagramPacket=new DatagramPacket(
                 data,data.length, InetAddress.getByName(dstAddr),dstPort);
-        socket.send(datagramPacket);
+        current.send(datagramPacket);
     }
 
     public void setTimeout(int ts) throws IOException {
