@@ -46,6 +46,7 @@ public class ConfigLoadTask implements Runnable {
                     roiSet = new SmartMonitor.RoiSet(roiJson);
                 } catch (JSONException je) {
                     je.printStackTrace();
+                    throw je;
                 }
                 int alarmArea = params.alarmAreas;
                 int filterSize = params.filterSize;
