@@ -16,6 +16,7 @@ public class PressTouchListener extends app.ui.touch.TouchEventHandler {
                 MyApplication.instance.cancelLogoutTimer();
                 return;
             case 1:
+            case 3:
                 MyApplication.instance.startLogoutTimer();
                 return;
         }
