@@ -14,8 +14,8 @@ public class SeekBarSignToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ParameterSeekBar seekBar = this.seekBar;
-        int start = seekBar.editText.getSelectionStart();
-        int end = seekBar.editText.getSelectionEnd();
+        int start = Math.min(seekBar.editText.getSelectionStart(), seekBar.editText.getSelectionEnd());
+        int end = Math.max(seekBar.editText.getSelectionStart(), seekBar.editText.getSelectionEnd());
         // With no selection a minus is inserted at the cursor. A selection is replaced by it, so
         // "12" with "2" selected becomes "1-". Validation runs after either edit.
         if (start == end) {

@@ -17,8 +17,8 @@ public class BackspaceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int start = seekBar.valueEdit.getSelectionStart();
-        int end = seekBar.valueEdit.getSelectionEnd();
+        int start = Math.min(seekBar.valueEdit.getSelectionStart(), seekBar.valueEdit.getSelectionEnd());
+        int end = Math.max(seekBar.valueEdit.getSelectionStart(), seekBar.valueEdit.getSelectionEnd());
         if (start == 0 && end == 0) {
             return;
         }

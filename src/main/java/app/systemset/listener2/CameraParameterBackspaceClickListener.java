@@ -13,8 +13,8 @@ public class CameraParameterBackspaceClickListener implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        int start = seekBar.valueEditText.getSelectionStart();
-        int end = seekBar.valueEditText.getSelectionEnd();
+        int start = Math.min(seekBar.valueEditText.getSelectionStart(), seekBar.valueEditText.getSelectionEnd());
+        int end = Math.max(seekBar.valueEditText.getSelectionStart(), seekBar.valueEditText.getSelectionEnd());
         // Cursor at the very start with no selection leaves nothing to delete. This guard prevents
         // delete(-1, 0).
         if (start == 0 && end == 0) {

@@ -16,8 +16,8 @@ public class CameraParameterDotClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        int start = seekBar.valueEditText.getSelectionStart();
-        int end = seekBar.valueEditText.getSelectionEnd();
+        int start = Math.min(seekBar.valueEditText.getSelectionStart(), seekBar.valueEditText.getSelectionEnd());
+        int end = Math.max(seekBar.valueEditText.getSelectionStart(), seekBar.valueEditText.getSelectionEnd());
         if (start == end) {
             seekBar.valueEditText.getText().insert(start, ".");
         } else {

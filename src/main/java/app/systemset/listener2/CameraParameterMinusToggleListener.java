@@ -20,8 +20,8 @@ public class CameraParameterMinusToggleListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // If start equals end there is no selection, and "-" goes in at the cursor.
-        int start = this.seekBar.valueEditText.getSelectionStart();
-        int end = this.seekBar.valueEditText.getSelectionEnd();
+        int start = Math.min(this.seekBar.valueEditText.getSelectionStart(), this.seekBar.valueEditText.getSelectionEnd());
+        int end = Math.max(this.seekBar.valueEditText.getSelectionStart(), this.seekBar.valueEditText.getSelectionEnd());
 
         // 有选中内容时先删除选中内容，再在光标处插入 '-'
         if (start == end)

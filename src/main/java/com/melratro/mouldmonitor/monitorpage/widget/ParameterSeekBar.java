@@ -154,8 +154,8 @@ public class ParameterSeekBar extends FrameLayout {
      * the result at once.
      */
     public static void insertValue(ParameterSeekBar parameterSeekBar, int i) {
-        int selectionStart = parameterSeekBar.editText.getSelectionStart();
-        int selectionEnd = parameterSeekBar.editText.getSelectionEnd();
+        int selectionStart = Math.min(parameterSeekBar.editText.getSelectionStart(), parameterSeekBar.editText.getSelectionEnd());
+        int selectionEnd = Math.max(parameterSeekBar.editText.getSelectionStart(), parameterSeekBar.editText.getSelectionEnd());
         if (selectionStart == selectionEnd) {
             parameterSeekBar.editText.getText().insert(selectionStart, Integer.toString(i));
         } else {

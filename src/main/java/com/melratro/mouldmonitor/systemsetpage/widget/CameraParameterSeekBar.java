@@ -179,8 +179,8 @@ public class CameraParameterSeekBar extends FrameLayout {
     public static void insertDigit(CameraParameterSeekBar bar, int digit) {
         // With no selection both ends equal the cursor, so the digit is inserted there. Otherwise
         // the selected text is replaced and the digit goes where the selection began.
-        int selectionStart = bar.valueEditText.getSelectionStart();
-        int selectionEnd = bar.valueEditText.getSelectionEnd();
+        int selectionStart = Math.min(bar.valueEditText.getSelectionStart(), bar.valueEditText.getSelectionEnd());
+        int selectionEnd = Math.max(bar.valueEditText.getSelectionStart(), bar.valueEditText.getSelectionEnd());
         if (selectionStart == selectionEnd) {
             bar.valueEditText.getText().insert(selectionStart, Integer.toString(digit));
         } else {

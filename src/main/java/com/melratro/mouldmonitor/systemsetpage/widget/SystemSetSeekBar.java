@@ -344,8 +344,8 @@ public class SystemSetSeekBar extends FrameLayout{
 
     /** Puts the keypad's text (a digit, '-' or '.') at the cursor, replacing any selection, then validates. */
     public static void insertText(SystemSetSeekBar mouldSeekBar, String text) {
-        int start = mouldSeekBar.valueEdit.getSelectionStart();
-        int end = mouldSeekBar.valueEdit.getSelectionEnd();
+        int start = Math.min(mouldSeekBar.valueEdit.getSelectionStart(), mouldSeekBar.valueEdit.getSelectionEnd());
+        int end = Math.max(mouldSeekBar.valueEdit.getSelectionStart(), mouldSeekBar.valueEdit.getSelectionEnd());
         if (start == end) {
             mouldSeekBar.valueEdit.getText().insert(start, text);
         } else {
