@@ -36,6 +36,7 @@ public final class FetchCodeTask2 implements Runnable{
             // 打开网络连接
             URL url=new URL(object);
             HttpURLConnection connection=(HttpURLConnection)url.openConnection();
+            try{
             connection.setRequestMethod("GET");
             // Connecting and each read wait at most 5000 ms. A timeout lands in the catch block as
             // a failure toast.
@@ -58,6 +59,9 @@ public final class FetchCodeTask2 implements Runnable{
                 int resultCode=json.getInt("code");
                 // 在UI上弹出结果提示
                 activity.runOnUiThread(new RestartResultToast(activity, resultCode, key));
+            }
+            }finally{
+                connection.disconnect();
             }
         }catch(Exception e){
             CameraUtils.logException(activity, e, "MainActivity");
