@@ -314,15 +314,17 @@ public class MonitorView extends FrameLayout
                         // Each new modify request cancels the previous one. Only the request
                         // stored in roiRequest can still apply its result, and setSelectROIItem
                         // cancels it whenever the selection changes.
-                        HttpSocketClient oldRequest=MonitorView.this.roiRequest;
-                        if(oldRequest!=null) {
-                            oldRequest.close();
-                            MonitorView.this.roiRequest=null;
-                        }
                         HttpSocketClient request=new HttpSocketClient();
-                        MonitorView.this.roiRequest=request;
+                        synchronized(MonitorView.this) {
+                            cancelRoiRequest();
+                            MonitorView.this.roiRequest=request;
+                        }
                         try {
-                            JSONObject object=MonitorView.this.selectRoiItem.toJson();
+                            Roi selected=MonitorView.this.selectRoiItem;
+                            if(selected==null) {
+                                return;
+                            }
+                            JSONObject object=selected.toJson();
                             object.put("param_change_index",paramChangeIndex);
                             // The template name comes from resultCache at pictureDisplayIndex. An
                             // empty cache or an index past the end throws here, and the catch
@@ -1924,7 +1926,7 @@ public class MonitorView extends FrameLayout
         }
     }
 
-    public void cancelRoiRequest() {
+    public synchronized void cancelRoiRequest() {
         HttpSocketClient request=this.roiRequest;
         if(request!=null) {
             request.close();
