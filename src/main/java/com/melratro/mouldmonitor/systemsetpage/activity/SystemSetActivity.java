@@ -684,7 +684,9 @@ public class SystemSetActivity extends AppCompatActivity {
         loginDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                loginDialog = null;
+                if (loginDialog == dialog) {
+                    loginDialog = null;
+                }
                 MyApplication.instance.startLogoutTimer();
             }
         });
