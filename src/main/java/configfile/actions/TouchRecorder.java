@@ -19,14 +19,15 @@ public class TouchRecorder extends TouchEventHandler {
     @Override
     public void handleTouch(MotionEvent event) {
         int act = event.getAction();
-        // Only plain DOWN and UP change the timer. Moves, cancels and extra-pointer actions leave
+        // Only plain DOWN, UP and CANCEL change the timer. Moves and extra-pointer actions leave
         // it as it is.
         switch (act) {
             case MotionEvent.ACTION_DOWN: {
                 MyApplication.instance.cancelLogoutTimer();
                 break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 MyApplication.instance.startLogoutTimer();
                 break;
             }

@@ -15,13 +15,15 @@ public class PressHoldListener extends app.ui.touch.TouchEventHandler {
 
     @Override
     public void handleTouch(MotionEvent e) {
-        // Only ACTION_DOWN and ACTION_UP affect the timer; other actions leave it as it is.
+        // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL affect the timer; other actions leave it as
+        // it is.
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 MyApplication.instance.cancelLogoutTimer();
                 break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 MyApplication.instance.startLogoutTimer();
                 break;
             }

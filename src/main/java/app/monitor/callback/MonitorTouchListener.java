@@ -11,13 +11,14 @@ import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
 
         @Override
         public void handleTouch(MotionEvent ev) {
-            // Action 0 is a touch down and cancels the logout timer; 1 is the final up and
-            // restarts it; other actions leave it as is.
+            // Action 0 is a touch down and cancels the logout timer; 1 is the final up and 3 a
+            // cancel, and both restart it; other actions leave it as is.
             switch (ev.getAction()) {
                 case 0:
                     MyApplication.instance.cancelLogoutTimer();
                     return;
                 case 1:
+                case 3:
                     MyApplication.instance.startLogoutTimer();
                     return;
                 default:

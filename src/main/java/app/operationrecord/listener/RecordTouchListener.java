@@ -13,13 +13,14 @@ public class RecordTouchListener extends TouchEventHandler {
 
     @Override
     public void handleTouch(MotionEvent e) {
-        // Only DOWN and UP change the logout timer; other actions, such as MOVE, leave it as it
-        // is.
+        // Only DOWN, UP and CANCEL change the logout timer; other actions, such as MOVE, leave it
+        // as it is.
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 MyApplication.instance.cancelLogoutTimer();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 MyApplication.instance.startLogoutTimer();
                 break;
         }
