@@ -60,9 +60,9 @@ public class RequestHandler implements Runnable{
                         line = br.readLine();
                         if (line.length() == 0)
                             break;
-                        arr = line.split(": ", 2);
-                        String key = arr[0], val = arr[1];
-                        if (arr[0].length() == 0 || arr[1].length() == 0) {
+                        arr = line.split(":", 2);
+                        String key = arr[0], val = arr[1].trim();
+                        if (arr[0].length() == 0 || val.length() == 0) {
                             throw new IOException("请求属性Key-Value非法！！");
                         }
                         headers.headers.put(key, val);

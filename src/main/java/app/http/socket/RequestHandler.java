@@ -50,10 +50,10 @@ public class RequestHandler implements Runnable{
             while(true){
                 tempValue = reader.readLine();
                 if(tempValue.length()==0) break;
-                states = tempValue.split(": ",2);
+                states = tempValue.split(":",2);
                 String key = states[0];
-                String value = states[1];
-                if(states[0].length()==0 || states[1].length()==0) throw new IOException("\u8bf7\u6c42\u5c5e\u6027Key-Value\u975e\u6cd5\uff01\uff01");
+                String value = states[1].trim();
+                if(states[0].length()==0 || value.length()==0) throw new IOException("\u8bf7\u6c42\u5c5e\u6027Key-Value\u975e\u6cd5\uff01\uff01");
                 parser.headers.put(key,value);
             }
             String contentType = parser.getUserAgent();
