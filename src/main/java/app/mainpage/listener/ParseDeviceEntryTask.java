@@ -44,7 +44,7 @@ public class ParseDeviceEntryTask implements Runnable {
             String irChannel;
             String leftCamera;
             // Entries look like <type;code;...>
-            if (this.line.charAt(0) != '<' || this.line.charAt(this.line.length() - 1) != '>') {
+            if (this.line.length() == 0 || this.line.charAt(0) != '<' || this.line.charAt(this.line.length() - 1) != '>') {
                 return;
             }
 
