@@ -11,7 +11,9 @@ public class ChangeRateSeekBarListener implements SystemSetSeekBar.OnProgressCha
 
     @Override
     public void onDragStart(SystemSetSeekBar seekBar, int progress, float resolution) {
-
+        // The float product is truncated toward zero by the cast: progress 7 at resolution 0.5
+        // gives 3.5, stored as 3.
+        owner.config.params.rotateCorrect = (int) (progress * resolution);
     }
 
     @Override
@@ -21,8 +23,6 @@ public class ChangeRateSeekBarListener implements SystemSetSeekBar.OnProgressCha
 
     @Override
     public void onDragEnd(SystemSetSeekBar seekBar, int progress, float resolution) {
-        // The float product is truncated toward zero by the cast: progress 7 at resolution 0.5
-        // gives 3.5, stored as 3.
-        owner.config.params.rotateCorrect = (int) (progress * resolution);
+
     }
 }

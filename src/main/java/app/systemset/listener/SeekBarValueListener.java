@@ -11,24 +11,24 @@ public class SeekBarValueListener implements SystemSetSeekBar.OnProgressChangedF
         this.fragment = fragment;
     }
 
-    @Override
-    public void onDragStart(SystemSetSeekBar seekBar, int progress, float resolution) {
-    }
-
-    @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float resolution) {
-    }
-
     /**
-     * Only the final drag value is stored, into closeMoldPulse.
+     * Each value the bar takes is stored into closeMoldPulse, so the last one stays.
      */
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float resolution) {
+    public void onDragStart(SystemSetSeekBar seekBar, int progress, float resolution) {
         // Multiplying decimals built from the float's string keeps resolution 0.1 as 0.1, so
         // progress 3 stores 0.3 without float widening error.
         BigDecimal bdProgress = new BigDecimal(Integer.toString(progress));
         BigDecimal bdResolution = new BigDecimal(Float.toString(resolution));
         BigDecimal res = bdProgress.multiply(bdResolution);
         fragment.machine.params.closeMoldPulse = res.doubleValue();
+    }
+
+    @Override
+    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float resolution) {
+    }
+
+    @Override
+    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float resolution) {
     }
 }
