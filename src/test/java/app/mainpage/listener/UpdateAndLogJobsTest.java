@@ -151,6 +151,21 @@ public class UpdateAndLogJobsTest {
     }
 
     @Test
+    public void theCameraVersionListSaysSoWhenTheUpdateServerDoesNotAnswer() throws Exception {
+        MainActivity a = start();
+        assertTrue(waitFor(() -> !a.refreshing, 10000)); // the refresh shows its own toast first
+        server.stop();
+        try {
+            a.showUpdateCameraTypeDialog(0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_remotetags).performClick();
+            assertTrue(waitFor(() -> a.getString(R.string.tv_message_no_Internet_switch_WIFI_info_ToastUtil)
+                    .equals(ShadowToast.getTextOfLatestToast()), 8000));
+        } finally {
+            server = UpdateServerStandIn.start(SERVER, UpdateServerStandIn.APP_VERSION);
+        }
+    }
+
+    @Test
     public void cameraFirmwareUpdateFromALocalPackage() throws Exception {
         MainActivity a = start();
         ItemWrapper cam = discovered(a);

@@ -192,6 +192,10 @@ public class AccountManageActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         type(dialog, R.id.et_minute, "2000");
         assertEquals("1440", text(dialog, R.id.et_minute));
+        // a lone point is no number: the dialog stays open and asks for minutes
+        type(dialog, R.id.et_minute, ".");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(dialog.isShowing());
         type(dialog, R.id.et_minute, "0.5");
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertEquals(0.5f, PreferenceManager.getDefaultSharedPreferences(activity).getFloat("auto_logout_time", 0), 0f);

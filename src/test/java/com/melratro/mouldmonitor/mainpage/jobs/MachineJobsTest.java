@@ -57,6 +57,16 @@ public class MachineJobsTest extends StandInHarness {
     }
 
     @Test
+    public void aMachineOnAWifiWithAPercentSignInItsNameIsSelected() throws Exception {
+        ssid = "Shop 100%";
+        openArranged(1);
+        activity.leftBar.machineList.getChildAt(0).performClick();
+        assertTrue(activity.machines.get(0).connected);
+        assertEquals(activity.getString(R.string.tv_sub_title_mainpage_rightbar) + "Shop 100%",
+                activity.rightBar.subTitleView.getText().toString());
+    }
+
+    @Test
     public void editDevicesTakesACameraOutOfTheMachine() throws Exception {
         openArranged(2);
         loginAdmin();

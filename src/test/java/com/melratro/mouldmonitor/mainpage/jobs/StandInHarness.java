@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 public abstract class StandInHarness {
     DeviceStandIn standIn;
     MainActivity activity;
+    String ssid = "MouldShop";
 
     public static void wifi(String ssid) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -59,7 +60,7 @@ public abstract class StandInHarness {
 
     /** Starts the app on the loopback Wi-Fi beside these devices, as a fresh process. */
     void startApp(DeviceStandIn devices) throws Exception {
-        wifi("MouldShop");
+        wifi(ssid);
         standIn = devices;
         UserDb.instance = null; // no account database left open by an earlier test
         // the tablet's default notification sound, which the main page's alarm plays

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.arrange.db.UserDb;
@@ -269,6 +270,7 @@ public class SystemSetActivityTest {
         admin();
         open(4);
         plus(R.id.sb_thimble_pulse);
+        drag(R.id.sb_close_mold_pulse, 7);
         RadioButton safeDoor = activity.findViewById(R.id.rb_back_input_sub_safe_door);
         safeDoor.setPressed(true);
         safeDoor.performClick();
@@ -279,6 +281,7 @@ public class SystemSetActivityTest {
         save();
         for (DeviceStandIn.Device d : standIn.devices.subList(0, 2)) {
             assertEquals(1.1, d.detectParams.get("i_thimble_pulse").getAsDouble(), 1e-9);
+            assertEquals(0.7, d.detectParams.get("i_closemold_pulse").getAsDouble(), 1e-9);
             assertEquals(2, d.detectParams.get("i_backup_input_sub").getAsInt());
             assertTrue(d.detectParams.get("i_isCloseAllow").getAsBoolean());
             assertEquals(1, d.detectParams.get("i_isNG0Pulse_Muti").getAsInt());
@@ -363,6 +366,16 @@ public class SystemSetActivityTest {
     void plus(int seekBar) throws Exception {
         ((SystemSetSeekBar) activity.findViewById(seekBar)).oneLevelPlusView.performClick();
         settle(100);
+    }
+
+    /** A finger drags the bar to progress and lets go. */
+    void drag(int seekBar, int progress) {
+        SeekBar bar = ((SystemSetSeekBar) activity.findViewById(seekBar)).seekBar;
+        SeekBar.OnSeekBarChangeListener finger = shadowOf(bar).getOnSeekBarChangeListener();
+        finger.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        finger.onProgressChanged(bar, progress, true);
+        finger.onStopTrackingTouch(bar);
     }
 
     int progress(int seekBar) {
