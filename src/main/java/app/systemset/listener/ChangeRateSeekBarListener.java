@@ -10,19 +10,19 @@ public class ChangeRateSeekBarListener implements SystemSetSeekBar.OnProgressCha
     public final AdvanceParameterFragment owner;
 
     @Override
-    public void onDragStart(SystemSetSeekBar seekBar, int progress, float resolution) {
+    public void onValueChanged(SystemSetSeekBar seekBar, int progress, float resolution) {
         // The float product is truncated toward zero by the cast: progress 7 at resolution 0.5
         // gives 3.5, stored as 3.
         owner.config.params.rotateCorrect = (int) (progress * resolution);
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float resolution) {
+    public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float resolution) {
 
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float resolution) {
+    public void onStartTrackingValue(SystemSetSeekBar seekBar, int progress, float resolution) {
 
     }
 }

@@ -13,7 +13,7 @@ public class DecimalProgressListener implements SystemSetSeekBar.OnProgressChang
     }
 
     @Override
-    public void onDragStart(SystemSetSeekBar seekBar, int progress, float factor) {
+    public void onValueChanged(SystemSetSeekBar seekBar, int progress, float factor) {
         // Decimal math from strings keeps the step exact: progress 25 with factor 0.01f gives
         // productDelay exactly 0.25. Only drag start writes productDelay.
         BigDecimal bigDecimal = new BigDecimal(Integer.toString(progress));
@@ -22,12 +22,12 @@ public class DecimalProgressListener implements SystemSetSeekBar.OnProgressChang
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float factor) {
+    public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float factor) {
         // No-op
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float factor) {
+    public void onStartTrackingValue(SystemSetSeekBar seekBar, int progress, float factor) {
         // No-op
     }
 }

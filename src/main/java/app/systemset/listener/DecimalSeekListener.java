@@ -13,7 +13,7 @@ public class DecimalSeekListener implements SystemSetSeekBar.OnProgressChangedFr
     }
 
     @Override
-    public void onDragStart(SystemSetSeekBar seekBar, int progress, float factor) {
+    public void onValueChanged(SystemSetSeekBar seekBar, int progress, float factor) {
         // The BigDecimal built from strings keeps the decimal step exact: progress 3 with factor
         // 0.1f gives 0.3. Float multiplication widened to double would give 0.30000001192092896.
         BigDecimal bigDecimal = new BigDecimal(Integer.toString(progress));
@@ -22,12 +22,12 @@ public class DecimalSeekListener implements SystemSetSeekBar.OnProgressChangedFr
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float factor) {
+    public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float factor) {
         // No-op
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float factor) {
+    public void onStartTrackingValue(SystemSetSeekBar seekBar, int progress, float factor) {
         // No-op
     }
 }

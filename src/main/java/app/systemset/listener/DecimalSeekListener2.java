@@ -13,7 +13,7 @@ public class DecimalSeekListener2 implements SystemSetSeekBar.OnProgressChangedF
     }
 
     @Override
-    public void onDragStart(SystemSetSeekBar seekBar, int progress, float factor) {
+    public void onValueChanged(SystemSetSeekBar seekBar, int progress, float factor) {
         // String-built BigDecimal keeps decimal steps exact: progress 15 with factor 0.2f gives
         // shakeEraseTime 3.0. Only drag start writes it.
         BigDecimal bigDecimal = new BigDecimal(Integer.toString(progress));
@@ -22,12 +22,12 @@ public class DecimalSeekListener2 implements SystemSetSeekBar.OnProgressChangedF
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float factor) {
+    public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float factor) {
         // No-op
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float factor) {
+    public void onStartTrackingValue(SystemSetSeekBar seekBar, int progress, float factor) {
         // No-op
     }
 }

@@ -10,19 +10,19 @@ public class DiffMultipleSeekBarListener implements SystemSetSeekBar.OnProgressC
     }
 
     @Override
-    public void onDragStart(SystemSetSeekBar bar, int progress, float mainScale) {
+    public void onValueChanged(SystemSetSeekBar bar, int progress, float mainScale) {
         // The cast truncates toward zero: progress 7 at scale 0.5 gives 3. Only drag start writes
         // the value.
         owner.config.params.diffMultiple = (int) (progress * mainScale);
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar bar, int progress, float mainScale) {
+    public void onStopTrackingValue(SystemSetSeekBar bar, int progress, float mainScale) {
         // nop
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar bar, int progress, float mainScale) {
+    public void onStartTrackingValue(SystemSetSeekBar bar, int progress, float mainScale) {
         // nop
     }
 }

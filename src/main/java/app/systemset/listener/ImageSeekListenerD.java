@@ -13,7 +13,7 @@ public class ImageSeekListenerD implements SystemSetSeekBar.OnProgressChangedFro
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float progressFloat) {
+    public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float progressFloat) {
         SmartMonitor.CameraParams cameraParams = owner.mCameras.get(owner.cameraIndex).cameraParams;
         // While dragging, trueness becomes progress times progressFloat, truncated to int, e.g. 37
         // * 0.5 = 18.5 gives 18. The selected camera is refreshed each step.
@@ -23,7 +23,7 @@ public class ImageSeekListenerD implements SystemSetSeekBar.OnProgressChangedFro
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar,int progress, float progressFloat) {
+    public void onStartTrackingValue(SystemSetSeekBar seekBar,int progress, float progressFloat) {
         // The Gson round trip gives defaultParams its own copy, so later drags do not change it.
         SmartMonitor.CameraParams cameraParams = owner.mCameras.get(owner.cameraIndex).cameraParams;
         Gson jsonConverter = new Gson();
@@ -31,7 +31,7 @@ public class ImageSeekListenerD implements SystemSetSeekBar.OnProgressChangedFro
     }
 
     @Override
-    public void onDragStart(SystemSetSeekBar seekBar,int progress, float progressFloat) {
+    public void onValueChanged(SystemSetSeekBar seekBar,int progress, float progressFloat) {
 
     }
 }

@@ -17,7 +17,7 @@ public class ImageSeekListenerF implements SystemSetSeekBar.OnProgressChangedFro
      * 0.5 = 18.5 gives 18. The selected camera is refreshed each step.
      */
     @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float progressFloat) {
+    public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float progressFloat) {
         SmartMonitor.CameraParams cameraParams = owner.mCameras.get(owner.cameraIndex).cameraParams;
         cameraParams.speedPick = (int) (progress * progressFloat);
 
@@ -28,14 +28,14 @@ public class ImageSeekListenerF implements SystemSetSeekBar.OnProgressChangedFro
      * The Gson round trip gives defaultParams its own copy, so later drags do not change it.
      */
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float progressFloat) {
+    public void onStartTrackingValue(SystemSetSeekBar seekBar, int progress, float progressFloat) {
         SmartMonitor.CameraParams cameraParams = owner.mCameras.get(owner.cameraIndex).cameraParams;
         Gson jsonConverter = new Gson();
         owner.defaultParams = jsonConverter.fromJson(jsonConverter.toJson(cameraParams), SmartMonitor.CameraParams.class);
     }
 
     @Override
-    public void onDragStart(SystemSetSeekBar seekBar, int progress, float progressFloat) {
+    public void onValueChanged(SystemSetSeekBar seekBar, int progress, float progressFloat) {
 
     }
 }

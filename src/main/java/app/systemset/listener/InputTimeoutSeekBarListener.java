@@ -12,7 +12,7 @@ public class InputTimeoutSeekBarListener implements SystemSetSeekBar.OnProgressC
     }
 
     @Override
-    public void onDragStart(SystemSetSeekBar bar, int progress, float mainScale) {
+    public void onValueChanged(SystemSetSeekBar bar, int progress, float mainScale) {
         // The BigDecimals are built from strings, so 15 × 0.1 gives exactly 1.5 instead of
         // 1.5000000223. Only drag start writes the value.
         BigDecimal c = new BigDecimal(Integer.toString(progress))
@@ -22,12 +22,12 @@ public class InputTimeoutSeekBarListener implements SystemSetSeekBar.OnProgressC
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar bar, int progress, float mainScale) {
+    public void onStopTrackingValue(SystemSetSeekBar bar, int progress, float mainScale) {
         // nop
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar bar, int progress, float mainScale) {
+    public void onStartTrackingValue(SystemSetSeekBar bar, int progress, float mainScale) {
         // nop
     }
 }

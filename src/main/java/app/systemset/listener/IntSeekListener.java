@@ -11,19 +11,19 @@ public class IntSeekListener implements SystemSetSeekBar.OnProgressChangedFromUs
     }
 
     @Override
-    public void onDragStart(SystemSetSeekBar seekBar, int progress, float factor) {
+    public void onValueChanged(SystemSetSeekBar seekBar, int progress, float factor) {
         // The cast truncates toward zero: progress 7 with factor 1.5 gives 10.5, stored as 10.
         // Only drag start writes tempCount.
         this.mAdvanceParameterFragment.config.params.tempCount = (int) (progress * factor);
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float factor) {
+    public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float factor) {
         // No-op
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float factor) {
+    public void onStartTrackingValue(SystemSetSeekBar seekBar, int progress, float factor) {
         // No-op
     }
 }

@@ -10,7 +10,7 @@ public class MouldSeekBarProgressListener implements SystemSetSeekBar.OnProgress
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float rangePerScale) {
+    public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float rangePerScale) {
 
     }
 
@@ -19,11 +19,11 @@ public class MouldSeekBarProgressListener implements SystemSetSeekBar.OnProgress
      * scale gives 30.
      */
     @Override
-    public void onDragStart(SystemSetSeekBar seekBar, int progress, float rangePerScale) {
+    public void onValueChanged(SystemSetSeekBar seekBar, int progress, float rangePerScale) {
         owner.ioConfig.params.alarmAreas = (int) (progress*rangePerScale);
     }
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float rangePerScale) {
+    public void onStartTrackingValue(SystemSetSeekBar seekBar, int progress, float rangePerScale) {
 
     }
 }

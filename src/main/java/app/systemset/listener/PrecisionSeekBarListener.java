@@ -11,7 +11,7 @@ public class PrecisionSeekBarListener implements SystemSetSeekBar.OnProgressChan
     }
 
     @Override
-    public void onDragStart(SystemSetSeekBar seekBar, int progress, float floatK) {
+    public void onValueChanged(SystemSetSeekBar seekBar, int progress, float floatK) {
         // Building from strings keeps the product exact. Progress 15 with floatK 0.1 gives 1.5,
         // not the float product 1.5000000223.
         BigDecimal a = new BigDecimal(Integer.toString(progress));
@@ -20,12 +20,12 @@ public class PrecisionSeekBarListener implements SystemSetSeekBar.OnProgressChan
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float floatK) {
+    public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float floatK) {
 
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float floatK) {
+    public void onStartTrackingValue(SystemSetSeekBar seekBar, int progress, float floatK) {
 
     }
 }

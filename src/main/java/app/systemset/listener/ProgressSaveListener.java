@@ -14,11 +14,11 @@ public class ProgressSaveListener implements SystemSetSeekBar.OnProgressChangedF
     }
 
     @Override
-    public void onDragStart(SystemSetSeekBar seekBar, int progress, float factor) {
+    public void onValueChanged(SystemSetSeekBar seekBar, int progress, float factor) {
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float factor) {
+    public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float factor) {
         // 写入增益并刷新当前相机
         this.mCameraParameterFragment.mCameras.get(this.mCameraParameterFragment.cameraIndex).cameraParams.gain =
                 (int) ((float) progress * factor);
@@ -28,7 +28,7 @@ public class ProgressSaveListener implements SystemSetSeekBar.OnProgressChangedF
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float factor) {
+    public void onStartTrackingValue(SystemSetSeekBar seekBar, int progress, float factor) {
         // 深拷贝参数快照
         SmartMonitor.CameraParams p =
                 this.mCameraParameterFragment.mCameras.get(this.mCameraParameterFragment.cameraIndex).cameraParams;

@@ -12,12 +12,12 @@ public class SeekBarChangeListener implements SystemSetSeekBar.OnProgressChanged
     }
 
     @Override
-    public void onDragStart(SystemSetSeekBar seekBar, int progress, float floatK) {
+    public void onValueChanged(SystemSetSeekBar seekBar, int progress, float floatK) {
 
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float floatK) {
+    public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float floatK) {
         // Gamma is progress times floatK, truncated toward zero. For example, progress 25 with
         // floatK 0.1 gives 2.
         page.mCameras.get(page.cameraIndex).cameraParams.gamma = (int) (progress * floatK);
@@ -25,7 +25,7 @@ public class SeekBarChangeListener implements SystemSetSeekBar.OnProgressChanged
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float floatK) {
+    public void onStartTrackingValue(SystemSetSeekBar seekBar, int progress, float floatK) {
         SmartMonitor.CameraParams params = page.mCameras.get(page.cameraIndex).cameraParams;
         Gson converter = new Gson();
         String temp = converter.toJson(params);

@@ -10,17 +10,17 @@ public class SeekBarProgressListener implements SystemSetSeekBar.OnProgressChang
     }
 
     @Override
-    public void onDragStart(SystemSetSeekBar seekBar, int currentProgress, float executeValue) {
+    public void onValueChanged(SystemSetSeekBar seekBar, int currentProgress, float executeValue) {
         // Stores progress times executeValue, truncated toward zero, but only when a drag starts.
         // For example, 7 × 1.5 = 10.5 stores 10. Later drag moves leave mostSkewing unchanged.
         onProgressChanged.config.params.mostSkewing = (int) (currentProgress * executeValue);
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int currentProgress, float executeValue) {
+    public void onStopTrackingValue(SystemSetSeekBar seekBar, int currentProgress, float executeValue) {
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar, int currentProgress, float executeValue) {
+    public void onStartTrackingValue(SystemSetSeekBar seekBar, int currentProgress, float executeValue) {
     }
 }

@@ -15,7 +15,7 @@ public class SeekBarValueListener implements SystemSetSeekBar.OnProgressChangedF
      * Each value the bar takes is stored into closeMoldPulse, so the last one stays.
      */
     @Override
-    public void onDragStart(SystemSetSeekBar seekBar, int progress, float resolution) {
+    public void onValueChanged(SystemSetSeekBar seekBar, int progress, float resolution) {
         // Multiplying decimals built from the float's string keeps resolution 0.1 as 0.1, so
         // progress 3 stores 0.3 without float widening error.
         BigDecimal bdProgress = new BigDecimal(Integer.toString(progress));
@@ -25,10 +25,10 @@ public class SeekBarValueListener implements SystemSetSeekBar.OnProgressChangedF
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float resolution) {
+    public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float resolution) {
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float resolution) {
+    public void onStartTrackingValue(SystemSetSeekBar seekBar, int progress, float resolution) {
     }
 }

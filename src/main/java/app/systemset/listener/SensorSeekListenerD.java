@@ -14,17 +14,17 @@ public class SensorSeekListenerD implements SystemSetSeekBar.OnProgressChangedFr
      * end callbacks do nothing.
      */
     @Override
-    public void onDragStart(SystemSetSeekBar seekBar, int progress, float progressFloat) {
+    public void onValueChanged(SystemSetSeekBar seekBar, int progress, float progressFloat) {
         owner.ioConfig.params.mouldingRetimes = (int) (progress * progressFloat);
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float progressFloat) {
+    public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float progressFloat) {
 
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar,int progress, float progressFloat) {
+    public void onStartTrackingValue(SystemSetSeekBar seekBar,int progress, float progressFloat) {
 
     }
 

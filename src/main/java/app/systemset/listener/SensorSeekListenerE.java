@@ -10,19 +10,19 @@ public class SensorSeekListenerE implements SystemSetSeekBar.OnProgressChangedFr
     }
 
     @Override
-    public void onDragStart(SystemSetSeekBar seekBar, int progress, float progressFloat) {
+    public void onValueChanged(SystemSetSeekBar seekBar, int progress, float progressFloat) {
         // filterSize is taken from the progress at drag start, truncated to int. The progress and
         // end callbacks do nothing.
         owner.ioConfig.params.filterSize = (int) (progress * progressFloat);
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float progressFloat) {
+    public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float progressFloat) {
 
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar,int progress, float progressFloat) {
+    public void onStartTrackingValue(SystemSetSeekBar seekBar,int progress, float progressFloat) {
 
     }
 

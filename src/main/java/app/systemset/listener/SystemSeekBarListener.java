@@ -10,19 +10,19 @@ public class SystemSeekBarListener implements SystemSetSeekBar.OnProgressChanged
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar systemSetSeekBar, int progress, float step) {
+    public void onStopTrackingValue(SystemSetSeekBar systemSetSeekBar, int progress, float step) {
 
     }
 
     @Override
-    public void onDragStart(SystemSetSeekBar systemSetSeekBar, int progress, float step) {
+    public void onValueChanged(SystemSetSeekBar systemSetSeekBar, int progress, float step) {
         // okResCount is written when dragging starts, not when it ends. It is progress times step,
         // truncated; for example, 5 times 2.0 gives 10.
         this.page.config.params.okResCount = (int) (((float) progress) * step);
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar systemSetSeekBar, int progress, float step) {
+    public void onStartTrackingValue(SystemSetSeekBar systemSetSeekBar, int progress, float step) {
 
     }
 }

@@ -10,18 +10,18 @@ public class SystemSetSeekBarListener implements SystemSetSeekBar.OnProgressChan
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar view, int currentValue, float multiple) {
+    public void onStopTrackingValue(SystemSetSeekBar view, int currentValue, float multiple) {
         // Written on every drag step, so the config follows the thumb, e.g. 12 × 0.5 = 6.
         presenter.config.params.ngResCount = (int) (currentValue * multiple);
     }
 
     @Override
-    public void onDragStart(SystemSetSeekBar view, int initValue, float multiple) {
+    public void onValueChanged(SystemSetSeekBar view, int initValue, float multiple) {
 
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar view, int currentValue, float multiple) {
+    public void onStartTrackingValue(SystemSetSeekBar view, int currentValue, float multiple) {
 
     }
 }

@@ -12,7 +12,7 @@ public class ThimblePulseSeekBarListener implements SystemSetSeekBar.OnProgressC
     }
 
     @Override
-    public void onDragStart(SystemSetSeekBar bar, int progress, float mainScale) {
+    public void onValueChanged(SystemSetSeekBar bar, int progress, float mainScale) {
         // The BigDecimals are built from strings, so 3 × 0.2 gives exactly 0.6 instead of a
         // float-rounded value. Only drag start writes the value.
         BigDecimal c = new BigDecimal(Integer.toString(progress))
@@ -22,12 +22,12 @@ public class ThimblePulseSeekBarListener implements SystemSetSeekBar.OnProgressC
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar bar, int progress, float mainScale) {
+    public void onStopTrackingValue(SystemSetSeekBar bar, int progress, float mainScale) {
         // nop
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar bar, int progress, float mainScale) {
+    public void onStartTrackingValue(SystemSetSeekBar bar, int progress, float mainScale) {
         // nop
     }
 }

@@ -10,8 +10,8 @@ import app.ui.helper.ViewHelper;
 
 /**
  * On keypad dismiss, commits the typed text to the system setting seek bar and reports it as one
- * start, change, stop sequence (onDragEnd, onDragStart, onDragProgress, as the seek bar's own
- * listener does). Empty text, or a lone '.', falls back to the minimum.
+ * start, change, stop sequence (onStartTrackingValue, onValueChanged, onStopTrackingValue, as the
+ * seek bar's own listener does). Empty text, or a lone '.', falls back to the minimum.
  */
 public class SeekBarInputDismissListener implements PopupWindow.OnDismissListener {
     public final SystemSetSeekBar seekBar;
@@ -46,9 +46,9 @@ public class SeekBarInputDismissListener implements PopupWindow.OnDismissListene
         ViewHelper.moveCursorToEnd(seekBar.valueEdit);
         progress = seekBar.getProgress();
         if (seekBar.progressChangedListener != null) {
-            seekBar.progressChangedListener.onDragEnd(seekBar, progress, seekBar.scaleFactor);
-            seekBar.progressChangedListener.onDragStart(seekBar, progress, seekBar.scaleFactor);
-            seekBar.progressChangedListener.onDragProgress(seekBar, progress, seekBar.scaleFactor);
+            seekBar.progressChangedListener.onStartTrackingValue(seekBar, progress, seekBar.scaleFactor);
+            seekBar.progressChangedListener.onValueChanged(seekBar, progress, seekBar.scaleFactor);
+            seekBar.progressChangedListener.onStopTrackingValue(seekBar, progress, seekBar.scaleFactor);
         }
     }
 }

@@ -34,7 +34,7 @@ public class SystemSetSeekBarChangeListener implements SeekBar.OnSeekBarChangeLi
         }
 
         if (this.seekBar.progressChangedListener != null) {
-            this.seekBar.progressChangedListener.onDragStart(this.seekBar, progress, this.seekBar.scaleFactor);
+            this.seekBar.progressChangedListener.onValueChanged(this.seekBar, progress, this.seekBar.scaleFactor);
         }
     }
 
@@ -55,7 +55,7 @@ public class SystemSetSeekBarChangeListener implements SeekBar.OnSeekBarChangeLi
             return;
         if (this.seekBar.progressChangedListener != null) {
             int progress = this.seekBar.seekBar.getProgress();
-            this.seekBar.progressChangedListener.onDragEnd(this.seekBar, progress, this.seekBar.scaleFactor);
+            this.seekBar.progressChangedListener.onStartTrackingValue(this.seekBar, progress, this.seekBar.scaleFactor);
         }
     }
 
@@ -79,7 +79,7 @@ public class SystemSetSeekBarChangeListener implements SeekBar.OnSeekBarChangeLi
         }
         if (this.seekBar.progressChangedListener != null) {
             int progress = this.seekBar.seekBar.getProgress();
-            this.seekBar.progressChangedListener.onDragProgress(this.seekBar, progress, this.seekBar.scaleFactor);
+            this.seekBar.progressChangedListener.onStopTrackingValue(this.seekBar, progress, this.seekBar.scaleFactor);
         }
     }
 }

@@ -46,9 +46,9 @@ public class SystemSetSeekBarMinStepClickListener implements View.OnClickListene
         if (null != this.seekBar.progressChangedListener) {
             // One click is reported as a whole drag, all with the same target: end first, then
             // start, then progress.
-            this.seekBar.progressChangedListener.onDragEnd(this.seekBar, target, this.seekBar.scaleFactor);
-            this.seekBar.progressChangedListener.onDragStart(this.seekBar, target, this.seekBar.scaleFactor);
-            this.seekBar.progressChangedListener.onDragProgress(this.seekBar, target, this.seekBar.scaleFactor);
+            this.seekBar.progressChangedListener.onStartTrackingValue(this.seekBar, target, this.seekBar.scaleFactor);
+            this.seekBar.progressChangedListener.onValueChanged(this.seekBar, target, this.seekBar.scaleFactor);
+            this.seekBar.progressChangedListener.onStopTrackingValue(this.seekBar, target, this.seekBar.scaleFactor);
         }
     }
 }

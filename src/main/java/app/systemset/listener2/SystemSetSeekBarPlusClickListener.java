@@ -37,12 +37,12 @@ public class SystemSetSeekBarPlusClickListener implements View.OnClickListener {
             seekBar.valueEdit.setText(value);
             ViewHelper.moveCursorToEnd(seekBar.valueEdit);
             if (seekBar.progressChangedListener != null) {
-                // One click fires onDragEnd, then onDragStart, then onDragProgress, all with the
-                // same value. Listeners see them in this order.
-                seekBar.progressChangedListener.onDragEnd(seekBar, newValue, seekBar.scaleFactor);
+                // One click fires onStartTrackingValue, then onValueChanged, then onStopTrackingValue,
+                // all with the same value. Listeners see them in this order.
+                seekBar.progressChangedListener.onStartTrackingValue(seekBar, newValue, seekBar.scaleFactor);
 
-                seekBar.progressChangedListener.onDragStart(seekBar, newValue, seekBar.scaleFactor);
-                seekBar.progressChangedListener.onDragProgress(seekBar, newValue, seekBar.scaleFactor);
+                seekBar.progressChangedListener.onValueChanged(seekBar, newValue, seekBar.scaleFactor);
+                seekBar.progressChangedListener.onStopTrackingValue(seekBar, newValue, seekBar.scaleFactor);
             }
         }
     }

@@ -26,7 +26,7 @@ public class SystemSetSeekBarRepeatListener implements RepeatTextView.OnLongPres
             }
         }
         int progress = seekBar.seekBar.getProgress();
-        // Already at maxValue: nothing is set and onDragStart is not fired.
+        // Already at maxValue: nothing is set and onValueChanged is not fired.
         if (progress == seekBar.maxValue) {
             return;
         } else {
@@ -43,7 +43,7 @@ public class SystemSetSeekBarRepeatListener implements RepeatTextView.OnLongPres
             seekBar.valueEdit.setText(value);
             ViewHelper.moveCursorToEnd(seekBar.valueEdit);
             if (seekBar.progressChangedListener != null) {
-                seekBar.progressChangedListener.onDragStart(seekBar, newValue, seekBar.scaleFactor);
+                seekBar.progressChangedListener.onValueChanged(seekBar, newValue, seekBar.scaleFactor);
             }
         }
     }
@@ -59,7 +59,7 @@ public class SystemSetSeekBarRepeatListener implements RepeatTextView.OnLongPres
         if (seekBar.progressChangedListener != null) {
             // Repeat ticks do not step the value; they only re-report the current progress.
             int newValue = seekBar.seekBar.getProgress();
-            seekBar.progressChangedListener.onDragProgress(seekBar, newValue, seekBar.scaleFactor);
+            seekBar.progressChangedListener.onStopTrackingValue(seekBar, newValue, seekBar.scaleFactor);
         }
     }
 
@@ -73,7 +73,7 @@ public class SystemSetSeekBarRepeatListener implements RepeatTextView.OnLongPres
         }
         if (seekBar.progressChangedListener != null) {
             int newValue = seekBar.seekBar.getProgress();
-            seekBar.progressChangedListener.onDragEnd(seekBar, newValue, seekBar.scaleFactor);
+            seekBar.progressChangedListener.onStartTrackingValue(seekBar, newValue, seekBar.scaleFactor);
         }
     }
 }

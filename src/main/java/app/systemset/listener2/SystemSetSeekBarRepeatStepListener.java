@@ -41,7 +41,7 @@ public class SystemSetSeekBarRepeatStepListener implements RepeatTextView.OnLong
         ViewHelper.moveCursorToEnd(this.seekBar.valueEdit);
 
         if (null != this.seekBar.progressChangedListener)
-            this.seekBar.progressChangedListener.onDragStart(this.seekBar, target, this.seekBar.scaleFactor);
+            this.seekBar.progressChangedListener.onValueChanged(this.seekBar, target, this.seekBar.scaleFactor);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SystemSetSeekBarRepeatStepListener implements RepeatTextView.OnLong
         if (null != this.seekBar.progressChangedListener) {
             // Does not move the bar; it reports the progress reached so far.
             int current = this.seekBar.seekBar.getProgress();
-            this.seekBar.progressChangedListener.onDragProgress(this.seekBar, current, this.seekBar.scaleFactor);
+            this.seekBar.progressChangedListener.onStopTrackingValue(this.seekBar, current, this.seekBar.scaleFactor);
         }
     }
 
@@ -72,7 +72,7 @@ public class SystemSetSeekBarRepeatStepListener implements RepeatTextView.OnLong
         if (null != this.seekBar.progressChangedListener) {
             // Reports the current progress as the end of the drag.
             int current = this.seekBar.seekBar.getProgress();
-            this.seekBar.progressChangedListener.onDragEnd(this.seekBar, current, this.seekBar.scaleFactor);
+            this.seekBar.progressChangedListener.onStartTrackingValue(this.seekBar, current, this.seekBar.scaleFactor);
         }
     }
 }

@@ -27,7 +27,7 @@ public class SystemSetSeekBarStepRepeatListener implements RepeatTextView.OnLong
             }
         }
         int progress = seekBar.seekBar.getProgress();
-        // At maxValue nothing is set and onDragStart is not fired.
+        // At maxValue nothing is set and onValueChanged is not fired.
         if (progress == seekBar.maxValue) {
             return;
         } else {
@@ -43,7 +43,7 @@ public class SystemSetSeekBarStepRepeatListener implements RepeatTextView.OnLong
             seekBar.valueEdit.setText(value);
             ViewHelper.moveCursorToEnd(seekBar.valueEdit);
             if (seekBar.progressChangedListener != null) {
-                seekBar.progressChangedListener.onDragStart(seekBar, newValue, seekBar.scaleFactor);
+                seekBar.progressChangedListener.onValueChanged(seekBar, newValue, seekBar.scaleFactor);
             }
         }
     }
@@ -59,7 +59,7 @@ public class SystemSetSeekBarStepRepeatListener implements RepeatTextView.OnLong
         if (seekBar.progressChangedListener != null) {
             // Repeat ticks do not step; they re-report the current progress.
             int newValue = seekBar.seekBar.getProgress();
-            seekBar.progressChangedListener.onDragProgress(seekBar, newValue, seekBar.scaleFactor);
+            seekBar.progressChangedListener.onStopTrackingValue(seekBar, newValue, seekBar.scaleFactor);
         }
     }
 
@@ -72,9 +72,9 @@ public class SystemSetSeekBarStepRepeatListener implements RepeatTextView.OnLong
             }
         }
         if (seekBar.progressChangedListener != null) {
-            // The end reports the final progress through onDragEnd.
+            // The end reports the final progress through onStartTrackingValue.
             int newValue = seekBar.seekBar.getProgress();
-            seekBar.progressChangedListener.onDragEnd(seekBar, newValue, seekBar.scaleFactor);
+            seekBar.progressChangedListener.onStartTrackingValue(seekBar, newValue, seekBar.scaleFactor);
         }
     }
 }

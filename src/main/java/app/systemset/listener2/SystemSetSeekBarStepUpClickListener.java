@@ -46,9 +46,9 @@ public class SystemSetSeekBarStepUpClickListener implements View.OnClickListener
         if (null != this.seekBar.progressChangedListener) {
             // One click is reported as a whole drag: end, start, progress, all with the same
             // target.
-            this.seekBar.progressChangedListener.onDragEnd(this.seekBar, target, this.seekBar.scaleFactor);
-            this.seekBar.progressChangedListener.onDragStart(this.seekBar, target, this.seekBar.scaleFactor);
-            this.seekBar.progressChangedListener.onDragProgress(this.seekBar, target, this.seekBar.scaleFactor);
+            this.seekBar.progressChangedListener.onStartTrackingValue(this.seekBar, target, this.seekBar.scaleFactor);
+            this.seekBar.progressChangedListener.onValueChanged(this.seekBar, target, this.seekBar.scaleFactor);
+            this.seekBar.progressChangedListener.onStopTrackingValue(this.seekBar, target, this.seekBar.scaleFactor);
         }
     }
 }

@@ -490,9 +490,9 @@ public class SystemSetSeekBar extends FrameLayout{
 
     // 用户改变进度时的回调接口
     public interface OnProgressChangedFromUserListener {
-        void onDragStart(SystemSetSeekBar view, int newValue, float convertedNewValue);
-        void onDragProgress(SystemSetSeekBar view, int newValue, float convertedNewValue);
-        void onDragEnd(SystemSetSeekBar view, int newValue, float convertedNewValue);
+        void onValueChanged(SystemSetSeekBar view, int newValue, float convertedNewValue);
+        void onStopTrackingValue(SystemSetSeekBar view, int newValue, float convertedNewValue);
+        void onStartTrackingValue(SystemSetSeekBar view, int newValue, float convertedNewValue);
     }
 
     public void setOnVerifyPermissionListener(SystemSetSeekBar.OnVerifyPermissionListener l)

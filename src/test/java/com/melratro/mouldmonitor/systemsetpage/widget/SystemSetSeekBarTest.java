@@ -29,9 +29,9 @@ public class SystemSetSeekBarTest {
                 .addAttribute(R.attr.scale, "0.1").build();
         SystemSetSeekBar bar = new SystemSetSeekBar(new ContextThemeWrapper(activity, R.style.AppTheme), attrs);
         bar.setOnProgressChangedFromUserListener(new SystemSetSeekBar.OnProgressChangedFromUserListener() {
-            public void onDragStart(SystemSetSeekBar v, int value, float scale) { }
-            public void onDragEnd(SystemSetSeekBar v, int value, float scale) { }
-            public void onDragProgress(SystemSetSeekBar v, int value, float scale) { reported = value; }
+            public void onValueChanged(SystemSetSeekBar v, int value, float scale) { }
+            public void onStartTrackingValue(SystemSetSeekBar v, int value, float scale) { }
+            public void onStopTrackingValue(SystemSetSeekBar v, int value, float scale) { reported = value; }
         });
 
         bar.setProgress(250);
