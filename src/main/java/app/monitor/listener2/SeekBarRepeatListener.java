@@ -12,7 +12,7 @@ public class SeekBarRepeatListener implements RepeatTextView.OnLongPressListener
     }
 
     @Override
-    public void onLongPressStart() {
+    public void onLongPressRepeat() {
         ParameterSeekBar seekBar = this.seekBar;
         int numerator = seekBar.seekBar.getProgress();
         // Already at the maximum, so nothing changes and no listener is told.
@@ -41,7 +41,7 @@ public class SeekBarRepeatListener implements RepeatTextView.OnLongPressListener
 
 
     @Override
-    public void onLongPressRepeat() {
+    public void onLongPressEnd() {
         ParameterSeekBar seekBar = this.seekBar;
         ParameterSeekBar.ProgressListener listener = seekBar.progressListener;
         if (listener != null) {
@@ -51,7 +51,7 @@ public class SeekBarRepeatListener implements RepeatTextView.OnLongPressListener
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void onLongPressStart() {
         ParameterSeekBar seekBar = this.seekBar;
         ParameterSeekBar.ProgressListener pl = seekBar.progressListener;
         if (pl != null) {

@@ -6,7 +6,7 @@ import com.melratro.mouldmonitor.systemsetpage.widget.RepeatTextView;
 import app.ui.helper.ViewHelper;
 
 /**
- * Long-press counterpart of the step-down button; only onLongPressStart changes the value.
+ * Long-press counterpart of the step-down button; only onLongPressRepeat changes the value.
  */
 public class SeekBarRepeatListener2 implements RepeatTextView.OnLongPressListener{
     public final ParameterSeekBar seekBar;
@@ -16,7 +16,7 @@ public class SeekBarRepeatListener2 implements RepeatTextView.OnLongPressListene
     }
 
     @Override
-    public void onLongPressStart() {
+    public void onLongPressRepeat() {
         int progress = seekBar.seekBar.getProgress();
         // Same rule as a single step: nothing happens at min, and a step past min lands on min.
         if (progress==seekBar.min) return;
@@ -38,8 +38,8 @@ public class SeekBarRepeatListener2 implements RepeatTextView.OnLongPressListene
                 );
         seekBar.editText.setText(parameter);
 
-        // Only onProgressChanged fires here; onProgressEnd and onProgressStart come from the
-        // repeat and end callbacks.
+        // Only onProgressChanged fires here; onProgressStart and onProgressEnd come from the
+        // press and release callbacks.
         if (seekBar.progressListener != null) {
             seekBar.progressListener.onProgressChanged(
                     seekBar,
@@ -50,9 +50,9 @@ public class SeekBarRepeatListener2 implements RepeatTextView.OnLongPressListene
     }
 
     @Override
-    public void onLongPressRepeat() {
+    public void onLongPressEnd() {
         if (seekBar.progressListener != null) {
-            // Reads the bar's current progress; no step is taken on repeat.
+            // Reads the bar's current progress; no step is taken on release.
             int progress = this.seekBar.seekBar.getProgress();
             seekBar.progressListener.onProgressEnd(
                     seekBar,
@@ -63,9 +63,9 @@ public class SeekBarRepeatListener2 implements RepeatTextView.OnLongPressListene
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void onLongPressStart() {
         if (seekBar.progressListener != null) {
-            // Reports whatever progress the bar holds when the press ends.
+            // Reports whatever progress the bar holds when the press begins.
             int progress = this.seekBar.seekBar.getProgress();
             seekBar.progressListener.onProgressStart(
                     seekBar,

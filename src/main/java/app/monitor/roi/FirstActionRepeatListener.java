@@ -15,7 +15,7 @@ public class FirstActionRepeatListener implements RepeatTextView.OnLongPressList
     }
 
     @Override
-    public void onLongPressStart() {
+    public void onLongPressRepeat() {
         if (panel.buttonListener == null) {
             return;
         }
@@ -25,7 +25,7 @@ public class FirstActionRepeatListener implements RepeatTextView.OnLongPressList
     }
 
     @Override
-    public void onLongPressRepeat() {
+    public void onLongPressEnd() {
         if (panel.buttonListener == null) {
             return;
         }
@@ -36,7 +36,7 @@ public class FirstActionRepeatListener implements RepeatTextView.OnLongPressList
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void onLongPressStart() {
         if (panel.buttonListener == null) {
             return;
         }

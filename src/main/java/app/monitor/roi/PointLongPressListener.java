@@ -14,19 +14,19 @@ public class PointLongPressListener implements RepeatTextView.OnLongPressListene
     }
 
     @Override
-    public void onLongPressStart() {
+    public void onLongPressRepeat() {
         if (presenter.buttonListener == null) return;
         presenter.buttonListener.onSwitchArea();
     }
 
     @Override
-    public void onLongPressRepeat() {
+    public void onLongPressEnd() {
         if (presenter.buttonListener == null) return;
         presenter.buttonListener.onXAddStepStart();
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void onLongPressStart() {
         if (presenter.buttonListener == null) return;
         presenter.buttonListener.onSwitchAlgorithm();
     }

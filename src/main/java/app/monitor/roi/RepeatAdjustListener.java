@@ -14,7 +14,7 @@ public class RepeatAdjustListener implements RepeatTextView.OnLongPressListener 
 	}
 
 	@Override
-	public void onLongPressStart() {
+	public void onLongPressRepeat() {
         // Every callback does nothing until the panel has a button listener, so long presses
         // before wiring are dropped.
         if (presenter.buttonListener == null) return;
@@ -23,13 +23,13 @@ public class RepeatAdjustListener implements RepeatTextView.OnLongPressListener 
     }
 
     @Override
-    public void onLongPressRepeat() {
+    public void onLongPressEnd() {
         if (presenter.buttonListener == null) return;
         presenter.buttonListener.onXSubStepStart();
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void onLongPressStart() {
         if (presenter.buttonListener == null) return;
         presenter.buttonListener.onXSubStepEnd();
     }

@@ -14,7 +14,7 @@ public class RepeatStepListener implements RepeatTextView.OnLongPressListener {
 	}
 
 	@Override
-	public void onLongPressStart() {
+	public void onLongPressRepeat() {
         // Start, repeat and end each forward to a different button callback; nothing happens while
         // the panel has no button listener.
         if (presenter.buttonListener == null) return;
@@ -22,13 +22,13 @@ public class RepeatStepListener implements RepeatTextView.OnLongPressListener {
     }
 
     @Override
-    public void onLongPressRepeat() {
+    public void onLongPressEnd() {
         if (presenter.buttonListener == null) return;
         presenter.buttonListener.onYAddStepEnd();
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void onLongPressStart() {
         if (presenter.buttonListener == null) return;
         presenter.buttonListener.onSwitchAreaRepeat();
     }

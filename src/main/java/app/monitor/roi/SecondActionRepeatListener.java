@@ -15,7 +15,7 @@ public class SecondActionRepeatListener implements RepeatTextView.OnLongPressLis
     }
 
     @Override
-    public void onLongPressStart() {
+    public void onLongPressRepeat() {
         if (panel.buttonListener == null) {
             return;
         }
@@ -24,7 +24,7 @@ public class SecondActionRepeatListener implements RepeatTextView.OnLongPressLis
     }
 
     @Override
-    public void onLongPressRepeat() {
+    public void onLongPressEnd() {
         if (panel.buttonListener == null) {
             return;
         }
@@ -34,7 +34,7 @@ public class SecondActionRepeatListener implements RepeatTextView.OnLongPressLis
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void onLongPressStart() {
         if (panel.buttonListener == null) {
             return;
         }

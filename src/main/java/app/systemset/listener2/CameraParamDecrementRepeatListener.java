@@ -6,7 +6,7 @@ import com.melratro.mouldmonitor.systemsetpage.widget.RepeatTextView;
 import app.ui.helper.ViewHelper;
 
 /**
- * Long-press handler for the minus button. onLongPressStart moves one step and, unlike the click,
+ * Long-press handler for the minus button. onLongPressRepeat moves one step and, unlike the click,
  * reports only onValueChanged.
  */
 public class CameraParamDecrementRepeatListener implements RepeatTextView.OnLongPressListener {
@@ -17,7 +17,7 @@ public class CameraParamDecrementRepeatListener implements RepeatTextView.OnLong
     }
 
     @Override
-    public void onLongPressStart() {
+    public void onLongPressRepeat() {
         // Every callback checks permission again, so a denial during a press stops further steps
         // and notifications.
         if (null != seekBar.verifyPermissionListener && !seekBar.verifyPermissionListener.verify())
@@ -40,8 +40,8 @@ public class CameraParamDecrementRepeatListener implements RepeatTextView.OnLong
     }
 
     @Override
-    public void onLongPressRepeat() {
-        // Reports the bar's current progress, already moved by onLongPressStart, not a newly
+    public void onLongPressEnd() {
+        // Reports the bar's current progress, already moved by onLongPressRepeat, not a newly
         // computed value.
         if (null != seekBar.verifyPermissionListener && !seekBar.verifyPermissionListener.verify())
             return;
@@ -52,7 +52,7 @@ public class CameraParamDecrementRepeatListener implements RepeatTextView.OnLong
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void onLongPressStart() {
         if (null != seekBar.verifyPermissionListener && !seekBar.verifyPermissionListener.verify())
             return;
         if (seekBar.progressChangedFromUserListener != null) {

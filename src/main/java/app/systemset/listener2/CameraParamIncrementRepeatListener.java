@@ -6,7 +6,7 @@ import com.melratro.mouldmonitor.systemsetpage.widget.RepeatTextView;
 import app.ui.helper.ViewHelper;
 
 /**
- * Long-press handler for the plus button. onLongPressStart moves one step and, unlike the click,
+ * Long-press handler for the plus button. onLongPressRepeat moves one step and, unlike the click,
  * reports only onValueChanged.
  */
 public class CameraParamIncrementRepeatListener implements RepeatTextView.OnLongPressListener {
@@ -17,7 +17,7 @@ public class CameraParamIncrementRepeatListener implements RepeatTextView.OnLong
     }
 
     @Override
-    public void onLongPressStart() {
+    public void onLongPressRepeat() {
         // Every callback checks permission again, so a denial during a press stops further steps
         // and notifications.
         if (null != seekBar.verifyPermissionListener && !seekBar.verifyPermissionListener.verify())
@@ -41,8 +41,8 @@ public class CameraParamIncrementRepeatListener implements RepeatTextView.OnLong
     }
 
     @Override
-    public void onLongPressRepeat() {
-        // Reports the bar's current progress, already moved by onLongPressStart, not a newly
+    public void onLongPressEnd() {
+        // Reports the bar's current progress, already moved by onLongPressRepeat, not a newly
         // computed value.
         if (null != seekBar.verifyPermissionListener && !seekBar.verifyPermissionListener.verify())
             return;
@@ -53,7 +53,7 @@ public class CameraParamIncrementRepeatListener implements RepeatTextView.OnLong
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void onLongPressStart() {
         if (null != seekBar.verifyPermissionListener && !seekBar.verifyPermissionListener.verify())
             return;
         if (seekBar.progressChangedFromUserListener != null) {

@@ -5,8 +5,8 @@ import com.melratro.mouldmonitor.systemsetpage.widget.CameraParameterSeekBar;
 import com.melratro.mouldmonitor.systemsetpage.widget.RepeatTextView;
 
 /**
- * Long-press handler that lowers the value by twoLevelAdjustValue toward minValue. Only the start
- * event changes the value.
+ * Long-press handler that lowers the value by twoLevelAdjustValue toward minValue. Only the repeat
+ * ticks change the value.
  */
 public class CameraParameterRepeatListener implements RepeatTextView.OnLongPressListener {
     public final CameraParameterSeekBar seekBar;
@@ -16,7 +16,7 @@ public class CameraParameterRepeatListener implements RepeatTextView.OnLongPress
     }
 
     @Override
-    public void onLongPressStart() {
+    public void onLongPressRepeat() {
         // Each callback is gated by the permission check; a refusal drops that event with no
         // change.
         if (seekBar.verifyPermissionListener != null) {
@@ -40,15 +40,15 @@ public class CameraParameterRepeatListener implements RepeatTextView.OnLongPress
             seekBar.valueEditText.setText(value);
             ViewHelper.moveCursorToEnd(seekBar.valueEditText);
             if (seekBar.progressChangedFromUserListener != null) {
-                // Start reports only onValueChanged. Repeats call onStopTrackingValue and the end
-                // calls onStartTrackingValue, both with the current progress.
+                // Each tick reports only onValueChanged. The press calls onStartTrackingValue and the
+                // release onStopTrackingValue, both with the current progress.
                 seekBar.progressChangedFromUserListener.onValueChanged(seekBar, newValue, seekBar.scaleFactor);
             }
         }
     }
 
     @Override
-    public void onLongPressRepeat() {
+    public void onLongPressEnd() {
         if (seekBar.verifyPermissionListener != null) {
             boolean allowUpdate = seekBar.verifyPermissionListener.verify();
             if (!allowUpdate) {
@@ -56,14 +56,14 @@ public class CameraParameterRepeatListener implements RepeatTextView.OnLongPress
             }
         }
         if (seekBar.progressChangedFromUserListener != null) {
-            // Repeat ticks do not step; they re-report the current progress.
+            // The release does not step; it reports the progress the ticks reached.
             int value = seekBar.seekBar.getProgress();
             seekBar.progressChangedFromUserListener.onStopTrackingValue(seekBar, value, seekBar.scaleFactor);
         }
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void onLongPressStart() {
         if (seekBar.verifyPermissionListener != null) {
             boolean allowUpdate = seekBar.verifyPermissionListener.verify();
             if (!allowUpdate) {

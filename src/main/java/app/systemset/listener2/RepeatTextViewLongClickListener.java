@@ -23,10 +23,10 @@ public class RepeatTextViewLongClickListener implements View.OnLongClickListener
         // Returning false when nobody listens leaves the long click unconsumed.
         if (null == this.repeatTextView.repeatClickListener && null == this.repeatTextView.longPressListener)
             return false;
-        // Fires before the timer starts. The timer then drives onLongPressStart and
-        // onLongPressRepeat.
+        // Fires before the timer starts. The timer then drives onLongPressRepeat and
+        // onLongPressEnd.
         if (null != this.repeatTextView.longPressListener)
-            this.repeatTextView.longPressListener.onLongPressEnd();
+            this.repeatTextView.longPressListener.onLongPressStart();
         // 每 100ms 循环执行
         Timer timer = new Timer();
         RepeatTextViewTimerTask task = new RepeatTextViewTimerTask(this.repeatTextView, timer);

@@ -24,29 +24,29 @@ public class RepeatTextViewTimerTask extends TimerTask{
 
     @Override
     public void run() {
-        // 松手后在主线程回调 onLongPressRepeat() 并取消定时器
+        // 松手后在主线程回调 onLongPressEnd() 并取消定时器
         if (!this.repeatTextView.isPressed()) {
-            // After release, one onLongPressRepeat is posted and then the timer stops.
+            // After release, one onLongPressEnd is posted and then the timer stops.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     if (null != repeatTextView.longPressListener)
-                        repeatTextView.longPressListener.onLongPressRepeat();
+                        repeatTextView.longPressListener.onLongPressEnd();
                 }
             });
             // Cancelling here ends the timer thread, so a new long click must create a new Timer.
             timer.cancel();
         } else {
-            // While held, each 100 ms tick posts onRepeatClick then onLongPressStart, in that
+            // While held, each 100 ms tick posts onRepeatClick then onLongPressRepeat, in that
             // order.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    // 按住期间在主线程依次回调 onRepeatClick() 与 onLongPressStart()
+                    // 按住期间在主线程依次回调 onRepeatClick() 与 onLongPressRepeat()
                     if (null != repeatTextView.repeatClickListener)
                         repeatTextView.repeatClickListener.onRepeatClick();
                     if (null != repeatTextView.longPressListener)
-                        repeatTextView.longPressListener.onLongPressStart();
+                        repeatTextView.longPressListener.onLongPressRepeat();
                 }
             });
         }

@@ -6,7 +6,7 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 /**
  * Long-press handler that raises a SystemSetSeekBar by oneLevelAdjustValue and reports the press
- * to progressChangedListener as a drag. Only the start event changes the value.
+ * to progressChangedListener as a drag. Only the repeat ticks change the value.
  */
 public class SystemSetSeekBarRepeatListener implements RepeatTextView.OnLongPressListener {
     public final SystemSetSeekBar seekBar;
@@ -16,7 +16,7 @@ public class SystemSetSeekBarRepeatListener implements RepeatTextView.OnLongPres
     }
 
     @Override
-    public void onLongPressStart() {
+    public void onLongPressRepeat() {
         // Each callback runs the same permission check first. A refusal drops that event and
         // changes nothing.
         if (seekBar.verifyPermissionListener != null) {
@@ -49,7 +49,7 @@ public class SystemSetSeekBarRepeatListener implements RepeatTextView.OnLongPres
     }
 
     @Override
-    public void onLongPressRepeat() {
+    public void onLongPressEnd() {
         if (seekBar.verifyPermissionListener != null) {
             boolean allowUpdate = seekBar.verifyPermissionListener.verify();
             if (!allowUpdate) {
@@ -57,14 +57,14 @@ public class SystemSetSeekBarRepeatListener implements RepeatTextView.OnLongPres
             }
         }
         if (seekBar.progressChangedListener != null) {
-            // Repeat ticks do not step the value; they only re-report the current progress.
+            // The release does not step the value; it only reports the progress the ticks reached.
             int newValue = seekBar.seekBar.getProgress();
             seekBar.progressChangedListener.onStopTrackingValue(seekBar, newValue, seekBar.scaleFactor);
         }
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void onLongPressStart() {
         if (seekBar.verifyPermissionListener != null) {
             boolean allowUpdate = seekBar.verifyPermissionListener.verify();
             if (!allowUpdate) {

@@ -18,7 +18,7 @@ public class SystemSetSeekBarRepeatMinListener implements RepeatTextView.OnLongP
     }
 
     @Override
-    public void onLongPressStart() {
+    public void onLongPressRepeat() {
         // 检查当前是否已经完成授权
         if (null != this.seekBar.verifyPermissionListener) {
             if (!this.seekBar.verifyPermissionListener.verify())
@@ -30,7 +30,7 @@ public class SystemSetSeekBarRepeatMinListener implements RepeatTextView.OnLongP
         // Already at the minimum: nothing is redrawn and no callbacks fire.
         if (current == this.seekBar.minValue)
             return;
-        // RepeatTextViewTimerTask calls onLongPressStart on every tick while the button is
+        // RepeatTextViewTimerTask calls onLongPressRepeat on every tick while the button is
         // pressed. Each tick therefore steps down once by twoLevelAdjustValue, clamped at
         // minValue.
         int target = current - this.seekBar.twoLevelAdjustValue;
@@ -47,7 +47,7 @@ public class SystemSetSeekBarRepeatMinListener implements RepeatTextView.OnLongP
     }
 
     @Override
-    public void onLongPressRepeat() {
+    public void onLongPressEnd() {
         // 检查当前是否已经完成授权
         if (null != this.seekBar.verifyPermissionListener) {
             // Permission is checked again on every phase of the press. A refusal only skips that
@@ -64,7 +64,7 @@ public class SystemSetSeekBarRepeatMinListener implements RepeatTextView.OnLongP
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void onLongPressStart() {
         // 检查当前是否已经完成授权
         if (null != this.seekBar.verifyPermissionListener) {
             if (!this.seekBar.verifyPermissionListener.verify())
@@ -72,7 +72,7 @@ public class SystemSetSeekBarRepeatMinListener implements RepeatTextView.OnLongP
         }
 
         if (null != this.seekBar.progressChangedListener) {
-            // Reports the current progress as the end of the drag.
+            // Reports the progress the press starts from, as the start of the drag.
             int current = this.seekBar.seekBar.getProgress();
             this.seekBar.progressChangedListener.onStartTrackingValue(this.seekBar, current, this.seekBar.scaleFactor);
         }

@@ -18,7 +18,7 @@ public class SystemSetSeekBarRepeatStepListener implements RepeatTextView.OnLong
     }
 
     @Override
-    public void onLongPressStart() {
+    public void onLongPressRepeat() {
         // 检查当前是否已经完成授权
         if (null != this.seekBar.verifyPermissionListener) {
             if (!this.seekBar.verifyPermissionListener.verify())
@@ -45,7 +45,7 @@ public class SystemSetSeekBarRepeatStepListener implements RepeatTextView.OnLong
     }
 
     @Override
-    public void onLongPressRepeat() {
+    public void onLongPressEnd() {
         // 检查当前是否已经完成授权
         if (null != this.seekBar.verifyPermissionListener) {
             // Permission is checked again on every phase of the press. A refusal only skips that
@@ -62,7 +62,7 @@ public class SystemSetSeekBarRepeatStepListener implements RepeatTextView.OnLong
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void onLongPressStart() {
         // 检查当前是否已经完成授权
         if (null != this.seekBar.verifyPermissionListener) {
             if (!this.seekBar.verifyPermissionListener.verify())
@@ -70,7 +70,7 @@ public class SystemSetSeekBarRepeatStepListener implements RepeatTextView.OnLong
         }
 
         if (null != this.seekBar.progressChangedListener) {
-            // Reports the current progress as the end of the drag.
+            // Reports the progress the press starts from, as the start of the drag.
             int current = this.seekBar.seekBar.getProgress();
             this.seekBar.progressChangedListener.onStartTrackingValue(this.seekBar, current, this.seekBar.scaleFactor);
         }

@@ -6,8 +6,8 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 import app.ui.helper.ViewHelper;
 
 /**
- * Long-press handler that raises the value by twoLevelAdjustValue. Only the start event changes
- * the value; later events report progress.
+ * Long-press handler that raises the value by twoLevelAdjustValue. Only the repeat ticks change
+ * the value; the press and the release report progress.
  */
 public class SystemSetSeekBarStepRepeatListener implements RepeatTextView.OnLongPressListener {
     public final SystemSetSeekBar seekBar;
@@ -17,7 +17,7 @@ public class SystemSetSeekBarStepRepeatListener implements RepeatTextView.OnLong
     }
 
     @Override
-    public void onLongPressStart() {
+    public void onLongPressRepeat() {
         // Each callback is gated by the permission check; a refusal drops that event with no
         // change.
         if (seekBar.verifyPermissionListener != null) {
@@ -49,21 +49,6 @@ public class SystemSetSeekBarStepRepeatListener implements RepeatTextView.OnLong
     }
 
     @Override
-    public void onLongPressRepeat() {
-        if (seekBar.verifyPermissionListener != null) {
-            boolean allowUpdate = seekBar.verifyPermissionListener.verify();
-            if (!allowUpdate) {
-                return;
-            }
-        }
-        if (seekBar.progressChangedListener != null) {
-            // Repeat ticks do not step; they re-report the current progress.
-            int newValue = seekBar.seekBar.getProgress();
-            seekBar.progressChangedListener.onStopTrackingValue(seekBar, newValue, seekBar.scaleFactor);
-        }
-    }
-
-    @Override
     public void onLongPressEnd() {
         if (seekBar.verifyPermissionListener != null) {
             boolean allowUpdate = seekBar.verifyPermissionListener.verify();
@@ -72,7 +57,22 @@ public class SystemSetSeekBarStepRepeatListener implements RepeatTextView.OnLong
             }
         }
         if (seekBar.progressChangedListener != null) {
-            // The end reports the final progress through onStartTrackingValue.
+            // The release does not step; it reports the progress the ticks reached.
+            int newValue = seekBar.seekBar.getProgress();
+            seekBar.progressChangedListener.onStopTrackingValue(seekBar, newValue, seekBar.scaleFactor);
+        }
+    }
+
+    @Override
+    public void onLongPressStart() {
+        if (seekBar.verifyPermissionListener != null) {
+            boolean allowUpdate = seekBar.verifyPermissionListener.verify();
+            if (!allowUpdate) {
+                return;
+            }
+        }
+        if (seekBar.progressChangedListener != null) {
+            // The press reports the progress it starts from.
             int newValue = seekBar.seekBar.getProgress();
             seekBar.progressChangedListener.onStartTrackingValue(seekBar, newValue, seekBar.scaleFactor);
         }

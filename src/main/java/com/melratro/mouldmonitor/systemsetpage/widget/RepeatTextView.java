@@ -32,9 +32,9 @@ public class RepeatTextView extends AppCompatTextView {
     }
 
     public interface OnLongPressListener {
-        void onLongPressStart();
         void onLongPressRepeat();
         void onLongPressEnd();
+        void onLongPressStart();
     }
 
     public interface OnRepeatClickListener {
