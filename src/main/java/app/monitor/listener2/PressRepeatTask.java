@@ -35,12 +35,12 @@ public class PressRepeatTask extends TimerTask {
             timer.cancel();
             return;
         }
-        // While held, every tick fires onRepeat and also onPressStart.
+        // While held, every tick fires onRepeat and also onPressRepeat.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if(layout.repeatClickListener != null) layout.repeatClickListener.onRepeat();
-                if (layout.longPressListener != null) layout.longPressListener.onPressStart();
+                if (layout.longPressListener != null) layout.longPressListener.onPressRepeat();
             }
         });
     }

@@ -24,9 +24,9 @@ public class RepeatLongClickListener implements View.OnLongClickListener {
             }
             RepeatLinearLayout.LongPressListener pressListener =
                     linearLayout.longPressListener;
-            // A long press listener gets onPressCancel before repeating starts.
+            // A long press listener gets onPressStart before repeating starts.
             if (pressListener != null) {
-                pressListener.onPressCancel();
+                pressListener.onPressStart();
             }
             // Repeats every 100 ms until the task cancels the timer
             Timer timer = new Timer();

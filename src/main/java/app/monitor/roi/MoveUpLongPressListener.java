@@ -14,7 +14,7 @@ public class MoveUpLongPressListener implements RepeatLinearLayout.LongPressList
     }
 
     @Override
-    public void onPressStart() {
+    public void onPressRepeat() {
         if (controller.listener != null) {
             controller.listener.onMoveUpPressEnded();
         }
@@ -28,7 +28,7 @@ public class MoveUpLongPressListener implements RepeatLinearLayout.LongPressList
     }
 
     @Override
-    public void onPressCancel() {
+    public void onPressStart() {
         if (controller.listener != null) {
             controller.listener.onMoveRightPressEnded();
         }

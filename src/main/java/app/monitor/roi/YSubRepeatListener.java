@@ -14,7 +14,7 @@ public class YSubRepeatListener implements RepeatLinearLayout.LongPressListener 
     }
 
     @Override
-    public void onPressStart() {
+    public void onPressRepeat() {
         if (controller.listener != null) {
             controller.listener.onMoveRightPressStarted();
         }
@@ -28,7 +28,7 @@ public class YSubRepeatListener implements RepeatLinearLayout.LongPressListener 
     }
 
     @Override
-    public void onPressCancel() {
+    public void onPressStart() {
         if (controller.listener != null) {
             controller.listener.onMoveLeftPressEnded();
         }

@@ -33,10 +33,10 @@ public class RepeatLinearLayout extends LinearLayout {
     }
 
     public interface LongPressListener {
-        void onPressStart();
+        void onPressRepeat();
 
         void onPressEnd();
 
-        void onPressCancel();
+        void onPressStart();
     }
 }
