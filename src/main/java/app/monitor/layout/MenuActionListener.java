@@ -17,31 +17,31 @@ public class MenuActionListener implements RoiOperationPanel.RoiOperationListene
     
     // ！！！注意，这些控件方法会在UI线程中调用，请避免进行耗时操作！！！
 
-    // 上移
+    // 左移
     @Override
-    public void onMoveUpClicked() {
+    public void onMoveLeftClicked() {
         // Some directions submit via modifyRoi(-1); others only redraw the draw view and the
         // picture.
         page.moveROI(-1, 0);
         page.requestModifyROI(-1);
     }
 
-    // 上移手指按下
+    // 下移按住
     @Override
-    public void onMoveUpPressStarted() {
-        // Press start moves without submitting.
+    public void onMoveDownPressRepeated() {
+        // Each tick moves without submitting.
         page.moveROI(0, +1);
     }
 
-    // 上移手指抬起
+    // 上移按住
     @Override
-    public void onMoveUpPressEnded() {
+    public void onMoveUpPressRepeated() {
         page.moveROI(0, -1);
     }
 
-    // 下移
+    // 左移手指按下
     @Override
-    public void onMoveDownClicked() {
+    public void onMoveLeftPressStarted() {
         page.moveROI(-1, 0);
         // Only the overlay and screenshot are redrawn; nothing is submitted.
         page.getDrawView().invalidate();
@@ -50,23 +50,22 @@ public class MenuActionListener implements RoiOperationPanel.RoiOperationListene
         page.pictureView.invalidate();
     }
 
-    // 下移手指按下
+    // 上移
     @Override
-    public void onMoveDownPressStarted() {
-        // This press start also submits via modifyRoi(-1).
+    public void onMoveUpClicked() {
         page.moveROI(0, -1);
         page.requestModifyROI(-1);
     }
 
-    // 下移手指抬起
+    // 右移
     @Override
-    public void onMoveDownPressEnded() {
+    public void onMoveRightClicked() {
         page.moveROI(+1, 0);
     }
 
-    // 左移
+    // 下移手指按下
     @Override
-    public void onMoveLeftClicked() {
+    public void onMoveDownPressStarted() {
         page.moveROI(0, +1);
         page.getDrawView().invalidate();
         
@@ -74,27 +73,10 @@ public class MenuActionListener implements RoiOperationPanel.RoiOperationListene
         page.pictureView.invalidate();
     }
 
-    // 左移手指按下
+    // 上移手指抬起
     @Override
-    public void onMoveLeftPressStarted() {
+    public void onMoveUpPressEnded() {
         page.moveROI(0, -1);
-        page.requestModifyROI(-1);
-    }
-
-    // 左移手指抬起
-    @Override
-    public void onMoveLeftPressEnded() {
-        page.moveROI(+1, 0);
-        page.getDrawView().invalidate();
-        
-        // 刷新截图即可
-        page.pictureView.invalidate();   
-    }
-
-    // 右移
-    @Override
-    public void onMoveRightClicked() {
-        page.moveROI(+1, 0);
         page.requestModifyROI(-1);
     }
 
@@ -102,11 +84,28 @@ public class MenuActionListener implements RoiOperationPanel.RoiOperationListene
     @Override
     public void onMoveRightPressStarted() {
         page.moveROI(+1, 0);
+        page.getDrawView().invalidate();
+        
+        // 刷新截图即可
+        page.pictureView.invalidate();   
     }
 
     // 右移手指抬起
     @Override
     public void onMoveRightPressEnded() {
+        page.moveROI(+1, 0);
+        page.requestModifyROI(-1);
+    }
+
+    // 右移按住
+    @Override
+    public void onMoveRightPressRepeated() {
+        page.moveROI(+1, 0);
+    }
+
+    // 上移手指按下
+    @Override
+    public void onMoveUpPressStarted() {
         page.moveROI(0, -1);
         page.getDrawView().invalidate();
         
@@ -147,26 +146,30 @@ public class MenuActionListener implements RoiOperationPanel.RoiOperationListene
         }
     }
 
+    // 左移按住
     @Override
-    public void onRoiAdded() {
-        // Moves without submitting, unlike remove, save and reset.
+    public void onMoveLeftPressRepeated() {
+        // Each tick moves without submitting.
         page.moveROI(-1, 0);
     }
 
+    // 左移手指抬起
     @Override
-    public void onRoiRemoved() {
+    public void onMoveLeftPressEnded() {
         page.moveROI(-1, 0);
         page.requestModifyROI(-1);
     }
     
+    // 下移
     @Override
-    public void onRoiSaved() {
+    public void onMoveDownClicked() {
         page.moveROI(0, +1);
         page.requestModifyROI(-1);
     }
 
+    // 下移手指抬起
     @Override
-    public void onRoiReset() {
+    public void onMoveDownPressEnded() {
         page.moveROI(0, +1);
         page.requestModifyROI(-1);
     }

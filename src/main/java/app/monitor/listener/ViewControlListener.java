@@ -19,23 +19,23 @@ public class ViewControlListener implements RoiOperationPanel.RoiOperationListen
     }
 
     @Override
-    public void onMoveUpClicked() {
+    public void onMoveLeftClicked() {
         view.moveROI(-1, 0);
         view.modifyROI(-1);
     }
 
     @Override
-    public void onMoveUpPressStarted() {
+    public void onMoveDownPressRepeated() {
         view.moveROI(0, 1);
     }
 
     @Override
-    public void onMoveUpPressEnded() {
+    public void onMoveUpPressRepeated() {
         view.moveROI(0, -1);
     }
 
     @Override
-    public void onMoveDownClicked() {
+    public void onMoveLeftPressStarted() {
         // Redraws both the overlay and the picture after the move, without calling modifyROI.
         view.moveROI(-1, 0);
         view.getDrawView().invalidate();
@@ -43,62 +43,62 @@ public class ViewControlListener implements RoiOperationPanel.RoiOperationListen
     }
 
     @Override
-    public void onMoveDownPressStarted() {
+    public void onMoveUpClicked() {
         view.moveROI(0, -1);
         view.modifyROI(-1);
     }
 
     @Override
-    public void onMoveDownPressEnded() {
+    public void onMoveRightClicked() {
         view.moveROI(1, 0);
     }
 
     @Override
-    public void onMoveLeftClicked() {
+    public void onMoveDownPressStarted() {
         view.moveROI(0, 1);
         view.getDrawView().invalidate();
         view.pictureView.invalidate();
     }
 
     @Override
-    public void onMoveLeftPressStarted() {
+    public void onMoveUpPressEnded() {
         view.moveROI(0, -1);
-        view.modifyROI(-1);
-    }
-
-    @Override
-    public void onMoveLeftPressEnded() {
-        view.moveROI(1, 0);
-        view.getDrawView().invalidate();
-        view.pictureView.invalidate();
-    }
-
-    @Override
-    public void onMoveRightClicked() {
-        view.moveROI(1, 0);
         view.modifyROI(-1);
     }
 
     @Override
     public void onMoveRightPressStarted() {
         view.moveROI(1, 0);
+        view.getDrawView().invalidate();
+        view.pictureView.invalidate();
     }
 
     @Override
     public void onMoveRightPressEnded() {
+        view.moveROI(1, 0);
+        view.modifyROI(-1);
+    }
+
+    @Override
+    public void onMoveRightPressRepeated() {
+        view.moveROI(1, 0);
+    }
+
+    @Override
+    public void onMoveUpPressStarted() {
         view.moveROI(0, -1);
         view.getDrawView().invalidate();
         view.pictureView.invalidate();
     }
 
     @Override
-    public void onRoiRemoved() {
+    public void onMoveLeftPressEnded() {
         view.moveROI(-1, 0);
         view.modifyROI(-1);
     }
 
     @Override
-    public void onRoiAdded() {
+    public void onMoveLeftPressRepeated() {
         view.moveROI(-1, 0);
     }
 
@@ -143,14 +143,14 @@ public class ViewControlListener implements RoiOperationPanel.RoiOperationListen
     }
 
     @Override
-    public void onRoiSaved() {
+    public void onMoveDownClicked() {
         view.moveROI(0, 1);
         view.modifyROI(-1);
     }
 
     @Override
-    public void onRoiReset() {
-        // Performs the same move and update as onRoiSaved.
+    public void onMoveDownPressEnded() {
+        // Performs the same move and update as onMoveDownClicked.
         view.moveROI(0, 1);
         view.modifyROI(-1);
     }

@@ -15,7 +15,7 @@ public class DeleteAreaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (controller.listener != null) {
-            controller.listener.onMoveDownPressEnded();
+            controller.listener.onMoveRightClicked();
         }
     }
 }

@@ -15,7 +15,7 @@ public class MoveDownClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (controller.listener != null) {
-            controller.listener.onRoiSaved();
+            controller.listener.onMoveDownClicked();
         }
     }
 }

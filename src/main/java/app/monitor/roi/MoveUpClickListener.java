@@ -15,7 +15,7 @@ public class MoveUpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (controller.listener != null) {
-            controller.listener.onMoveDownPressStarted();
+            controller.listener.onMoveUpClicked();
         }
     }
 }

@@ -16,21 +16,21 @@ public class MoveUpLongPressListener implements RepeatLinearLayout.LongPressList
     @Override
     public void onPressRepeat() {
         if (controller.listener != null) {
-            controller.listener.onMoveUpPressEnded();
+            controller.listener.onMoveUpPressRepeated();
         }
     }
 
     @Override
     public void onPressEnd() {
         if (controller.listener != null) {
-            controller.listener.onMoveLeftPressStarted();
+            controller.listener.onMoveUpPressEnded();
         }
     }
 
     @Override
     public void onPressStart() {
         if (controller.listener != null) {
-            controller.listener.onMoveRightPressEnded();
+            controller.listener.onMoveUpPressStarted();
         }
     }
 }

@@ -15,7 +15,7 @@ public class PointSwitchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (controller.listener != null) {
-            controller.listener.onMoveUpClicked();
+            controller.listener.onMoveLeftClicked();
         }
     }
 }

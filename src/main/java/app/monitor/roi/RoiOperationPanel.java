@@ -19,39 +19,39 @@ public class RoiOperationPanel extends LinearLayout {
      */
     public interface RoiOperationListener {
 
-        void onMoveUpClicked();
-
-        void onMoveUpPressStarted();
-
-        void onMoveUpPressEnded();
-
-        void onMoveDownClicked();
-
-        void onMoveDownPressStarted();
-
-        void onMoveDownPressEnded();
-
         void onMoveLeftClicked();
+
+        void onMoveDownPressRepeated();
+
+        void onMoveUpPressRepeated();
 
         void onMoveLeftPressStarted();
 
-        void onMoveLeftPressEnded();
+        void onMoveUpClicked();
 
         void onMoveRightClicked();
+
+        void onMoveDownPressStarted();
+
+        void onMoveUpPressEnded();
 
         void onMoveRightPressStarted();
 
         void onMoveRightPressEnded();
 
+        void onMoveRightPressRepeated();
+
+        void onMoveUpPressStarted();
+
         void onOperationTextClicked();
 
-        void onRoiAdded();
+        void onMoveLeftPressRepeated();
 
-        void onRoiRemoved();
+        void onMoveLeftPressEnded();
 
-        void onRoiReset();
+        void onMoveDownPressEnded();
 
-        void onRoiSaved();
+        void onMoveDownClicked();
 
     }
 

@@ -16,21 +16,21 @@ public class XSubRepeatListener implements RepeatLinearLayout.LongPressListener 
     @Override
     public void onPressRepeat() {
         if (controller.listener != null) {
-            controller.listener.onMoveUpPressStarted();
+            controller.listener.onMoveDownPressRepeated();
         }
     }
 
     @Override
     public void onPressEnd() {
         if (controller.listener != null) {
-            controller.listener.onRoiReset();
+            controller.listener.onMoveDownPressEnded();
         }
     }
 
     @Override
     public void onPressStart() {
         if (controller.listener != null) {
-            controller.listener.onMoveLeftClicked();
+            controller.listener.onMoveDownPressStarted();
         }
     }
 }

@@ -16,21 +16,21 @@ public class YAddRepeatListener implements RepeatLinearLayout.LongPressListener 
     @Override
     public void onPressRepeat() {
         if (controller.listener != null) {
-            controller.listener.onRoiAdded();
+            controller.listener.onMoveLeftPressRepeated();
         }
     }
 
     @Override
     public void onPressEnd() {
         if (controller.listener != null) {
-            controller.listener.onRoiRemoved();
+            controller.listener.onMoveLeftPressEnded();
         }
     }
 
     @Override
     public void onPressStart() {
         if (controller.listener != null) {
-            controller.listener.onMoveDownClicked();
+            controller.listener.onMoveLeftPressStarted();
         }
     }
 }

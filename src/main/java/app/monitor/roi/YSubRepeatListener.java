@@ -16,21 +16,21 @@ public class YSubRepeatListener implements RepeatLinearLayout.LongPressListener 
     @Override
     public void onPressRepeat() {
         if (controller.listener != null) {
-            controller.listener.onMoveRightPressStarted();
+            controller.listener.onMoveRightPressRepeated();
         }
     }
 
     @Override
     public void onPressEnd() {
         if (controller.listener != null) {
-            controller.listener.onMoveRightClicked();
+            controller.listener.onMoveRightPressEnded();
         }
     }
 
     @Override
     public void onPressStart() {
         if (controller.listener != null) {
-            controller.listener.onMoveLeftPressEnded();
+            controller.listener.onMoveRightPressStarted();
         }
     }
 }

@@ -33,6 +33,6 @@ public class RoiOperationPanelTest {
         panel.findViewById(R.id.ll_move_up).performClick();
         panel.findViewById(R.id.ll_move_down).performClick();
 
-        assertEquals(List.of("onOperationTextClicked", "onMoveUpClicked", "onMoveDownPressStarted", "onRoiSaved"), calls);
+        assertEquals(List.of("onOperationTextClicked", "onMoveLeftClicked", "onMoveUpClicked", "onMoveDownClicked"), calls);
     }
 }
