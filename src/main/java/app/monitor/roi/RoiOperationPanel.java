@@ -98,11 +98,11 @@ public class RoiOperationPanel extends LinearLayout {
         moveUpButton.setOnClickListener(new MoveUpClickListener(this));
         moveUpButton.setOnLongPressListener(new MoveUpLongPressListener(this));
         moveDownButton.setOnClickListener(new MoveDownClickListener(this));
-        moveDownButton.setOnLongPressListener(new XSubRepeatListener(this));
-        moveLeftButton.setOnClickListener(new PointSwitchClickListener(this));
-        moveLeftButton.setOnLongPressListener(new YAddRepeatListener(this));
-        moveRightButton.setOnClickListener(new DeleteAreaClickListener(this));
-        moveRightButton.setOnLongPressListener(new YSubRepeatListener(this));
+        moveDownButton.setOnLongPressListener(new MoveDownLongPressListener(this));
+        moveLeftButton.setOnClickListener(new MoveLeftClickListener(this));
+        moveLeftButton.setOnLongPressListener(new MoveLeftLongPressListener(this));
+        moveRightButton.setOnClickListener(new MoveRightClickListener(this));
+        moveRightButton.setOnLongPressListener(new MoveRightLongPressListener(this));
         operationText.setOnClickListener(new ParamsSwitchClickListener(this));
 
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click to the panel's listener, and does nothing when none is set.
  */
-public class PointSwitchClickListener implements View.OnClickListener {
+public class MoveLeftClickListener implements View.OnClickListener {
     public final RoiOperationPanel controller;
 
-    public PointSwitchClickListener(RoiOperationPanel controller) {
+    public MoveLeftClickListener(RoiOperationPanel controller) {
         this.controller = controller;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click to the panel's listener, and does nothing when none is set.
  */
-public class DeleteAreaClickListener implements View.OnClickListener {
+public class MoveRightClickListener implements View.OnClickListener {
     public final RoiOperationPanel controller;
 
-    public DeleteAreaClickListener(RoiOperationPanel controller) {
+    public MoveRightClickListener(RoiOperationPanel controller) {
         this.controller = controller;
     }
 

@@ -6,10 +6,10 @@ import com.melratro.mouldmonitor.monitorpage.widget.RepeatLinearLayout;
  * Forwards each long-press phase to the panel's listener. Nothing happens while no listener is
  * set.
  */
-public class YSubRepeatListener implements RepeatLinearLayout.LongPressListener {
+public class MoveRightLongPressListener implements RepeatLinearLayout.LongPressListener {
     public final RoiOperationPanel controller;
 
-    public YSubRepeatListener(RoiOperationPanel controller) {
+    public MoveRightLongPressListener(RoiOperationPanel controller) {
         this.controller = controller;
     }
 

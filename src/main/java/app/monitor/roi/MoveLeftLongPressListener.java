@@ -6,10 +6,10 @@ import com.melratro.mouldmonitor.monitorpage.widget.RepeatLinearLayout;
  * Forwards each long-press phase to the panel's listener. Nothing happens while no listener is
  * set.
  */
-public class YAddRepeatListener implements RepeatLinearLayout.LongPressListener {
+public class MoveLeftLongPressListener implements RepeatLinearLayout.LongPressListener {
     public final RoiOperationPanel controller;
 
-    public YAddRepeatListener(RoiOperationPanel controller) {
+    public MoveLeftLongPressListener(RoiOperationPanel controller) {
         this.controller = controller;
     }
 

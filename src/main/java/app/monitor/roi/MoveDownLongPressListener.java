@@ -6,10 +6,10 @@ import com.melratro.mouldmonitor.monitorpage.widget.RepeatLinearLayout;
  * Forwards each long-press phase to the panel's listener. Nothing happens while no listener is
  * set.
  */
-public class XSubRepeatListener implements RepeatLinearLayout.LongPressListener {
+public class MoveDownLongPressListener implements RepeatLinearLayout.LongPressListener {
     public final RoiOperationPanel controller;
 
-    public XSubRepeatListener(RoiOperationPanel controller) {
+    public MoveDownLongPressListener(RoiOperationPanel controller) {
         this.controller = controller;
     }
 
