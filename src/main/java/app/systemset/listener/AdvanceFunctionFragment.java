@@ -266,7 +266,7 @@ public class AdvanceFunctionFragment extends Fragment {
         userNgTempSwitch.setOnCheckedChangeFromUserListener(new SystemSwitchSignalListener(this));
         userNgTempSwitch.setOnVerifyPermissionListener(new SwitchSeekBarCheck(this));
 
-        dispFacParamsSwitch.setOnCheckedChangeFromUserListener(new ProjectSaveToggleListener(this));
+        dispFacParamsSwitch.setOnCheckedChangeFromUserListener(new DispFacParamsToggleListener(this));
         dispFacParamsSwitch.setOnVerifyPermissionListener(new ProjectSettingsGate(this));
 
         realtimeDispRoiSwitch.setOnCheckedChangeFromUserListener(new SystemSwitchStateListener(this));
