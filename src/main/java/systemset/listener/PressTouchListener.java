@@ -12,11 +12,11 @@ public class PressTouchListener extends app.ui.touch.TouchEventHandler {
     @Override
     public void handleTouch(MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 MyApplication.instance.cancelLogoutTimer();
                 return;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 MyApplication.instance.startLogoutTimer();
                 return;
         }

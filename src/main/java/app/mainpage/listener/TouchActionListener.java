@@ -14,14 +14,13 @@ public class TouchActionListener extends app.ui.touch.TouchEventHandler {
     // Pause the logout timer while a finger is down, restart it on release
     @Override
     public void handleTouch(MotionEvent event) {
-        // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; MOVE and other actions leave
-        // the timer as it is.
+        // MOVE and other actions leave the timer as it is.
         switch(event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 MyApplication.instance.cancelLogoutTimer();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 MyApplication.instance.startLogoutTimer();
         }
 

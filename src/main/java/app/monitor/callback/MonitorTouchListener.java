@@ -11,14 +11,14 @@ import com.melratro.mouldmonitor.monitorpage.activity.MonitorActivity;
 
         @Override
         public void handleTouch(MotionEvent ev) {
-            // Action 0 is a touch down and cancels the logout timer; 1 is the final up and 3 a
-            // cancel, and both restart it; other actions leave it as is.
+            // A touch down cancels the logout timer; the final up and a cancel restart it; other
+            // actions leave it as is.
             switch (ev.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     MyApplication.instance.cancelLogoutTimer();
                     return;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     MyApplication.instance.startLogoutTimer();
                     return;
                 default:
