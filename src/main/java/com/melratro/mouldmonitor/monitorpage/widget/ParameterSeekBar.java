@@ -3,6 +3,7 @@ package com.melratro.mouldmonitor.monitorpage.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,10 +126,9 @@ public class ParameterSeekBar extends FrameLayout {
             }
         }
         int i3 = this.decimalPlaces;
-        // 2 is InputType.TYPE_CLASS_NUMBER; 8194 adds TYPE_NUMBER_FLAG_DECIMAL. validateInput()
-        // branches on exactly these two values.
-        int i4 = i3 > 0 ? 8194 : 2;
-        this.editText.setInputType(i4);
+        // validateInput() branches on exactly these two input types.
+        this.editText.setInputType(i3 > 0 ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL
+                : InputType.TYPE_CLASS_NUMBER);
         StringBuilder sb = new StringBuilder();
         sb.append("%.");
         // The field starts at the clamped initial progress times the scale factor, e.g. progress 0
@@ -176,7 +176,7 @@ public class ParameterSeekBar extends FrameLayout {
         }
         int inputType = this.editText.getInputType();
         // Integer mode compares the parsed value with max and min scaled to display units.
-        if (inputType == 2) {
+        if (inputType == InputType.TYPE_CLASS_NUMBER) {
             int parseInt = Integer.parseInt(text.toString());
             int i = this.max;
             if (parseInt > i * this.scaleFactor) {
@@ -188,7 +188,7 @@ public class ParameterSeekBar extends FrameLayout {
                 this.editText.setText(Integer.toString((int) (i * this.scaleFactor)));
                 ViewHelper.moveCursorToEnd(this.editText);
             }
-        } else if (inputType == 8194) {
+        } else if (inputType == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
             // A lone "." is allowed as partial input, since Float.parseFloat would reject it.
             if (text.length() == 1 && text.charAt(0) == '.') {
                 return;
@@ -354,8 +354,8 @@ public class ParameterSeekBar extends FrameLayout {
         StringBuilder sb = ViewHelper.newBuilder("%.");
         f = progress * this.scaleFactor;
         this.editText.setText(String.format(ViewHelper.appendIntToBuilder(this.decimalPlaces, sb, "f"), new Object[]{Float.valueOf(f)}));
-        int i = this.decimalPlaces > 0 ? 8194 : 2;
-        this.editText.setInputType(i);
+        this.editText.setInputType(this.decimalPlaces > 0
+                ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL : InputType.TYPE_CLASS_NUMBER);
         sb = new StringBuilder();
         sb.append("%.");
         String format = String.format(ViewHelper.appendIntToBuilder(this.decimalPlaces, sb, "f"), new Object[]{Float.valueOf(this.oneLevelAdjustValue * this.scaleFactor)});
