@@ -15,7 +15,7 @@ public class DecimalProgressListener implements SystemSetSeekBar.OnProgressChang
     @Override
     public void onValueChanged(SystemSetSeekBar seekBar, int progress, float factor) {
         // Decimal math from strings keeps the step exact: progress 25 with factor 0.01f gives
-        // productDelay exactly 0.25. Only drag start writes productDelay.
+        // productDelay exactly 0.25. Every value change writes productDelay.
         BigDecimal bigDecimal = new BigDecimal(Integer.toString(progress));
         BigDecimal multiply = bigDecimal.multiply(new BigDecimal(Float.toString(factor)));
         this.mSensorSettingsFragment.ioConfig.params.productDelay = multiply.doubleValue();

@@ -15,7 +15,7 @@ public class DecimalSeekListener2 implements SystemSetSeekBar.OnProgressChangedF
     @Override
     public void onValueChanged(SystemSetSeekBar seekBar, int progress, float factor) {
         // String-built BigDecimal keeps decimal steps exact: progress 15 with factor 0.2f gives
-        // shakeEraseTime 3.0. Only drag start writes it.
+        // shakeEraseTime 3.0. Every value change writes it.
         BigDecimal bigDecimal = new BigDecimal(Integer.toString(progress));
         BigDecimal multiply = bigDecimal.multiply(new BigDecimal(Float.toString(factor)));
         this.mIOParameterFragment.machine.params.shakeEraseTime = multiply.doubleValue();

@@ -11,8 +11,8 @@ public class DiffMultipleSeekBarListener implements SystemSetSeekBar.OnProgressC
 
     @Override
     public void onValueChanged(SystemSetSeekBar bar, int progress, float mainScale) {
-        // The cast truncates toward zero: progress 7 at scale 0.5 gives 3. Only drag start writes
-        // the value.
+        // The cast truncates toward zero: progress 7 at scale 0.5 gives 3. Every value change
+        // writes the value.
         owner.config.params.diffMultiple = (int) (progress * mainScale);
     }
 

@@ -15,8 +15,8 @@ public class ImageSeekListenerA implements SystemSetSeekBar.OnProgressChangedFro
     @Override
     public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float progressFloat) {
         SmartMonitor.CameraParams cameraParams = owner.mCameras.get(owner.cameraIndex).cameraParams;
-        // While dragging, exposure becomes progress times progressFloat, truncated to int, e.g. 37
-        // * 0.5 = 18.5 gives 18. The selected camera is refreshed each step.
+        // When a drag or press ends, exposure becomes progress times progressFloat, truncated to int,
+        // e.g. 37 * 0.5 = 18.5 gives 18. The selected camera is refreshed then.
         cameraParams.exposure = (int) (progress * progressFloat);
         CameraParamPage.refreshCameraAt(owner,owner.cameraIndex);
     }

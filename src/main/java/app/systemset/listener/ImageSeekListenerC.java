@@ -15,8 +15,8 @@ public class ImageSeekListenerC implements SystemSetSeekBar.OnProgressChangedFro
     @Override
     public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float progressFloat) {
         SmartMonitor.CameraParams cameraParams = owner.mCameras.get(owner.cameraIndex).cameraParams;
-        // While dragging, sharpness becomes progress times progressFloat, truncated to int, e.g.
-        // 37 * 0.5 = 18.5 gives 18. The selected camera is refreshed each step.
+        // When a drag or press ends, sharpness becomes progress times progressFloat, truncated to int,
+        // e.g. 37 * 0.5 = 18.5 gives 18. The selected camera is refreshed then.
         cameraParams.sharpness = (int) (progress * progressFloat);
 
         CameraParamPage.refreshCameraAt(owner,owner.cameraIndex);

@@ -13,8 +13,8 @@ public class ImageSeekListenerF implements SystemSetSeekBar.OnProgressChangedFro
     }
 
     /**
-     * While dragging, speedPick becomes progress times progressFloat, truncated to int, e.g. 37 *
-     * 0.5 = 18.5 gives 18. The selected camera is refreshed each step.
+     * When a drag or press ends, speedPick becomes progress times progressFloat, truncated to int,
+     * e.g. 37 * 0.5 = 18.5 gives 18. The selected camera is refreshed then.
      */
     @Override
     public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float progressFloat) {

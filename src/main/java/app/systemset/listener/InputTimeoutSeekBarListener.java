@@ -14,7 +14,7 @@ public class InputTimeoutSeekBarListener implements SystemSetSeekBar.OnProgressC
     @Override
     public void onValueChanged(SystemSetSeekBar bar, int progress, float mainScale) {
         // The BigDecimals are built from strings, so 15 × 0.1 gives exactly 1.5 instead of
-        // 1.5000000223. Only drag start writes the value.
+        // 1.5000000223. Every value change writes the value.
         BigDecimal c = new BigDecimal(Integer.toString(progress))
                 .multiply(new BigDecimal(Float.toString(mainScale)));
         double val = c.doubleValue();

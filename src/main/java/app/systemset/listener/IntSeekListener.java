@@ -13,7 +13,7 @@ public class IntSeekListener implements SystemSetSeekBar.OnProgressChangedFromUs
     @Override
     public void onValueChanged(SystemSetSeekBar seekBar, int progress, float factor) {
         // The cast truncates toward zero: progress 7 with factor 1.5 gives 10.5, stored as 10.
-        // Only drag start writes tempCount.
+        // Every value change writes tempCount.
         this.mAdvanceParameterFragment.config.params.tempCount = (int) (progress * factor);
     }
 

@@ -11,8 +11,8 @@ public class MinSpotSeekBarListener implements SystemSetSeekBar.OnProgressChange
 
     @Override
     public void onValueChanged(SystemSetSeekBar bar, int progress, float mainScale) {
-        // The cast truncates toward zero: progress 9 at scale 0.5 gives 4. Only drag start writes
-        // the value.
+        // The cast truncates toward zero: progress 9 at scale 0.5 gives 4. Every value change
+        // writes the value.
         owner.config.params.minSpot = (int) (progress * mainScale);
     }
 

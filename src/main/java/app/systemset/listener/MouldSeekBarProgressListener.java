@@ -15,7 +15,7 @@ public class MouldSeekBarProgressListener implements SystemSetSeekBar.OnProgress
     }
 
     /**
-     * alarmAreas is taken from the progress when the drag starts, truncated, e.g. 12 at 2.5 per
+     * alarmAreas is taken from the progress on every value change, truncated, e.g. 12 at 2.5 per
      * scale gives 30.
      */
     @Override

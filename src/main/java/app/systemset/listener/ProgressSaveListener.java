@@ -22,8 +22,8 @@ public class ProgressSaveListener implements SystemSetSeekBar.OnProgressChangedF
         // 写入增益并刷新当前相机
         this.mCameraParameterFragment.mCameras.get(this.mCameraParameterFragment.cameraIndex).cameraParams.gain =
                 (int) ((float) progress * factor);
-        // Gain and the refresh follow every drag step. The cast truncates, so progress 37 with
-        // factor 0.5 gives gain 18.
+        // Gain and the refresh follow the end of each drag or press. The cast truncates, so progress
+        // 37 with factor 0.5 gives gain 18.
         CameraParamPage.refreshCameraAt(mCameraParameterFragment, mCameraParameterFragment.cameraIndex);
     }
 
@@ -32,8 +32,8 @@ public class ProgressSaveListener implements SystemSetSeekBar.OnProgressChangedF
         // 深拷贝参数快照
         SmartMonitor.CameraParams p =
                 this.mCameraParameterFragment.mCameras.get(this.mCameraParameterFragment.cameraIndex).cameraParams;
-        // The snapshot is taken only at drag end, so defaultParams holds the final gain, not the
-        // intermediate ones.
+        // The snapshot is taken only at drag start, so defaultParams holds the gain from before
+        // the drag, not the later ones.
         Gson converter = new Gson();
         String serializerString = converter.toJson(p);
         mCameraParameterFragment.defaultParams = converter.fromJson(serializerString, SmartMonitor.CameraParams.class);

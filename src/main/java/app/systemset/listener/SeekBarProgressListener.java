@@ -11,8 +11,8 @@ public class SeekBarProgressListener implements SystemSetSeekBar.OnProgressChang
 
     @Override
     public void onValueChanged(SystemSetSeekBar seekBar, int currentProgress, float executeValue) {
-        // Stores progress times executeValue, truncated toward zero, but only when a drag starts.
-        // For example, 7 × 1.5 = 10.5 stores 10. Later drag moves leave mostSkewing unchanged.
+        // Stores progress times executeValue, truncated toward zero, on every value change.
+        // For example, 7 × 1.5 = 10.5 stores 10.
         onProgressChanged.config.params.mostSkewing = (int) (currentProgress * executeValue);
     }
 

@@ -10,8 +10,8 @@ public class SensorSeekListenerD implements SystemSetSeekBar.OnProgressChangedFr
     }
 
     /**
-     * mouldingRetimes is taken from the progress at drag start, truncated to int. The progress and
-     * end callbacks do nothing.
+     * mouldingRetimes is taken from the progress on every value change, truncated to int. The
+     * start and stop callbacks do nothing.
      */
     @Override
     public void onValueChanged(SystemSetSeekBar seekBar, int progress, float progressFloat) {

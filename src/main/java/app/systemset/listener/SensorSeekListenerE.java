@@ -11,8 +11,8 @@ public class SensorSeekListenerE implements SystemSetSeekBar.OnProgressChangedFr
 
     @Override
     public void onValueChanged(SystemSetSeekBar seekBar, int progress, float progressFloat) {
-        // filterSize is taken from the progress at drag start, truncated to int. The progress and
-        // end callbacks do nothing.
+        // filterSize is taken from the progress on every value change, truncated to int. The
+        // start and stop callbacks do nothing.
         owner.ioConfig.params.filterSize = (int) (progress * progressFloat);
     }
 

@@ -16,8 +16,8 @@ public class SystemSeekBarListener implements SystemSetSeekBar.OnProgressChanged
 
     @Override
     public void onValueChanged(SystemSetSeekBar systemSetSeekBar, int progress, float step) {
-        // okResCount is written when dragging starts, not when it ends. It is progress times step,
-        // truncated; for example, 5 times 2.0 gives 10.
+        // okResCount is written on every value change, not when a drag ends. It is progress times
+        // step, truncated; for example, 5 times 2.0 gives 10.
         this.page.config.params.okResCount = (int) (((float) progress) * step);
     }
 

@@ -11,7 +11,7 @@ public class SystemSetSeekBarListener implements SystemSetSeekBar.OnProgressChan
 
     @Override
     public void onStopTrackingValue(SystemSetSeekBar view, int currentValue, float multiple) {
-        // Written on every drag step, so the config follows the thumb, e.g. 12 × 0.5 = 6.
+        // Written when a drag or press ends, so the config gets the final value, e.g. 12 × 0.5 = 6.
         presenter.config.params.ngResCount = (int) (currentValue * multiple);
     }
 

@@ -14,7 +14,7 @@ public class ThimblePulseSeekBarListener implements SystemSetSeekBar.OnProgressC
     @Override
     public void onValueChanged(SystemSetSeekBar bar, int progress, float mainScale) {
         // The BigDecimals are built from strings, so 3 × 0.2 gives exactly 0.6 instead of a
-        // float-rounded value. Only drag start writes the value.
+        // float-rounded value. Every value change writes the value.
         BigDecimal c = new BigDecimal(Integer.toString(progress))
                 .multiply(new BigDecimal(Float.toString(mainScale)));
         double tmp = c.doubleValue();

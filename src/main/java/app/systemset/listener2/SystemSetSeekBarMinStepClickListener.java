@@ -42,10 +42,10 @@ public class SystemSetSeekBarMinStepClickListener implements View.OnClickListene
         this.seekBar.valueEdit.setText(valueStr);
         ViewHelper.moveCursorToEnd(this.seekBar.valueEdit);
 
-        // finish & start & dragging 回调
+        // start & change & stop 回调
         if (null != this.seekBar.progressChangedListener) {
-            // One click is reported as a whole drag, all with the same target: end first, then
-            // start, then progress.
+            // One click is reported as a whole drag, all with the same target: start first, then
+            // change, then stop.
             this.seekBar.progressChangedListener.onStartTrackingValue(this.seekBar, target, this.seekBar.scaleFactor);
             this.seekBar.progressChangedListener.onValueChanged(this.seekBar, target, this.seekBar.scaleFactor);
             this.seekBar.progressChangedListener.onStopTrackingValue(this.seekBar, target, this.seekBar.scaleFactor);

@@ -41,9 +41,9 @@ public class SystemSetSeekBarStepDownClickListener implements View.OnClickListen
         this.seekBar.valueEdit.setText(valueStr);
         ViewHelper.moveCursorToEnd(this.seekBar.valueEdit);
 
-        // 先回调 finished
+        // 先回调 start
         if (null != this.seekBar.progressChangedListener) {
-            // One click is reported as a whole drag: end, start, progress, all with the same
+            // One click is reported as a whole drag: start, change, stop, all with the same
             // target.
             this.seekBar.progressChangedListener.onStartTrackingValue(this.seekBar, target, this.seekBar.scaleFactor);
             this.seekBar.progressChangedListener.onValueChanged(this.seekBar, target, this.seekBar.scaleFactor);

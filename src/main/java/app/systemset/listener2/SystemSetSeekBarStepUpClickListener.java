@@ -42,9 +42,9 @@ public class SystemSetSeekBarStepUpClickListener implements View.OnClickListener
         this.seekBar.valueEdit.setText(valueStr);
         ViewHelper.moveCursorToEnd(this.seekBar.valueEdit);
 
-        // 回调 finished & start & dragging
+        // 回调 start & change & stop
         if (null != this.seekBar.progressChangedListener) {
-            // One click is reported as a whole drag: end, start, progress, all with the same
+            // One click is reported as a whole drag: start, change, stop, all with the same
             // target.
             this.seekBar.progressChangedListener.onStartTrackingValue(this.seekBar, target, this.seekBar.scaleFactor);
             this.seekBar.progressChangedListener.onValueChanged(this.seekBar, target, this.seekBar.scaleFactor);
