@@ -43,7 +43,7 @@ public class RequestHandler implements Runnable{
             {
                 try {
                     BufferedReader br = new BufferedReader(new InputStreamReader(
-                            new ByteArrayInputStream(data), StandardCharsets.ISO_8859_1));
+                            new ByteArrayInputStream(data, packet.getOffset(), packet.getLength()), StandardCharsets.ISO_8859_1));
                     //开始读取HTTP请求。
                     //读取第一行，请求行，得到方法（GET/POST）、请求目标、协议等数据。
                     String line = br.readLine();
@@ -60,9 +60,9 @@ public class RequestHandler implements Runnable{
                         line = br.readLine();
                         if (line.length() == 0)
                             break;
-                        arr = line.split(": ", 2);
-                        String key = arr[0], val = arr[1];
-                        if (arr[0].length() == 0 || arr[1].length() == 0) {
+                        arr = line.split(":", 2);
+                        String key = arr[0], val = arr[1].trim();
+                        if (arr[0].length() == 0 || val.length() == 0) {
                             throw new IOException("请求属性Key-Value非法！！");
                         }
                         headers.headers.put(key, val);

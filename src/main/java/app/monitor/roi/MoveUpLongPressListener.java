@@ -14,23 +14,23 @@ public class MoveUpLongPressListener implements RepeatLinearLayout.LongPressList
     }
 
     @Override
-    public void onPressStart() {
+    public void onPressRepeat() {
         if (controller.listener != null) {
-            controller.listener.onMoveUpPressEnded();
+            controller.listener.onMoveUpPressRepeated();
         }
     }
 
     @Override
     public void onPressEnd() {
         if (controller.listener != null) {
-            controller.listener.onMoveLeftPressStarted();
+            controller.listener.onMoveUpPressEnded();
         }
     }
 
     @Override
-    public void onPressCancel() {
+    public void onPressStart() {
         if (controller.listener != null) {
-            controller.listener.onMoveRightPressEnded();
+            controller.listener.onMoveUpPressStarted();
         }
     }
 }

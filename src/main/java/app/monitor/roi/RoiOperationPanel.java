@@ -19,39 +19,39 @@ public class RoiOperationPanel extends LinearLayout {
      */
     public interface RoiOperationListener {
 
-        void onMoveUpClicked();
-
-        void onMoveUpPressStarted();
-
-        void onMoveUpPressEnded();
-
-        void onMoveDownClicked();
-
-        void onMoveDownPressStarted();
-
-        void onMoveDownPressEnded();
-
         void onMoveLeftClicked();
+
+        void onMoveDownPressRepeated();
+
+        void onMoveUpPressRepeated();
 
         void onMoveLeftPressStarted();
 
-        void onMoveLeftPressEnded();
+        void onMoveUpClicked();
 
         void onMoveRightClicked();
+
+        void onMoveDownPressStarted();
+
+        void onMoveUpPressEnded();
 
         void onMoveRightPressStarted();
 
         void onMoveRightPressEnded();
 
+        void onMoveRightPressRepeated();
+
+        void onMoveUpPressStarted();
+
         void onOperationTextClicked();
 
-        void onRoiAdded();
+        void onMoveLeftPressRepeated();
 
-        void onRoiRemoved();
+        void onMoveLeftPressEnded();
 
-        void onRoiReset();
+        void onMoveDownPressEnded();
 
-        void onRoiSaved();
+        void onMoveDownClicked();
 
     }
 
@@ -98,11 +98,11 @@ public class RoiOperationPanel extends LinearLayout {
         moveUpButton.setOnClickListener(new MoveUpClickListener(this));
         moveUpButton.setOnLongPressListener(new MoveUpLongPressListener(this));
         moveDownButton.setOnClickListener(new MoveDownClickListener(this));
-        moveDownButton.setOnLongPressListener(new XSubRepeatListener(this));
-        moveLeftButton.setOnClickListener(new PointSwitchClickListener(this));
-        moveLeftButton.setOnLongPressListener(new YAddRepeatListener(this));
-        moveRightButton.setOnClickListener(new DeleteAreaClickListener(this));
-        moveRightButton.setOnLongPressListener(new YSubRepeatListener(this));
+        moveDownButton.setOnLongPressListener(new MoveDownLongPressListener(this));
+        moveLeftButton.setOnClickListener(new MoveLeftClickListener(this));
+        moveLeftButton.setOnLongPressListener(new MoveLeftLongPressListener(this));
+        moveRightButton.setOnClickListener(new MoveRightClickListener(this));
+        moveRightButton.setOnLongPressListener(new MoveRightLongPressListener(this));
         operationText.setOnClickListener(new ParamsSwitchClickListener(this));
 
     }

@@ -10,20 +10,20 @@ public class MouldSeekBarProgressListener implements SystemSetSeekBar.OnProgress
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float rangePerScale) {
+    public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float rangePerScale) {
 
     }
 
     /**
-     * alarmAreas is taken from the progress when the drag starts, truncated, e.g. 12 at 2.5 per
+     * alarmAreas is taken from the progress on every value change, truncated, e.g. 12 at 2.5 per
      * scale gives 30.
      */
     @Override
-    public void onDragStart(SystemSetSeekBar seekBar, int progress, float rangePerScale) {
+    public void onValueChanged(SystemSetSeekBar seekBar, int progress, float rangePerScale) {
         owner.ioConfig.params.alarmAreas = (int) (progress*rangePerScale);
     }
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar, int progress, float rangePerScale) {
+    public void onStartTrackingValue(SystemSetSeekBar seekBar, int progress, float rangePerScale) {
 
     }
 }

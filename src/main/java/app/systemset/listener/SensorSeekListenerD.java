@@ -10,21 +10,21 @@ public class SensorSeekListenerD implements SystemSetSeekBar.OnProgressChangedFr
     }
 
     /**
-     * mouldingRetimes is taken from the progress at drag start, truncated to int. The progress and
-     * end callbacks do nothing.
+     * mouldingRetimes is taken from the progress on every value change, truncated to int. The
+     * start and stop callbacks do nothing.
      */
     @Override
-    public void onDragStart(SystemSetSeekBar seekBar, int progress, float progressFloat) {
+    public void onValueChanged(SystemSetSeekBar seekBar, int progress, float progressFloat) {
         owner.ioConfig.params.mouldingRetimes = (int) (progress * progressFloat);
     }
 
     @Override
-    public void onDragProgress(SystemSetSeekBar seekBar, int progress, float progressFloat) {
+    public void onStopTrackingValue(SystemSetSeekBar seekBar, int progress, float progressFloat) {
 
     }
 
     @Override
-    public void onDragEnd(SystemSetSeekBar seekBar,int progress, float progressFloat) {
+    public void onStartTrackingValue(SystemSetSeekBar seekBar,int progress, float progressFloat) {
 
     }
 

@@ -42,13 +42,13 @@ public class SystemSetSeekBarMinStepClickListener implements View.OnClickListene
         this.seekBar.valueEdit.setText(valueStr);
         ViewHelper.moveCursorToEnd(this.seekBar.valueEdit);
 
-        // finish & start & dragging 回调
+        // start & change & stop 回调
         if (null != this.seekBar.progressChangedListener) {
-            // One click is reported as a whole drag, all with the same target: end first, then
-            // start, then progress.
-            this.seekBar.progressChangedListener.onDragEnd(this.seekBar, target, this.seekBar.scaleFactor);
-            this.seekBar.progressChangedListener.onDragStart(this.seekBar, target, this.seekBar.scaleFactor);
-            this.seekBar.progressChangedListener.onDragProgress(this.seekBar, target, this.seekBar.scaleFactor);
+            // One click is reported as a whole drag, all with the same target: start first, then
+            // change, then stop.
+            this.seekBar.progressChangedListener.onStartTrackingValue(this.seekBar, target, this.seekBar.scaleFactor);
+            this.seekBar.progressChangedListener.onValueChanged(this.seekBar, target, this.seekBar.scaleFactor);
+            this.seekBar.progressChangedListener.onStopTrackingValue(this.seekBar, target, this.seekBar.scaleFactor);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 
 /**
  * Long-press handler that raises a SystemSetSeekBar by oneLevelAdjustValue and reports the press
- * to progressChangedListener as a drag. Only the start event changes the value.
+ * to progressChangedListener as a drag. Only the repeat ticks change the value.
  */
 public class SystemSetSeekBarRepeatListener implements RepeatTextView.OnLongPressListener {
     public final SystemSetSeekBar seekBar;
@@ -16,7 +16,7 @@ public class SystemSetSeekBarRepeatListener implements RepeatTextView.OnLongPres
     }
 
     @Override
-    public void onLongPressStart() {
+    public void onLongPressRepeat() {
         // Each callback runs the same permission check first. A refusal drops that event and
         // changes nothing.
         if (seekBar.verifyPermissionListener != null) {
@@ -26,7 +26,7 @@ public class SystemSetSeekBarRepeatListener implements RepeatTextView.OnLongPres
             }
         }
         int progress = seekBar.seekBar.getProgress();
-        // Already at maxValue: nothing is set and onDragStart is not fired.
+        // Already at maxValue: nothing is set and onValueChanged is not fired.
         if (progress == seekBar.maxValue) {
             return;
         } else {
@@ -43,23 +43,8 @@ public class SystemSetSeekBarRepeatListener implements RepeatTextView.OnLongPres
             seekBar.valueEdit.setText(value);
             ViewHelper.moveCursorToEnd(seekBar.valueEdit);
             if (seekBar.progressChangedListener != null) {
-                seekBar.progressChangedListener.onDragStart(seekBar, newValue, seekBar.scaleFactor);
+                seekBar.progressChangedListener.onValueChanged(seekBar, newValue, seekBar.scaleFactor);
             }
-        }
-    }
-
-    @Override
-    public void onLongPressRepeat() {
-        if (seekBar.verifyPermissionListener != null) {
-            boolean allowUpdate = seekBar.verifyPermissionListener.verify();
-            if (!allowUpdate) {
-                return;
-            }
-        }
-        if (seekBar.progressChangedListener != null) {
-            // Repeat ticks do not step the value; they only re-report the current progress.
-            int newValue = seekBar.seekBar.getProgress();
-            seekBar.progressChangedListener.onDragProgress(seekBar, newValue, seekBar.scaleFactor);
         }
     }
 
@@ -72,8 +57,23 @@ public class SystemSetSeekBarRepeatListener implements RepeatTextView.OnLongPres
             }
         }
         if (seekBar.progressChangedListener != null) {
+            // The release does not step the value; it only reports the progress the ticks reached.
             int newValue = seekBar.seekBar.getProgress();
-            seekBar.progressChangedListener.onDragEnd(seekBar, newValue, seekBar.scaleFactor);
+            seekBar.progressChangedListener.onStopTrackingValue(seekBar, newValue, seekBar.scaleFactor);
+        }
+    }
+
+    @Override
+    public void onLongPressStart() {
+        if (seekBar.verifyPermissionListener != null) {
+            boolean allowUpdate = seekBar.verifyPermissionListener.verify();
+            if (!allowUpdate) {
+                return;
+            }
+        }
+        if (seekBar.progressChangedListener != null) {
+            int newValue = seekBar.seekBar.getProgress();
+            seekBar.progressChangedListener.onStartTrackingValue(seekBar, newValue, seekBar.scaleFactor);
         }
     }
 }

@@ -18,7 +18,7 @@ public class SystemSetSeekBarRepeatStepListener implements RepeatTextView.OnLong
     }
 
     @Override
-    public void onLongPressStart() {
+    public void onLongPressRepeat() {
         // 检查当前是否已经完成授权
         if (null != this.seekBar.verifyPermissionListener) {
             if (!this.seekBar.verifyPermissionListener.verify())
@@ -41,11 +41,11 @@ public class SystemSetSeekBarRepeatStepListener implements RepeatTextView.OnLong
         ViewHelper.moveCursorToEnd(this.seekBar.valueEdit);
 
         if (null != this.seekBar.progressChangedListener)
-            this.seekBar.progressChangedListener.onDragStart(this.seekBar, target, this.seekBar.scaleFactor);
+            this.seekBar.progressChangedListener.onValueChanged(this.seekBar, target, this.seekBar.scaleFactor);
     }
 
     @Override
-    public void onLongPressRepeat() {
+    public void onLongPressEnd() {
         // 检查当前是否已经完成授权
         if (null != this.seekBar.verifyPermissionListener) {
             // Permission is checked again on every phase of the press. A refusal only skips that
@@ -57,12 +57,12 @@ public class SystemSetSeekBarRepeatStepListener implements RepeatTextView.OnLong
         if (null != this.seekBar.progressChangedListener) {
             // Does not move the bar; it reports the progress reached so far.
             int current = this.seekBar.seekBar.getProgress();
-            this.seekBar.progressChangedListener.onDragProgress(this.seekBar, current, this.seekBar.scaleFactor);
+            this.seekBar.progressChangedListener.onStopTrackingValue(this.seekBar, current, this.seekBar.scaleFactor);
         }
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void onLongPressStart() {
         // 检查当前是否已经完成授权
         if (null != this.seekBar.verifyPermissionListener) {
             if (!this.seekBar.verifyPermissionListener.verify())
@@ -70,9 +70,9 @@ public class SystemSetSeekBarRepeatStepListener implements RepeatTextView.OnLong
         }
 
         if (null != this.seekBar.progressChangedListener) {
-            // Reports the current progress as the end of the drag.
+            // Reports the progress the press starts from, as the start of the drag.
             int current = this.seekBar.seekBar.getProgress();
-            this.seekBar.progressChangedListener.onDragEnd(this.seekBar, current, this.seekBar.scaleFactor);
+            this.seekBar.progressChangedListener.onStartTrackingValue(this.seekBar, current, this.seekBar.scaleFactor);
         }
     }
 }

@@ -6,8 +6,8 @@ import com.melratro.mouldmonitor.systemsetpage.widget.SystemSetSeekBar;
 import app.ui.helper.ViewHelper;
 
 /**
- * Long-press handler that raises the value by twoLevelAdjustValue. Only the start event changes
- * the value; later events report progress.
+ * Long-press handler that raises the value by twoLevelAdjustValue. Only the repeat ticks change
+ * the value; the press and the release report progress.
  */
 public class SystemSetSeekBarStepRepeatListener implements RepeatTextView.OnLongPressListener {
     public final SystemSetSeekBar seekBar;
@@ -17,7 +17,7 @@ public class SystemSetSeekBarStepRepeatListener implements RepeatTextView.OnLong
     }
 
     @Override
-    public void onLongPressStart() {
+    public void onLongPressRepeat() {
         // Each callback is gated by the permission check; a refusal drops that event with no
         // change.
         if (seekBar.verifyPermissionListener != null) {
@@ -27,7 +27,7 @@ public class SystemSetSeekBarStepRepeatListener implements RepeatTextView.OnLong
             }
         }
         int progress = seekBar.seekBar.getProgress();
-        // At maxValue nothing is set and onDragStart is not fired.
+        // At maxValue nothing is set and onValueChanged is not fired.
         if (progress == seekBar.maxValue) {
             return;
         } else {
@@ -43,23 +43,8 @@ public class SystemSetSeekBarStepRepeatListener implements RepeatTextView.OnLong
             seekBar.valueEdit.setText(value);
             ViewHelper.moveCursorToEnd(seekBar.valueEdit);
             if (seekBar.progressChangedListener != null) {
-                seekBar.progressChangedListener.onDragStart(seekBar, newValue, seekBar.scaleFactor);
+                seekBar.progressChangedListener.onValueChanged(seekBar, newValue, seekBar.scaleFactor);
             }
-        }
-    }
-
-    @Override
-    public void onLongPressRepeat() {
-        if (seekBar.verifyPermissionListener != null) {
-            boolean allowUpdate = seekBar.verifyPermissionListener.verify();
-            if (!allowUpdate) {
-                return;
-            }
-        }
-        if (seekBar.progressChangedListener != null) {
-            // Repeat ticks do not step; they re-report the current progress.
-            int newValue = seekBar.seekBar.getProgress();
-            seekBar.progressChangedListener.onDragProgress(seekBar, newValue, seekBar.scaleFactor);
         }
     }
 
@@ -72,9 +57,24 @@ public class SystemSetSeekBarStepRepeatListener implements RepeatTextView.OnLong
             }
         }
         if (seekBar.progressChangedListener != null) {
-            // The end reports the final progress through onDragEnd.
+            // The release does not step; it reports the progress the ticks reached.
             int newValue = seekBar.seekBar.getProgress();
-            seekBar.progressChangedListener.onDragEnd(seekBar, newValue, seekBar.scaleFactor);
+            seekBar.progressChangedListener.onStopTrackingValue(seekBar, newValue, seekBar.scaleFactor);
+        }
+    }
+
+    @Override
+    public void onLongPressStart() {
+        if (seekBar.verifyPermissionListener != null) {
+            boolean allowUpdate = seekBar.verifyPermissionListener.verify();
+            if (!allowUpdate) {
+                return;
+            }
+        }
+        if (seekBar.progressChangedListener != null) {
+            // The press reports the progress it starts from.
+            int newValue = seekBar.seekBar.getProgress();
+            seekBar.progressChangedListener.onStartTrackingValue(seekBar, newValue, seekBar.scaleFactor);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.melratro.mouldmonitor.monitorpage.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,15 +126,14 @@ public class ParameterSeekBar extends FrameLayout {
             }
         }
         int i3 = this.decimalPlaces;
-        // 2 is InputType.TYPE_CLASS_NUMBER; 8194 adds TYPE_NUMBER_FLAG_DECIMAL. validateInput()
-        // branches on exactly these two values.
-        int i4 = i3 > 0 ? 8194 : 2;
-        this.editText.setInputType(i4);
+        // validateInput() branches on exactly these two input types.
+        this.editText.setInputType(i3 > 0 ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL
+                : InputType.TYPE_CLASS_NUMBER);
         StringBuilder sb = new StringBuilder();
         sb.append("%.");
-        // The field starts at min times the scale factor, e.g. min 0 and scale 0.1 formatted with
-        // "%.1f" gives "0.0".
-        float f = this.min * this.scaleFactor;
+        // The field starts at the clamped initial progress times the scale factor, e.g. progress 0
+        // and scale 0.1 formatted with "%.1f" gives "0.0".
+        float f = i2 * this.scaleFactor;
         String format = String.format(ViewHelper.appendIntToBuilder(i3, sb, "f"), new Object[]{Float.valueOf(f)});
         this.editText.setText(format);
         this.seekBar.setMax(this.max);
@@ -146,6 +146,7 @@ public class ParameterSeekBar extends FrameLayout {
         String format2 = String.format(ViewHelper.appendIntToBuilder(this.decimalPlaces, sb2, "f"), new Object[]{Float.valueOf(this.oneLevelAdjustValue * this.scaleFactor)});
         ViewHelper.setConcatenatedText("-", format2, this.minusButton);
         ViewHelper.setConcatenatedText("+", format2, this.plusButton);
+        typedArray.recycle();
     }
 
     /**
@@ -153,8 +154,8 @@ public class ParameterSeekBar extends FrameLayout {
      * the result at once.
      */
     public static void insertValue(ParameterSeekBar parameterSeekBar, int i) {
-        int selectionStart = parameterSeekBar.editText.getSelectionStart();
-        int selectionEnd = parameterSeekBar.editText.getSelectionEnd();
+        int selectionStart = Math.min(parameterSeekBar.editText.getSelectionStart(), parameterSeekBar.editText.getSelectionEnd());
+        int selectionEnd = Math.max(parameterSeekBar.editText.getSelectionStart(), parameterSeekBar.editText.getSelectionEnd());
         if (selectionStart == selectionEnd) {
             parameterSeekBar.editText.getText().insert(selectionStart, Integer.toString(i));
         } else {
@@ -174,20 +175,20 @@ public class ParameterSeekBar extends FrameLayout {
             return;
         }
         int inputType = this.editText.getInputType();
-        // Integer mode compares the parsed value directly with max and min.
-        if (inputType == 2) {
+        // Integer mode compares the parsed value with max and min scaled to display units.
+        if (inputType == InputType.TYPE_CLASS_NUMBER) {
             int parseInt = Integer.parseInt(text.toString());
             int i = this.max;
-            if (parseInt > i) {
-                this.editText.setText(Integer.toString(i));
+            if (parseInt > i * this.scaleFactor) {
+                this.editText.setText(Integer.toString((int) (i * this.scaleFactor)));
                 ViewHelper.moveCursorToEnd(this.editText);
             }
             i = this.min;
-            if (parseInt < i) {
-                this.editText.setText(Integer.toString(i));
+            if (parseInt < i * this.scaleFactor) {
+                this.editText.setText(Integer.toString((int) (i * this.scaleFactor)));
                 ViewHelper.moveCursorToEnd(this.editText);
             }
-        } else if (inputType == 8194) {
+        } else if (inputType == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
             // A lone "." is allowed as partial input, since Float.parseFloat would reject it.
             if (text.length() == 1 && text.charAt(0) == '.') {
                 return;
@@ -353,8 +354,8 @@ public class ParameterSeekBar extends FrameLayout {
         StringBuilder sb = ViewHelper.newBuilder("%.");
         f = progress * this.scaleFactor;
         this.editText.setText(String.format(ViewHelper.appendIntToBuilder(this.decimalPlaces, sb, "f"), new Object[]{Float.valueOf(f)}));
-        int i = this.decimalPlaces > 0 ? 8194 : 2;
-        this.editText.setInputType(i);
+        this.editText.setInputType(this.decimalPlaces > 0
+                ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL : InputType.TYPE_CLASS_NUMBER);
         sb = new StringBuilder();
         sb.append("%.");
         String format = String.format(ViewHelper.appendIntToBuilder(this.decimalPlaces, sb, "f"), new Object[]{Float.valueOf(this.oneLevelAdjustValue * this.scaleFactor)});

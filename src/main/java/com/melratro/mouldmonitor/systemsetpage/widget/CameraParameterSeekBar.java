@@ -179,8 +179,8 @@ public class CameraParameterSeekBar extends FrameLayout {
     public static void insertDigit(CameraParameterSeekBar bar, int digit) {
         // With no selection both ends equal the cursor, so the digit is inserted there. Otherwise
         // the selected text is replaced and the digit goes where the selection began.
-        int selectionStart = bar.valueEditText.getSelectionStart();
-        int selectionEnd = bar.valueEditText.getSelectionEnd();
+        int selectionStart = Math.min(bar.valueEditText.getSelectionStart(), bar.valueEditText.getSelectionEnd());
+        int selectionEnd = Math.max(bar.valueEditText.getSelectionStart(), bar.valueEditText.getSelectionEnd());
         if (selectionStart == selectionEnd) {
             bar.valueEditText.getText().insert(selectionStart, Integer.toString(digit));
         } else {
@@ -411,7 +411,7 @@ public class CameraParameterSeekBar extends FrameLayout {
             inputType |= InputType.TYPE_NUMBER_FLAG_DECIMAL;
         }
         this.valueEditText.setInputType(inputType);
-        String temp = String.format("%." + Integer.toString(this.decimalPlaces) + "f", this.minValue * scaleFactor);
+        String temp = String.format("%." + Integer.toString(this.decimalPlaces) + "f", progress * scaleFactor);
         this.valueEditText.setText(temp);
         ViewHelper.moveCursorToEnd(this.valueEditText);
         // Max is set before min because SeekBar clamps a new min to the current max. Setting a min
@@ -422,6 +422,7 @@ public class CameraParameterSeekBar extends FrameLayout {
         this.seekBar.setProgress(progress);
         this.oneLevelAdjustValue = arr.getInt(2, 1);
         this.twoLevelAdjustValue = arr.getInt(6, 5);
+        arr.recycle();
         StringBuilder builder = ViewHelper.newBuilder("%.");
         temp = String.format(ViewHelper.appendIntToBuilder(this.decimalPlaces, builder, "f"), this.oneLevelAdjustValue * this.scaleFactor);
         ViewHelper.setConcatenatedText("-", temp, this.oneLevelMinusView);

@@ -6,31 +6,31 @@ import com.melratro.mouldmonitor.monitorpage.widget.RepeatLinearLayout;
  * Forwards each long-press phase to the panel's listener. Nothing happens while no listener is
  * set.
  */
-public class YAddRepeatListener implements RepeatLinearLayout.LongPressListener {
+public class MoveRightLongPressListener implements RepeatLinearLayout.LongPressListener {
     public final RoiOperationPanel controller;
 
-    public YAddRepeatListener(RoiOperationPanel controller) {
+    public MoveRightLongPressListener(RoiOperationPanel controller) {
         this.controller = controller;
     }
 
     @Override
-    public void onPressStart() {
+    public void onPressRepeat() {
         if (controller.listener != null) {
-            controller.listener.onRoiAdded();
+            controller.listener.onMoveRightPressRepeated();
         }
     }
 
     @Override
     public void onPressEnd() {
         if (controller.listener != null) {
-            controller.listener.onRoiRemoved();
+            controller.listener.onMoveRightPressEnded();
         }
     }
 
     @Override
-    public void onPressCancel() {
+    public void onPressStart() {
         if (controller.listener != null) {
-            controller.listener.onMoveDownClicked();
+            controller.listener.onMoveRightPressStarted();
         }
     }
 }

@@ -6,31 +6,31 @@ import com.melratro.mouldmonitor.monitorpage.widget.RepeatLinearLayout;
  * Forwards each long-press phase to the panel's listener. Nothing happens while no listener is
  * set.
  */
-public class XSubRepeatListener implements RepeatLinearLayout.LongPressListener {
+public class MoveLeftLongPressListener implements RepeatLinearLayout.LongPressListener {
     public final RoiOperationPanel controller;
 
-    public XSubRepeatListener(RoiOperationPanel controller) {
+    public MoveLeftLongPressListener(RoiOperationPanel controller) {
         this.controller = controller;
     }
 
     @Override
-    public void onPressStart() {
+    public void onPressRepeat() {
         if (controller.listener != null) {
-            controller.listener.onMoveUpPressStarted();
+            controller.listener.onMoveLeftPressRepeated();
         }
     }
 
     @Override
     public void onPressEnd() {
         if (controller.listener != null) {
-            controller.listener.onRoiReset();
+            controller.listener.onMoveLeftPressEnded();
         }
     }
 
     @Override
-    public void onPressCancel() {
+    public void onPressStart() {
         if (controller.listener != null) {
-            controller.listener.onMoveLeftClicked();
+            controller.listener.onMoveLeftPressStarted();
         }
     }
 }

@@ -6,31 +6,31 @@ import com.melratro.mouldmonitor.monitorpage.widget.RepeatLinearLayout;
  * Forwards each long-press phase to the panel's listener. Nothing happens while no listener is
  * set.
  */
-public class YSubRepeatListener implements RepeatLinearLayout.LongPressListener {
+public class MoveDownLongPressListener implements RepeatLinearLayout.LongPressListener {
     public final RoiOperationPanel controller;
 
-    public YSubRepeatListener(RoiOperationPanel controller) {
+    public MoveDownLongPressListener(RoiOperationPanel controller) {
         this.controller = controller;
     }
 
     @Override
-    public void onPressStart() {
+    public void onPressRepeat() {
         if (controller.listener != null) {
-            controller.listener.onMoveRightPressStarted();
+            controller.listener.onMoveDownPressRepeated();
         }
     }
 
     @Override
     public void onPressEnd() {
         if (controller.listener != null) {
-            controller.listener.onMoveRightClicked();
+            controller.listener.onMoveDownPressEnded();
         }
     }
 
     @Override
-    public void onPressCancel() {
+    public void onPressStart() {
         if (controller.listener != null) {
-            controller.listener.onMoveLeftPressEnded();
+            controller.listener.onMoveDownPressStarted();
         }
     }
 }
