@@ -99,7 +99,8 @@ public class RenameDeviceTask implements Runnable {
                     dialog.dismiss();
                     // Each stored account swaps the machine's old path for its new one, as accounts
                     // keep full paths. remove() drops one occurrence and add() appends, so the path
-                    // moves to the end of the list. The new path is added only when the old was present.
+                    // moves to the end of the list. The new path is added only when the old one was
+                    // present.
                     String oldUrl = machine.getFullPath();
                     String newUrl = newName + machine.path.replace("\"", "");
                     Iterator it = activity.userDatabase.queryAll().iterator();
