@@ -1667,6 +1667,9 @@ public class MonitorView extends FrameLayout
                         }
                         if(response instanceof Bitmap) {
                             Bitmap bitmap=(Bitmap) response;
+                            // Written to the disk cache before PictureView takes ownership of it,
+                            // which recycles it when the next picture comes.
+                            ImageDiskCache.put(context,cacheKey,bitmap);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1692,9 +1695,6 @@ public class MonitorView extends FrameLayout
                                     drawView.invalidate();
                                 }
                             });
-                            // The bitmap is written to the disk cache after both posts are queued,
-                            // so it is also handed to PictureView, which takes ownership of it.
-                            ImageDiskCache.put(context,cacheKey,bitmap);
                             return;
                         }
                         if(response instanceof String) {
