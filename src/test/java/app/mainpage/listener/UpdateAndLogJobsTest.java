@@ -201,6 +201,18 @@ public class UpdateAndLogJobsTest {
     }
 
     @Test
+    public void closingTheCameraLogDialogStopsItsProgressPoller() throws Exception {
+        Machine m = arrangedMachine();
+        DownloadCameraLogDialog dialog = new DownloadCameraLogDialog(controller.get(), R.style.Theme_Prompt_Dialog, m);
+        dialog.show();
+        dialog.describeInput.setText("stops at cycle 40");
+        dialog.logBox.setChecked(true);
+        dialog.downloadView.performClick();
+        dialog.closeView.performClick();
+        assertNull(dialog.timer);
+    }
+
+    @Test
     public void developerToolsAreOfferedToTheDeveloperOnly() {
         arrangedMachine();
         MainActivity a = controller.get();
