@@ -113,6 +113,13 @@ public class AdvanceFunctionFragment extends Fragment {
     }
 
     /**
+     * 供框架重建页面时使用。
+     */
+    public AdvanceFunctionFragment() {
+        this(MyApplication.instance.currentConfig);
+    }
+
+    /**
      * Can be called from worker threads, because the toast is posted through the activity. The
      * fragment must be attached, since activityRef is only set in onAttach.
      */

@@ -82,6 +82,13 @@ public class AdvancedSettingsFragment extends Fragment {
         this.config = machine;
     }
 
+    /**
+     * 供框架重建页面时使用。
+     */
+    public AdvancedSettingsFragment() {
+        this(MyApplication.instance.currentConfig);
+    }
+
     // 从 fragment_camera_function.xml R.id.sw_* 绑定
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

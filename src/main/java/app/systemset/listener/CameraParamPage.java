@@ -103,6 +103,14 @@ public class CameraParamPage extends androidx.fragment.app.Fragment
         this.mCameras = monitorLayout.getSmartMonitorList();
     }
 
+    /**
+     * 供框架重建页面时使用；两个栏在 onCreateView 里取自宿主页面。
+     */
+    public CameraParamPage()
+    {
+        this(MyApplication.instance.currentConfig, MyApplication.instance.monitorLayout, null, null);
+    }
+
     public SmartMonitor.CameraParams defaultParams;
 
     public static void refreshCameraAt(CameraParamPage page, int index)
@@ -626,6 +634,9 @@ public class CameraParamPage extends androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_camera_parameter, container, false);
+        // The host's own bars, also for a page the framework re-created
+        this.topBar = activityRef.get().systemConfigTopBar;
+        this.leftBar = activityRef.get().systemConfigLeftBar;
         scrollView = (VerticalScrollView)rootView.findViewById(R.id.sv_root);
         // Every new view starts in the normal layout, whatever cameraMode held before, so the
         // normal widget fields are set before any callback or resume uses them.

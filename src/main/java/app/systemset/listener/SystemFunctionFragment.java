@@ -79,6 +79,13 @@ public class SystemFunctionFragment extends Fragment {
         turntableTypeNames.put(2, context.getString(R.string.tv_change_turntable_type_02_system_function_page));
     }
 
+    /**
+     * 供框架重建页面时使用。
+     */
+    public SystemFunctionFragment() {
+        this(MyApplication.instance.currentConfig, MyApplication.instance);
+    }
+
     @Override
     public void onAttach(Context activity) {
         super.onAttach(activity);

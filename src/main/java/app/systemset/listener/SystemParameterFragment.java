@@ -36,6 +36,13 @@ public class SystemParameterFragment extends Fragment {
     public SystemParameterFragment(Machine projectConfig) {
         this.ioConfig =  projectConfig;
     }
+
+    /**
+     * 供框架重建页面时使用。
+     */
+    public SystemParameterFragment() {
+        this(MyApplication.instance.currentConfig);
+    }
     public boolean resumed = false;
     public Machine ioConfig;
     @Override

@@ -62,6 +62,7 @@ public class SystemSetActivityTest {
     Machine machine;
     MonitorActivity monitor;
     SystemSetActivity activity;
+    org.robolectric.android.controller.ActivityController<SystemSetActivity> controller;
     boolean mainCameraAnswers = true;
 
     /** Starts the stand-in (once), the monitor page of a machine of its cameras, and the settings from its menu. */
@@ -89,7 +90,8 @@ public class SystemSetActivityTest {
         monitor.menuBar.menuAdapter.itemClickListener.onItemClick(0); // system settings
         Intent settings = shadowOf(monitor).getNextStartedActivity();
         cam(0).answering = mainCameraAnswers;
-        activity = Robolectric.buildActivity(SystemSetActivity.class, settings).setup().get();
+        controller = Robolectric.buildActivity(SystemSetActivity.class, settings);
+        activity = controller.setup().get();
         until(3000, () -> activity.loaded || activity.paramErrorDialog != null);
         if (page != 0) page(page);
         return activity;
@@ -114,6 +116,15 @@ public class SystemSetActivityTest {
             assertEquals(titles[page], activity.systemConfigTopBar.titleView.getText().toString());
             assertTrue(activity.fragments.get(page).isResumed());
         }
+    }
+
+    @Test
+    public void thePagesComeBackWhenTheSystemRecreatesTheSettings() throws Exception {
+        open(0);
+        for (int page = 1; page < 8; page++) page(page);
+        activity = controller.recreate().get();
+        for (int page = 0; page < 8; page++) page(page);
+        assertEquals("current", ((TextView) activity.findViewById(R.id.tv_advance_chgproj_btnlist)).getText().toString());
     }
 
     @Test
