@@ -41,7 +41,8 @@ public class LoadRecordsTask implements Runnable {
                 String userId = row.getString(1);
                 String info = row.getString(2);
                 Triple record = new Triple(time, userId, info);
-                owner.records.add(record);
+                // Added on the UI thread, where the adapter reads the list, ahead of the footer update.
+                owner.activity.runOnUiThread(() -> owner.records.add(record));
             }
             // Fewer than 30 rows sets footer state 2. A full page of 30 sets state 1, which hides
             // the footer.

@@ -38,7 +38,10 @@ public class LoadRecordsTask implements Runnable {
             jSONArray = activity.monitors.get(index).serverApi.postRecordRetry(new JSONObject().put("date", date).put("start", 0).put("finish", 30),3,account);
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONArray jSONArray2 = jSONArray.getJSONArray(i);
-                records.add(new Triple(jSONArray2.getString(0), jSONArray2.getString(1), jSONArray2.getString(2)));
+                Triple record = new Triple(jSONArray2.getString(0), jSONArray2.getString(1), jSONArray2.getString(2));
+                // The adapter reads the list on the UI thread, so rows are added there, ahead of the
+                // footer update posted below.
+                activity.runOnUiThread(() -> records.add(record));
             }
             // Fewer than 30 rows means the last page was reached. A full page may have more after
             // it.

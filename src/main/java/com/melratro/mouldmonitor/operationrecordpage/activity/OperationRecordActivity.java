@@ -68,7 +68,7 @@ public class OperationRecordActivity extends AppCompatActivity {
         recordList.setAdapter(null);
         recordList.clearOnScrollListeners();
         // This list is shared by the adapter, the first-page task and the load-more listener. The
-        // tasks fill it off the UI thread.
+        // tasks fetch off the UI thread and add each row on it.
         ArrayList<Triple> arrayList = new ArrayList<>();
         RecordAdapter adapter = new RecordAdapter(arrayList);
         adapter.footerState = 0;
