@@ -18,6 +18,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -54,14 +55,14 @@ public class MachineDeleteTask implements Runnable {
             BufferedReader bufferedReader = null;
             BufferedWriter bufferedWriter = null;
 
-            // 保留不属于该机器设备的行
+            // 保留不属于该机器设备的行 (whole fields compared: SC24001 keeps the line of SC240010)
             try {
                 bufferedReader = new BufferedReader(new FileReader(file));
                 String line;
                 while ((line = bufferedReader.readLine()) != null) {
                     boolean flag = true;
                     for (String ss : strings) {
-                        if (line.contains(ss)) {
+                        if (Arrays.asList(line.split("-----|[;()<>]")).contains(ss)) {
                             flag = false;
                             break;
                         }

@@ -42,13 +42,16 @@ public class DiscoveryJobsTest extends StandInHarness {
         Machine cached = activity.machines.get(0);
         assertEquals("M1", cached.baseUrl);
         assertFalse(cached.busy);
+        // a camera of another machine on that Wi-Fi whose id begins with SC24001 stays cached
+        File cache = new File(activity.getExternalFilesDir("broadcast_packet"), cached.path);
+        String other = "127.0.0.9-----<C;21;SC240010;02:00:00:00:09:0A;V1.0.5.10;(M2);();();()>";
+        Files.write(cache.toPath(), (other + "\n").getBytes(), java.nio.file.StandardOpenOption.APPEND);
         // remove it: it leaves the cache of the other Wi-Fi
         loginAdmin();
         operate(R.string.btn_delete_machine_unconnected_machine_operation_list);
         ((app.popup.PromptPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).positiveView.performClick();
         until(5000, () -> activity.machines.isEmpty());
-        File cache = new File(activity.getExternalFilesDir("broadcast_packet"), cached.path);
-        assertFalse(new String(Files.readAllBytes(cache.toPath())).contains("SC24001"));
+        assertEquals(java.util.List.of(other), Files.readAllLines(cache.toPath()));
     }
 
     @Test
