@@ -61,8 +61,9 @@ public class MachineDeleteTask implements Runnable {
                 String line;
                 while ((line = bufferedReader.readLine()) != null) {
                     boolean flag = true;
+                    List<String> fields = Arrays.asList(line.split("-----|[;()<>]"));
                     for (String ss : strings) {
-                        if (Arrays.asList(line.split("-----|[;()<>]")).contains(ss)) {
+                        if (fields.contains(ss)) {
                             flag = false;
                             break;
                         }
